@@ -1,0 +1,712 @@
+package com.renrirel.knownuggetssdk.views.chat;
+
+import a.g_2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.speech.SpeechRecognizer;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.b.d_2;
+import com.google.firebase.b.h_2;
+import com.google.firebase.b.i;
+import com.google.firebase.b.k;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.renrirel.knownuggetssdk.AppResources;
+import com.renrirel.knownuggetssdk.GoogleTranslator;
+import com.renrirel.knownuggetssdk.Helper;
+import com.renrirel.knownuggetssdk.KnowNuggetsSDK;
+import com.renrirel.knownuggetssdk.adapters.ChatMessageAdapter;
+import com.renrirel.knownuggetssdk.modelClasses.AndroidUserPreferences;
+import com.renrirel.knownuggetssdk.modelClasses.ChatMessage;
+import com.renrirel.knownuggetssdk.modelClasses.User;
+import com.renrirel.knownuggetssdk.utils.NetworkUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public class ChatView extends LinearLayout {
+    User chatUser = null;
+    Query messagesReference = null;
+    MediaRecorder recorder = null;
+    String recordingPath = null, selectedText;
+    View rootView;
+    ImageView sendButton, audioRecordButton;
+    ListView chatListView;
+    EditText messageEditText;
+    /**
+     * Static, so it is shared by all ChatView instances and by the static audio helpers.
+     */
+    public static MediaPlayer mediaPlayer;
+    i storageReference = null;
+    private String apiKey;
+    private ChatViewListener listener;
+    Vibrator vibrator;
+    String sourceLanguage = "en", targetLanguage = "en";
+    SpeechRecognizer speechRecognizer;
+    /**
+     * Static, so the most recently constructed ChatView owns the recording dialog.
+     */
+    public static ProgressDialog recordingDialog;
+    ArrayList<ChatMessage> messages = new ArrayList<>();
+    /**
+     * These are placeholders until the first page loads. The listener and the subscription read
+     * latestMessage's key.
+     */
+    ChatMessage oldestMessage = new ChatMessage(), latestMessage = new ChatMessage();
+    Button loadMoreButton;
+    h_2 audioMetadata;
+
+
+    public ChatView(Context context) {
+        super(context);
+    }
+
+    public ChatView(final Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        // Only this constructor wires the view. The other two constructors only call super,
+        // leaving no listener, views or handlers bound.
+        if (getContext() instanceof ChatViewListener) {
+            listener = (ChatViewListener) getContext();
+            apiKey = listener.getApiKeyForTranslation();
+        } else {
+            throw new RuntimeException(getContext().toString() + " must implement ChatViewListener");
+        }
+
+
+        rootView = LayoutInflater.from(getContext()).inflate(AppResources.Layout.view_chat, this, true);
+
+        // Without intent extras the view stops right after inflating. No buttons, listeners,
+        // recording path or header are set up.
+        if (((Activity) getContext()).getIntent().getExtras() == null) {
+            return;
+        }
+
+        String senderId = ((Activity) getContext()).getIntent().getExtras().getString("senderId");
+        chatUser = (User) ((Activity) getContext()).getIntent().getExtras().getSerializable("user");
+
+        // senderId takes precedence over the serialized "user". If the fetched user is null, the
+        // dialog is dismissed and nothing is loaded.
+        if (senderId != null) {
+            final ProgressDialog progressDialog = new ProgressDialog(getContext());
+            progressDialog.setMessage("Loading. Please wait...");
+            progressDialog.show();
+
+            Helper.getUser(getContext(), senderId).a(new g_2<User, Object>() {
+                @Override
+                public Object then(a.i<User> task) {
+                    User user = task.e();
+                    progressDialog.dismiss();
+                    if (user != null) {
+                        listener.onUserRetrieved(user);
+                        setUser(user);
+                    }
+                    return null;
+                }
+            });
+        } else if (chatUser != null) {
+            listener.onUserRetrieved(chatUser);
+            setUser(chatUser);
+        }
+
+        //Path of the file for the recorded audio
+        recordingPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        // Computed once per view, so every recording made from this view writes to the same file.
+        // The timestamp only keeps different views apart. The recorder writes MPEG-4/AAC; ".mp3"
+        // is only the file name.
+        recordingPath = recordingPath + "/recorded-audio" + System.currentTimeMillis() + ".mp3";
+
+        sendButton = (ImageView) findViewById(AppResources.Id.messageSendButton);
+        messageEditText = (EditText) findViewById(AppResources.Id.messageEditText);
+        chatListView = (ListView) findViewById(AppResources.Id.chatListView);
+        audioRecordButton = (ImageView) findViewById(AppResources.Id.audioRecordButton);
+        recordingDialog = new ProgressDialog(context);
+        storageReference = d_2.a(KnowNuggetsSDK.getInstance().
+                getAppInstance(getContext())).d();
+
+
+        //speech checker
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        speechRecognizer = SpeechRecognizer.createSpeechRecognizer(getContext());
+
+        //removing cursor from edittext
+        messageEditText.clearFocus();
+        messageEditText.setFocusableInTouchMode(true);
+        messageEditText.setSelected(false);
+
+        //loadMore header
+        loadMoreButton = new Button(getContext());
+        loadMoreButton.setText("Load More Messages");
+        loadMoreButton.setBackgroundColor(Color.WHITE);
+        // The header is added before any adapter is set. It counts toward getAdapter().getCount(),
+        // so with 10 messages the count is 11 and the last message sits at position 10.
+        chatListView.addHeaderView(loadMoreButton);
+
+
+        //getting preferred language
+        Helper.getPreferences(getContext()).a(new g_2<AndroidUserPreferences, Object>() {
+            @Override
+            public Object then(a.i<AndroidUserPreferences> task) {
+                AndroidUserPreferences aup = task.e();
+                // targetLanguage stays "en" until this callback runs. sourceLanguage is never
+                // reassigned, so no translation call is made while the preferred language is "en".
+                targetLanguage = aup.getPreferredLanguage();
+                return null;
+            }
+        });
+
+
+        //Adding a onclick to message edittext
+        messageEditText.setOnClickListener(new View.OnClickListener() {
+                                               @Override
+                                               public void onClick(View v) {
+                                                   // With no messages the adapter may be unset, so the
+                                                   // scroll is skipped.
+                                                   if (messages.size() != 0) {
+                                                       chatListView.setSelection(chatListView.getAdapter().getCount() - 1);
+                                                   }
+                                               }
+                                           }
+        );
+
+
+        loadMoreButton.setOnClickListener(new OnClickListener() {
+                                              @Override
+                                              public void onClick(View v) {
+                                                  loadOldMessages();
+                                              }
+                                          }
+        );
+
+        //send message on click
+        sendButton.setOnClickListener(new OnClickListener() {
+            public void onClick(View view) {
+                String message = messageEditText.getText().toString();
+                // Only an exact empty string is refused, so whitespace is sent. Offline messages
+                // are still handed to Helper.sendMessage; the toast only informs the user. The
+                // field is cleared in every case.
+                if (!message.equals("")) {
+                    if (NetworkUtils.isWifiOrMobileConnected(getContext())) { }
+                    else {
+                        Toast.makeText(getContext(), "Messages will be sent and received when you are connected to internet", Toast.LENGTH_SHORT).show();
+                    }
+                    Helper.sendMessage(getContext(), chatUser.getKey(), message);
+                    Helper.sendChatNotificationToUser(getContext(), chatUser.getKey(), message);
+                }
+                else {
+                    Toast.makeText(getContext(), "Message cannot be empty", Toast.LENGTH_SHORT).show();
+                }
+                messageEditText.setText("");
+
+
+                if (chatListView != null) {
+                    if (chatListView.getAdapter() != null) {
+                        chatListView.setSelection(chatListView.getAdapter().getCount() - 1);
+                    }
+                    // The list stacks from the bottom only after more than 9 messages, which is a
+                    // full page of 10.
+                    if (messages.size() > 9) {
+                        chatListView.setStackFromBottom(true);
+                    }
+                }
+
+            }
+        });
+
+
+        chatListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                TextView textView = (TextView) view.findViewById(AppResources.Id.messageTextView);
+                // Any message whose text contains ".mp3" is treated as audio and is not
+                // translated. This includes typed text containing that string.
+                if (textView.getText().toString().contains(".mp3")) {
+                    selectedText = "Sorry, Audio cannot be translated";
+                } else {
+                    selectedText = ((TextView) view.findViewById(AppResources.Id.messageTextView)).getText().toString();
+                }
+
+                try {
+                    if (apiKey == null) {
+                        Toast.makeText(getContext(), "Google translate api key required", Toast.LENGTH_SHORT).show();
+                        return true;
+                    }
+                    if (!NetworkUtils.isWifiOrMobileConnected(getContext())) {
+                        Toast.makeText(getContext(), "No Internet connection available", Toast.LENGTH_SHORT).show();
+                        return true;
+                    } else {
+                        new TranslateLanguage(ChatView.this).execute();
+                    }
+                } catch (Exception e) {
+                    Toast.makeText(getContext(), "Error occurred!", Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            }
+        });
+
+
+        audioRecordButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Returning true on ACTION_DOWN is what keeps ACTION_UP coming to this listener.
+                // Pressing starts a recording and releasing stops it.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+
+                    if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO)
+                            != PackageManager.PERMISSION_GRANTED) {
+                        // Requesting a permission does not wait for an answer, and results go to
+                        // the host Activity. Recording can only start on a later press, once the
+                        // permission is granted.
+                        ActivityCompat.requestPermissions((Activity) getContext(),
+                                new String[]{Manifest.permission.RECORD_AUDIO}, 10);
+                    } else {
+                        Log.v("TAG", "Permission is granted");
+                        ActivityCompat.requestPermissions((Activity) getContext(),
+                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                        //noinspection MissingPermission
+                        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                == PackageManager.PERMISSION_GRANTED) {
+                            // Recording starts only when WRITE_EXTERNAL_STORAGE is already
+                            // granted. Otherwise the press only issues the permission request.
+                            startRecording();
+                        }
+                    }
+                    return true;
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO)
+                            != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions((Activity) getContext(),
+                                new String[]{Manifest.permission.RECORD_AUDIO}, 10);
+                    } else {
+                        stopRecording();
+                    }
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    public interface ChatViewListener {
+        void onUserRetrieved(User user);
+        String getApiKeyForTranslation();
+    }
+
+    /**
+     * Fetches up to 10 messages older than oldestMessage and puts them in front of the current
+     * list. A page shorter than 10 means nothing older remains, so the header is removed. For
+     * example, 7 returned rows make 7 plus the existing messages, and the button goes away.
+     */
+    private void loadOldMessages() {
+        final int pageSize = 10;
+        if (oldestMessage != null) {
+            Helper.getOldMessages(getContext(), chatUser.getKey(), oldestMessage.getKey(), 10).c(new g_2<ArrayList<ChatMessage>, Object>() {
+                @Override
+                public Object then(a.i<ArrayList<ChatMessage>> task) {
+                    ArrayList<ChatMessage> oldMessages = task.e();
+                    if (oldMessages.size() < pageSize) {
+                        chatListView.removeHeaderView(loadMoreButton);
+                    }
+
+                    oldMessages.addAll(messages);
+                    messages = oldMessages;
+                    oldestMessage = messages.get(0);
+                    latestMessage = messages.get(messages.size() - 1);
+                    chatListView.setAdapter(new ChatMessageAdapter(messages));
+                    return null;
+                }
+            });
+        }
+    }
+
+    /**
+     * Replaces the list with the latest page. It subscribes only after that page arrives, because
+     * the subscription starts from latestMessage's key.
+     */
+    private void loadLatestMessages() {
+        Helper.getLatestMessages(getContext(), chatUser.getKey(), 10).c(new g_2<ArrayList<ChatMessage>, Object>() {
+            @Override
+            public Object then(a.i<ArrayList<ChatMessage>> task) {
+                messages.clear();
+                messages.addAll(task.e());
+                if (messages.size() < 9) {
+                    chatListView.removeHeaderView(loadMoreButton);
+                }
+
+                if (messages.size() >= 10) {
+                    loadMoreButton.setVisibility(VISIBLE);
+                }
+
+                // An empty page keeps the placeholder oldest and latest messages.
+                if (messages.size() > 0) {
+                    oldestMessage = messages.get(0);
+                    latestMessage = messages.get(messages.size() - 1);
+                }
+
+                chatListView.setAdapter(new ChatMessageAdapter(messages));
+                chatListView.setSelection(chatListView.getAdapter().getCount() - 1);
+                subscribeToMessages();
+
+                return null;
+            }
+        });
+    }
+
+    ChildEventListener messageListener = new ChildEventListener() {
+        @Override
+        public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+
+            final ChatMessage message = dataSnapshot.getValue(ChatMessage.class);
+            message.setKey(dataSnapshot.e());
+
+            // A child whose key equals latestMessage is skipped, so the newest message of the
+            // loaded page is not added a second time. Every accepted child rebuilds the adapter
+            // and scrolls to the last row.
+            if (!latestMessage.getKey().equals(message.getKey())) {
+                messages.add(message);
+                latestMessage = message;
+                if (chatListView != null) {
+                    chatListView.setAdapter(new ChatMessageAdapter(messages));
+                    chatListView.setSelection(chatListView.getAdapter().getCount() - 1);
+                }
+            }
+        }
+
+        @Override
+        public void onChildChanged(DataSnapshot dataSnapshot, String s) {}
+
+        @Override
+        public void onChildRemoved(DataSnapshot dataSnapshot) {}
+
+        @Override
+        public void onChildMoved(DataSnapshot dataSnapshot, String s) {}
+
+        @Override
+        public void onCancelled(DatabaseError databaseError) {}
+    };
+
+    private void subscribeToMessages() {
+        if (messagesReference != null) {
+            messagesReference.b(messageListener);
+        }
+
+        messagesReference = FirebaseDatabase.a(KnowNuggetsSDK.getInstance().
+                getAppInstance(getContext())).b().a("messages")
+                .a(Helper.getUser().a())
+                .a(chatUser.getKey()).e().b(latestMessage.getKey());
+
+        messagesReference.a(messageListener);
+    }
+
+    public ChatView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setUser(User user) {
+        this.chatUser = user;
+        loadLatestMessages();
+    }
+
+
+    /**
+     * Holds the view through a WeakReference so a pending task does not keep it alive.
+     * doInBackground only builds the translator and waits one second. The translate call and its
+     * toasts run in onPostExecute, after the dialog is dismissed.
+     */
+    private static class TranslateLanguage extends AsyncTask<Void, Void, Void> {
+        private GoogleTranslator gc;
+        private ProgressDialog pd;
+        private final WeakReference<ChatView> viewRef;
+
+        public TranslateLanguage(ChatView viewRef) {
+            this.viewRef = new WeakReference<>(viewRef);
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            return initTranslator();
+        }
+
+        //Translation will happen only if source and target languages are different
+        private void translate() {
+            if (viewRef.get().selectedText != null) {
+                String translatedText = viewRef.get().selectedText;
+                try {
+                    // When both languages are equal, the original text is shown unchanged and no
+                    // API call is made.
+                    if (!viewRef.get().sourceLanguage.equals(viewRef.get().targetLanguage)) {
+                        translatedText = gc.translate(viewRef.get().apiKey, translatedText, viewRef.get().sourceLanguage, viewRef.get().targetLanguage);
+                    }
+                    // A null translation is reported as a language error rather than shown.
+                    if (translatedText != null) {
+                        Toast.makeText(viewRef.get().getContext(), translatedText, Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(viewRef.get().getContext(), "Error while choosing language", Toast.LENGTH_LONG).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+
+        protected Void initTranslator() {
+            try {
+                gc = new GoogleTranslator();
+                Thread.sleep(1000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+
+            pd = ProgressDialog.show(viewRef.get().getContext(), null, "Translating...");
+            pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            pd.setIndeterminate(true);
+            super.onPreExecute();
+        }
+
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            pd.dismiss();
+            translate();
+        }
+    }
+
+    private void startRecording() {
+        // A second ACTION_DOWN while a recorder exists is ignored. Only stopRecording clears the
+        // recorder.
+        if (recorder == null) {
+            vibrator.vibrate(50);
+            recordingDialog.setTitle("Audio");
+            recordingDialog.setMessage("Recording..");
+            recordingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            recordingDialog.show();
+            // MediaRecorder needs this order: source, then format, then file and encoder, then
+            // prepare, then start. Moving a setter after prepare() or before setOutputFormat()
+            // throws IllegalStateException.
+            recorder = new MediaRecorder();
+            recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setOutputFile(recordingPath);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            try {
+                recorder.prepare();
+                recorder.start();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    public static void downloadAudioFromFirebase(final String fileName, final ImageView imageView, final
+                                                 ProgressBar progressBar, final Context context) {
+
+        final java.io.File downloadFile;
+        try {
+            // The name is checked before any storage call is made. A rejected name shows the
+            // failure toast and returns without downloading.
+            downloadFile = resolveDownloadFile(fileName);
+        } catch (IOException e) {
+            Toast.makeText(context, "Downloading Failed", Toast.LENGTH_SHORT).show();
+            Log.v("failed", "failed to download");
+            return;
+        }
+
+        i storageRef = d_2.a(KnowNuggetsSDK.getInstance().
+                getAppInstance(context)).d();
+        final i audioStorageRef = storageRef.a("Audio").a(fileName);
+
+
+        java.io.File audioFile = null;
+        try {
+            audioFile = java.io.File.createTempFile(fileName, "mp3");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        audioStorageRef.a(audioFile).a(new OnSuccessListener<com.google.firebase.b.c_2.a_2>() {
+
+
+            @Override
+            public void onSuccess(com.google.firebase.b.c_2.a_2 taskSnapshot) {
+                java.io.File file = downloadFile;
+
+                try {
+                    file.createNewFile();
+                    audioStorageRef.a(file);
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
+                        public void run() {
+                            progressBar.setVisibility(View.GONE);
+                            imageView.setVisibility(View.VISIBLE);
+                        }
+                    }, 1000);
+
+                    Log.v("success", "successfully downloaded");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).a(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception exception) {
+                Toast.makeText(context, "Downloading Failed", Toast.LENGTH_SHORT).show();
+                Log.v("failed", "failed to download");
+
+            }
+        });
+    }
+
+
+    /**
+     * Accepts the name only if its canonical path lies strictly inside the public Downloads
+     * folder. The separator is appended so a sibling folder that shares the prefix does not match.
+     * With base /sdcard/Download, "../a.mp3" resolves to /sdcard/a.mp3 and is rejected. An empty
+     * name resolves to the base itself and is rejected too.
+     */
+    private static java.io.File resolveDownloadFile(String fileName) throws IOException {
+        java.io.File baseDir = android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_DOWNLOADS);
+        java.io.File file = new java.io.File(baseDir, fileName);
+        String basePath = baseDir.getCanonicalPath();
+        if (!file.getCanonicalPath().startsWith(basePath + java.io.File.separator)) {
+            throw new IOException("Invalid file name: " + fileName);
+        }
+        return file;
+    }
+
+    /**
+     * Does nothing unless a recording is running. Errors from stop() or release() are swallowed,
+     * and the upload of recordingPath is attempted either way.
+     */
+    private void stopRecording() {
+        if (recorder != null) {
+            vibrator.vibrate(50);
+            recordingDialog.setMessage("Uploading...");
+            try {
+                recorder.stop();
+                recorder.release();
+                recorder = null;
+            } catch (Exception ex) {
+            }
+
+            uploadAudio();
+
+
+        }
+    }
+
+    private void uploadAudio() {
+
+        // Create a reference to a new audio file under "Audio"
+        final i fileRef = storageReference.a("Audio").a("audio" + System.currentTimeMillis() + ".mp3");
+
+
+        // Upload the recorded file
+        Uri uri = Uri.fromFile(new File(recordingPath));
+        // Uploaded audio is tagged audio/mpeg. The object name uses the current milliseconds, so
+        // each upload gets its own name.
+        audioMetadata = new h_2.a_2().e("audio/mpeg").a();
+        fileRef.a(uri, audioMetadata).a(new OnSuccessListener<k.a_2>() {
+
+            @Override
+            public void onSuccess(k.a_2 taskSnapshot) {
+
+                Helper.sendMessage(getContext(), chatUser.getKey(), fileRef.b());
+                // The "Uploading..." dialog is dismissed only from this success callback.
+                recordingDialog.dismiss();
+                chatListView.setSelection(chatListView.getAdapter().getCount() - 1);
+                if (messages.size() > 9) {
+                    chatListView.setStackFromBottom(true);
+                }
+            }
+
+        });
+    }
+
+    /**
+     * Returns true when setDataSource accepts the file under Download. This also replaces the
+     * shared static mediaPlayer.
+     */
+    public static boolean isAudioAvailable(String fileName) {
+        String path = Environment.getExternalStorageDirectory() + "/Download/" + fileName;
+        mediaPlayer = new MediaPlayer();
+
+        try {
+            mediaPlayer.setDataSource(path);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static void playAudio(String fileName) {
+
+        String path = Environment.getExternalStorageDirectory() + "/Download/" + fileName;
+        mediaPlayer = new MediaPlayer();
+        try {
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepare();
+            mediaPlayer.start();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Clears the reference, so repeated calls do nothing.
+     */
+    public static void stopPlaying() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+
+}

@@ -1,0 +1,72 @@
+package in.swiggy.delivery.contract;
+
+import in.swiggy.delivery.OrderAction;
+import in.swiggy.delivery.data.b.DeliveryStatus;
+import in.swiggy.delivery.data.pojo.DEAssistPostResponse;
+import in.swiggy.delivery.data.pojo.GeoLocation;
+import in.swiggy.delivery.data.pojo.OrderItem;
+
+import java.util.List;
+
+public interface DeliveryCallbacks {
+
+    /**
+     * View for the delivery flow. It covers status, route, actions, feedback, selection, items and
+     * retry state.
+     */
+    interface DeliveryView {
+
+        void showOrderStatus(DeliveryStatus status);
+
+        void showOrderStatusWithNote(DeliveryStatus status, String note, boolean important);
+
+        void showAssistResponse(DEAssistPostResponse response);
+
+        void showLocation(GeoLocation location);
+
+        /**
+         * Takes two points, each given as a coordinate followed by its address.
+         */
+        void showRoute(Double lat, String address, Double lat2, String address2);
+
+        void showToast(String message);
+
+        void showAction(String label, String chatOption, DeliveryStatus status);
+
+        /**
+         * isEditable is a boxed Boolean, so callers may pass null.
+         */
+        void showFeedback(String label, String valueList, String review, Boolean isEditable);
+
+        void showSelection(List<String> options, OrderAction action);
+
+        void showTags(List<String> tags);
+
+        void setAvailable(boolean isAvailable);
+        void showItems(List<OrderItem> items);
+
+        void showProgressDialog(String title, String message);
+
+        void hideLoading();
+
+        void showFailure(String message);
+
+        void showRetry();
+
+        void hideRetry();
+
+        void onItemClicked(DeliveryStatus deliveryStatus);
+
+        void initScreen(String title);
+
+        void dismissProgressDialog();
+
+        void clearItems();
+
+        void notifyDataChanged();
+
+        void pauseUpdates();
+
+        void resumeUpdates();
+    }
+}

@@ -1,0 +1,73 @@
+package in.swiggy.delivery.contract;
+
+import android.content.Intent;
+
+public class MainViewContract {
+    /**
+     * Contract for the main screen. Each progress and dialog call is separate, so callers must
+     * pick the one that matches what they opened.
+     */
+    public interface MainView {
+        void showToast(String message);
+
+        void showProgressDialog(String title, String message, boolean indeterminate);
+
+        void showProgress();
+
+        void hideProgressDialog();
+
+        void dismissProgressDialog();
+
+        void showAlertDialog(String title, String message);
+
+        void hideKeyboard();
+
+        void showLabel(String label);
+
+        void showStatus(String status, boolean isError);
+
+        void showNoInternet();
+
+        void hideNoInternet();
+
+        void setOnline(boolean isOnline);
+
+        void setLoading(boolean isLoading);
+
+        void setRefreshing(boolean isRefreshing);
+
+        void scrollToTop();
+
+        /**
+         * Same signature as Activity.startActivity, so an Activity implementing this satisfies it
+         * without extra code.
+         */
+        void startActivity(Intent intent);
+
+        void openOrdersScreen(String title);
+
+        void resetState();
+
+        void initScreen(String title);
+
+        void setTabPosition(int position);
+
+        void openUrl(String url);
+
+        void showTutorial();
+
+        void dismissTutorial();
+
+        void showRating();
+
+        void showMap();
+
+        void hideMap();
+
+        void broadcastMockLocation();
+
+        void registerMockReceiver();
+
+        void unregisterMockReceiver();
+    }
+}

@@ -1,0 +1,61 @@
+package in.swiggy.delivery.contract;
+
+import in.swiggy.delivery.data.b.DeliveryStatus;
+import in.swiggy.delivery.data.pojo.DeliveryOrder;
+import in.swiggy.delivery.data.pojo.StatusUpdateMeta;
+
+public class OrderDetailsCallbacks {
+
+    /**
+     * View for a single order's detail screen.
+     */
+    public interface OrderDetailsView {
+
+        void showError(String message);
+
+        /**
+         * Delivers the order, its assignment status, update metadata and an update flag in one
+         * call.
+         */
+        void updateOrder(DeliveryOrder order, String assignStatus, StatusUpdateMeta meta, boolean canUpdate);
+
+        void showStatus(DeliveryStatus status);
+
+        void initScreen(String title);
+
+        void showToast(String message);
+
+        void showProgressDialog(String title, String message, boolean indeterminate);
+
+        void dismissProgressDialog();
+
+        void showMessageWithFlag(String msg, boolean important);
+
+        /**
+         * Takes a step index, while showStatus takes a status.
+         */
+        void setStepIndex(int index);
+
+        void showMap();
+
+        void hideMap();
+
+        void showRating();
+
+        void hideRating();
+
+        void openOrdersScreen(String title);
+
+        void reloadOrder();
+
+        void closeChat();
+
+        void openChat();
+
+        void registerMockReceiver();
+
+        void unregisterMockReceiver();
+
+        void broadcastMockLocation();
+    }
+}

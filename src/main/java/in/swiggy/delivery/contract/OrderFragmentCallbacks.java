@@ -1,0 +1,90 @@
+package in.swiggy.delivery.contract;
+
+import android.content.Intent;
+
+import in.swiggy.delivery.data.b.DeliveryStatus;
+import in.swiggy.delivery.data.pojo.DeliveryOrder;
+import in.swiggy.delivery.view.fragments.OrderFragment;
+
+public class OrderFragmentCallbacks {
+
+    /**
+     * View for the order fragment. Header, footer, divider, badge and tabs each have a paired show
+     * and hide call.
+     */
+    public interface OrderFragmentView {
+
+        void setEnabled(boolean isEnabled);
+
+        void initScreen(String title);
+
+        void showWarning(String message);
+
+        void showToast(String message);
+
+        void showProgressDialog(String title, String message, boolean indeterminate);
+
+        void dismissProgressDialog();
+
+        void showOrder(DeliveryOrder order, DeliveryStatus status, String msg, boolean important);
+
+        void showAlertDialog(String title, String message);
+
+        void showHint(String hint);
+
+        void showLabel(String label);
+
+        void clearView();
+
+        void setExpanded(boolean isExpanded);
+
+        void showFlagged(String msg, boolean important);
+
+        void showDivider();
+
+        void hideDivider();
+
+        void showHeader();
+
+        void hideHeader();
+
+        void resetHeader();
+
+        void showFooter();
+
+        void hideFooter();
+
+        void showBadge();
+
+        void hideBadge();
+
+        void setCount(int count);
+
+        /**
+         * Matches startActivity(Intent) on Fragment and Activity, so those classes satisfy it
+         * directly.
+         */
+        void startActivity(Intent intent);
+
+        void openOrdersScreen(String title);
+
+        void setVisible2(boolean isVisible);
+
+        /**
+         * Returns the fragment itself so callers can reach it through this interface.
+         */
+        OrderFragment getOrderFragment();
+
+        void showTabs();
+
+        void hideTabs();
+
+        void refreshTabs();
+
+        void registerMockReceiver();
+
+        void unregisterMockReceiver();
+
+        void broadcastMockLocation();
+    }
+}

@@ -1,0 +1,24 @@
+package in.swiggy.delivery.contract;
+
+import in.swiggy.delivery.data.pojo.DEAssistPostResponse;
+
+public interface PostAssistCallbacks {
+    /**
+     * View for posting an assist request. Note that showProgress takes a string resource id, not
+     * text.
+     */
+    interface PostAssistView {
+
+        void showLoading();
+        void hideLoading();
+
+        void showProgress(int msgResId);
+        void showToast(String message);
+
+        String broadcastMockLocation();
+
+        void showResponse(DEAssistPostResponse response);
+        void showTitle(String title);
+        void showSubtitle(String title);
+    }
+}

@@ -1,0 +1,18 @@
+package in.swiggy.delivery.contract;
+
+import in.swiggy.delivery.data.network.response.TicketTreeResponse;
+
+public interface SearchCallbacks {
+
+    interface SearchView {
+        void setDataCallback(TicketTreeResponse.TicketTreeData data);
+        void showLoadingState(String message, boolean refresh);
+        void showErrorMessage(String message);
+        void onRefresh();
+        void showSearchResult(String value);
+        /**
+         * Pulls the current query from the view, while the other methods push data into it.
+         */
+        String getSearchQuery();
+    }
+}

@@ -1,0 +1,11 @@
+package in.swiggy.delivery.contract;
+
+public interface SyncCallbacks {
+
+    /**
+     * Declares no methods and serves only as a type marker.
+     */
+    interface SyncCallback {
+
+    }
+}

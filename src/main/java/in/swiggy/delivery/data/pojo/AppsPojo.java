@@ -1,0 +1,9 @@
+package in.swiggy.delivery.data.pojo;
+
+import java.io.Serializable;
+
+/**
+ * Declares no fields; only its Serializable type is used.
+ */
+public class AppsPojo implements Serializable {
+}

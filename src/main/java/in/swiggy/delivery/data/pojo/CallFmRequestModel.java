@@ -1,0 +1,7 @@
+package in.swiggy.delivery.data.pojo;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CallFmRequestModel {
+}

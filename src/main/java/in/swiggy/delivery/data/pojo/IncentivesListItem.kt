@@ -1,0 +1,13 @@
+package `in`.swiggy.delivery.data.pojo
+
+import `in`.swiggy.delivery.data.model.EarningsCategory
+
+/**
+ * Only orderStatus and orderID are optional; title, amount, timestamp and tag are required.
+ */
+data class IncentivesListItem(val title: String,
+                              val amount: Int,
+                              val timestamp: Long,
+                              val orderStatus: String?,
+                              val orderID: String?,
+                              val tag: EarningsCategory)

@@ -1,0 +1,17 @@
+package `in`.swiggy.delivery.feedback.service
+
+import `in`.swiggy.delivery.feedback.model.FeedbackRequest
+import `in`.swiggy.delivery.network.ApiViewModel
+import `in`.swiggy.delivery.network.response.JsonDataResponse
+import retrofit2.Call
+
+class UpdateRatingService(name: String) : ApiViewModel<FeedbackRequest, JsonDataResponse>(name) {
+
+
+    override fun createCall(request: FeedbackRequest): Call<JsonDataResponse> {
+        // The order id, path, both ratings and issues are passed to updateRating in this order,
+        // after authorization.
+        return deliveryService.updateRating(authorization,request.orderId,request.path,request.rating,request.restaurantRating,request.issues)
+    }
+
+}

@@ -1,0 +1,13 @@
+package `in`.swiggy.delivery.feedback.service
+
+import `in`.swiggy.delivery.network.ApiViewModel
+import `in`.swiggy.delivery.order.model.UploadPart
+import retrofit2.Call
+
+class UploadLogsService(name:String) : ApiViewModel<UploadPart, Any>(name) {
+
+    override fun createCall(data: UploadPart): Call<Any> {
+        // Unlike the photo and video uploads, this call sends no authorization value.
+        return deliveryService.uploadLogs(data.toTextPart(), data.fileAsMultiPart)
+    }
+}

@@ -1,0 +1,15 @@
+package `in`.swiggy.delivery.feedback.service
+
+import `in`.swiggy.delivery.network.ApiViewModel
+import `in`.swiggy.delivery.network.response.JsonDataResponse
+import `in`.swiggy.delivery.order.model.UploadPart
+import retrofit2.Call
+
+class UploadPhotoService(name:String): ApiViewModel<UploadPart,JsonDataResponse>(name) {
+
+    override fun createCall(data: UploadPart): Call<JsonDataResponse> {
+        // The upload's text part and file part go to the photo endpoint together with
+        // authorization.
+        return deliveryService.uploadFileForPhoto(authorization,data.toTextPart(),data.fileAsMultiPart)
+    }
+}

@@ -1,0 +1,16 @@
+package `in`.swiggy.delivery.heatmap.api
+
+import `in`.swiggy.delivery.network.ApiViewModel
+import `in`.swiggy.delivery.heatmap.model.HeatmapResponse
+import retrofit2.Call
+
+class HeatMapRequest(name: String) : ApiViewModel<Any, HeatmapResponse>(name) {
+
+    /**
+     * The input is ignored; only the authorization is sent.
+     */
+    override fun fetchHeatMap(input: Any): Call<HeatmapResponse> {
+        return deliveryService.getHeatMap(authorization)
+    }
+
+}

@@ -1,0 +1,12 @@
+package `in`.swiggy.delivery.legal.api
+
+import `in`.swiggy.delivery.network.ApiViewModel
+import `in`.swiggy.delivery.network.response.JsonDataResponse
+import retrofit2.Call
+
+class BankDetailsFetcher(name: String) : ApiViewModel<Any, JsonDataResponse>(name) {
+    override fun createCall(arguments: Any?): Call<JsonDataResponse> {
+        // The arguments are ignored; the request carries only the stored authorization.
+        return deliveryService.getBankDetails(authorization)
+    }
+}

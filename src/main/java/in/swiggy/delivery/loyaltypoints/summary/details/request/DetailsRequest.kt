@@ -1,0 +1,15 @@
+package `in`.swiggy.delivery.loyaltypoints.summary.details.request
+
+import `in`.swiggy.delivery.network.ApiViewModel
+import `in`.swiggy.delivery.loyaltypoints.summary.details.response.PaymentRedirectResponse
+import retrofit2.Call
+
+class DetailsRequest(name: String) : ApiViewModel<Any, PaymentRedirectResponse>(name) {
+
+    /**
+     * The param is ignored; the call sends only the stored authorization value.
+     */
+    override fun createCall(param: Any?): Call<PaymentRedirectResponse> {
+        return deliveryService.getDetailsLP(authorization)
+    }
+}

@@ -1,0 +1,15 @@
+package `in`.swiggy.delivery.slotsignup.api
+
+import `in`.swiggy.delivery.network.ApiViewModel
+import `in`.swiggy.delivery.network.model.StringDataResponse
+import retrofit2.Call
+
+class UpdateSlotsApi(name: String) : ApiViewModel<String, StringDataResponse>(name) {
+
+    /**
+     * The nullable data string is passed through unchanged with the authorization value.
+     */
+    override fun createCall(data: String?): Call<StringDataResponse> {
+        return deliveryService.updateSignupSlots(authorization, data)
+    }
+}

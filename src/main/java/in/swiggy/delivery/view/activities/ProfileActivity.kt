@@ -1,0 +1,86 @@
+package `in`.swiggy.delivery.view.activities
+
+import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
+import android.databinding.DataBindingUtil
+import android.os.Bundle
+import android.view.MenuItem
+import com.squareup.okhttp.OkHttpClient
+import com.squareup.picasso.OkHttpDownloader
+import com.squareup.picasso.Picasso
+import `in`.swiggy.delivery.BaseActivity
+import `in`.swiggy.delivery.R
+import `in`.swiggy.delivery.databinding.ProfileBaseBinding
+import `in`.swiggy.delivery.utils.AppUtils
+import `in`.swiggy.delivery.viewmodel.ProfileViewModel
+
+class ProfileActivity : BaseActivity() {
+
+    private var binding: ProfileBaseBinding? = null
+    private lateinit var viewModel: ProfileViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView<ProfileBaseBinding>(this, R.layout.activity_profile)
+        // This assigns the lateinit viewModel, so it must run before the binding lines and
+        // registerMockReceiver.
+        dismissDialog()
+        binding?.viewModel = viewModel
+        binding?.profileDetails?.viewModel = viewModel
+        unregisterMockReceiver()
+        registerMockReceiver()
+    }
+
+    private fun dismissDialog() {
+        viewModel = ViewModelProviders.of(this).get(ProfileViewModel::class.java)
+        viewModel.init()
+        // Each profileUrl update reloads the image and calls e on the binding.
+        viewModel.profileUrl.observe(this, Observer {
+            initScreen(it)
+            binding?.e()
+        })
+    }
+
+    private fun initScreen(profileUrl: String?) {
+        // Null or empty URLs and a finishing activity skip the image load.
+        if (AppUtils.isNullOrEmpty(profileUrl) || isFinishing)
+            return
+        try {
+            OkHttpClient().v().add(CacheInterceptor())
+            // The disk cache limit is Integer.MAX_VALUE, that is 2147483647 bytes, about 2 GB.
+            val downloader = OkHttpDownloader(context, Integer.MAX_VALUE.toLong())
+            val builder = Picasso.Builder(this).downloader(downloader)
+            val picassoClient = builder.build()
+            val request = picassoClient.load(profileUrl)
+            // Any exception while setting up or starting the load is ignored, and the image stays
+            // as it was.
+            request.into(binding?.profileImage)
+        } catch (ignored: Exception) {
+        }
+
+    }
+
+    private fun registerMockReceiver() {
+        // The floating cash title changes only when the user config has floating cash.
+        if (viewModel.userConfig.hasFloatingCash()) {
+            binding?.profileDetails?.floatingCashTitle?.text = getString(R.string.label_floating_cash_details)
+        }
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+    }
+
+    private fun unregisterMockReceiver() {
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+    }
+
+    override val screenName: String
+        get() = "profile-page"
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> onBackPressed()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+}
