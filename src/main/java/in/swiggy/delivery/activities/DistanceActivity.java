@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import in.swiggy.delivery.BaseActivity;
 import in.swiggy.delivery.R;
-import in.swiggy.delivery.h.Resource;
+import in.swiggy.delivery.api.Resource;
 import in.swiggy.delivery.h.c.StringDataResponse;
 import in.swiggy.delivery.order.distance.model.LastMileFeedback;
 import in.swiggy.delivery.order.distance.viewmodel.DistanceViewModel;

@@ -17,7 +17,7 @@ import in.swiggy.delivery.R;
 import in.swiggy.delivery.logging.AppLogger;
 import in.swiggy.delivery.feedback.model.FeedbackRequest;
 import in.swiggy.delivery.feedback.viewmodel.FeedbackViewModel;
-import in.swiggy.delivery.h.Resource;
+import in.swiggy.delivery.api.Resource;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.logging.AppLogger;
 import in.swiggy.delivery.adapters.IncentivePagerAdapter;
-import in.swiggy.delivery.network.Resource;
+import in.swiggy.delivery.api.Resource;
 import in.swiggy.delivery.h.c.JsonDataResponse;
 import in.swiggy.delivery.incentives.DayFragment;
 import in.swiggy.delivery.incentives.MonthFragment;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import in.swiggy.delivery.BaseActivity;
 import in.swiggy.delivery.R;
-import in.swiggy.delivery.network.Resource;
+import in.swiggy.delivery.api.Resource;
 import in.swiggy.delivery.legal.viewmodel.LegalViewModel;
 
 /**

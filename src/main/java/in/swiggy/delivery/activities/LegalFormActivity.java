@@ -16,7 +16,7 @@ import android.widget.Toast;
 import in.swiggy.delivery.BaseActivity;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.bankdetails.model.BankDocument;
-import in.swiggy.delivery.network.Resource;
+import in.swiggy.delivery.api.Resource;
 import in.swiggy.delivery.legal.viewmodel.LegalFormViewModel;
 import in.swiggy.delivery.util.AppUtils;
 

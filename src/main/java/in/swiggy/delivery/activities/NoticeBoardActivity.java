@@ -14,7 +14,7 @@ import android.widget.ListView;
 import in.swiggy.delivery.BaseActivity;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.adapters.NoticeBoardAdapter;
-import in.swiggy.delivery.network.Resource;
+import in.swiggy.delivery.api.Resource;
 import in.swiggy.delivery.models.DatedEntry;
 import in.swiggy.delivery.util.AppUtils;
 import in.swiggy.delivery.noticeboard.viewmodel.NoticeboardViewModel;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import in.swiggy.delivery.adapters.TaskItem2;
+import in.swiggy.delivery.adapters.TaskListAdapter.TaskItem2;
 
 /**
  * Exposes the views of a task card and holds the TaskItem2 it shows. Subclasses bind only some of

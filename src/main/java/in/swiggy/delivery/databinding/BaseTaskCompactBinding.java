@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import in.swiggy.delivery.adapters.TaskItem2;
+import in.swiggy.delivery.adapters.TaskListAdapter.TaskItem2;
 
 /**
  * Same views as the full task card but without subtitleText. It holds the TaskItem2 a compact card

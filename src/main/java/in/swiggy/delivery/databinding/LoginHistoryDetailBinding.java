@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import in.swiggy.delivery.loginhistory.detail.a.LoginDetailFormatter;
+import in.swiggy.delivery.loginhistory.detail.formatter.LoginDetailFormatter;
 import in.swiggy.delivery.loginhistory.b.LoginDetail;
 
 /**

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
-import in.swiggy.delivery.loginhistory.detail.a.LoginDetailFormatter;
+import in.swiggy.delivery.loginhistory.detail.formatter.LoginDetailFormatter;
 import in.swiggy.delivery.loginhistory.b.LoginDay;
 
 /**

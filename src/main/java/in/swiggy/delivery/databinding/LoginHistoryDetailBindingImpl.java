@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import in.swiggy.delivery.loginhistory.detail.a.LoginDetailFormatter;
+import in.swiggy.delivery.loginhistory.detail.formatter.LoginDetailFormatter;
 import in.swiggy.delivery.loginhistory.b.LoginDay;
 
 /**

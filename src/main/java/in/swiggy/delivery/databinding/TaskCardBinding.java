@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import in.swiggy.delivery.R;
-import in.swiggy.delivery.adapters.TaskItem2;
+import in.swiggy.delivery.adapters.TaskListAdapter.TaskItem2;
 
 /**
  * Shows a TaskItem2's address, name and countdown text on a card. The card view, icon, arrow and

@@ -19,7 +19,7 @@ import in.swiggy.delivery.R;
 import in.swiggy.delivery.activities.Incentive_Activity;
 import in.swiggy.delivery.adapters.IncentiveListAdapter;
 import in.swiggy.delivery.adapters.RateCardAdapter;
-import in.swiggy.delivery.h.Resource;
+import in.swiggy.delivery.api.Resource;
 import in.swiggy.delivery.h.c.JsonDataResponse;
 import in.swiggy.delivery.incentives.a.IncentivesCall;
 import in.swiggy.delivery.incentives.request.IncentiveRequest;

@@ -22,7 +22,7 @@ import in.swiggy.delivery.activities.Incentive_Activity;
 import in.swiggy.delivery.logging.AppLogger;
 import in.swiggy.delivery.adapters.DaysIncentiveAdapter;
 import in.swiggy.delivery.adapters.RateCardAdapter;
-import in.swiggy.delivery.h.Resource;
+import in.swiggy.delivery.api.Resource;
 import in.swiggy.delivery.h.c.JsonDataResponse;
 import in.swiggy.delivery.incentives.a.IncentivesCall;
 import in.swiggy.delivery.incentives.request.IncentiveRequest;

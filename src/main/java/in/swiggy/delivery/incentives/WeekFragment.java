@@ -26,7 +26,7 @@ import in.swiggy.delivery.incentives.request.IncentiveRequest;
 import in.swiggy.delivery.logging.AppLogger;
 import in.swiggy.delivery.models.DayIncentive;
 import in.swiggy.delivery.models.IncentiveEntry;
-import in.swiggy.delivery.network.Resource;
+import in.swiggy.delivery.api.Resource;
 import in.swiggy.delivery.h.c.JsonDataResponse;
 
 import java.util.ArrayList;

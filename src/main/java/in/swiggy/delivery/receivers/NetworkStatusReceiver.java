@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import in.swiggy.delivery.SwiggyApplication;
-import in.swiggy.delivery.background.database.repository.delivery.DeliveryRepository;
+import in.swiggy.delivery.background.database.repository.impl.DeliveryRepository;
 import in.swiggy.delivery.data.pojo.SystemServices;
 import in.swiggy.delivery.sync.SyncManager;
 import in.swiggy.delivery.util.OrderStatusTracker;

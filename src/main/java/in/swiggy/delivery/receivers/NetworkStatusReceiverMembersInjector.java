@@ -1,7 +1,7 @@
 package in.swiggy.delivery.receivers;
 
 import dagger.MembersInjector;
-import in.swiggy.delivery.background.database.repository.delivery.DeliveryRepository;
+import in.swiggy.delivery.background.database.repository.impl.DeliveryRepository;
 import in.swiggy.delivery.data.pojo.SystemServices;
 import in.swiggy.delivery.sync.SyncManager;
 import in.swiggy.delivery.util.OrderStatusTracker;

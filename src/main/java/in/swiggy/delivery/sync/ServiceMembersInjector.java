@@ -3,7 +3,7 @@ package in.swiggy.delivery.sync;
 import com.google.gson.Gson;
 
 import dagger.MembersInjector;
-import in.swiggy.delivery.background.database.store.repository.DeliveryRepository;
+import in.swiggy.delivery.background.database.repository.impl.DeliveryRepository;
 import in.swiggy.delivery.data.pojo.DeliveryBoy;
 import in.swiggy.delivery.data.pojo.SystemServices;
 import javax.inject.Provider;

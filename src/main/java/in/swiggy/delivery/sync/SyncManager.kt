@@ -11,14 +11,14 @@ import d.a.h_2
 import `in`.swiggy.delivery.R
 import `in`.swiggy.delivery.SwiggyApplication
 import `in`.swiggy.delivery.background.database.entity.DeliveryRecord
-import `in`.swiggy.delivery.background.database.repository.task.DeliveryRepository
+import `in`.swiggy.delivery.background.database.repository.impl.DeliveryRepository
 import `in`.swiggy.delivery.background.database.result.ListResult
-import `in`.swiggy.delivery.data.api.request.StatusUpdateRequest
+import `in`.swiggy.delivery.data.remote.request.StatusUpdateRequest
 import `in`.swiggy.delivery.data.pojo.DeliveryBoy
 import `in`.swiggy.delivery.data.pojo.StatusUpdateMeta
 import `in`.swiggy.delivery.data.pojo.StatusUpdateResponse
 import `in`.swiggy.delivery.data.pojo.SystemServices
-import `in`.swiggy.delivery.datasource.Resource
+import `in`.swiggy.delivery.api.Resource
 import `in`.swiggy.delivery.datasource.exception.NetworkException
 import `in`.swiggy.delivery.order.api.StatusUpdateCall
 import `in`.swiggy.delivery.utils.AppUtils

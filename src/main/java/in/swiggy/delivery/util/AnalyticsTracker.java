@@ -10,8 +10,8 @@ import android.util.Log;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import in.swiggy.delivery.data.pojo.BaseResponse;
-import in.swiggy.delivery.network.reporting.ErrorReporter;
-import in.swiggy.delivery.network.error.ApiException;
+import in.swiggy.delivery.api.config.ErrorReporter;
+import in.swiggy.delivery.api.exception.ApiException;
 
 import retrofit2.Response;
 import retrofit2.adapter.rxjava.HttpException;

@@ -11,8 +11,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import in.swiggy.delivery.logging.AppLogger;
-import in.swiggy.delivery.feedback.a.UploadPhotoService;
-import in.swiggy.delivery.feedback.a.UploadVideoService;
+import in.swiggy.delivery.feedback.service.UploadPhotoService;
+import in.swiggy.delivery.feedback.service.UploadVideoService;
 import in.swiggy.delivery.order.observer.BillSubmitTask;
 import in.swiggy.delivery.order.observer.BillUploadTask;
 import in.swiggy.delivery.order.upload.UploadPart;

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import in.swiggy.delivery.feedback.a.FetchLazyStatusService;
+import in.swiggy.delivery.feedback.service.FetchLazyStatusService;
 import in.swiggy.delivery.order.observer.StatusUpdateTask;
 
 /**

@@ -9,14 +9,14 @@ import android.widget.Toast;
 
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.contract.AssistanceCallbacks;
-import in.swiggy.delivery.common.Resource;
+import in.swiggy.delivery.api.Resource;
 import in.swiggy.delivery.data.b.CallStatus;
 import in.swiggy.delivery.data.pojo.BaseResponse;
 import in.swiggy.delivery.data.pojo.CNRState;
 import in.swiggy.delivery.data.pojo.CNRStatesResponse;
 import in.swiggy.delivery.data.pojo.GetMessagePOJO;
-import in.swiggy.delivery.d.a.CloseCnrCall;
-import in.swiggy.delivery.d.a.CnrStatesCall;
+import in.swiggy.delivery.cnr.repository.CloseCnrCall;
+import in.swiggy.delivery.cnr.repository.CnrStatesCall;
 import in.swiggy.delivery.util.AppUtils;
 import in.swiggy.delivery.util.ErrorHandler;
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import javax.inject.Inject;
 
 import in.swiggy.delivery.SwiggyApplication;
-import in.swiggy.delivery.background.database.repository.delivery.DeliveryRepository;
+import in.swiggy.delivery.background.database.repository.impl.DeliveryRepository;
 import in.swiggy.delivery.batch.DeliveryBatchCache;
 import in.swiggy.delivery.data.pojo.DeliveryBoy;
 import in.swiggy.delivery.data.pojo.Settings;

@@ -3,7 +3,7 @@ package in.swiggy.delivery.viewmodel;
 import android.content.Context;
 
 import dagger.MembersInjector;
-import in.swiggy.delivery.background.database.repository.local.DeliveryRepository;
+import in.swiggy.delivery.background.database.repository.impl.DeliveryRepository;
 import in.swiggy.delivery.batch.DeliveryBatchCache;
 import in.swiggy.delivery.data.pojo.DeliveryBoy;
 import in.swiggy.delivery.data.pojo.Settings;

@@ -3,7 +3,7 @@ package `in`.swiggy.delivery.viewmodel
 import android.arch.lifecycle.MutableLiveData
 import android.databinding.ObservableInt
 import android.view.View
-import `in`.swiggy.delivery.data.api.client.RetrofitServiceProvider
+import `in`.swiggy.delivery.data.network.client.RetrofitServiceProvider
 import `in`.swiggy.delivery.data.pojo.DeIncentivesResponse
 import `in`.swiggy.delivery.data.pojo.DeWeeklyIncentivesResponse
 import `in`.swiggy.delivery.data.pojo.WeeklyTotalEarning

@@ -46,7 +46,7 @@ import in.swiggy.delivery.loyaltypoints.main.view.LoyaltyPointsActivity;
 import in.swiggy.delivery.util.AppUtils;
 import in.swiggy.delivery.util.BillPhotoManager;
 import in.swiggy.delivery.util.OrderStatusTracker;
-import in.swiggy.delivery.contract.OrderFragmentView;
+import in.swiggy.delivery.contract.OrderFragmentCallbacks.OrderFragmentView;
 import in.swiggy.delivery.referral.view.ReferralActivity;
 import in.swiggy.delivery.services.LocationUpdateService;
 import in.swiggy.delivery.services.NetworkListenerService;

@@ -11,7 +11,7 @@ import android.os.Environment
 import android.view.View
 import android.widget.Toast
 import `in`.swiggy.delivery.R
-import `in`.swiggy.delivery.data.api.response.ProfileDataResponse
+import `in`.swiggy.delivery.data.remote.response.ProfileDataResponse
 import `in`.swiggy.delivery.data.pojo.DeProfileData
 import `in`.swiggy.delivery.floatingcash.view.FloatingCashActivity
 import `in`.swiggy.delivery.util.AppUtils

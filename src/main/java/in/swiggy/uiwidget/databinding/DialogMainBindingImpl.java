@@ -55,20 +55,20 @@ public class DialogMainBindingImpl extends DialogMainBinding {
         this.subtitleText.setTag(null);
         this.detailText = (TextView) bindings[3];
         this.detailText.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -97,12 +97,12 @@ public class DialogMainBindingImpl extends DialogMainBinding {
             // Bit 1 marks the info variable as changed.
             this.mDirtyFlags |= 1;
         }
-        a(BR.info);
-        super.h();
+        notifyPropertyChanged(BR.info);
+        super.requestRebind();
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         String mInfoButtonText = null;
         long dirtyFlags = 0;
         synchronized (this) {

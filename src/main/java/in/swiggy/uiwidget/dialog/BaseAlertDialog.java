@@ -67,7 +67,7 @@ public class BaseAlertDialog extends BottomSheetDialogFragment implements View.O
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_main, container, false);
         // bindViews reads info as well, so the arguments must always contain it.
         binding.setInfo(info);
-        View view = binding.g();
+        View view = binding.getRoot();
 
         return view;
     }

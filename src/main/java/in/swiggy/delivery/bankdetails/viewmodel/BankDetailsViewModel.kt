@@ -4,11 +4,11 @@ import android.arch.lifecycle.MediatorLiveData
 import android.arch.lifecycle.Observer
 import com.google.gson.JsonObject
 import `in`.swiggy.delivery.api.Resource
-import `in`.swiggy.delivery.api.response.JsonDataResponse
-import `in`.swiggy.delivery.api.response.StringDataResponse
+import `in`.swiggy.delivery.h.c.JsonDataResponse
+import `in`.swiggy.delivery.h.c.StringDataResponse
 import `in`.swiggy.delivery.bankdetails.model.BankDocument
 import `in`.swiggy.delivery.bankdetails.repository.BankDetailsRepository
-import `in`.swiggy.delivery.legal.repository.BankDetailsFetcher
+import `in`.swiggy.delivery.legal.api.BankDetailsFetcher
 import `in`.swiggy.delivery.util.AppUtils
 import `in`.swiggy.delivery.viewmodel.BaseViewModel
 

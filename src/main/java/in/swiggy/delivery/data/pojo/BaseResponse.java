@@ -2,7 +2,7 @@ package in.swiggy.delivery.data.pojo;
 
 import com.google.gson.annotations.SerializedName;
 
-import in.swiggy.delivery.h.ApiResult;
+import in.swiggy.delivery.api.ApiResult;
 
 /**
  * Gson fills the status code and message from the response body.

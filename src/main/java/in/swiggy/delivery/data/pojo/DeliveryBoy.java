@@ -3,7 +3,7 @@ package in.swiggy.delivery.data.pojo;
 import android.content.SharedPreferences;
 
 import in.swiggy.delivery.logging.AppLogger;
-import in.swiggy.delivery.h.a.EndpointConfig;
+import in.swiggy.delivery.api.config.EndpointConfig;
 
 /**
  * All state lives in SharedPreferences; string getters give "" and the time getter 0 when keys are

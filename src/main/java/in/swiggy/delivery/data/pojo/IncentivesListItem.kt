@@ -1,6 +1,6 @@
 package `in`.swiggy.delivery.data.pojo
 
-import `in`.swiggy.delivery.data.model.EarningsCategory
+import `in`.swiggy.delivery.data.b.EarningsCategory
 
 /**
  * Only orderStatus and orderID are optional; title, amount, timestamp and tag are required.

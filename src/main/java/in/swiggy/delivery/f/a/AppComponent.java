@@ -2,7 +2,7 @@ package in.swiggy.delivery.f.a;
 
 import in.swiggy.delivery.BaseActivity;
 import in.swiggy.delivery.BaseFragment;
-import in.swiggy.delivery.h.a.a.RequestContextImpl;
+import in.swiggy.delivery.api.config.impl.RequestContextImpl;
 import in.swiggy.delivery.sync.SyncManager;
 import in.swiggy.delivery.receivers.NetworkStatusReceiver;
 import in.swiggy.delivery.services.BaseService;

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import in.swiggy.delivery.SwiggyApplication;
 import in.swiggy.delivery.background.executor.AppExecutors;
-import in.swiggy.delivery.background.database.d.a.DeliveryRepository;
+import in.swiggy.delivery.background.database.repository.impl.DeliveryRepository;
 import in.swiggy.delivery.data.network.client.KioskServiceProvider;
 import in.swiggy.delivery.data.network.client.RetrofitServiceProvider;
 import in.swiggy.delivery.data.network.api.DeliveryApi;

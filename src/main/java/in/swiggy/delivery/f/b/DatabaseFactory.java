@@ -1,7 +1,7 @@
 package in.swiggy.delivery.f.b;
 
 import in.swiggy.delivery.background.executor.AppExecutors;
-import in.swiggy.delivery.background.database.d.a.DeliveryRepository;
+import in.swiggy.delivery.background.database.repository.impl.DeliveryRepository;
 
 /**
  * Supplies DeliveryRepository. It depends on the AppExecutors provider, so that provider must

@@ -1,7 +1,7 @@
 package `in`.swiggy.delivery.feedback.service
 
-import `in`.swiggy.delivery.network.ApiViewModel
-import `in`.swiggy.delivery.network.response.StringDataResponse
+import `in`.swiggy.delivery.api.ApiViewModel
+import `in`.swiggy.delivery.h.c.StringDataResponse
 import retrofit2.Call
 
 class FetchLazyStatusService(name: String) : ApiViewModel<String?, StringDataResponse>(name) {

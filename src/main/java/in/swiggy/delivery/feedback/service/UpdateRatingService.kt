@@ -1,8 +1,8 @@
 package `in`.swiggy.delivery.feedback.service
 
 import `in`.swiggy.delivery.feedback.model.FeedbackRequest
-import `in`.swiggy.delivery.network.ApiViewModel
-import `in`.swiggy.delivery.network.response.JsonDataResponse
+import `in`.swiggy.delivery.api.ApiViewModel
+import `in`.swiggy.delivery.h.c.JsonDataResponse
 import retrofit2.Call
 
 class UpdateRatingService(name: String) : ApiViewModel<FeedbackRequest, JsonDataResponse>(name) {

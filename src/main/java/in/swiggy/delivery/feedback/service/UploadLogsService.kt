@@ -1,7 +1,7 @@
 package `in`.swiggy.delivery.feedback.service
 
-import `in`.swiggy.delivery.network.ApiViewModel
-import `in`.swiggy.delivery.order.model.UploadPart
+import `in`.swiggy.delivery.api.ApiViewModel
+import `in`.swiggy.delivery.order.upload.UploadPart
 import retrofit2.Call
 
 class UploadLogsService(name:String) : ApiViewModel<UploadPart, Any>(name) {

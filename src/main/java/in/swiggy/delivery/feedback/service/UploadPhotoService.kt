@@ -1,8 +1,8 @@
 package `in`.swiggy.delivery.feedback.service
 
-import `in`.swiggy.delivery.network.ApiViewModel
-import `in`.swiggy.delivery.network.response.JsonDataResponse
-import `in`.swiggy.delivery.order.model.UploadPart
+import `in`.swiggy.delivery.api.ApiViewModel
+import `in`.swiggy.delivery.h.c.JsonDataResponse
+import `in`.swiggy.delivery.order.upload.UploadPart
 import retrofit2.Call
 
 class UploadPhotoService(name:String): ApiViewModel<UploadPart,JsonDataResponse>(name) {

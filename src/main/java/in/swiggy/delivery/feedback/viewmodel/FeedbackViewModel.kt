@@ -4,8 +4,8 @@ import android.arch.lifecycle.MediatorLiveData
 import android.arch.lifecycle.Observer
 import `in`.swiggy.delivery.feedback.model.FeedbackRequest
 import `in`.swiggy.delivery.feedback.service.UpdateRatingService
-import `in`.swiggy.delivery.network.Resource
-import `in`.swiggy.delivery.network.response.JsonDataResponse
+import `in`.swiggy.delivery.api.Resource
+import `in`.swiggy.delivery.h.c.JsonDataResponse
 import `in`.swiggy.delivery.viewmodel.BaseViewModel
 
 class FeedbackViewModel() : BaseViewModel(), Observer<Resource<JsonDataResponse>> {

@@ -1,6 +1,6 @@
 package in.swiggy.delivery.h.c;
 
-import in.swiggy.delivery.h.Resource;
+import in.swiggy.delivery.api.Resource;
 
 /**
  * One call outcome: data, an error, or a bare status. The fragments read status 1 as in progress,

@@ -1,7 +1,7 @@
 package `in`.swiggy.delivery.heatmap.api
 
-import `in`.swiggy.delivery.network.ApiViewModel
-import `in`.swiggy.delivery.heatmap.model.HeatmapResponse
+import `in`.swiggy.delivery.api.ApiViewModel
+import `in`.swiggy.delivery.heatmap.b.HeatmapResponse
 import retrofit2.Call
 
 class HeatMapRequest(name: String) : ApiViewModel<Any, HeatmapResponse>(name) {

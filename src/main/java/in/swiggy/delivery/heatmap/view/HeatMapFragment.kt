@@ -34,7 +34,7 @@ import com.google.android.gms.maps.model.PolygonOptions
 import `in`.swiggy.delivery.BaseFragment
 import `in`.swiggy.delivery.R
 import `in`.swiggy.delivery.databinding.HeatMapBinding
-import `in`.swiggy.delivery.resource.Resource
+import `in`.swiggy.delivery.api.Resource
 import `in`.swiggy.delivery.heatmap.b.HeatmapCell
 import `in`.swiggy.delivery.heatmap.b.HeatmapNotification
 import `in`.swiggy.delivery.heatmap.b.HeatmapResponse

@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import `in`.swiggy.delivery.BaseActivity
 import `in`.swiggy.delivery.R
 import `in`.swiggy.delivery.data.pojo.NotificationData
-import `in`.swiggy.delivery.heatmap.model.HeatmapNotification
+import `in`.swiggy.delivery.heatmap.b.HeatmapNotification
 import `in`.swiggy.delivery.view.fragments.NotificationCardFragment
 import `in`.swiggy.delivery.view.fragments.ViewCreatedCallback
 

@@ -1,7 +1,7 @@
 package `in`.swiggy.delivery.legal.api
 
-import `in`.swiggy.delivery.network.ApiViewModel
-import `in`.swiggy.delivery.network.response.JsonDataResponse
+import `in`.swiggy.delivery.api.ApiViewModel
+import `in`.swiggy.delivery.h.c.JsonDataResponse
 import retrofit2.Call
 
 class LegalContractsFetcher(name: String) : ApiViewModel<Any, JsonDataResponse>(name) {

@@ -4,8 +4,8 @@ import android.arch.lifecycle.MediatorLiveData
 import android.arch.lifecycle.Observer
 import `in`.swiggy.delivery.bankdetails.api.BankDetailsRepository
 import `in`.swiggy.delivery.bankdetails.model.BankDocument
-import `in`.swiggy.delivery.network.Resource
-import `in`.swiggy.delivery.network.response.StringDataResponse
+import `in`.swiggy.delivery.api.Resource
+import `in`.swiggy.delivery.h.c.StringDataResponse
 import `in`.swiggy.delivery.viewmodel.BaseViewModel
 
 class LegalFormViewModel : BaseViewModel(), Observer<Resource<StringDataResponse>> {

@@ -3,8 +3,8 @@ package `in`.swiggy.delivery.legal.viewmodel
 import android.arch.lifecycle.MediatorLiveData
 import android.arch.lifecycle.Observer
 import com.google.gson.JsonObject
-import `in`.swiggy.delivery.network.Resource
-import `in`.swiggy.delivery.network.response.JsonDataResponse
+import `in`.swiggy.delivery.api.Resource
+import `in`.swiggy.delivery.h.c.JsonDataResponse
 import `in`.swiggy.delivery.legal.api.LegalContractsFetcher
 import `in`.swiggy.delivery.viewmodel.BaseViewModel
 

@@ -3,7 +3,7 @@ package in.swiggy.delivery.loginhistory.a;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import in.swiggy.delivery.h.ApiViewModel;
+import in.swiggy.delivery.api.ApiViewModel;
 import in.swiggy.delivery.loginhistory.b.LoginDay;
 import in.swiggy.delivery.loginhistory.b.LoginHistoryResponse;
 import in.swiggy.delivery.util.AppUtils;

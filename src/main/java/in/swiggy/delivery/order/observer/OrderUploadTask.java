@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import in.swiggy.delivery.logging.AppLogger;
-import in.swiggy.delivery.feedback.a.UploadLogsService;
+import in.swiggy.delivery.feedback.service.UploadLogsService;
 import in.swiggy.delivery.api.Resource;
 import in.swiggy.delivery.order.upload.UploadPart;
 

@@ -4,7 +4,7 @@ import android.arch.lifecycle.Observer;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import in.swiggy.delivery.feedback.a.FetchLazyStatusService;
+import in.swiggy.delivery.feedback.service.FetchLazyStatusService;
 import in.swiggy.delivery.api.Resource;
 import in.swiggy.delivery.h.c.StringDataResponse;
 import in.swiggy.delivery.util.OrderStatusTracker;

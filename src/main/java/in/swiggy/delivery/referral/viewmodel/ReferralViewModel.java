@@ -3,7 +3,7 @@ package in.swiggy.delivery.referral.viewmodel;
 import android.arch.lifecycle.MediatorLiveData;
 import android.support.annotation.NonNull;
 
-import in.swiggy.delivery.resource.Resource;
+import in.swiggy.delivery.api.Resource;
 import in.swiggy.delivery.referral.model.City;
 import in.swiggy.delivery.referral.model.config.ReferralResponse;
 import in.swiggy.delivery.viewmodel.BaseViewModel;

@@ -1,6 +1,6 @@
 package `in`.swiggy.delivery.slotsignup.api
 
-import `in`.swiggy.delivery.network.ApiViewModel
+import `in`.swiggy.delivery.api.ApiViewModel
 import retrofit2.Call
 
 class SignupSlotsApi(name: String) : ApiViewModel<Any, Any>(name) {

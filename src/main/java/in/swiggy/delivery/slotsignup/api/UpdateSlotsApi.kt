@@ -1,7 +1,7 @@
 package `in`.swiggy.delivery.slotsignup.api
 
-import `in`.swiggy.delivery.network.ApiViewModel
-import `in`.swiggy.delivery.network.model.StringDataResponse
+import `in`.swiggy.delivery.api.ApiViewModel
+import `in`.swiggy.delivery.h.c.StringDataResponse
 import retrofit2.Call
 
 class UpdateSlotsApi(name: String) : ApiViewModel<String, StringDataResponse>(name) {

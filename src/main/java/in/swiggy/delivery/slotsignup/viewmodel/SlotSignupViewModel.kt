@@ -2,8 +2,8 @@ package `in`.swiggy.delivery.slotsignup.viewmodel
 
 import android.arch.lifecycle.MediatorLiveData
 import android.arch.lifecycle.Observer
-import `in`.swiggy.delivery.network.Resource
-import `in`.swiggy.delivery.network.model.StringDataResponse
+import `in`.swiggy.delivery.api.Resource
+import `in`.swiggy.delivery.h.c.StringDataResponse
 import `in`.swiggy.delivery.slotsignup.api.SignupSlotsApi
 import `in`.swiggy.delivery.slotsignup.api.UpdateSlotsApi
 import `in`.swiggy.delivery.viewmodel.BaseViewModel

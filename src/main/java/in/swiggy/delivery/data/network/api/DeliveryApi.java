@@ -9,7 +9,7 @@ import in.swiggy.delivery.data.network.request.CreateTicketRequest;
 import in.swiggy.delivery.data.network.response.CheckBillResponse;
 import in.swiggy.delivery.data.network.response.CreateTicketResponse;
 import in.swiggy.delivery.data.network.response.GetOrderResponse;
-import in.swiggy.delivery.data.network.response.ProfileDataResponse;
+import in.swiggy.delivery.data.remote.response.ProfileDataResponse;
 import in.swiggy.delivery.data.network.response.TicketHistoryResponse;
 import in.swiggy.delivery.data.network.response.TicketStatusResponse;
 import in.swiggy.delivery.data.network.response.TicketTreeResponse;

@@ -21,12 +21,12 @@ import `in`.swiggy.delivery.floatingcash.channels.viewmodel.FloatingCashChannels
 import `in`.swiggy.delivery.floatingcash.details.view.FloatingCashOptionDetailFragment
 import `in`.swiggy.delivery.floatingcash.model.FloatingCashModel
 import `in`.swiggy.delivery.floatingcash.view.FloatingCashActivity
-import `in`.swiggy.delivery.network.Resource
+import `in`.swiggy.delivery.api.Resource
 import `in`.swiggy.uiwidget.adapter.AdapterConfig
 import `in`.swiggy.uiwidget.adapter.ListDividerDecoration
 import `in`.swiggy.uiwidget.adapter.RecyclerAdapter
-import `in`.swiggy.uiwidget.callback.Callback2
-import `in`.swiggy.uiwidget.callback.ViewCallback
+import `in`.swiggy.uiwidget.listener.Callback2
+import `in`.swiggy.uiwidget.listener.ViewCallback
 import `in`.swiggy.uiwidget.dialog.BaseAlertDialog
 import `in`.swiggy.uiwidget.dialog.model.AlertDialogData
 

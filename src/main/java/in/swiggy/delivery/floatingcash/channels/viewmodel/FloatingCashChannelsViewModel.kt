@@ -10,8 +10,8 @@ import `in`.swiggy.delivery.floatingcash.channels.model.ChannelDescription
 import `in`.swiggy.delivery.floatingcash.channels.model.ChannelName
 import `in`.swiggy.delivery.floatingcash.channels.model.ChannelsResponse
 import `in`.swiggy.delivery.floatingcash.channels.model.FloatingCashChannel
-import `in`.swiggy.delivery.network.Resource
-import `in`.swiggy.delivery.network.impl.ApiResourceImpl
+import `in`.swiggy.delivery.api.Resource
+import `in`.swiggy.delivery.h.c.ApiResourceImpl
 import `in`.swiggy.delivery.viewmodel.BaseViewModel
 
 class FloatingCashChannelsViewModel : BaseViewModel(), Observer<Resource<ChannelsResponse>> {

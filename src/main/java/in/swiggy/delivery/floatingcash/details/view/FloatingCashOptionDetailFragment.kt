@@ -19,10 +19,10 @@ import `in`.swiggy.delivery.floatingcash.details.model.DetailsTitle
 import `in`.swiggy.delivery.floatingcash.details.model.StepItem
 import `in`.swiggy.delivery.floatingcash.details.viewmodel.FloatingCashDetailsViewModel
 import `in`.swiggy.delivery.databinding.FloatingCashDetailsBinding
-import `in`.swiggy.delivery.network.Resource
+import `in`.swiggy.delivery.api.Resource
 import `in`.swiggy.uiwidget.adapter.AdapterConfig
 import `in`.swiggy.uiwidget.adapter.RecyclerAdapter
-import `in`.swiggy.uiwidget.callback.ViewCallback
+import `in`.swiggy.uiwidget.listener.ViewCallback
 import `in`.swiggy.uiwidget.dialog.BaseAlertDialog
 import `in`.swiggy.uiwidget.dialog.model.AlertDialogData
 

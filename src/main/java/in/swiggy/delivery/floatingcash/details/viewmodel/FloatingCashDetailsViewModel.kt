@@ -12,8 +12,8 @@ import `in`.swiggy.delivery.floatingcash.details.model.DetailsNote
 import `in`.swiggy.delivery.floatingcash.details.model.DetailsResponse
 import `in`.swiggy.delivery.floatingcash.details.model.DetailsText
 import `in`.swiggy.delivery.floatingcash.details.model.DetailsTitle
-import `in`.swiggy.delivery.network.Resource
-import `in`.swiggy.delivery.network.resource.ApiResourceImpl
+import `in`.swiggy.delivery.api.Resource
+import `in`.swiggy.delivery.h.c.ApiResourceImpl
 import `in`.swiggy.delivery.viewmodel.BaseViewModel
 
 /**

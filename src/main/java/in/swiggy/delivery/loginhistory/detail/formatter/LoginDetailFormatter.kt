@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.annotation.StringRes
 import android.text.TextUtils
 import `in`.swiggy.delivery.R
-import `in`.swiggy.delivery.loginhistory.model.LoginDay
+import `in`.swiggy.delivery.loginhistory.b.LoginDay
 import `in`.swiggy.delivery.loginhistory.model.LoginDetail
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -13,12 +13,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import `in`.swiggy.delivery.BaseFragment
 import `in`.swiggy.delivery.R
-import `in`.swiggy.delivery.common.Resource
+import `in`.swiggy.delivery.api.Resource
 import `in`.swiggy.delivery.databinding.LoginHistoryListBinding
 import `in`.swiggy.delivery.floatingcash.details.model.DetailsNote
 import `in`.swiggy.delivery.floatingcash.details.model.DetailsText
 import `in`.swiggy.delivery.floatingcash.model.FloatingCashModel
-import `in`.swiggy.delivery.loginhistory.model.LoginDay
+import `in`.swiggy.delivery.loginhistory.b.LoginDay
 import `in`.swiggy.delivery.loginhistory.model.LoginDetail
 import `in`.swiggy.delivery.loginhistory.view.LoginHistoryActivity
 import `in`.swiggy.delivery.loginhistory.viewmodel.LoginHistoryViewModel
@@ -26,7 +26,7 @@ import `in`.swiggy.delivery.utils.AppUtils
 import `in`.swiggy.uiwidget.adapter.AdapterConfig
 import `in`.swiggy.uiwidget.adapter.ListDividerDecoration
 import `in`.swiggy.uiwidget.adapter.RecyclerAdapter
-import `in`.swiggy.uiwidget.callback.Callback2
+import `in`.swiggy.uiwidget.listener.Callback2
 import `in`.swiggy.uiwidget.dialog.BaseAlertDialog
 import `in`.swiggy.uiwidget.dialog.model.AlertDialogData
 

@@ -3,8 +3,8 @@ package in.swiggy.delivery.loginhistory.history.a;
 import android.content.Context;
 
 import in.swiggy.delivery.R;
-import in.swiggy.delivery.h.ApiViewModel;
-import in.swiggy.delivery.h.ProvidedCall;
+import in.swiggy.delivery.api.ApiViewModel;
+import in.swiggy.delivery.api.ProvidedCall;
 import in.swiggy.delivery.loginhistory.history.model.HistoryResponse2;
 import in.swiggy.delivery.loginhistory.history.model.LoginEntry;
 import in.swiggy.delivery.util.AppUtils;

@@ -15,7 +15,7 @@ import `in`.swiggy.delivery.R
 import `in`.swiggy.delivery.databinding.FragmentLoginHistoryBinding
 import `in`.swiggy.delivery.floatingcash.details.view.FloatingCashOptionDetailFragment
 import `in`.swiggy.delivery.floatingcash.model.FloatingCashModel
-import `in`.swiggy.delivery.network.Resource
+import `in`.swiggy.delivery.api.Resource
 import `in`.swiggy.delivery.loginhistory.detail.view.LoginHistoryDetailFragment
 import `in`.swiggy.delivery.loginhistory.history.model.HistoryResponse2
 import `in`.swiggy.delivery.loginhistory.history.model.LoginEntry

@@ -13,7 +13,7 @@ import `in`.swiggy.delivery.BaseFragment
 import `in`.swiggy.delivery.R
 import `in`.swiggy.delivery.floatingcash.model.FloatingCashModel
 import `in`.swiggy.delivery.databinding.LoyaltyPointsRewardConfigBinding
-import `in`.swiggy.delivery.network.Resource
+import `in`.swiggy.delivery.api.Resource
 import `in`.swiggy.delivery.loyaltypoints.config.model.ConfigFlag
 import `in`.swiggy.delivery.loyaltypoints.config.model.ConfigMediaItem
 import `in`.swiggy.delivery.loyaltypoints.config.model.ConfigTenure
@@ -22,7 +22,7 @@ import `in`.swiggy.delivery.loyaltypoints.config.viewmodel.LoyaltyPointsRewardCo
 import `in`.swiggy.delivery.loyaltypoints.main.view.LoyaltyPointsActivity
 import `in`.swiggy.uiwidget.adapter.AdapterConfig
 import `in`.swiggy.uiwidget.adapter.RecyclerAdapter
-import `in`.swiggy.uiwidget.callback.ViewCallback
+import `in`.swiggy.uiwidget.listener.ViewCallback
 import `in`.swiggy.uiwidget.dialog.BaseAlertDialog
 import `in`.swiggy.uiwidget.dialog.model.AlertDialogInfo
 

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import `in`.swiggy.delivery.R
 import `in`.swiggy.delivery.floatingcash.model.FloatingCashModel
-import `in`.swiggy.delivery.network.Resource
-import `in`.swiggy.delivery.network.resource.ApiResourceImpl
+import `in`.swiggy.delivery.api.Resource
+import `in`.swiggy.delivery.h.c.ApiResourceImpl
 import `in`.swiggy.delivery.loyaltypoints.reward.request.RewardConfigRequest
 import `in`.swiggy.delivery.loyaltypoints.config.model.ConfigFlag
 import `in`.swiggy.delivery.loyaltypoints.config.model.ConfigMediaItem

@@ -1,9 +1,9 @@
 package `in`.swiggy.delivery.loyaltypoints.main.model
 
-import `in`.swiggy.delivery.data.Resource
+import `in`.swiggy.delivery.api.Resource
 import `in`.swiggy.delivery.loyaltypoints.redirect.model.RedirectResponse
-import `in`.swiggy.delivery.loyaltypoints.points.payment.model.PaymentRedirectResponse
-import `in`.swiggy.delivery.loyaltypoints.points.balance.model.BalanceResponse
+import `in`.swiggy.delivery.loyaltypoints.wallet.payment.model.PaymentRedirectResponse
+import `in`.swiggy.delivery.loyaltypoints.wallet.balance.model.BalanceResponse
 import `in`.swiggy.delivery.loyaltypoints.voucher.model.VoucherResponse
 
 /**

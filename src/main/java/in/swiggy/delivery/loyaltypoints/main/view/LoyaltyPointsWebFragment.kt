@@ -14,8 +14,8 @@ import `in`.swiggy.delivery.BaseFragment
 import `in`.swiggy.delivery.R
 import `in`.swiggy.delivery.databinding.WebPageBinding
 import `in`.swiggy.delivery.datasource.exception.NetworkException
-import `in`.swiggy.delivery.loyaltypoints.home.history.model.PaymentRedirectResponse
-import `in`.swiggy.delivery.loyaltypoints.redeem.model.RedirectResponse
+import `in`.swiggy.delivery.loyaltypoints.wallet.payment.model.PaymentRedirectResponse
+import `in`.swiggy.delivery.loyaltypoints.redirect.model.RedirectResponse
 import `in`.swiggy.delivery.loyaltypoints.main.model.LoyaltyPointsState
 import `in`.swiggy.delivery.loyaltypoints.main.model.WebPageLoaderInfo
 import `in`.swiggy.delivery.loyaltypoints.main.viewmodel.LoyaltyPointsViewModel

@@ -1,7 +1,7 @@
 package `in`.swiggy.delivery.loyaltypoints.reward.request
 
-import `in`.swiggy.delivery.network.ApiViewModel
-import `in`.swiggy.delivery.loyaltypoints.reward.response.RedirectResponse
+import `in`.swiggy.delivery.api.ApiViewModel
+import `in`.swiggy.delivery.loyaltypoints.redirect.model.RedirectResponse
 import retrofit2.Call
 
 class RedeemRequest(name: String) : ApiViewModel<Any, RedirectResponse>(name) {

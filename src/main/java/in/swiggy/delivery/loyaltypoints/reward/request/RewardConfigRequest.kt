@@ -1,6 +1,6 @@
 package `in`.swiggy.delivery.loyaltypoints.reward.request
 
-import `in`.swiggy.delivery.network.ApiViewModel
+import `in`.swiggy.delivery.api.ApiViewModel
 import `in`.swiggy.delivery.loyaltypoints.config.model.ConfigResponse
 import retrofit2.Call
 

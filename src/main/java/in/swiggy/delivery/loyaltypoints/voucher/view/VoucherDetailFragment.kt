@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import `in`.swiggy.delivery.BaseFragment
 import `in`.swiggy.delivery.R
 import `in`.swiggy.delivery.databinding.VoucherDetailsBinding
-import `in`.swiggy.delivery.datasource.Resource
+import `in`.swiggy.delivery.api.Resource
 import `in`.swiggy.delivery.floatingcash.model.FloatingCashModel
 import `in`.swiggy.delivery.loyaltypoints.voucher.model.Voucher
 import `in`.swiggy.delivery.loyaltypoints.voucher.model.VoucherCode

@@ -2,8 +2,8 @@ package `in`.swiggy.delivery.loyaltypoints.voucher.viewmodel
 
 import android.arch.lifecycle.MutableLiveData
 import `in`.swiggy.delivery.R
-import `in`.swiggy.delivery.datasource.Resource
-import `in`.swiggy.delivery.datasource.resource.ApiResourceImpl
+import `in`.swiggy.delivery.api.Resource
+import `in`.swiggy.delivery.h.c.ApiResourceImpl
 import `in`.swiggy.delivery.floatingcash.model.FloatingCashModel
 import `in`.swiggy.delivery.loyaltypoints.voucher.model.Voucher
 import `in`.swiggy.delivery.loyaltypoints.voucher.model.VoucherCode

@@ -1,6 +1,6 @@
 package in.swiggy.delivery.referral.detail.api;
 
-import in.swiggy.delivery.network.ApiViewModel;
+import in.swiggy.delivery.api.ApiViewModel;
 import in.swiggy.delivery.referral.detail.model.ReferralDetail;
 import in.swiggy.delivery.referral.detail.model.ReferralDetailResponse;
 

@@ -4,7 +4,7 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MediatorLiveData;
 import android.support.annotation.NonNull;
 
-import in.swiggy.delivery.network.Resource;
+import in.swiggy.delivery.api.Resource;
 import in.swiggy.delivery.referral.home.repository.ContactRepository;
 import in.swiggy.delivery.referral.home.repository.RulesRepository;
 import in.swiggy.delivery.referral.model.config.ReferralResponse;

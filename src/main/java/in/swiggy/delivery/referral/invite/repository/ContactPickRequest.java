@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import in.swiggy.delivery.network.ApiViewModel;
-import in.swiggy.delivery.network.ProvidedCall;
+import in.swiggy.delivery.api.ApiViewModel;
+import in.swiggy.delivery.api.ProvidedCall;
 import in.swiggy.delivery.referral.invite.model.InviteBody;
 import in.swiggy.delivery.validation.PhoneFormatter;
 

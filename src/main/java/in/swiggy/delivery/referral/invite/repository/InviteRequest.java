@@ -1,6 +1,6 @@
 package in.swiggy.delivery.referral.invite.repository;
 
-import in.swiggy.delivery.network.ApiViewModel;
+import in.swiggy.delivery.api.ApiViewModel;
 import in.swiggy.delivery.h.c.ApiResourceImpl;
 import in.swiggy.delivery.referral.invite.model.InviteBody;
 import in.swiggy.delivery.referral.invite.model.InviteResponse;

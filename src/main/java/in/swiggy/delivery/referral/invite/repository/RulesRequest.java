@@ -3,8 +3,8 @@ package in.swiggy.delivery.referral.invite.repository;
 import android.content.Context;
 
 import in.swiggy.delivery.R;
-import in.swiggy.delivery.network.ApiViewModel;
-import in.swiggy.delivery.network.ProvidedCall;
+import in.swiggy.delivery.api.ApiViewModel;
+import in.swiggy.delivery.api.ProvidedCall;
 import in.swiggy.delivery.referral.invite.model.RulesResponse;
 import in.swiggy.delivery.referral.model.IdName;
 

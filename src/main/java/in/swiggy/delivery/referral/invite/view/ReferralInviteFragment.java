@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import in.swiggy.delivery.BaseFragment;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.databinding.ReferralInviteBaseBinding;
-import in.swiggy.delivery.network.Resource;
+import in.swiggy.delivery.api.Resource;
 import in.swiggy.delivery.referral.invite.model.RulesResponse;
 import in.swiggy.delivery.referral.invite.validator.IneligibleException;
 import in.swiggy.delivery.referral.invite.viewmodel.ReferralInviteViewModel;

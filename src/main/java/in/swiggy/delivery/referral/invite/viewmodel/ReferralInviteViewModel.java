@@ -7,7 +7,7 @@ import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
 
 import in.swiggy.delivery.R;
-import in.swiggy.delivery.resource.Resource;
+import in.swiggy.delivery.api.Resource;
 import in.swiggy.delivery.referral.invite.repository.ContactPickRequest;
 import in.swiggy.delivery.referral.invite.repository.InviteRequest;
 import in.swiggy.delivery.referral.invite.repository.RulesRequest;

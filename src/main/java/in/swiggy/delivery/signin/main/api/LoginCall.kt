@@ -1,7 +1,7 @@
 package `in`.swiggy.delivery.signin.main.api
 
 import `in`.swiggy.delivery.api.ApiViewModel
-import `in`.swiggy.delivery.api.response.StringDataResponse
+import `in`.swiggy.delivery.h.c.StringDataResponse
 import `in`.swiggy.delivery.utils.AppUtils
 import retrofit2.Call
 

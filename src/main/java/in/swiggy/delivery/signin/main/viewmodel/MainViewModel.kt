@@ -3,7 +3,7 @@ package `in`.swiggy.delivery.signin.main.viewmodel
 import android.arch.lifecycle.MediatorLiveData
 import android.arch.lifecycle.Observer
 import `in`.swiggy.delivery.api.Resource
-import `in`.swiggy.delivery.api.response.StringDataResponse
+import `in`.swiggy.delivery.h.c.StringDataResponse
 import `in`.swiggy.delivery.signin.main.api.LoginCall
 import `in`.swiggy.delivery.viewmodel.BaseViewModel
 

@@ -1,7 +1,7 @@
 package `in`.swiggy.delivery.signin.otp.api
 
 import `in`.swiggy.delivery.api.ApiViewModel
-import `in`.swiggy.delivery.api.response.JsonDataResponse
+import `in`.swiggy.delivery.h.c.JsonDataResponse
 import `in`.swiggy.delivery.utils.AppUtils
 import retrofit2.Call
 

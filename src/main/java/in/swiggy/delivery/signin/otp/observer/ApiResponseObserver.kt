@@ -3,7 +3,7 @@ package `in`.swiggy.delivery.signin.otp.observer
 import android.arch.lifecycle.MediatorLiveData
 import android.arch.lifecycle.Observer
 import `in`.swiggy.delivery.api.Resource
-import `in`.swiggy.delivery.api.response.StringDataResponse
+import `in`.swiggy.delivery.h.c.StringDataResponse
 
 /**
  * Writes every emission, null included, into the given MediatorLiveData via setValue, so it must

@@ -2,9 +2,9 @@ package `in`.swiggy.delivery.signin.otp.viewmodel
 
 import android.arch.lifecycle.MediatorLiveData
 import android.arch.lifecycle.Observer
-import `in`.swiggy.delivery.network.Resource
-import `in`.swiggy.delivery.network.model.JsonDataResponse
-import `in`.swiggy.delivery.network.model.StringDataResponse
+import `in`.swiggy.delivery.api.Resource
+import `in`.swiggy.delivery.h.c.JsonDataResponse
+import `in`.swiggy.delivery.h.c.StringDataResponse
 import `in`.swiggy.delivery.signin.main.api.LoginCall
 import `in`.swiggy.delivery.signin.otp.api.SendOtpCall
 import `in`.swiggy.delivery.signin.otp.observer.ApiResponseObserver

@@ -1,7 +1,7 @@
 package `in`.swiggy.delivery.loyaltypoints.summary.details.request
 
-import `in`.swiggy.delivery.network.ApiViewModel
-import `in`.swiggy.delivery.loyaltypoints.summary.details.response.PaymentRedirectResponse
+import `in`.swiggy.delivery.api.ApiViewModel
+import `in`.swiggy.delivery.loyaltypoints.wallet.payment.model.PaymentRedirectResponse
 import retrofit2.Call
 
 class DetailsRequest(name: String) : ApiViewModel<Any, PaymentRedirectResponse>(name) {

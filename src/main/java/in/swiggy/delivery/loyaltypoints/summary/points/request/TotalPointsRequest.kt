@@ -1,7 +1,7 @@
 package `in`.swiggy.delivery.loyaltypoints.summary.points.request
 
-import `in`.swiggy.delivery.network.ApiViewModel
-import `in`.swiggy.delivery.loyaltypoints.summary.points.response.BalanceResponse
+import `in`.swiggy.delivery.api.ApiViewModel
+import `in`.swiggy.delivery.loyaltypoints.wallet.balance.model.BalanceResponse
 import retrofit2.Call
 
 class TotalPointsRequest(name: String) : ApiViewModel<Any, BalanceResponse>(name) {

@@ -1,6 +1,6 @@
 package `in`.swiggy.delivery.loyaltypoints.summary.points.request
 
-import `in`.swiggy.delivery.network.ApiViewModel
+import `in`.swiggy.delivery.api.ApiViewModel
 import `in`.swiggy.delivery.loyaltypoints.voucher.model.VoucherResponse
 import retrofit2.Call
 
