@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk;
 
-import a.i;
-import a.j;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 import com.renrirel.knownuggetssdk.customViews.carousel.CarouselImageView;
 import com.renrirel.knownuggetssdk.utils.FileLogger;
 import com.renrirel.knownuggetssdk.utils.MediaDbHelper;
@@ -21,20 +21,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.e.h_2;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.w;
-import com.google.firebase.b.k;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.e_2;
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.m;
-import com.google.firebase.database.n;
-import com.google.firebase.database.q;
+import com.google.firebase.auth.UserInfo;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.renrirel.knownuggetssdk.modelClasses.AndroidUserPreferences;
 import com.renrirel.knownuggetssdk.modelClasses.AttendanceEvent;
@@ -133,12 +133,12 @@ public class Helper {
      * attaches no listener, so the caller owns the listening. The feed path is keyed by
      * getUser(context).a(). With nobody signed in, that is the placeholder "foo".
      */
-    public static m getFeedQuery(Context context, int maxItems) {
+    public static Query getFeedQuery(Context context, int maxItems) {
         FileLogger.writeLog(Helper.class.getSimpleName()+String.valueOf(maxItems));
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        e_2 ref = dbRef.a("feed").a(getUser(context).a());
-        ref.a(true);
-        m query = ref.e("createdAt").a(maxItems);
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        DatabaseReference ref = dbRef.child("feed").child(getUser(context).getUid());
+        ref.keepSynced(true);
+        Query query = ref.orderByChild("createdAt").limitToLast(maxItems);
         FileLogger.writeLog(Helper.class.getSimpleName()+query.toString());
         return query;
     }
@@ -148,49 +148,49 @@ public class Helper {
      * do not map to FeedItem are skipped, and each kept item gets its child key. A null snapshot
      * goes to source.c() instead of producing a list.
      */
-    public static i<ArrayList<FeedItem>> getFeedItems(final Context context, int maxItems) {
+    public static Task<ArrayList<FeedItem>> getFeedItems(final Context context, int maxItems) {
         FileLogger.writeLog("HelpergetFeedItems : No. of Items = "+String.valueOf(maxItems));
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        e_2 ref = dbRef.a("feed").a(getUser(context).a());
-        ref.a(true);
-        m query = ref.e("createdAt").a(maxItems);
-        final j<ArrayList<FeedItem>> source = new j<>();
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        DatabaseReference ref = dbRef.child("feed").child(getUser(context).getUid());
+        ref.keepSynced(true);
+        Query query = ref.orderByChild("createdAt").limitToLast(maxItems);
+        final TaskCompletionSource<ArrayList<FeedItem>> source = new TaskCompletionSource<>();
         FileLogger.writeLog("HelperQuery"+query.toString());
 
-        query.b(new q() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
                     FileLogger.writeLog("Helper" +dataSnapshot.toString());
-                    Iterable<b_2> children = dataSnapshot.f();
+                    Iterable<DataSnapshot> children = dataSnapshot.getChildren();
                     ArrayList<FeedItem> feedItems = new ArrayList<>();
 
-                    for (b_2 child : children) {
-                        FeedItem item = child.a(FeedItem.class);
+                    for (DataSnapshot child : children) {
+                        FeedItem item = child.getValue(FeedItem.class);
                         if (item != null) {
-                            item.setKey(child.e());
+                            item.setKey(child.getKey());
                             feedItems.add(item);
                         }
                     }
-                    source.b(feedItems);
+                    source.setResult(feedItems);
                 } else {
-                    source.c();
+                    source.setCancelled();
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 // Any IllegalStateException raised while passing the error on is dropped, so the
                 // listener itself never throws.
                 try {
-                    source.b(databaseError.b());
+                    source.setError(databaseError.toException());
                 } catch (IllegalStateException e) {
 
                 }
             }
         });
 
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -199,30 +199,30 @@ public class Helper {
      * that order. Data, cancellation and timeout each check source.a().b() before setting a
      * result, so all three outcomes share one guard.
      */
-    public static i<ArrayList<FeedItem>> getFeedItems(final Context context, int maxItems, long lastFeedId) {
+    public static Task<ArrayList<FeedItem>> getFeedItems(final Context context, int maxItems, long lastFeedId) {
         // new Handler() binds to the calling thread's Looper. This method must therefore run on a
         // thread that has one, such as the main thread, or the constructor throws.
         final Handler handler = new Handler();
-        final j<ArrayList<FeedItem>> source = new j<>();
+        final TaskCompletionSource<ArrayList<FeedItem>> source = new TaskCompletionSource<>();
         // "foo" is what getUser(Context) returns when nobody is signed in. Such calls fail at once
         // with code 568 and never touch the database.
-        if (!getUser(context).a().equalsIgnoreCase("foo")) {
-            e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-            e_2 ref = dbRef.a("feed").a(getUser(context).a());
-            ref.a(true);
-            m query = ref.e("createdAt");
-            final m limitedQuery = (lastFeedId > 0 ? query.b(lastFeedId) : query).a(maxItems);
-            final q listener = new q() {
+        if (!getUser(context).getUid().equalsIgnoreCase("foo")) {
+            DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+            DatabaseReference ref = dbRef.child("feed").child(getUser(context).getUid());
+            ref.keepSynced(true);
+            Query query = ref.orderByChild("createdAt");
+            final Query limitedQuery = (lastFeedId > 0 ? query.endAt(lastFeedId) : query).limitToLast(maxItems);
+            final ValueEventListener listener = new ValueEventListener() {
                 @Override
-                public void onDataChange(@NonNull b_2 dataSnapshot) {
+                public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     // When b() is null the result is an empty list, not an error.
-                    if (dataSnapshot.b() != null) {
-                        Iterable<b_2> children = dataSnapshot.f();
+                    if (dataSnapshot.getValue() != null) {
+                        Iterable<DataSnapshot> children = dataSnapshot.getChildren();
                         ArrayList<FeedItem> feedItems = new ArrayList<>();
-                        for (b_2 child : children) {
-                            FeedItem item = child.a(FeedItem.class);
+                        for (DataSnapshot child : children) {
+                            FeedItem item = child.getValue(FeedItem.class);
                             if (item != null) {
-                                item.setKey(child.e());
+                                item.setKey(child.getKey());
                                 // Items that fail ModelValidator.isValidFeedItem are silently
                                 // dropped. A page can therefore hold fewer than maxItems items
                                 // even when more exist further on.
@@ -231,11 +231,11 @@ public class Helper {
                                 }
                             }
                         }
-                        if (!source.a().b()) {
-                            source.b(feedItems);
+                        if (!source.getTask().isCompleted()) {
+                            source.setResult(feedItems);
                         }
-                    } else if (!source.a().b()) {
-                        source.b(new ArrayList<FeedItem>());
+                    } else if (!source.getTask().isCompleted()) {
+                        source.setResult(new ArrayList<FeedItem>());
                     }
                     // This clears the pending timeout runnable, so the ten-second path cannot run
                     // after an answer has arrived. The handler posts nothing else.
@@ -243,14 +243,14 @@ public class Helper {
                 }
 
                 @Override
-                public void onCancelled(@NonNull c_2 databaseError) {
-                    if (!source.a().b()) {
-                        source.b(databaseError.b());
+                public void onCancelled(@NonNull DatabaseError databaseError) {
+                    if (!source.getTask().isCompleted()) {
+                        source.setError(databaseError.toException());
                     }
                     handler.removeCallbacksAndMessages(null);
                 }
             };
-            limitedQuery.b(listener);
+            limitedQuery.addListenerForSingleValueEvent(listener);
             // Give up after ten seconds without an answer from the database
             handler.postDelayed(new Runnable() {
                 @Override
@@ -258,19 +258,19 @@ public class Helper {
                     handler.removeCallbacksAndMessages(null);
                     // The same listener instance attached with b() above is passed here. A fresh q
                     // would not be the one that was attached.
-                    limitedQuery.c(listener);
-                    if (!source.a().b()) {
+                    limitedQuery.removeEventListener(listener);
+                    if (!source.getTask().isCompleted()) {
                         // Code 569 marks the timeout. Code 568 below marks the placeholder user.
                         // Callers can tell the two failures apart by these numbers.
-                        source.b(new KNSDKException("Could not fetch data.Please check your device's internet connection try again.",
+                        source.setError(new KNSDKException("Could not fetch data.Please check your device's internet connection try again.",
                                 569));
                     }
                 }
             }, 10000L);
         } else {
-            source.b(new KNSDKException("Invalid user id.", 568));
+            source.setError(new KNSDKException("Invalid user id.", 568));
         }
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -278,41 +278,41 @@ public class Helper {
      * adds b(lastFeedId) to the "author" query. A null snapshot, or one whose b() is null, yields
      * an empty list rather than an error.
      */
-    public static i<ArrayList<FeedItem>> getMyNuggetsItems(final Context context, int maxItems, long lastFeedId) {
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        m query = dbRef.a("nuggets")
-                .e("author").d(getUser(context).a());
+    public static Task<ArrayList<FeedItem>> getMyNuggetsItems(final Context context, int maxItems, long lastFeedId) {
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        Query query = dbRef.child("nuggets")
+                .orderByChild("author").equalTo(getUser(context).getUid());
 
         if (lastFeedId > 0) {
-            query = query.b(lastFeedId);
+            query = query.endAt(lastFeedId);
         }
 
-        final j<ArrayList<FeedItem>> source = new j<>();
-        query.a(maxItems).b(new q() {
+        final TaskCompletionSource<ArrayList<FeedItem>> source = new TaskCompletionSource<>();
+        query.limitToLast(maxItems).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
-                Iterable<b_2> children = null;
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                Iterable<DataSnapshot> children = null;
                 ArrayList<FeedItem> feedItems = null;
-                if (dataSnapshot != null && dataSnapshot.b() != null) {
-                    children = dataSnapshot.f();
+                if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                    children = dataSnapshot.getChildren();
                     feedItems = new ArrayList<>();
-                    for (b_2 child : children) {
-                        FeedItem item = child.a(FeedItem.class);
-                        item.setKey(child.e());
+                    for (DataSnapshot child : children) {
+                        FeedItem item = child.getValue(FeedItem.class);
+                        item.setKey(child.getKey());
                         feedItems.add(item);
                     }
-                    source.b(feedItems);
+                    source.setResult(feedItems);
                 } else {
-                    source.b(new ArrayList<FeedItem>());
+                    source.setResult(new ArrayList<FeedItem>());
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -320,31 +320,31 @@ public class Helper {
      * user, taken from currentUser or else from the stored copy. If neither exists, the author
      * stays unset. Children that map to null are skipped.
      */
-    public static i<ArrayList<FeedListItem>> getMyNuggetListItems(final Context context) {
+    public static Task<ArrayList<FeedListItem>> getMyNuggetListItems(final Context context) {
         Log.d(Helper.class.getSimpleName(), "getMyNuggetListItems");
 
         FileLogger.writeLog(Helper.class.getSimpleName()+"getMyNuggetListItems");
         FileLogger.writeLog("Helper/getMyNuggetListItems");
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        m query = dbRef.a("nuggets")
-                .e("author").d(getUser(context).a());
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        Query query = dbRef.child("nuggets")
+                .orderByChild("author").equalTo(getUser(context).getUid());
 
-        final j<ArrayList<FeedListItem>> source = new j<>();
+        final TaskCompletionSource<ArrayList<FeedListItem>> source = new TaskCompletionSource<>();
         FileLogger.writeLog("HelpergetMyNuggetListItems: Query = " + query.toString());
         Log.d(Helper.class.getSimpleName(), "getMyNuggetListItems: Query = "+query.toString());
-        query.b(new q() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
                     Log.d(Helper.class.getSimpleName(), "getMyNuggetListItems: DataSnapshot = "+dataSnapshot.toString());
                     FileLogger.writeLog(Helper.class.getSimpleName()+"getMyNuggetListItems: DataSnapshot = "+dataSnapshot.toString());
-                    Iterable<b_2> children = dataSnapshot.f();
+                    Iterable<DataSnapshot> children = dataSnapshot.getChildren();
                     ArrayList<FeedListItem> feedItems = new ArrayList<>();
 
-                    for (b_2 child : children) {
-                        Nugget nugget = child.a(Nugget.class);
+                    for (DataSnapshot child : children) {
+                        Nugget nugget = child.getValue(Nugget.class);
                         if (nugget != null) {
-                            nugget.setKey(child.e());
+                            nugget.setKey(child.getKey());
                             FeedListItem item = new FeedListItem();
                             item.setNugget(nugget);
                             if (currentUser != null) {
@@ -355,35 +355,35 @@ public class Helper {
                             feedItems.add(item);
                         }
                     }
-                    source.b(feedItems);
+                    source.setResult(feedItems);
                 } else {
-                    source.c();
+                    source.setCancelled();
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 try {
-                    source.b(databaseError.b());
+                    source.setError(databaseError.toException());
                 } catch (IllegalStateException e) {
 
                 }
             }
 
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Query only, with no listener. It is the same "author" filter that getMyNuggetsItems and
      * getMyNuggetListItems use.
      */
-    public static m getMyNuggets(Context context) {
+    public static Query getMyNuggets(Context context) {
         Log.d(Helper.class.getSimpleName(), "getMyNuggets");
         FileLogger.writeLog(Helper.class.getSimpleName()+","+"getMyNuggets");
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        m query = dbRef.a("nuggets")
-                .e("author").d(getUser(context).a());
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        Query query = dbRef.child("nuggets")
+                .orderByChild("author").equalTo(getUser(context).getUid());
         FileLogger.writeLog(Helper.class.getSimpleName()+query.toString());
         return query;
     }
@@ -392,47 +392,47 @@ public class Helper {
      * Feed entries of the current user whose "bookmarked" child equals true. Every child is mapped
      * and added. A null snapshot goes to source.c().
      */
-    public static i<ArrayList<FeedItem>> getBookmarkedItems(final Context context) {
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        e_2 ref = dbRef.a("feed").a(getUser(context).a());
-        ref.a(true);
-        m query = ref.e("bookmarked").d(true);
+    public static Task<ArrayList<FeedItem>> getBookmarkedItems(final Context context) {
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        DatabaseReference ref = dbRef.child("feed").child(getUser(context).getUid());
+        ref.keepSynced(true);
+        Query query = ref.orderByChild("bookmarked").equalTo(true);
 
-        final j<ArrayList<FeedItem>> source = new j<>();
-        query.b(new q() {
+        final TaskCompletionSource<ArrayList<FeedItem>> source = new TaskCompletionSource<>();
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if(dataSnapshot != null) {
-                    Iterable<b_2> children = dataSnapshot.f();
+                    Iterable<DataSnapshot> children = dataSnapshot.getChildren();
                     ArrayList<FeedItem> feedItems = new ArrayList<>();
-                    for (b_2 child : children) {
-                        FeedItem item = child.a(FeedItem.class);
-                        item.setKey(child.e());
+                    for (DataSnapshot child : children) {
+                        FeedItem item = child.getValue(FeedItem.class);
+                        item.setKey(child.getKey());
                         feedItems.add(item);
                     }
-                    source.b(feedItems);
+                    source.setResult(feedItems);
                 }
                 else {
-                    source.c();
+                    source.setCancelled();
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Same bookmarked filter as getBookmarkedItems, returned without a listener.
      */
-    public static m getBookmarksQuery(Context context) {
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        e_2 ref = dbRef.a("feed").a(getUser(context).a());
-        ref.a(true);
-        m query = ref.e("bookmarked").d(true);
+    public static Query getBookmarksQuery(Context context) {
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        DatabaseReference ref = dbRef.child("feed").child(getUser(context).getUid());
+        ref.keepSynced(true);
+        Query query = ref.orderByChild("bookmarked").equalTo(true);
         return query;
     }
 
@@ -443,13 +443,13 @@ public class Helper {
      * database.
      */
     public static void likeButtonListener(final Context context, final ImageView likeButton, final TextView likeCount, final Nugget nugget) {
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        e_2 ref = dbRef.a("likes").a(nugget.getKey()).a(getUser(context).a());
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        DatabaseReference ref = dbRef.child("likes").child(nugget.getKey()).child(getUser(context).getUid());
 
-        ref.b(new q() {
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
-                if (dataSnapshot != null && dataSnapshot.b() != null) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                     decrementLikeCount(context, nugget, likeCount);
                     setLikeButtonState(context, likeButton, likeCount, false);
                 }
@@ -460,7 +460,7 @@ public class Helper {
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -471,13 +471,13 @@ public class Helper {
      * leaves the count text as it is.
      */
     public static void initLikeButtonV2(final Context context, final ImageView likeButton, final TextView likeCount, Nugget nugget) {
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        e_2 ref = dbRef.a("likes").a(nugget.getKey()).a(getUser(context).a());
-        ref.b(new q() {
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        DatabaseReference ref = dbRef.child("likes").child(nugget.getKey()).child(getUser(context).getUid());
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
-                    setLikeButtonState(context, likeButton, likeCount, !(dataSnapshot.b()==null));
+                    setLikeButtonState(context, likeButton, likeCount, !(dataSnapshot.getValue()==null));
                 }
                 else {
                     setLikeButtonState(context, likeButton, likeCount, false);
@@ -485,7 +485,7 @@ public class Helper {
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -508,19 +508,19 @@ public class Helper {
      * millisecond value.
      */
     private static void incrementLikeCount(Context context, Nugget nugget, TextView likeCount) {
-        e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+        DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
 
         Map<String, Object> likeRequest = new HashMap<>();
         Date now = new Date();
         likeRequest.put("nuggetId", nugget.getKey());
-        likeRequest.put("userId", getUser(context).a());
+        likeRequest.put("userId", getUser(context).getUid());
         likeRequest.put("createdAt", now.getTime());
 
-        e_2 ref = root.a("likes").a(nugget.getKey())
-                .a(getUser(context).a()).a("createdAt");
-        ref.a(Long.valueOf(now.getTime()));
-        root = root.a("likeRequest").a();
-        root.a((Object) likeRequest);
+        DatabaseReference ref = root.child("likes").child(nugget.getKey())
+                .child(getUser(context).getUid()).child("createdAt");
+        ref.setValue(Long.valueOf(now.getTime()));
+        root = root.child("likeRequest").push();
+        root.setValue((Object) likeRequest);
         // The TextView must hold a plain integer. Integer.parseInt throws NumberFormatException
         // for empty or non-numeric text. For example, "7" becomes "8".
         int currentLikeCount = Integer.parseInt(likeCount.getText().toString());
@@ -532,18 +532,18 @@ public class Helper {
      * incrementLikeCount sends.
      */
     private static void decrementLikeCount(Context context, Nugget nugget, TextView likeCount) {
-        e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+        DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
 
         Map<String, Object> unlikeRequest = new HashMap<>();
         Date now = new Date();
         unlikeRequest.put("nuggetId", nugget.getKey());
-        unlikeRequest.put("userId", getUser(context).a());
+        unlikeRequest.put("userId", getUser(context).getUid());
         unlikeRequest.put("createdAt", now.getTime());
-        e_2 ref = root.a("likes").a(nugget.getKey())
-                .a(getUser(context).a());
-        ref.b();
-        root = root.a("unlikeRequest").a();
-        root.a((Object) unlikeRequest);
+        DatabaseReference ref = root.child("likes").child(nugget.getKey())
+                .child(getUser(context).getUid());
+        ref.removeValue();
+        root = root.child("unlikeRequest").push();
+        root.setValue((Object) unlikeRequest);
         int currentLikeCount = Integer.parseInt(likeCount.getText().toString());
         // Clamps before subtracting so the shown count never drops below zero: "0" stays "0" and
         // "5" becomes "4".
@@ -559,11 +559,11 @@ public class Helper {
      */
     public static void initFresco(Context context) {
         if (!frescoInitialized) {
-            com.facebook.b.b.c_2 conf = com.facebook.b.b.c_2
-                    .a(context)
-                    .a(1L)
-                    .a();
-            com.facebook.drawee.a.a.c_2.a(context, h_2.a(context).a(conf).a());
+            com.facebook.cache.disk.DiskCacheConfig conf = com.facebook.cache.disk.DiskCacheConfig
+                    .newBuilder(context)
+                    .setMaxCacheSize(1L)
+                    .build();
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(context, ImagePipelineConfig.newBuilder(context).setMainDiskCacheConfig(conf).build());
             frescoInitialized = true;
         }
     }
@@ -602,14 +602,14 @@ public class Helper {
      * or a cancelled read, leaves userResolved false.
      */
     public static void resolve(final Context context, final String userId) {
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        e_2 ref = dbRef.a("users").a(userId);
-        ref.b(new q() {
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        DatabaseReference ref = dbRef.child("users").child(userId);
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
                     try {
-                        currentUser = dataSnapshot.a(User.class);
+                        currentUser = dataSnapshot.getValue(User.class);
                         userResolved = true;
                         if (currentUser != null) {
                             storeUser(context, currentUser);
@@ -617,14 +617,14 @@ public class Helper {
                         // Runs after currentUser is set, because the organization fallback inside
                         // fetchUserPreferences reads currentUser first.
                         fetchUserPreferences(context, userId);
-                    } catch (d_2 e) {
+                    } catch (DatabaseException e) {
                         userResolved = false;
                     }
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 userResolved = false;
             }
         });
@@ -639,14 +639,14 @@ public class Helper {
     private static void fetchUserPreferences(final Context context, String userId) {
         Log.d(Helper.class.getSimpleName(), "getUserPref: ID = " + userId);
         FileLogger.writeLog(Helper.class.getSimpleName()+"getUserPref: ID = " + userId);
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        e_2 ref = dbRef.a("users").a(userId).a("androidPreferences");
-        ref.b(new q() {
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        DatabaseReference ref = dbRef.child("users").child(userId).child("androidPreferences");
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 FileLogger.writeLog(Helper.class.getSimpleName()+"getUserPref: DataSnapshot = " + dataSnapshot.toString());
-                if (dataSnapshot.b() != null) {
-                    userPreferences = dataSnapshot.a(AndroidUserPreferences.class);
+                if (dataSnapshot.getValue() != null) {
+                    userPreferences = dataSnapshot.getValue(AndroidUserPreferences.class);
                 }
                 else {
                     //Fetching organization preferences
@@ -659,7 +659,7 @@ public class Helper {
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -672,17 +672,17 @@ public class Helper {
     private static void fetchOrganizationPreferences(final Context context, String organizationId) {
         Log.d(Helper.class.getSimpleName(), "getOrg: ID = " + organizationId);
         FileLogger.writeLog(Helper.class.getSimpleName()+"getOrg: ID = " + organizationId);
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        e_2 ref = dbRef.a("organizations").a(organizationId).a("androidPreferences");
-        ref.b(new q() {
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        DatabaseReference ref = dbRef.child("organizations").child(organizationId).child("androidPreferences");
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
                     Log.d(Helper.class.getSimpleName(), "getOrg: DataSnapshot = " + dataSnapshot.toString());
                     FileLogger.writeLog(Helper.class.getSimpleName()+"getOrg: DataSnapshot = " + dataSnapshot.toString());
                     try {
-                        organizationPreferences = dataSnapshot.a(AndroidUserPreferences.class);
-                    } catch (d_2 e) {
+                        organizationPreferences = dataSnapshot.getValue(AndroidUserPreferences.class);
+                    } catch (DatabaseException e) {
 
                     }
                 }
@@ -692,7 +692,7 @@ public class Helper {
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -727,42 +727,42 @@ public class Helper {
      * comes from it. Then all users with that "organization" are read. Each user gets its child
      * key. The list is empty when the second read finds nothing.
      */
-    public static i<List<User>> getUsers(final Context context) {
-        final j<List<User>> source = new j<>();
+    public static Task<List<User>> getUsers(final Context context) {
+        final TaskCompletionSource<List<User>> source = new TaskCompletionSource<>();
         final List<User> users = new ArrayList<>();
 
-        getUser(context, getUser(context).a())
-                .a(new a.g_2<User, Object>() {
+        getUser(context, getUser(context).getUid())
+                .continueWith(new bolts.Continuation<User, Object>() {
                     @Override
-                    public Object then(i<User> task) {
-                        User user = task.e();
-                        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-                        m query = dbRef.a("users").e("organization")
-                                .d(user.getOrganization());
-                        query.a(true);
-                        query.b(new q() {
+                    public Object then(Task<User> task) {
+                        User user = task.getResult();
+                        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+                        Query query = dbRef.child("users").orderByChild("organization")
+                                .equalTo(user.getOrganization());
+                        query.keepSynced(true);
+                        query.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
-                            public void onDataChange(b_2 dataSnapshot) {
-                                if (dataSnapshot != null && dataSnapshot.b() != null) {
-                                    Iterable<b_2> children = dataSnapshot.f();
-                                    for (b_2 child : children) {
-                                        User usr = child.a(User.class);
-                                        usr.setKey(child.e());
+                            public void onDataChange(DataSnapshot dataSnapshot) {
+                                if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                                    Iterable<DataSnapshot> children = dataSnapshot.getChildren();
+                                    for (DataSnapshot child : children) {
+                                        User usr = child.getValue(User.class);
+                                        usr.setKey(child.getKey());
                                         users.add(usr);
                                     }
                                 }
-                                source.b(users);
+                                source.setResult(users);
                             }
 
                             @Override
-                            public void onCancelled(c_2 databaseError) {
-                                source.b(databaseError.b());
+                            public void onCancelled(DatabaseError databaseError) {
+                                source.setError(databaseError.toException());
                             }
                         });
                         return null;
                     }
                 });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -770,39 +770,39 @@ public class Helper {
      * projects/<organization>, and only each project's name is kept. The list is empty when the
      * node has no data.
      */
-    public static i<List<String>> getProjectNames(final Context context) {
-        final j<List<String>> source = new j<>();
+    public static Task<List<String>> getProjectNames(final Context context) {
+        final TaskCompletionSource<List<String>> source = new TaskCompletionSource<>();
         final List<String> users = new ArrayList<>();
 
-        getUser(context, getUser(context).a())
-                .a(new a.g_2<User, Object>() {
+        getUser(context, getUser(context).getUid())
+                .continueWith(new bolts.Continuation<User, Object>() {
                     @Override
-                    public Object then(i<User> task) {
-                        User user = task.e();
-                        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-                        e_2 ref = dbRef.a("projects").a(user.getOrganization());
-                        ref.b(new q() {
+                    public Object then(Task<User> task) {
+                        User user = task.getResult();
+                        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+                        DatabaseReference ref = dbRef.child("projects").child(user.getOrganization());
+                        ref.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
-                            public void onDataChange(b_2 dataSnapshot) {
-                                if (dataSnapshot != null && dataSnapshot.b() != null) {
-                                    Iterable<b_2> children = dataSnapshot.f();
-                                    for (b_2 child : children) {
-                                        Project usr = child.a(Project.class);
+                            public void onDataChange(DataSnapshot dataSnapshot) {
+                                if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                                    Iterable<DataSnapshot> children = dataSnapshot.getChildren();
+                                    for (DataSnapshot child : children) {
+                                        Project usr = child.getValue(Project.class);
                                         users.add(usr.getName());
                                     }
                                 }
-                                source.b(users);
+                                source.setResult(users);
                             }
 
                             @Override
-                            public void onCancelled(c_2 databaseError) {
-                                source.b(databaseError.b());
+                            public void onCancelled(DatabaseError databaseError) {
+                                source.setError(databaseError.toException());
                             }
                         });
                         return null;
                     }
                 });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -810,34 +810,34 @@ public class Helper {
      * can be watched at leaderboardRequest/response/<same key>. The task completes only when a
      * non-null response arrives that maps to LeaderboardResponse. Until then it stays open.
      */
-    public static i<List<LeaderboardItem>> getLeaderboard(final Context context, String type, int skip, int length) {
-        final j<List<LeaderboardItem>> source = new j<>();
+    public static Task<List<LeaderboardItem>> getLeaderboard(final Context context, String type, int skip, int length) {
+        final TaskCompletionSource<List<LeaderboardItem>> source = new TaskCompletionSource<>();
         Map<String, Object> leaderboardRequest = new HashMap<>();
         leaderboardRequest.put("createdAt", System.currentTimeMillis());
         leaderboardRequest.put("badge", type);
         leaderboardRequest.put("skip", skip);
         leaderboardRequest.put("length", length);
-        e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("leaderboardRequest").a("request").a();
-        final String key = ref.d();
-        ref.a((Object) leaderboardRequest);
-        ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("leaderboardRequest").a("response").a(key);
-        ref.a(new q() {
+        DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("leaderboardRequest").child("request").push();
+        final String key = ref.getKey();
+        ref.setValue((Object) leaderboardRequest);
+        ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("leaderboardRequest").child("response").child(key);
+        ref.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
-                if (dataSnapshot.b() != null) {
-                    LeaderboardResponse leaderboardResponse = dataSnapshot.a(LeaderboardResponse.class);
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.getValue() != null) {
+                    LeaderboardResponse leaderboardResponse = dataSnapshot.getValue(LeaderboardResponse.class);
                     if (leaderboardResponse != null) {
-                        source.b(leaderboardResponse.getResults());
+                        source.setResult(leaderboardResponse.getResults());
                     }
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -845,8 +845,8 @@ public class Helper {
      * overload. "organization" is omitted from the request when neither currentUser nor a stored
      * user exists.
      */
-    public static i<List<User>> getLeaderboard(final Context context, int skip, int length) {
-        final j<List<User>> source = new j<>();
+    public static Task<List<User>> getLeaderboard(final Context context, int skip, int length) {
+        final TaskCompletionSource<List<User>> source = new TaskCompletionSource<>();
         Map<String, Object> leaderboardRequest = new HashMap<>();
         leaderboardRequest.put("createdAt", System.currentTimeMillis());
         if (currentUser != null) {
@@ -856,56 +856,56 @@ public class Helper {
         }
         leaderboardRequest.put("skip", skip);
         leaderboardRequest.put("length", length);
-        e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("leaderboardRequest").a("request").a();
-        final String key = ref.d();
-        ref.a((Object) leaderboardRequest);
-        ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("leaderboardRequest").a("response").a(key);
-        ref.a(new q() {
+        DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("leaderboardRequest").child("request").push();
+        final String key = ref.getKey();
+        ref.setValue((Object) leaderboardRequest);
+        ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("leaderboardRequest").child("response").child(key);
+        ref.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
-                if (dataSnapshot.b() != null) {
-                    OverallLeaderboardResponse leaderboardResponse = dataSnapshot.a(OverallLeaderboardResponse.class);
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.getValue() != null) {
+                    OverallLeaderboardResponse leaderboardResponse = dataSnapshot.getValue(OverallLeaderboardResponse.class);
                     if (leaderboardResponse != null) {
-                        source.b(leaderboardResponse.getResults());
+                        source.setResult(leaderboardResponse.getResults());
                     }
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                if (!source.a().b()) {
-                    source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                if (!source.getTask().isCompleted()) {
+                    source.setError(databaseError.toException());
                 }
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Score at leaderboards/<type>/<user>. An absent node gives 0 rather than an error.
      */
-    public static i<Integer> getBadgeScore(final Context context, String type) {
-        final j<Integer> source = new j<>();
+    public static Task<Integer> getBadgeScore(final Context context, String type) {
+        final TaskCompletionSource<Integer> source = new TaskCompletionSource<>();
 
-        e_2 database = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        e_2 ref = database.a("leaderboards").a(type).a(getUser(context).a());
-        ref.a(new q() {
+        DatabaseReference database = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        DatabaseReference ref = database.child("leaderboards").child(type).child(getUser(context).getUid());
+        ref.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
-                if (dataSnapshot.b() != null) {
-                    Integer score = dataSnapshot.a(Integer.class);
-                    source.b(score);
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.getValue() != null) {
+                    Integer score = dataSnapshot.getValue(Integer.class);
+                    source.setResult(score);
                 } else {
-                    source.b(0);
+                    source.setResult(0);
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -913,40 +913,40 @@ public class Helper {
      * maps is returned with its snapshot key even if it would fail validation. A null snapshot
      * goes to source.c().
      */
-    public static i<User> getUser(String userId) {
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getFirebaseApp()).b();
-        e_2 ref = dbRef.a("users").a(userId);
-        final j<User> source = new j<>();
+    public static Task<User> getUser(String userId) {
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getFirebaseApp()).getReference();
+        DatabaseReference ref = dbRef.child("users").child(userId);
+        final TaskCompletionSource<User> source = new TaskCompletionSource<>();
 
-        ref.b(new q() {
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
                     try {
-                        User user = dataSnapshot.a(User.class);
+                        User user = dataSnapshot.getValue(User.class);
                         if (user != null) {
-                            user.setKey(dataSnapshot.e());
+                            user.setKey(dataSnapshot.getKey());
                         }
-                        source.b(user);
-                    } catch (d_2 | NullPointerException e) {
-                        source.b(e);
+                        source.setResult(user);
+                    } catch (DatabaseException | NullPointerException e) {
+                        source.setError(e);
                     }
                 } else {
-                    source.c();
+                    source.setCancelled();
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 try {
-                    source.b(databaseError.b());
+                    source.setError(databaseError.toException());
                 } catch (IllegalStateException e) {
 
                 }
             }
 
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -954,50 +954,50 @@ public class Helper {
      * not an error. Batched calls through getUsers and getCommentedUsers therefore keep one entry
      * per requested id, in order.
      */
-    public static i<User> getUser(final Context context, String userId) {
+    public static Task<User> getUser(final Context context, String userId) {
         Log.v("USER_STRING", userId);
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        e_2 ref = dbRef.a("users").a(userId);
-        final j<User> source = new j<>();
-        ref.b(new q() {
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        DatabaseReference ref = dbRef.child("users").child(userId);
+        final TaskCompletionSource<User> source = new TaskCompletionSource<>();
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
-                if(dataSnapshot != null &&  dataSnapshot.b() != null) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if(dataSnapshot != null &&  dataSnapshot.getValue() != null) {
                     try {
-                        User user = dataSnapshot.a(User.class);
+                        User user = dataSnapshot.getValue(User.class);
                         if (user != null) {
-                            user.setKey(dataSnapshot.e());
-                            Log.v("FeedUser", dataSnapshot.e());
+                            user.setKey(dataSnapshot.getKey());
+                            Log.v("FeedUser", dataSnapshot.getKey());
                         }
                         Log.v("TIMER", " " + Calendar.getInstance().getTime());
                         if (ModelValidator.isValidUser(user)) {
-                            source.b(user);
+                            source.setResult(user);
                         } else {
-                            source.b((User) null);
+                            source.setResult((User) null);
                         }
-                    } catch (d_2 | NullPointerException e) {
-                        source.b(e);
+                    } catch (DatabaseException | NullPointerException e) {
+                        source.setError(e);
                     }
                 } else {
-                    source.b((User) null);
+                    source.setResult((User) null);
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 try {
-                    source.b(databaseError.b());
+                    source.setError(databaseError.toException());
                 } catch (IllegalStateException e) {
 
                 }
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
-    public static e_2 getNuggetReference(Context context, String nuggetId) {
-        e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        e_2 nuggetRef = root.a("nuggets").a(nuggetId);
+    public static DatabaseReference getNuggetReference(Context context, String nuggetId) {
+        DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        DatabaseReference nuggetRef = root.child("nuggets").child(nuggetId);
         return nuggetRef;
     }
 
@@ -1005,156 +1005,156 @@ public class Helper {
      * Missing nuggets and nuggets that fail ModelValidator.isValidNugget complete with null. Only
      * a d_2 or a NullPointerException during mapping becomes an error.
      */
-    public static i<Nugget> getNugget(final Context context, String nuggetId) {
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        e_2 ref = dbRef.a("nuggets").a(nuggetId);
-        ref.a(true);
-        final j<Nugget> source = new j<>();
+    public static Task<Nugget> getNugget(final Context context, String nuggetId) {
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        DatabaseReference ref = dbRef.child("nuggets").child(nuggetId);
+        ref.keepSynced(true);
+        final TaskCompletionSource<Nugget> source = new TaskCompletionSource<>();
 
         Log.d(Helper.class.getSimpleName(), ref.toString());
         FileLogger.writeLog(Helper.class.getSimpleName()+ref.toString());
-        ref.b(new q() {
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
-                if(dataSnapshot != null && dataSnapshot.b() != null) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if(dataSnapshot != null && dataSnapshot.getValue() != null) {
                     try {
-                        Nugget nugget = dataSnapshot.a(Nugget.class);
+                        Nugget nugget = dataSnapshot.getValue(Nugget.class);
                         if (nugget != null) {
-                            nugget.setKey(dataSnapshot.e());
+                            nugget.setKey(dataSnapshot.getKey());
                         }
 
                         if (ModelValidator.isValidNugget(nugget)) {
-                            source.b(nugget);
+                            source.setResult(nugget);
                         } else {
-                            source.b((Nugget) null);
+                            source.setResult((Nugget) null);
                         }
-                    } catch (d_2 | NullPointerException e) {
-                        source.b(e);
+                    } catch (DatabaseException | NullPointerException e) {
+                        source.setError(e);
                     }
                 } else {
-                    source.b((Nugget) null);
+                    source.setResult((Nugget) null);
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 try {
-                    source.b(databaseError.b());
+                    source.setError(databaseError.toException());
                 } catch (IllegalStateException e) {
 
                 }
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Default-app variant with no validation. A nugget that maps is returned as is, with its key.
      * A null snapshot goes to source.c().
      */
-    public static i<Nugget> getNugget(String nuggetId) {
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getFirebaseApp()).b();
-        e_2 ref = dbRef.a("nuggets").a(nuggetId);
-        final j<Nugget> source = new j<>();
+    public static Task<Nugget> getNugget(String nuggetId) {
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getFirebaseApp()).getReference();
+        DatabaseReference ref = dbRef.child("nuggets").child(nuggetId);
+        final TaskCompletionSource<Nugget> source = new TaskCompletionSource<>();
 
         Log.d(Helper.class.getSimpleName(), ref.toString());
         FileLogger.writeLog(Helper.class.getSimpleName()+ref.toString());
-        ref.b(new q() {
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
                     try {
-                        Nugget nugget = dataSnapshot.a(Nugget.class);
+                        Nugget nugget = dataSnapshot.getValue(Nugget.class);
                         if (nugget != null) {
-                            nugget.setKey(dataSnapshot.e());
+                            nugget.setKey(dataSnapshot.getKey());
                         }
-                        source.b(nugget);
-                    } catch (d_2 | NullPointerException e) {
-                        source.b(e);
+                        source.setResult(nugget);
+                    } catch (DatabaseException | NullPointerException e) {
+                        source.setError(e);
                     }
                 } else {
-                    source.c();
+                    source.setCancelled();
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 try {
-                    source.b(databaseError.b());
+                    source.setError(databaseError.toException());
                 } catch (IllegalStateException e) {
 
                 }
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Same body as getNugget(String), except that the listener is attached with a(q) instead of
      * b(q).
      */
-    public static i<Nugget> getNugget1(String nuggetId) {
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getFirebaseApp()).b();
-        e_2 ref = dbRef.a("nuggets").a(nuggetId);
-        final j<Nugget> source = new j<>();
+    public static Task<Nugget> getNugget1(String nuggetId) {
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getFirebaseApp()).getReference();
+        DatabaseReference ref = dbRef.child("nuggets").child(nuggetId);
+        final TaskCompletionSource<Nugget> source = new TaskCompletionSource<>();
 
         Log.d(Helper.class.getSimpleName(), ref.toString());
         FileLogger.writeLog(Helper.class.getSimpleName()+ref.toString());
-        ref.a(new q() {
+        ref.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
                     try {
-                        Nugget nugget = dataSnapshot.a(Nugget.class);
+                        Nugget nugget = dataSnapshot.getValue(Nugget.class);
                         if (nugget != null) {
-                            nugget.setKey(dataSnapshot.e());
+                            nugget.setKey(dataSnapshot.getKey());
                         }
-                        source.b(nugget);
-                    } catch (d_2 | NullPointerException e) {
-                        source.b(e);
+                        source.setResult(nugget);
+                    } catch (DatabaseException | NullPointerException e) {
+                        source.setError(e);
                     }
                 } else {
-                    source.c();
+                    source.setCancelled();
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 try {
-                    source.b(databaseError.b());
+                    source.setError(databaseError.toException());
                 } catch (IllegalStateException e) {
 
                 }
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * An absent "isReceived" gives false. The stored value is cast to Boolean, so a non-boolean
      * value there throws ClassCastException inside the callback.
      */
-    public static i<Boolean> isFeedReceived(Context context, String nuggetId) {
-        final j<Boolean> source = new j<>();
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b()
-                .a("feed").a(getUser(context).a()).a(nuggetId).a("isReceived")
-                .b(new q() {
+    public static Task<Boolean> isFeedReceived(Context context, String nuggetId) {
+        final TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference()
+                .child("feed").child(getUser(context).getUid()).child(nuggetId).child("isReceived")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(@NonNull b_2 snapshot) {
-                        if(snapshot.b() != null && snapshot.f() != null) {
-                            Boolean isReceived = (Boolean) snapshot.b();
-                            source.b(isReceived);
+                    public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        if(snapshot.getValue() != null && snapshot.getChildren() != null) {
+                            Boolean isReceived = (Boolean) snapshot.getValue();
+                            source.setResult(isReceived);
                         } else {
-                            source.b(false);
+                            source.setResult(false);
                         }
                     }
 
                     @Override
-                    public void onCancelled(@NonNull c_2 error) {
+                    public void onCancelled(@NonNull DatabaseError error) {
 
                     }
                 });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -1162,11 +1162,11 @@ public class Helper {
      * differs.
      */
     public static void removeNuggetFromFeed(Nugget nugget, final Context context) {
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("feed").a(getUser(context).a()).a(nugget.getKey()).b();
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("feed").child(getUser(context).getUid()).child(nugget.getKey()).removeValue();
     }
 
     public static void removeNuggetFromFeed(Context context, Nugget nugget) {
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("feed").a(getUser(context).a()).a(nugget.getKey()).b();
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("feed").child(getUser(context).getUid()).child(nugget.getKey()).removeValue();
     }
 
     /**
@@ -1176,21 +1176,21 @@ public class Helper {
     public static void clearUnreadNotifications(final Context context) {
         final Map<String, Object> isReadMap = new HashMap<>();
         isReadMap.put("read", true);
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("notifications").a(getUser(context).a())
-                .e("read").d(false).b(new q() {
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("notifications").child(getUser(context).getUid())
+                .orderByChild("read").equalTo(false).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
-                if(snapshot != null && snapshot.b() != null) {
-                    Iterable<b_2> children = snapshot.f();
-                    for (b_2 child: children) {
-                        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b()
-                                .a("notifications").a(getUser(context).a()).a(child.e()).a(isReadMap);
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if(snapshot != null && snapshot.getValue() != null) {
+                    Iterable<DataSnapshot> children = snapshot.getChildren();
+                    for (DataSnapshot child: children) {
+                        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference()
+                                .child("notifications").child(getUser(context).getUid()).child(child.getKey()).updateChildren(isReadMap);
                     }
                 }
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 error) {
+            public void onCancelled(@NonNull DatabaseError error) {
 
             }
         });
@@ -1203,10 +1203,10 @@ public class Helper {
     public static void addUserToGroup(String groupKey) {
         Map<String, Object> addUsersRequest = new HashMap<>();
         List<String> users = new ArrayList<>();
-        users.add(getUser().a());
+        users.add(getUser().getUid());
         addUsersRequest.put("group", groupKey);
         addUsersRequest.put("users", users);
-        g_2.a(KnowNuggetsSDK.getInstance().getFirebaseApp()).b().a("addUsersToGroup").a().a((Object) addUsersRequest);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getFirebaseApp()).getReference().child("addUsersToGroup").push().setValue((Object) addUsersRequest);
     }
 
     /**
@@ -1214,8 +1214,8 @@ public class Helper {
      * the current user. Membership is checked on the device, not by the query. The organization
      * stays empty when no user record is known.
      */
-    public static i<List<Group>> getMyGroups(final Context context) {
-        final j<List<Group>> source = new j<>();
+    public static Task<List<Group>> getMyGroups(final Context context) {
+        final TaskCompletionSource<List<Group>> source = new TaskCompletionSource<>();
         final List<Group> groups = new ArrayList<>();
         String organization = "";
         if (currentUser != null) {
@@ -1223,49 +1223,49 @@ public class Helper {
         } else if (getStoredUser(context) != null) {
             organization = getStoredUser(context).getOrganization();
         }
-        m ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("groups").e("organization")
-                .d(organization);
-        ref.a(true);
-        ref.b(new q() {
+        Query ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("groups").orderByChild("organization")
+                .equalTo(organization);
+        ref.keepSynced(true);
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
-                if (snapshot != null && snapshot.b() != null) {
-                    Iterable<b_2> children = snapshot.f();
-                    for (b_2 child: children) {
-                        Group group = child.a(Group.class);
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot != null && snapshot.getValue() != null) {
+                    Iterable<DataSnapshot> children = snapshot.getChildren();
+                    for (DataSnapshot child: children) {
+                        Group group = child.getValue(Group.class);
                         if (group != null) {
-                            group.setKey(child.e());
+                            group.setKey(child.getKey());
                             List<String> memberIds = new ArrayList<>();
-                            Iterable<b_2> memberChildren = child.a("members").f();
-                            for (b_2 memberChild: memberChildren) {
-                                memberIds.add(memberChild.e());
+                            Iterable<DataSnapshot> memberChildren = child.child("members").getChildren();
+                            for (DataSnapshot memberChild: memberChildren) {
+                                memberIds.add(memberChild.getKey());
                             }
                             group.setMemberIds(memberIds);
                             // Member ids are the child keys under "members". The values stored
                             // under them are ignored.
-                            if (group.getMemberIds().contains(getUser(context).a())) {
+                            if (group.getMemberIds().contains(getUser(context).getUid())) {
                                 groups.add(group);
                             }
                         }
                     }
                 }
-                source.b(groups);
+                source.setResult(groups);
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 error) {
-                source.b(error.b());
+            public void onCancelled(@NonNull DatabaseError error) {
+                source.setError(error.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Same organization query as getMyGroups, but with no membership filter, so groups the user is
      * not in are included.
      */
-    public static i<List<Group>> getGroups(final Context context) {
-        final j<List<Group>> source = new j<>();
+    public static Task<List<Group>> getGroups(final Context context) {
+        final TaskCompletionSource<List<Group>> source = new TaskCompletionSource<>();
         final List<Group> groups = new ArrayList<>();
         String organization = "";
         if (currentUser != null) {
@@ -1273,99 +1273,99 @@ public class Helper {
         } else if (getStoredUser(context) != null) {
             organization = getStoredUser(context).getOrganization();
         }
-        m ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("groups").e("organization")
-                .d(organization);
-        ref.b(new q() {
+        Query ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("groups").orderByChild("organization")
+                .equalTo(organization);
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
-                if (snapshot != null && snapshot.b() != null) {
-                    Iterable<b_2> children = snapshot.f();
-                    for (b_2 child: children) {
-                        Group group = child.a(Group.class);
-                        group.setKey(child.e());
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot != null && snapshot.getValue() != null) {
+                    Iterable<DataSnapshot> children = snapshot.getChildren();
+                    for (DataSnapshot child: children) {
+                        Group group = child.getValue(Group.class);
+                        group.setKey(child.getKey());
                         groups.add(group);
                     }
                 }
-                source.b(groups);
+                source.setResult(groups);
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 error) {
-                source.b(error.b());
+            public void onCancelled(@NonNull DatabaseError error) {
+                source.setError(error.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Single-group form. The list holds that group only if the current user is among its "members"
      * keys. Otherwise the list is empty.
      */
-    public static i<List<Group>> getMyGroups(final Context context, String groupId) {
-        final j<List<Group>> source = new j<>();
+    public static Task<List<Group>> getMyGroups(final Context context, String groupId) {
+        final TaskCompletionSource<List<Group>> source = new TaskCompletionSource<>();
         final List<Group> groups = new ArrayList<>();
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("groups").a(groupId).b(new q() {
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("groups").child(groupId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
-                if (snapshot != null && snapshot.b() != null) {
-                    Group group = snapshot.a(Group.class);
-                    group.setKey(snapshot.e());
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot != null && snapshot.getValue() != null) {
+                    Group group = snapshot.getValue(Group.class);
+                    group.setKey(snapshot.getKey());
                     List<String> memberIds = new ArrayList<>();
-                    Iterable<b_2> memberChildren = snapshot.a("members").f();
-                    for (b_2 memberChild: memberChildren) {
-                        memberIds.add(memberChild.e());
+                    Iterable<DataSnapshot> memberChildren = snapshot.child("members").getChildren();
+                    for (DataSnapshot memberChild: memberChildren) {
+                        memberIds.add(memberChild.getKey());
                     }
                     group.setMemberIds(memberIds);
-                    if (group.getMemberIds().contains(getUser(context).a())) {
+                    if (group.getMemberIds().contains(getUser(context).getUid())) {
                         groups.add(group);
                     }
                 }
-                source.b(groups);
+                source.setResult(groups);
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Returns the child keys under groups/<groupId>/members. The GroupChatMembers mapping only
      * carries the key and adds no other data.
      */
-    public static i<ArrayList<String>> getGroupMembers(Context context, final String groupId) {
-        final j<ArrayList<String>> source = new j<>();
+    public static Task<ArrayList<String>> getGroupMembers(Context context, final String groupId) {
+        final TaskCompletionSource<ArrayList<String>> source = new TaskCompletionSource<>();
         final ArrayList<String> members = new ArrayList<>();
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("groups")
-                .a(groupId).a("members").b(new q() {
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("groups")
+                .child(groupId).child("members").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
-                if (snapshot != null && snapshot.b() != null) {
-                    Iterable<b_2> children = snapshot.f();
-                    for (b_2 child: children) {
-                        GroupChatMembers member = child.a(GroupChatMembers.class);
-                        member.setKey(child.e());
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot != null && snapshot.getValue() != null) {
+                    Iterable<DataSnapshot> children = snapshot.getChildren();
+                    for (DataSnapshot child: children) {
+                        GroupChatMembers member = child.getValue(GroupChatMembers.class);
+                        member.setKey(child.getKey());
                         members.add(member.getKey());
                     }
                 }
-                source.b(members);
+                source.setResult(members);
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 error) {
-                source.b(error.b());
+            public void onCancelled(@NonNull DatabaseError error) {
+                source.setError(error.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * All users of the current organization, including the current user.
      */
-    public static i<List<User>> getAllUsersForGroupChat(final Context context) {
-        final j<List<User>> source = new j<>();
+    public static Task<List<User>> getAllUsersForGroupChat(final Context context) {
+        final TaskCompletionSource<List<User>> source = new TaskCompletionSource<>();
         final ArrayList<User> users = new ArrayList<>();
         String organization = "";
         if (currentUser != null) {
@@ -1373,29 +1373,29 @@ public class Helper {
         } else if (getStoredUser(context) != null) {
             organization = getStoredUser(context).getOrganization();
         }
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("users")
-                .e("organization")
-                .d(organization)
-                .b(new q() {
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("users")
+                .orderByChild("organization")
+                .equalTo(organization)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(@NonNull b_2 snapshot) {
-                        if(snapshot != null &&  snapshot.b() != null) {
-                            Iterable<b_2> children = snapshot.f();
-                            for(b_2 child: children) {
-                                User user = child.a(User.class);
-                                user.setKey(child.e());
+                    public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        if(snapshot != null &&  snapshot.getValue() != null) {
+                            Iterable<DataSnapshot> children = snapshot.getChildren();
+                            for(DataSnapshot child: children) {
+                                User user = child.getValue(User.class);
+                                user.setKey(child.getKey());
                                 users.add(user);
                             }
                         }
-                        source.b(users);
+                        source.setResult(users);
                     }
 
                     @Override
-                    public void onCancelled(c_2 databaseError) {
-                        source.b(databaseError.b());
+                    public void onCancelled(DatabaseError databaseError) {
+                        source.setError(databaseError.toException());
                     }
                 });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -1403,38 +1403,38 @@ public class Helper {
      * false, and every other member gives null. Code that uses only a() keeps working but reads
      * and writes under "foo".
      */
-    public static com.google.firebase.auth.n getUser() {
-        if (FirebaseAuth.getInstance(KnowNuggetsSDK.getInstance().getFirebaseApp()).a() != null) {
-            return FirebaseAuth.getInstance(KnowNuggetsSDK.getInstance().getFirebaseApp()).a();
+    public static com.google.firebase.auth.FirebaseUser getUser() {
+        if (FirebaseAuth.getInstance(KnowNuggetsSDK.getInstance().getFirebaseApp()).getCurrentUser() != null) {
+            return FirebaseAuth.getInstance(KnowNuggetsSDK.getInstance().getFirebaseApp()).getCurrentUser();
         }
         // Placeholder user while nobody is signed in
-        return new com.google.firebase.auth.n() {
+        return new com.google.firebase.auth.FirebaseUser() {
             @NonNull
             @Override
-            public String a() {
+            public String getUid() {
                 return "foo";
             }
 
             @NonNull
             @Override
-            public List<? extends w> d() {
+            public List<? extends UserInfo> getProviderData() {
                 return null;
             }
 
             @Override
-            public boolean b() {
+            public boolean isAnonymous() {
                 return false;
             }
 
             @NonNull
             @Override
-            public String i() {
+            public String getEmail() {
                 return null;
             }
 
             @Nullable
             @Override
-            public List<String> c() {
+            public List<String> getProviders() {
                 return null;
             }
         };
@@ -1444,38 +1444,38 @@ public class Helper {
      * Same as getUser(), but against the app instance for this context. getFeedItems relies on
      * "foo" to detect the signed-out case.
      */
-    public static com.google.firebase.auth.n getUser(Context context) {
-        if (FirebaseAuth.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).a() != null) {
-            return FirebaseAuth.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).a();
+    public static com.google.firebase.auth.FirebaseUser getUser(Context context) {
+        if (FirebaseAuth.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getCurrentUser() != null) {
+            return FirebaseAuth.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getCurrentUser();
         }
         // Placeholder user while nobody is signed in
-        return new com.google.firebase.auth.n() {
+        return new com.google.firebase.auth.FirebaseUser() {
             @NonNull
             @Override
-            public String a() {
+            public String getUid() {
                 return "foo";
             }
 
             @NonNull
             @Override
-            public List<? extends w> d() {
+            public List<? extends UserInfo> getProviderData() {
                 return null;
             }
 
             @Override
-            public boolean b() {
+            public boolean isAnonymous() {
                 return false;
             }
 
             @NonNull
             @Override
-            public String i() {
+            public String getEmail() {
                 return null;
             }
 
             @Nullable
             @Override
-            public List<String> c() {
+            public List<String> getProviders() {
                 return null;
             }
         };
@@ -1486,84 +1486,84 @@ public class Helper {
      * getUser(Context) uses before falling back to the placeholder.
      */
     public static boolean isAuthenticated(Context context) {
-        return KnowNuggetsSDK.getInstance().getAppInstance(context)!=null&& FirebaseAuth.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).a()!=null;
+        return KnowNuggetsSDK.getInstance().getAppInstance(context)!=null&& FirebaseAuth.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getCurrentUser()!=null;
     }
 
     /**
      * An absent "bookmarked" gives false. A stored non-boolean value throws ClassCastException on
      * the cast.
      */
-    public static i<Boolean> isBookmarked(final Context context, Nugget nugget) {
-        final j<Boolean> source = new j<>();
-        e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("feed")
-                .a(getUser(context).a()).a(nugget.getKey()).a("bookmarked");
-        ref.b(new q() {
+    public static Task<Boolean> isBookmarked(final Context context, Nugget nugget) {
+        final TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
+        DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("feed")
+                .child(getUser(context).getUid()).child(nugget.getKey()).child("bookmarked");
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
-                if (dataSnapshot != null && dataSnapshot.b() != null) {
-                    boolean isBookmarked = (Boolean) dataSnapshot.b();
-                    source.b(isBookmarked);
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                    boolean isBookmarked = (Boolean) dataSnapshot.getValue();
+                    source.setResult(isBookmarked);
                 } else {
-                    source.b(false);
+                    source.setResult(false);
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * The feed entry is not changed here. A request with task "addBookmark" is queued instead, and
      * the result is the request's reference once that write completes.
      */
-    public static i<e_2> addBookmark(Context context, Nugget nugget) {
-        final j<e_2> source = new j<>();
+    public static Task<DatabaseReference> addBookmark(Context context, Nugget nugget) {
+        final TaskCompletionSource<DatabaseReference> source = new TaskCompletionSource<>();
         Map<String, Object> bookmarkRequest = new HashMap<>();
         bookmarkRequest.put("nuggetId", nugget.getKey());
-        bookmarkRequest.put("userId", getUser(context).a());
+        bookmarkRequest.put("userId", getUser(context).getUid());
         bookmarkRequest.put("task", "addBookmark");
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b()
-                .a("bookmarkRequest").a().a((Object) bookmarkRequest, new e_2.a_2() {
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference()
+                .child("bookmarkRequest").push().setValue((Object) bookmarkRequest, new DatabaseReference.CompletionListener() {
             @Override
-            public void onComplete(c_2 databaseError, e_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError != null) {
-                    source.b(databaseError.b());
+                    source.setError(databaseError.toException());
                 } else {
-                    source.b(databaseReference);
+                    source.setResult(databaseReference);
                 }
             }
         });
 
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Counterpart of addBookmark, with task "removeBookmark". Only the request write decides
      * success.
      */
-    public static i<e_2> removeBookmark(Context context, Nugget nugget) {
-        final j<e_2> source = new j<>();
+    public static Task<DatabaseReference> removeBookmark(Context context, Nugget nugget) {
+        final TaskCompletionSource<DatabaseReference> source = new TaskCompletionSource<>();
         Map<String, Object> bookmarkRequest = new HashMap<>();
         bookmarkRequest.put("nuggetId", nugget.getKey());
-        bookmarkRequest.put("userId", getUser(context).a());
+        bookmarkRequest.put("userId", getUser(context).getUid());
         bookmarkRequest.put("task", "removeBookmark");
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b()
-                .a("bookmarkRequest").a().a((Object) bookmarkRequest, new e_2.a_2() {
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference()
+                .child("bookmarkRequest").push().setValue((Object) bookmarkRequest, new DatabaseReference.CompletionListener() {
             @Override
-            public void onComplete(c_2 databaseError, e_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError != null) {
-                    source.b(databaseError.b());
+                    source.setError(databaseError.toException());
                 } else {
-                    source.b(databaseReference);
+                    source.setResult(databaseReference);
                 }
             }
         });
 
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -1574,16 +1574,16 @@ public class Helper {
         if (KnowNuggetsSDK.getInstance()
                 .getAppInstance(context)
                 !=null) {
-            e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+            DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
             Date now = new Date();
 
             Map<String, Object> analyticsRequest = new HashMap<>();
             analyticsRequest.put("nuggetId", nugget.getKey());
-            analyticsRequest.put("userId", getUser(context).a());
+            analyticsRequest.put("userId", getUser(context).getUid());
             analyticsRequest.put("event", "received");
             analyticsRequest.put("timestamp", now.getTime());
 
-            root.a("analyticsRequest").a().a((Object) analyticsRequest);
+            root.child("analyticsRequest").push().setValue((Object) analyticsRequest);
         }
     }
 
@@ -1591,22 +1591,22 @@ public class Helper {
         if (KnowNuggetsSDK.getInstance()
                 .getAppInstance(context)
                 !=null) {
-            e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+            DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
             Date now = new Date();
 
             Map<String, Object> analyticsRequest = new HashMap<>();
             analyticsRequest.put("nuggetId", nuggetId);
-            analyticsRequest.put("userId", getUser(context).a());
+            analyticsRequest.put("userId", getUser(context).getUid());
             analyticsRequest.put("event", "received");
             analyticsRequest.put("timestamp", now.getTime());
 
             // "isReceived" is set only after the analytics write succeeds. If that write fails,
             // isFeedReceived keeps reporting false.
-            root.a("analyticsRequest").a().a((Object) analyticsRequest).addOnSuccessListener(new OnSuccessListener<Void>() {
+            root.child("analyticsRequest").push().setValue((Object) analyticsRequest).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void v) {
-                    g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b()
-                            .a("feed").a(getUser(context).a()).a(nuggetId).a("isReceived").a(Boolean.valueOf(true));
+                    FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference()
+                            .child("feed").child(getUser(context).getUid()).child(nuggetId).child("isReceived").setValue(Boolean.valueOf(true));
                 }
             });
         }
@@ -1621,16 +1621,16 @@ public class Helper {
         if (KnowNuggetsSDK.getInstance()
                 .getAppInstance(context)
                 !=null) {
-            e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+            DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
             Date now = new Date();
 
             Map<String, Object> analyticsRequest = new HashMap<>();
             analyticsRequest.put("nuggetId", nugget.getKey());
-            analyticsRequest.put("userId", getUser(context).a());
+            analyticsRequest.put("userId", getUser(context).getUid());
             analyticsRequest.put("event", "consumed");
             analyticsRequest.put("timestamp", now.getTime());
 
-            root.a("analyticsRequest").a().a((Object) analyticsRequest);
+            root.child("analyticsRequest").push().setValue((Object) analyticsRequest);
 
             Map<String, Object> aqRequest = new HashMap<>();
             if (currentUser != null) {
@@ -1638,10 +1638,10 @@ public class Helper {
             } else if (getStoredUser(context) != null) {
                 aqRequest.put("organization", getStoredUser(context).getOrganization());
             }
-            aqRequest.put("user", getUser(context).a());
+            aqRequest.put("user", getUser(context).getUid());
             aqRequest.put("nugget", nugget.getKey());
             aqRequest.put("event", "nuggets_consumed");
-            root.a("badgeAwardRequest").a("request").a().a((Object) aqRequest);
+            root.child("badgeAwardRequest").child("request").push().setValue((Object) aqRequest);
         }
     }
 
@@ -1652,16 +1652,16 @@ public class Helper {
         if (KnowNuggetsSDK.getInstance()
                 .getAppInstance(context)
                 !=null) {
-            e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+            DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
             Date now = new Date();
 
             Map<String, Object> analyticsRequest = new HashMap<>();
             analyticsRequest.put("nuggetId", nugget.getKey());
-            analyticsRequest.put("userId", getUser(context).a());
+            analyticsRequest.put("userId", getUser(context).getUid());
             analyticsRequest.put("event", "consumed");
             analyticsRequest.put("timestamp", now.getTime());
 
-            root.a("analyticsRequest").a().a((Object) analyticsRequest);
+            root.child("analyticsRequest").push().setValue((Object) analyticsRequest);
 
             Map<String, Object> aqRequest = new HashMap<>();
             if (currentUser != null) {
@@ -1669,10 +1669,10 @@ public class Helper {
             } else if (getStoredUser(context) != null) {
                 aqRequest.put("organization", getStoredUser(context).getOrganization());
             }
-            aqRequest.put("user", getUser(context).a());
+            aqRequest.put("user", getUser(context).getUid());
             aqRequest.put("nugget", nugget.getKey());
             aqRequest.put("event", "nuggets_consumed");
-            root.a("badgeAwardRequest").a("request").a().a((Object) aqRequest);
+            root.child("badgeAwardRequest").child("request").push().setValue((Object) aqRequest);
         }
     }
 
@@ -1703,8 +1703,8 @@ public class Helper {
             }
             FileLogger.writeLog(Helper.class.getSimpleName() + "Log status:" + logStatus);
             // the command nugget is removed from the feed once handled
-            e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-            root.a("feed").a(Helper.getUser(context).a()).a(nugget.getKey()).b();
+            DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+            root.child("feed").child(Helper.getUser(context).getUid()).child(nugget.getKey()).removeValue();
         }
     }
 
@@ -1713,37 +1713,37 @@ public class Helper {
      * are "remarks" and "userID", spelled differently from "remark" in updateRemark and "userId"
      * elsewhere. Readers must use these exact names.
      */
-    public static i<Boolean> addRemark(Context context, Nugget nugget, int index, String progress, String remarks) {
-        final j<Boolean> source = new j<>();
-        e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        e_2 history = root.a("taskProgress").a(nugget.getKey())
-                .a(getUser(context).a()).a(Integer.toString(index)).a("historyRemarks").a();
+    public static Task<Boolean> addRemark(Context context, Nugget nugget, int index, String progress, String remarks) {
+        final TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
+        DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        DatabaseReference history = root.child("taskProgress").child(nugget.getKey())
+                .child(getUser(context).getUid()).child(Integer.toString(index)).child("historyRemarks").push();
         Map<String, Object> progressUpdate = new HashMap<>();
         progressUpdate.put("progress", progress);
         progressUpdate.put("remarks", remarks);
         progressUpdate.put("createdAt", new Date().getTime());
-        progressUpdate.put("userID", getUser(context).a());
-        history.a((Object) progressUpdate).addOnSuccessListener(new OnSuccessListener<Void>() {
+        progressUpdate.put("userID", getUser(context).getUid());
+        history.setValue((Object) progressUpdate).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void s) {
-                source.b(true);
+                source.setResult(true);
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-                source.b(true);
+                source.setResult(true);
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Two writes. An event is appended under "events", then "status" is set to "Done". The
      * returned task reflects only the status write, because the event write has no callback.
      */
-    public static i<e_2> markTaskAsDone(Context context, Nugget nugget, int index) {
-        final j<e_2> source = new j<>();
-        e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+    public static Task<DatabaseReference> markTaskAsDone(Context context, Nugget nugget, int index) {
+        final TaskCompletionSource<DatabaseReference> source = new TaskCompletionSource<>();
+        DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
         HashMap<String, Object> progressUpdate = new HashMap<>();
         progressUpdate.put("status", "Done");
 
@@ -1751,29 +1751,29 @@ public class Helper {
         event.put("event", "completed");
         event.put("createdAt", System.currentTimeMillis());
 
-        root.a("taskProgress").a(nugget.getKey()).a(getUser(context).a())
-                .a(Integer.toString(index)).a("events").a().a((Object) event);
-        root.a("taskProgress").a(nugget.getKey()).a(getUser(context).a())
-                .a(Integer.toString(index)).a(progressUpdate, new e_2.a_2() {
+        root.child("taskProgress").child(nugget.getKey()).child(getUser(context).getUid())
+                .child(Integer.toString(index)).child("events").push().setValue((Object) event);
+        root.child("taskProgress").child(nugget.getKey()).child(getUser(context).getUid())
+                .child(Integer.toString(index)).updateChildren(progressUpdate, new DatabaseReference.CompletionListener() {
             @Override
-            public void onComplete(c_2 databaseError, e_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if(databaseError != null ) {
-                    source.b(databaseError.b());
+                    source.setError(databaseError.toException());
                 } else {
-                    source.b(databaseReference);
+                    source.setResult(databaseReference);
                 }
             }
         });
 
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Same two-write pattern as markTaskAsDone, with event "paused" and status "Paused".
      */
-    public static i<e_2> markTaskAsPaused(Context context, Nugget nugget, int index) {
-        final j<e_2> source = new j<>();
-        e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+    public static Task<DatabaseReference> markTaskAsPaused(Context context, Nugget nugget, int index) {
+        final TaskCompletionSource<DatabaseReference> source = new TaskCompletionSource<>();
+        DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
         HashMap<String, Object> progressUpdate = new HashMap<>();
         progressUpdate.put("status", "Paused");
 
@@ -1781,21 +1781,21 @@ public class Helper {
         event.put("event", "paused");
         event.put("createdAt", System.currentTimeMillis());
 
-        root.a("taskProgress").a(nugget.getKey()).a(getUser(context).a())
-                .a(Integer.toString(index)).a("events").a().a((Object) event);
-        root.a("taskProgress").a(nugget.getKey()).a(getUser(context).a())
-                .a(Integer.toString(index)).a(progressUpdate, new e_2.a_2() {
+        root.child("taskProgress").child(nugget.getKey()).child(getUser(context).getUid())
+                .child(Integer.toString(index)).child("events").push().setValue((Object) event);
+        root.child("taskProgress").child(nugget.getKey()).child(getUser(context).getUid())
+                .child(Integer.toString(index)).updateChildren(progressUpdate, new DatabaseReference.CompletionListener() {
             @Override
-            public void onComplete(c_2 databaseError, e_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError != null ) {
-                    source.b(databaseError.b());
+                    source.setError(databaseError.toException());
                 } else {
-                    source.b(databaseReference);
+                    source.setResult(databaseReference);
                 }
             }
         });
 
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -1811,18 +1811,18 @@ public class Helper {
             progressInfo.put("status", "Seen");
             modifiedProgressValues.add(progressInfo);
         }
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("tasKProgress")
-                .a(nugget.getKey()).a(getUser(context).a()).a(modifiedProgressValues);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("tasKProgress")
+                .child(nugget.getKey()).child(getUser(context).getUid()).setValue(modifiedProgressValues);
     }
 
     /**
      * Same two-write pattern, with event "started" and status "In Progress". The status strings
      * here must match what TaskStatus readers compare against.
      */
-    public static i<e_2> markTaskAsStarted(Context context, Nugget nugget, int index) {
-        final j<e_2> source = new j<>();
+    public static Task<DatabaseReference> markTaskAsStarted(Context context, Nugget nugget, int index) {
+        final TaskCompletionSource<DatabaseReference> source = new TaskCompletionSource<>();
 
-        e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+        DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
         HashMap<String, Object> progressUpdate = new HashMap<>();
         progressUpdate.put("status", "In Progress");
 
@@ -1830,162 +1830,162 @@ public class Helper {
         event.put("event", "started");
         event.put("createdAt", System.currentTimeMillis());
 
-        root.a("taskProgress").a(nugget.getKey()).a(getUser(context).a())
-                .a(Integer.toString(index)).a("events").a().a((Object) event);
-        root.a("taskProgress").a(nugget.getKey()).a(getUser(context).a())
-                .a(Integer.toString(index)).a(progressUpdate, new e_2.a_2() {
+        root.child("taskProgress").child(nugget.getKey()).child(getUser(context).getUid())
+                .child(Integer.toString(index)).child("events").push().setValue((Object) event);
+        root.child("taskProgress").child(nugget.getKey()).child(getUser(context).getUid())
+                .child(Integer.toString(index)).updateChildren(progressUpdate, new DatabaseReference.CompletionListener() {
             @Override
-            public void onComplete(c_2 databaseError, e_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError != null ) {
-                    source.b(databaseError.b());
+                    source.setError(databaseError.toException());
                 } else {
-                    source.b(databaseReference);
+                    source.setResult(databaseReference);
                 }
             }
         });
 
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * True when historyRemarks for this task index holds any data. A cancelled read never
      * completes the task.
      */
-    public static i<Boolean> isRemarkHistoryAvailable(Context context, Nugget nugget, int index) {
-        final j<Boolean> source = new j<>();
-        g_2.a(KnowNuggetsSDK.getInstance()
-                .getAppInstance(context)).b().a("taskProgress")
-                .a(nugget.getKey()).a(getUser(context).a())
-                .a(Integer.toString(index)).a("historyRemarks")
-                .b(new q() {
+    public static Task<Boolean> isRemarkHistoryAvailable(Context context, Nugget nugget, int index) {
+        final TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance()
+                .getAppInstance(context)).getReference().child("taskProgress")
+                .child(nugget.getKey()).child(getUser(context).getUid())
+                .child(Integer.toString(index)).child("historyRemarks")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(b_2 dataSnapshot) {
-                        source.b((dataSnapshot.b() != null));
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        source.setResult((dataSnapshot.getValue() != null));
                     }
 
                     @Override
-                    public void onCancelled(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
                 });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Maps the whole taskProgress/<nugget>/<user>/<index> node to TaskRemark. Nothing sets a
      * result when f() is null.
      */
-    public static i<TaskRemark> getRemark(Context context, Nugget nugget, int index) {
-        final j<TaskRemark> source = new j<>();
-        g_2.a(KnowNuggetsSDK.getInstance()
-                .getAppInstance(context)).b().a("taskProgress")
-                .a(nugget.getKey()).a(getUser(context).a())
-                .a(Integer.toString(index)).b(new q() {
+    public static Task<TaskRemark> getRemark(Context context, Nugget nugget, int index) {
+        final TaskCompletionSource<TaskRemark> source = new TaskCompletionSource<>();
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance()
+                .getAppInstance(context)).getReference().child("taskProgress")
+                .child(nugget.getKey()).child(getUser(context).getUid())
+                .child(Integer.toString(index)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
-                    if (dataSnapshot.f() != null) {
-                        TaskRemark remark = dataSnapshot.a(TaskRemark.class);
-                        source.b(remark);
+                    if (dataSnapshot.getChildren() != null) {
+                        TaskRemark remark = dataSnapshot.getValue(TaskRemark.class);
+                        source.setResult(remark);
                     }
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Returns history entries newest first by reversing the read order. When there are none, the
      * result is null, not an empty list, so callers must check.
      */
-    public static i<ArrayList<HistoryRemark>> getRemarks(Context context, Nugget nugget, int index) {
-        final j<ArrayList<HistoryRemark>> source = new j<>();
-        final e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("taskProgress")
-                .a(nugget.getKey()).a(getUser(context).a())
-                .a(Integer.toString(index)).a("historyRemarks");
-        ref.a(true);
-        ref.b(new q() {
+    public static Task<ArrayList<HistoryRemark>> getRemarks(Context context, Nugget nugget, int index) {
+        final TaskCompletionSource<ArrayList<HistoryRemark>> source = new TaskCompletionSource<>();
+        final DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("taskProgress")
+                .child(nugget.getKey()).child(getUser(context).getUid())
+                .child(Integer.toString(index)).child("historyRemarks");
+        ref.keepSynced(true);
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 ArrayList<HistoryRemark> remarks = null;
-                if (dataSnapshot != null && dataSnapshot.b() != null) {
+                if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                     remarks = new ArrayList<>();
-                    Iterable<b_2> children = dataSnapshot.f();
-                    for (b_2 child: children) {
-                        HistoryRemark remark = child.a(HistoryRemark.class);
+                    Iterable<DataSnapshot> children = dataSnapshot.getChildren();
+                    for (DataSnapshot child: children) {
+                        HistoryRemark remark = child.getValue(HistoryRemark.class);
                         remarks.add(remark);
                     }
                     // Reversal turns the read order around. If the read order is oldest first, the
                     // list starts with the latest remark.
                     Collections.reverse(remarks);
                 }
-                source.b(remarks);
+                source.setResult(remarks);
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Same as getRemarks, but sharedTaskProgress is keyed by nugget and index only, so remarks
      * from every user appear together. The result is null when there are none.
      */
-    public static i<ArrayList<SharedHistoryRemark>> getSharedHistoryRemarks(Context context, Nugget nugget, int index) {
-        final j<ArrayList<SharedHistoryRemark>> source = new j<>();
-        final e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("sharedTaskProgress")
-                .a(nugget.getKey()).a(Integer.toString(index)).a("historyRemarks");
-        ref.a(true);
-        ref.b(new q() {
+    public static Task<ArrayList<SharedHistoryRemark>> getSharedHistoryRemarks(Context context, Nugget nugget, int index) {
+        final TaskCompletionSource<ArrayList<SharedHistoryRemark>> source = new TaskCompletionSource<>();
+        final DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("sharedTaskProgress")
+                .child(nugget.getKey()).child(Integer.toString(index)).child("historyRemarks");
+        ref.keepSynced(true);
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 ArrayList<SharedHistoryRemark> remarks = null;
-                if (dataSnapshot != null && dataSnapshot.b() != null) {
+                if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                     remarks = new ArrayList<>();
-                    Iterable<b_2> children = dataSnapshot.f();
-                    for (b_2 child: children) {
-                        SharedHistoryRemark remark = child.a(SharedHistoryRemark.class);
+                    Iterable<DataSnapshot> children = dataSnapshot.getChildren();
+                    for (DataSnapshot child: children) {
+                        SharedHistoryRemark remark = child.getValue(SharedHistoryRemark.class);
                         remarks.add(remark);
                     }
                     Collections.reverse(remarks);
                 }
-                source.b(remarks);
+                source.setResult(remarks);
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Only url and createdAt are copied into each TaskImage. The list is empty, not null, when no
      * images exist.
      */
-    public static i<ArrayList<TaskImage>> getProgressImagesOfSubTask(Context context, String nuggetId, int index) {
-        final j<ArrayList<TaskImage>> source = new j<>();
+    public static Task<ArrayList<TaskImage>> getProgressImagesOfSubTask(Context context, String nuggetId, int index) {
+        final TaskCompletionSource<ArrayList<TaskImage>> source = new TaskCompletionSource<>();
         final ArrayList<TaskImage> taskImages = new ArrayList<>();
-        final e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("taskProgress")
-                .a(nuggetId).a(getUser(context).a())
-                .a(Integer.toString(index)).a("images");
-        ref.a(true);
-        ref.b(new q() {
+        final DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("taskProgress")
+                .child(nuggetId).child(getUser(context).getUid())
+                .child(Integer.toString(index)).child("images");
+        ref.keepSynced(true);
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
-                if (dataSnapshot != null && dataSnapshot.b() != null) {
-                    Iterable<b_2> children = dataSnapshot.f();
-                    for (b_2 child: children) {
-                        ImageItem imageItem = child.a(ImageItem.class);
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                    Iterable<DataSnapshot> children = dataSnapshot.getChildren();
+                    for (DataSnapshot child: children) {
+                        ImageItem imageItem = child.getValue(ImageItem.class);
                         if (imageItem != null) {
                             TaskImage image = new TaskImage();
                             image.setUrl(imageItem.getUrl());
@@ -1994,116 +1994,116 @@ public class Helper {
                         }
                     }
                 }
-                source.b(taskImages);
+                source.setResult(taskImages);
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Completes with the stored "remark" string, or null when it is absent. A non-string value
      * throws ClassCastException on the cast.
      */
-    public static i<String> isTaskRemarkAvailable(Context context, Nugget nugget, int index) {
-        final j<String> source = new j<>();
-        g_2.a(KnowNuggetsSDK.getInstance()
-                .getAppInstance(context)).b().a("taskProgress")
-                .a(nugget.getKey()).a(getUser(context).a())
-                .a(Integer.toString(index)).a("remark")
-                .b(new q() {
+    public static Task<String> isTaskRemarkAvailable(Context context, Nugget nugget, int index) {
+        final TaskCompletionSource<String> source = new TaskCompletionSource<>();
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance()
+                .getAppInstance(context)).getReference().child("taskProgress")
+                .child(nugget.getKey()).child(getUser(context).getUid())
+                .child(Integer.toString(index)).child("remark")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(b_2 dataSnapshot) {
-                        source.b((String) dataSnapshot.b());
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        source.setResult((String) dataSnapshot.getValue());
                     }
 
                     @Override
-                    public void onCancelled(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
                 });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Writes "progress" and "remark" on the task index node. This is the "remark" that
      * isTaskRemarkAvailable reads back.
      */
-    public static i<e_2> updateRemark(Context context, Nugget nugget, int index, String progress, String remark) {
-        final j<e_2> source = new j<>();
-        e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+    public static Task<DatabaseReference> updateRemark(Context context, Nugget nugget, int index, String progress, String remark) {
+        final TaskCompletionSource<DatabaseReference> source = new TaskCompletionSource<>();
+        DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
         HashMap<String, Object> progressUpdate = new HashMap<>();
         progressUpdate.put("progress", progress);
         progressUpdate.put("remark", remark);
 
-        root.a("taskProgress").a(nugget.getKey()).a(getUser(context).a())
-                .a(Integer.toString(index)).a(progressUpdate, new e_2.a_2() {
+        root.child("taskProgress").child(nugget.getKey()).child(getUser(context).getUid())
+                .child(Integer.toString(index)).updateChildren(progressUpdate, new DatabaseReference.CompletionListener() {
             @Override
-            public void onComplete(c_2 databaseError, e_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError != null ) {
-                    source.b(databaseError.b());
+                    source.setError(databaseError.toException());
                 } else {
-                    source.b(databaseReference);
+                    source.setResult(databaseReference);
                 }
             }
         });
 
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Same as isTaskRemarkAvailable, for the "progress" field.
      */
-    public static i<String> isTaskProgressAvailable(Context context, Nugget nugget, int index) {
-        final j<String> source = new j<>();
-        g_2.a(KnowNuggetsSDK.getInstance()
-                .getAppInstance(context)).b().a("taskProgress")
-                .a(nugget.getKey()).a(getUser(context).a())
-                .a(Integer.toString(index)).a("progress")
-                .b(new q() {
+    public static Task<String> isTaskProgressAvailable(Context context, Nugget nugget, int index) {
+        final TaskCompletionSource<String> source = new TaskCompletionSource<>();
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance()
+                .getAppInstance(context)).getReference().child("taskProgress")
+                .child(nugget.getKey()).child(getUser(context).getUid())
+                .child(Integer.toString(index)).child("progress")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(b_2 dataSnapshot) {
-                        source.b((String) dataSnapshot.b());
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        source.setResult((String) dataSnapshot.getValue());
                     }
 
                     @Override
-                    public void onCancelled(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
                 });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * One TaskStatus per index child, in read order. The list is empty when nothing has been
      * recorded.
      */
-    public static i<List<TaskStatus>> getTaskStatus(Context context, String nuggetId) {
-        final j<List<TaskStatus>> source = new j<>();
+    public static Task<List<TaskStatus>> getTaskStatus(Context context, String nuggetId) {
+        final TaskCompletionSource<List<TaskStatus>> source = new TaskCompletionSource<>();
         final List<TaskStatus> statusUpdates = new ArrayList<>();
-        final e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        root.a("taskProgress").a(nuggetId)
-                .a(getUser(context).a()).b(new q() {
+        final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        root.child("taskProgress").child(nuggetId)
+                .child(getUser(context).getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
-                if (dataSnapshot != null && dataSnapshot.b() != null) {
-                    Iterable<b_2> children = dataSnapshot.f();
-                    for (b_2 child: children) {
-                        TaskStatus statusItem = child.a(TaskStatus.class);
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                    Iterable<DataSnapshot> children = dataSnapshot.getChildren();
+                    for (DataSnapshot child: children) {
+                        TaskStatus statusItem = child.getValue(TaskStatus.class);
                         statusUpdates.add(statusItem);
                     }
                 }
-                source.b(statusUpdates);
+                source.setResult(statusUpdates);
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -2112,77 +2112,77 @@ public class Helper {
      * as well. In both branches "published" is set only after the entry write completes. The image
      * branch needs currentUser to be set.
      */
-    public static i<Boolean> addTaskToNugget(final Context context, final String nuggetId,
+    public static Task<Boolean> addTaskToNugget(final Context context, final String nuggetId,
                                              final String title, final byte[] imageData, final int index) {
-        final j<Boolean> source = new j<>();
+        final TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
 
-        final e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+        final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
         final String bucket = "knownuggets";
-        final com.google.firebase.e_2 options = com.google.firebase.b_2.a(bucket).c();
+        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance(bucket).getOptions();
 
         if (imageData == null) {
-            final e_2 task = root.a("nuggets")
-                    .a(nuggetId).a("payload").a("complexTasks").a(Integer.toString(index));
+            final DatabaseReference task = root.child("nuggets")
+                    .child(nuggetId).child("payload").child("complexTasks").child(Integer.toString(index));
 
             Map<String, Object> info = new HashMap<>();
             info.put("title", title);
 
-            task.a((Object) info, new e_2.a_2() {
+            task.setValue((Object) info, new DatabaseReference.CompletionListener() {
                 @Override
-                public void onComplete(c_2 databaseError, e_2 databaseReference) {
-                    g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b()
-                            .a("nuggets").a(nuggetId).a("published").a(Boolean.valueOf(true));
-                    source.b(true);
+                public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                    FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference()
+                            .child("nuggets").child(nuggetId).child("published").setValue(Boolean.valueOf(true));
+                    source.setResult(true);
                 }
             });
         } else {
-            com.google.firebase.b.i nuggetImage = com.google.firebase.b.d_2
-                    .a(KnowNuggetsSDK.getInstance().getAppInstance(context))
-                    .a("gs://" + options.e())
-                    .a(Helper.currentUser.getOrganization())
-                    .a(getUser(context).a())
-                    .a(nuggetId + "_image_" + Integer.toString(index) + ".jpg");
-            final com.google.firebase.b.i finalNuggetImage = nuggetImage;
-            nuggetImage.a(imageData).a(new OnSuccessListener<k.a_2>() {
+            com.google.firebase.storage.StorageReference nuggetImage = com.google.firebase.storage.FirebaseStorage
+                    .getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context))
+                    .getReferenceFromUrl("gs://" + options.getStorageBucket())
+                    .child(Helper.currentUser.getOrganization())
+                    .child(getUser(context).getUid())
+                    .child(nuggetId + "_image_" + Integer.toString(index) + ".jpg");
+            final com.google.firebase.storage.StorageReference finalNuggetImage = nuggetImage;
+            nuggetImage.putBytes(imageData).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override
-                public void onSuccess(k.a_2 taskSnapshot) {
-                    finalNuggetImage.f()
+                public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                    finalNuggetImage.getDownloadUrl()
                             .addOnSuccessListener(new OnSuccessListener<Uri>() {
                                 @Override
                                 public void onSuccess(Uri result) {
                                     String url = result.toString();
                                     Map<String, Object> imageDetails = new HashMap<>();
-                                    imageDetails.put("bucket", options.e());
+                                    imageDetails.put("bucket", options.getStorageBucket());
                                     imageDetails.put("contentType", "image/jpeg");
                                     imageDetails.put("size", imageData.length);
                                     imageDetails.put("downloadUrl", url);
                                     imageDetails.put("title", title);
 
-                                    final e_2 task = root.a("nuggets")
-                                            .a(nuggetId).a("payload").a("complexTasks").a(Integer.toString(index));
-                                    task.a(true);
+                                    final DatabaseReference task = root.child("nuggets")
+                                            .child(nuggetId).child("payload").child("complexTasks").child(Integer.toString(index));
+                                    task.keepSynced(true);
 
-                                    task.a((Object) imageDetails, new e_2.a_2() {
+                                    task.setValue((Object) imageDetails, new DatabaseReference.CompletionListener() {
                                         @Override
-                                        public void onComplete(c_2 databaseError, e_2 databaseReference) {
-                                            g_2.a(KnowNuggetsSDK.getInstance()
+                                        public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                                            FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance()
                                                     .getAppInstance(context))
-                                                    .b().a("nuggets").a(nuggetId).a("published").a(Boolean.valueOf(true));
-                                            source.b(true);
+                                                    .getReference().child("nuggets").child(nuggetId).child("published").setValue(Boolean.valueOf(true));
+                                            source.setResult(true);
                                         }
                                     });
 
                                 }
                             });
                 }
-            }).a(new OnFailureListener() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception exception) {
-                    source.b(exception);
+                    source.setError(exception);
                 }
             });
         }
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -2190,63 +2190,63 @@ public class Helper {
      * <organization>/<user>/<nuggetId>_audio.m4a, and its details go to payload/audio/0. Slot 0 is
      * fixed, so a second upload replaces the first entry. audioLength is stored as given.
      */
-    public static i<String> uploadAudioToNugget(final Context context, final String nuggetId, final byte[] audioData, final int audioLength) {
-        final j<String> source = new j<>();
+    public static Task<String> uploadAudioToNugget(final Context context, final String nuggetId, final byte[] audioData, final int audioLength) {
+        final TaskCompletionSource<String> source = new TaskCompletionSource<>();
 
-        final e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+        final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
         final String bucket = "knownuggets";
-        final com.google.firebase.e_2 options = com.google.firebase.b_2.a(bucket).c();
+        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance(bucket).getOptions();
 
-        com.google.firebase.b.i nuggetAudio = com.google.firebase.b.d_2
-                .a(KnowNuggetsSDK.getInstance().getAppInstance(context))
-                .a("gs://" + options.e())
-                .a(Helper.currentUser.getOrganization())
-                .a(getUser(context).a())
-                .a(nuggetId + "_audio.m4a");
-        final com.google.firebase.b.i finalNuggetAudio = nuggetAudio;
-        nuggetAudio.a(audioData).a(new OnSuccessListener<k.a_2>() {
+        com.google.firebase.storage.StorageReference nuggetAudio = com.google.firebase.storage.FirebaseStorage
+                .getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context))
+                .getReferenceFromUrl("gs://" + options.getStorageBucket())
+                .child(Helper.currentUser.getOrganization())
+                .child(getUser(context).getUid())
+                .child(nuggetId + "_audio.m4a");
+        final com.google.firebase.storage.StorageReference finalNuggetAudio = nuggetAudio;
+        nuggetAudio.putBytes(audioData).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void onSuccess(k.a_2 taskSnapshot) {
-                finalNuggetAudio.f()
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                finalNuggetAudio.getDownloadUrl()
                         .addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
                             public void onSuccess(Uri result) {
                                 final String url = result.toString();
                                 Map<String, Object> audioDetails = new HashMap<>();
-                                audioDetails.put("bucket", options.e());
+                                audioDetails.put("bucket", options.getStorageBucket());
                                 audioDetails.put("contentType", "audio/x-m4a");
                                 audioDetails.put("length", audioLength);
                                 audioDetails.put("size", audioData.length);
                                 audioDetails.put("url", url);
 
-                                final e_2 audio = root.a("nuggets")
-                                        .a(nuggetId).a("payload").a("audio").a("0");
-                                audio.a(true);
+                                final DatabaseReference audio = root.child("nuggets")
+                                        .child(nuggetId).child("payload").child("audio").child("0");
+                                audio.keepSynced(true);
 
-                                audio.a((Object) audioDetails, new e_2.a_2() {
+                                audio.setValue((Object) audioDetails, new DatabaseReference.CompletionListener() {
                                     @Override
-                                    public void onComplete(c_2 databaseError, e_2 databaseReference) {
+                                    public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                         // The transcribe request and "published" are written only
                                         // after the audio entry completes, so nothing acting on
                                         // them finds a nugget without its audio details.
                                         Date now = new Date();
-                                        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b()
-                                                .a("transcribeRequest").a(nuggetId).a("createdAt").a(Long.valueOf(now.getTime()));
-                                        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context))
-                                                .b().a("nuggets").a(nuggetId).a("published").a(Boolean.valueOf(true));
-                                        source.b(url);
+                                        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference()
+                                                .child("transcribeRequest").child(nuggetId).child("createdAt").setValue(Long.valueOf(now.getTime()));
+                                        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context))
+                                                .getReference().child("nuggets").child(nuggetId).child("published").setValue(Boolean.valueOf(true));
+                                        source.setResult(url);
                                     }
                                 });
                             }
                         });
             }
-        }).a(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
-                source.b(exception);
+                source.setError(exception);
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -2254,60 +2254,60 @@ public class Helper {
      * payload/video/0, and a "videoProcessRequest" entry is written instead of a transcribe
      * request.
      */
-    public static i<String> uploadVideoToNugget(final Context context, final String nuggetId, final byte[] videoData, final int videoLength) {
-        final j<String> source = new j<>();
+    public static Task<String> uploadVideoToNugget(final Context context, final String nuggetId, final byte[] videoData, final int videoLength) {
+        final TaskCompletionSource<String> source = new TaskCompletionSource<>();
 
-        final e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+        final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
         final String bucket = "knownuggets";
-        final com.google.firebase.e_2 options = com.google.firebase.b_2.a(bucket).c();
+        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance(bucket).getOptions();
 
-        com.google.firebase.b.i nuggetVideo = com.google.firebase.b.d_2
-                .a(KnowNuggetsSDK.getInstance().getAppInstance(context))
-                .a("gs://" + options.e())
-                .a(Helper.currentUser.getOrganization())
-                .a(getUser(context).a())
-                .a(nuggetId + "_video.mp4");
-        final com.google.firebase.b.i finalNuggetVideo = nuggetVideo;
-        nuggetVideo.a(videoData).a(new OnSuccessListener<k.a_2>() {
+        com.google.firebase.storage.StorageReference nuggetVideo = com.google.firebase.storage.FirebaseStorage
+                .getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context))
+                .getReferenceFromUrl("gs://" + options.getStorageBucket())
+                .child(Helper.currentUser.getOrganization())
+                .child(getUser(context).getUid())
+                .child(nuggetId + "_video.mp4");
+        final com.google.firebase.storage.StorageReference finalNuggetVideo = nuggetVideo;
+        nuggetVideo.putBytes(videoData).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void onSuccess(k.a_2 taskSnapshot) {
-                finalNuggetVideo.f()
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                finalNuggetVideo.getDownloadUrl()
                         .addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
                             public void onSuccess(Uri result) {
                                 final String url = result.toString();
                                 Map<String, Object> videoDetails = new HashMap<>();
-                                videoDetails.put("bucket", options.e());
+                                videoDetails.put("bucket", options.getStorageBucket());
                                 videoDetails.put("contentType", "video/mp4");
                                 videoDetails.put("length", videoLength);
                                 videoDetails.put("size", videoData.length);
                                 videoDetails.put("url", url);
 
-                                final e_2 video = root.a("nuggets")
-                                        .a(nuggetId).a("payload").a("video").a("0");
-                                video.a(true);
+                                final DatabaseReference video = root.child("nuggets")
+                                        .child(nuggetId).child("payload").child("video").child("0");
+                                video.keepSynced(true);
 
-                                video.a((Object) videoDetails, new e_2.a_2() {
+                                video.setValue((Object) videoDetails, new DatabaseReference.CompletionListener() {
                                     @Override
-                                    public void onComplete(c_2 databaseError, e_2 databaseReference) {
+                                    public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                         Date now = new Date();
-                                        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b()
-                                                .a("videoProcessRequest").a(nuggetId).a("createdAt").a(Long.valueOf(now.getTime()));
-                                        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context))
-                                                .b().a("nuggets").a(nuggetId).a("published").a(Boolean.valueOf(true));
-                                        source.b(url);
+                                        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference()
+                                                .child("videoProcessRequest").child(nuggetId).child("createdAt").setValue(Long.valueOf(now.getTime()));
+                                        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context))
+                                                .getReference().child("nuggets").child(nuggetId).child("published").setValue(Boolean.valueOf(true));
+                                        source.setResult(url);
                                     }
                                 });
                             }
                         });
             }
-        }).a(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
-                source.b(exception);
+                source.setError(exception);
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -2316,58 +2316,58 @@ public class Helper {
      * callback runs. Any type containing "gif" gives ".gif", and everything else gives ".jpg":
      * "image/gif" becomes ".gif" and "image/png" becomes ".jpg".
      */
-    public static i<String> uploadImageToNugget(final Context context, final String nuggetId, final byte[] imageData, final int index) {
-        final j<String> source = new j<>();
+    public static Task<String> uploadImageToNugget(final Context context, final String nuggetId, final byte[] imageData, final int index) {
+        final TaskCompletionSource<String> source = new TaskCompletionSource<>();
 
-        final e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+        final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
         final String bucket = "knownuggets";
-        final com.google.firebase.e_2 options = com.google.firebase.b_2.a(bucket).c();
+        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance(bucket).getOptions();
 
         String extension = NuggetCreationView.lastMimeType.contains("gif")?".gif":".jpg";
-        com.google.firebase.b.i nuggetImage = com.google.firebase.b.d_2
-                .a(KnowNuggetsSDK.getInstance().getAppInstance(context))
-                .a("gs://" + options.e())
-                .a(Helper.currentUser.getOrganization())
-                .a(getUser(context).a())
-                .a(nuggetId + "_image_" + Integer.toString(index) + extension);
-        final com.google.firebase.b.i finalNuggetImage = nuggetImage;
-        nuggetImage.a(imageData).a(new OnSuccessListener<k.a_2>() {
+        com.google.firebase.storage.StorageReference nuggetImage = com.google.firebase.storage.FirebaseStorage
+                .getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context))
+                .getReferenceFromUrl("gs://" + options.getStorageBucket())
+                .child(Helper.currentUser.getOrganization())
+                .child(getUser(context).getUid())
+                .child(nuggetId + "_image_" + Integer.toString(index) + extension);
+        final com.google.firebase.storage.StorageReference finalNuggetImage = nuggetImage;
+        nuggetImage.putBytes(imageData).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void onSuccess(k.a_2 taskSnapshot) {
-                finalNuggetImage.f()
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                finalNuggetImage.getDownloadUrl()
                         .addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
                             public void onSuccess(Uri result) {
                                 final String url = result.toString();
                                 Map<String, Object> imageDetails = new HashMap<>();
-                                imageDetails.put("bucket", options.e());
+                                imageDetails.put("bucket", options.getStorageBucket());
                                 imageDetails.put("contentType", NuggetCreationView.lastMimeType);
                                 imageDetails.put("size", imageData.length);
                                 imageDetails.put("url", url);
 
-                                final e_2 image = root.a("nuggets")
-                                        .a(nuggetId).a("payload").a("images").a(Integer.toString(index));
-                                image.a(true);
+                                final DatabaseReference image = root.child("nuggets")
+                                        .child(nuggetId).child("payload").child("images").child(Integer.toString(index));
+                                image.keepSynced(true);
 
-                                image.a((Object) imageDetails, new e_2.a_2() {
+                                image.setValue((Object) imageDetails, new DatabaseReference.CompletionListener() {
                                     @Override
-                                    public void onComplete(c_2 databaseError, e_2 databaseReference) {
-                                        g_2.a(KnowNuggetsSDK.getInstance()
+                                    public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                                        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance()
                                                 .getAppInstance(context))
-                                                .b().a("nuggets").a(nuggetId).a("published").a(Boolean.valueOf(true));
-                                        source.b(url);
+                                                .getReference().child("nuggets").child(nuggetId).child("published").setValue(Boolean.valueOf(true));
+                                        source.setResult(url);
                                     }
                                 });
                             }
                         });
             }
-        }).a(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
-                source.b(exception);
+                source.setError(exception);
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -2375,81 +2375,81 @@ public class Helper {
      * never replace one another. Example name: <nuggetId>_progress_3<uuid>.jpeg. The extension is
      * ".jpeg" here, not ".jpg".
      */
-    public static i<String> uploadImageToSubTask(final Context context, final String nuggetId, final byte[] imageData, final int index, final String mimeType) {
-        final j<String> source = new j<>();
+    public static Task<String> uploadImageToSubTask(final Context context, final String nuggetId, final byte[] imageData, final int index, final String mimeType) {
+        final TaskCompletionSource<String> source = new TaskCompletionSource<>();
 
         final String bucket = "knownuggets";
-        final com.google.firebase.e_2 options = com.google.firebase.b_2.a(bucket).c();
+        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance(bucket).getOptions();
 
         String extension = mimeType.contains("gif")?".gif":".jpeg";
-        com.google.firebase.b.i nuggetImage = com.google.firebase.b.d_2
-                .a(KnowNuggetsSDK.getInstance().getAppInstance(context))
-                .a("gs://" + options.e())
-                .a(Helper.currentUser.getOrganization())
-                .a(getUser(context).a())
-                .a(nuggetId + "_progress_" + Integer.toString(index)+ UUID.randomUUID().toString() + extension);
-        final com.google.firebase.b.i finalNuggetImage = nuggetImage;
-        nuggetImage.a(imageData).a(new OnSuccessListener<k.a_2>() {
+        com.google.firebase.storage.StorageReference nuggetImage = com.google.firebase.storage.FirebaseStorage
+                .getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context))
+                .getReferenceFromUrl("gs://" + options.getStorageBucket())
+                .child(Helper.currentUser.getOrganization())
+                .child(getUser(context).getUid())
+                .child(nuggetId + "_progress_" + Integer.toString(index)+ UUID.randomUUID().toString() + extension);
+        final com.google.firebase.storage.StorageReference finalNuggetImage = nuggetImage;
+        nuggetImage.putBytes(imageData).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void onSuccess(k.a_2 taskSnapshot) {
-                finalNuggetImage.f()
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                finalNuggetImage.getDownloadUrl()
                         .addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
                             public void onSuccess(Uri result) {
                                 String url = result.toString();
                                 Map<String, Object> imageDetails = new HashMap<>();
-                                imageDetails.put("bucket", options.e());
+                                imageDetails.put("bucket", options.getStorageBucket());
                                 imageDetails.put("contentType", mimeType);
                                 imageDetails.put("size", imageData.length);
                                 imageDetails.put("url", url);
-                                imageDetails.put("createdAt", n.a);
+                                imageDetails.put("createdAt", ServerValue.TIMESTAMP);
 
                                 // Each image is appended under "images" for this task index. The
                                 // returned task completes with the URL without waiting for this
                                 // database write.
-                                g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context))
-                                        .b().a("taskProgress")
-                                        .a(nuggetId).a(getUser(context).a())
-                                        .a(Integer.toString(index)).a("images").a().a((Object) imageDetails);
+                                FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context))
+                                        .getReference().child("taskProgress")
+                                        .child(nuggetId).child(getUser(context).getUid())
+                                        .child(Integer.toString(index)).child("images").push().setValue((Object) imageDetails);
 
-                                source.b(url);
+                                source.setResult(url);
                             }
                         });
             }
-        }).a(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
-                source.b(exception);
+                source.setError(exception);
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Writes firstName, lastName and designation under users/<user>. Completes with the reference,
      * or with the write's error.
      */
-    public static i<e_2> updateProfile(final Context context, String firstName, String lastName, String designation) {
-        final j<e_2> source = new j<>();
+    public static Task<DatabaseReference> updateProfile(final Context context, String firstName, String lastName, String designation) {
+        final TaskCompletionSource<DatabaseReference> source = new TaskCompletionSource<>();
         HashMap<String, Object> updates = new HashMap<>();
         updates.put("firstName", firstName);
         updates.put("lastName", lastName);
         updates.put("designation", designation);
 
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context))
-                .b().a("users").a(Helper.getUser(context).a()).a(updates, new e_2.a_2() {
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context))
+                .getReference().child("users").child(Helper.getUser(context).getUid()).updateChildren(updates, new DatabaseReference.CompletionListener() {
             @Override
-            public void onComplete(c_2 databaseError, e_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError == null) {
-                    source.b(databaseReference);
+                    source.setResult(databaseReference);
                 } else {
-                    source.b(databaseError.b());
+                    source.setError(databaseError.toException());
 
                 }
             }
         });
 
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -2457,32 +2457,32 @@ public class Helper {
      * getFirebaseApp(). The request key pairs authRequest/request/<key> with
      * authRequest/response/<key>. The task stays open until a non-null response arrives.
      */
-    public static i<KNInstanceCredentials> postAuthRequest(String code, String phone) {
-        final j<KNInstanceCredentials> source = new j<>();
+    public static Task<KNInstanceCredentials> postAuthRequest(String code, String phone) {
+        final TaskCompletionSource<KNInstanceCredentials> source = new TaskCompletionSource<>();
 
         Map<String, Object> authReq = new HashMap<>();
         authReq.put("code", code);
         authReq.put("phone", phone);
 
-        e_2 ref = g_2.a().b().a("authRequest").a("request").a();
-        final String key = ref.d();
-        ref.a((Object) authReq);
-        ref = g_2.a().b().a("authRequest").a("response").a(key);
-        ref.a(new q() {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child("authRequest").child("request").push();
+        final String key = ref.getKey();
+        ref.setValue((Object) authReq);
+        ref = FirebaseDatabase.getInstance().getReference().child("authRequest").child("response").child(key);
+        ref.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
-                if (dataSnapshot != null && dataSnapshot.b() != null) {
-                    KNInstanceCredentials credentials = dataSnapshot.a(KNInstanceCredentials.class);
-                    source.b(credentials);
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                    KNInstanceCredentials credentials = dataSnapshot.getValue(KNInstanceCredentials.class);
+                    source.setResult(credentials);
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -2490,66 +2490,66 @@ public class Helper {
      * "checkIn". It completes with 0 when that event is anything else, and with 0 when there are
      * no events at all.
      */
-    public static i<Long> isCheckedIn(Context context) {
-        final j<Long> source = new j<>();
+    public static Task<Long> isCheckedIn(Context context) {
+        final TaskCompletionSource<Long> source = new TaskCompletionSource<>();
 
-        final e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        final e_2 ref = root.a("attendanceEvents").a(getUser(context).a());
-        ref.a(true);
-        m query = ref.e("createdAt").a(1);
-        query.b(new q() {
+        final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        final DatabaseReference ref = root.child("attendanceEvents").child(getUser(context).getUid());
+        ref.keepSynced(true);
+        Query query = ref.orderByChild("createdAt").limitToLast(1);
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 long checkedIn = 0;
-                if (dataSnapshot != null && dataSnapshot.b() != null && dataSnapshot.c() > 0) {
+                if (dataSnapshot != null && dataSnapshot.getValue() != null && dataSnapshot.getChildrenCount() > 0) {
                     // The first readable event decides; without one the task stays open
-                    for (b_2 child : dataSnapshot.f()) {
-                        AttendanceEvent event = child.a(AttendanceEvent.class);
+                    for (DataSnapshot child : dataSnapshot.getChildren()) {
+                        AttendanceEvent event = child.getValue(AttendanceEvent.class);
                         if (event == null) {
                             continue;
                         }
                         if (event.getEvent().equals("checkIn")) {
                             checkedIn = event.getCreatedAt();
                         }
-                        source.b(checkedIn);
+                        source.setResult(checkedIn);
                         return;
                     }
                     return;
                 }
-                source.b(checkedIn);
+                source.setResult(checkedIn);
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Completes with snapshot.a() for taskProgress/<nugget>/<user>. A cancelled read never
      * completes the task.
      */
-    public static i<Boolean> checkTaskIsShared(Context context, Nugget nugget) {
-        final j<Boolean> source = new j<>();
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("taskProgress")
-                .a(nugget.getKey()).a(getUser(context).a()).b(new q() {
+    public static Task<Boolean> checkTaskIsShared(Context context, Nugget nugget) {
+        final TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("taskProgress")
+                .child(nugget.getKey()).child(getUser(context).getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
-                if (snapshot.a()) {
-                    source.b(true);
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot.exists()) {
+                    source.setResult(true);
                 } else {
-                    source.b(false);
+                    source.setResult(false);
                 }
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 error) {
+            public void onCancelled(@NonNull DatabaseError error) {
 
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -2558,27 +2558,27 @@ public class Helper {
      * only after both the upload and the URL lookup succeed. If the upload fails, no attendance
      * record exists.
      */
-    public static i<String> checkIn(final Context context, final double latitude, final double longitude, final String address, final byte[] imageData) {
-        final j<String> source = new j<>();
+    public static Task<String> checkIn(final Context context, final double latitude, final double longitude, final String address, final byte[] imageData) {
+        final TaskCompletionSource<String> source = new TaskCompletionSource<>();
 
-        final e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+        final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
         final String bucket = "knownuggets";
-        final com.google.firebase.e_2 options = com.google.firebase.b_2.a(bucket).c();
+        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance(bucket).getOptions();
 
-        e_2 eventRef = root.a("attendanceEvents").a(getUser(context).a()).a();
-        final String eventId = eventRef.d();
+        DatabaseReference eventRef = root.child("attendanceEvents").child(getUser(context).getUid()).push();
+        final String eventId = eventRef.getKey();
 
-        final com.google.firebase.b.i checkInImage = com.google.firebase.b.d_2
-                .a(KnowNuggetsSDK.getInstance().getAppInstance(context))
-                .a("gs://" + options.e())
-                .a(Helper.currentUser.getOrganization())
-                .a(getUser(context).a())
-                .a(eventId + ".jpg");
-        final com.google.firebase.b.i finalNuggetImage = checkInImage;
-        checkInImage.a(imageData).a(new OnSuccessListener<k.a_2>() {
+        final com.google.firebase.storage.StorageReference checkInImage = com.google.firebase.storage.FirebaseStorage
+                .getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context))
+                .getReferenceFromUrl("gs://" + options.getStorageBucket())
+                .child(Helper.currentUser.getOrganization())
+                .child(getUser(context).getUid())
+                .child(eventId + ".jpg");
+        final com.google.firebase.storage.StorageReference finalNuggetImage = checkInImage;
+        checkInImage.putBytes(imageData).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void onSuccess(k.a_2 taskSnapshot) {
-                finalNuggetImage.f()
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                finalNuggetImage.getDownloadUrl()
                         .addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
                             public void onSuccess(Uri result) {
@@ -2591,7 +2591,7 @@ public class Helper {
                                 locationInfo.put("latitude", latitude);
                                 locationInfo.put("longitude", longitude);
                                 locationInfo.put("address", address);
-                                imageInfo.put("bucket", options.e());
+                                imageInfo.put("bucket", options.getStorageBucket());
                                 imageInfo.put("contentType", "image/jpeg");
                                 imageInfo.put("size", imageData.length);
                                 imageInfo.put("url", url);
@@ -2603,47 +2603,47 @@ public class Helper {
                                 // project overload uses n.a instead.
                                 attendanceEvent.put("createdAt", now.getTime());
 
-                                e_2 eventRef = root.a("attendanceEvents")
-                                        .a(getUser(context).a()).a(eventId);
-                                eventRef.a((Object) attendanceEvent);
-                                source.b(url);
+                                DatabaseReference eventRef = root.child("attendanceEvents")
+                                        .child(getUser(context).getUid()).child(eventId);
+                                eventRef.setValue((Object) attendanceEvent);
+                                source.setResult(url);
                             }
                         });
             }
-        }).a(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
-                source.b(exception);
+                source.setError(exception);
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Same flow as checkIn above, with a "project" field added to the event.
      */
-    public static i<String> checkIn(final Context context, final double latitude, final double longitude, final String address, final byte[] imageData, String projectName) {
-        final j<String> source = new j<>();
+    public static Task<String> checkIn(final Context context, final double latitude, final double longitude, final String address, final byte[] imageData, String projectName) {
+        final TaskCompletionSource<String> source = new TaskCompletionSource<>();
 
-        final e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+        final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
         final String bucket = "knownuggets";
-        final com.google.firebase.e_2 options = com.google.firebase.b_2.a(bucket).c();
+        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance(bucket).getOptions();
 
-        e_2 eventRef = root.a("attendanceEvents").a(getUser(context).a()).a();
-        final String eventId = eventRef.d();
+        DatabaseReference eventRef = root.child("attendanceEvents").child(getUser(context).getUid()).push();
+        final String eventId = eventRef.getKey();
 
-        final com.google.firebase.b.i checkInImage = com.google.firebase.b.d_2
-                .a(KnowNuggetsSDK.getInstance().getAppInstance(context))
-                .a("gs://" + options.e())
-                .a(Helper.currentUser.getOrganization())
-                .a(getUser(context).a())
-                .a(eventId + ".jpg");
-        final com.google.firebase.b.i finalNuggetImage = checkInImage;
+        final com.google.firebase.storage.StorageReference checkInImage = com.google.firebase.storage.FirebaseStorage
+                .getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context))
+                .getReferenceFromUrl("gs://" + options.getStorageBucket())
+                .child(Helper.currentUser.getOrganization())
+                .child(getUser(context).getUid())
+                .child(eventId + ".jpg");
+        final com.google.firebase.storage.StorageReference finalNuggetImage = checkInImage;
         final String finalProjectName = projectName;
-        checkInImage.a(imageData).a(new OnSuccessListener<k.a_2>() {
+        checkInImage.putBytes(imageData).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void onSuccess(k.a_2 taskSnapshot) {
-                finalNuggetImage.f()
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                finalNuggetImage.getDownloadUrl()
                         .addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
                             public void onSuccess(Uri result) {
@@ -2657,7 +2657,7 @@ public class Helper {
                                 locationInfo.put("latitude", latitude);
                                 locationInfo.put("longitude", longitude);
                                 locationInfo.put("address", address);
-                                imageInfo.put("bucket", options.e());
+                                imageInfo.put("bucket", options.getStorageBucket());
                                 imageInfo.put("contentType", "image/jpeg");
                                 imageInfo.put("size", imageData.length);
                                 imageInfo.put("url", url);
@@ -2666,22 +2666,22 @@ public class Helper {
                                 attendanceEvent.put("project", finalProjectName);
                                 attendanceEvent.put("location", locationInfo);
                                 attendanceEvent.put("image", imageInfo);
-                                attendanceEvent.put("createdAt", n.a);
+                                attendanceEvent.put("createdAt", ServerValue.TIMESTAMP);
 
-                                e_2 eventRef = root.a("attendanceEvents")
-                                        .a(getUser(context).a()).a(eventId);
-                                eventRef.a((Object) attendanceEvent);
-                                source.b(url);
+                                DatabaseReference eventRef = root.child("attendanceEvents")
+                                        .child(getUser(context).getUid()).child(eventId);
+                                eventRef.setValue((Object) attendanceEvent);
+                                source.setResult(url);
                             }
                         });
             }
-        }).a(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
-                source.b(exception);
+                source.setError(exception);
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -2689,7 +2689,7 @@ public class Helper {
      * user's attendanceEvents.
      */
     public static void checkOut(Context context, double latitude, double longitude, String address) {
-        final e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+        final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
         Date now = new Date();
 
         Map<String, Object> checkOutEvent = new HashMap<>();
@@ -2702,15 +2702,15 @@ public class Helper {
         checkOutEvent.put("location", locationInfo);
         checkOutEvent.put("createdAt", now.getTime());
 
-        e_2 eventRef = root.a("attendanceEvents").a(getUser(context).a()).a();
-        eventRef.a((Object) checkOutEvent);
+        DatabaseReference eventRef = root.child("attendanceEvents").child(getUser(context).getUid()).push();
+        eventRef.setValue((Object) checkOutEvent);
     }
 
     /**
      * Project variant of checkOut. createdAt is n.a here rather than the device time.
      */
     public static void checkOut(Context context, double latitude, double longitude, String address, String projectName) {
-        final e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+        final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
         Date now = new Date();
 
         Map<String, Object> checkOutEvent = new HashMap<>();
@@ -2723,10 +2723,10 @@ public class Helper {
         checkOutEvent.put("event", "checkOut");
         checkOutEvent.put("project", projectName);
         checkOutEvent.put("location", locationInfo);
-        checkOutEvent.put("createdAt", n.a);
+        checkOutEvent.put("createdAt", ServerValue.TIMESTAMP);
 
-        e_2 eventRef = root.a("attendanceEvents").a(getUser(context).a()).a();
-        eventRef.a((Object) checkOutEvent);
+        DatabaseReference eventRef = root.child("attendanceEvents").child(getUser(context).getUid()).push();
+        eventRef.setValue((Object) checkOutEvent);
     }
 
     /**
@@ -2734,21 +2734,21 @@ public class Helper {
      * added as null, so callers must expect a null entry. An empty list means there were no
      * events.
      */
-    public static i<ArrayList<AttendanceEvent>> getLastCheckInEvent(final Context context) {
-        final j<ArrayList<AttendanceEvent>> source = new j<>();
+    public static Task<ArrayList<AttendanceEvent>> getLastCheckInEvent(final Context context) {
+        final TaskCompletionSource<ArrayList<AttendanceEvent>> source = new TaskCompletionSource<>();
 
         final ArrayList<AttendanceEvent> events = new ArrayList<>();
-        final e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        final e_2 ref = root.a("attendanceEvents").a(getUser(context).a());
-        ref.a(true);
-        m query = ref.e("createdAt").a(1);
-        query.b(new q() {
+        final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        final DatabaseReference ref = root.child("attendanceEvents").child(getUser(context).getUid());
+        ref.keepSynced(true);
+        Query query = ref.orderByChild("createdAt").limitToLast(1);
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
-                if (dataSnapshot != null &&  dataSnapshot.b()!= null) {
-                    Iterable<b_2> children = dataSnapshot.f();
-                    for (b_2 child : children) {
-                        AttendanceEvent event = child.a(AttendanceEvent.class);
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot != null &&  dataSnapshot.getValue()!= null) {
+                    Iterable<DataSnapshot> children = dataSnapshot.getChildren();
+                    for (DataSnapshot child : children) {
+                        AttendanceEvent event = child.getValue(AttendanceEvent.class);
                         if (event.getEvent().equals("checkIn")) {
                             events.add(event);
                         } else {
@@ -2756,138 +2756,138 @@ public class Helper {
                         }
                     }
                 }
-                source.b(events);
+                source.setResult(events);
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Ordered by e() with no child name, unlike isCheckedIn. Events are not filtered by type, so
      * check-outs are returned too, each with its key.
      */
-    public static i<ArrayList<AttendanceEvent>> getLatestCheckInEvents(final Context context, int numEvents) {
-        final j<ArrayList<AttendanceEvent>> source = new j<>();
+    public static Task<ArrayList<AttendanceEvent>> getLatestCheckInEvents(final Context context, int numEvents) {
+        final TaskCompletionSource<ArrayList<AttendanceEvent>> source = new TaskCompletionSource<>();
 
         final ArrayList<AttendanceEvent> events = new ArrayList<>();
-        final e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        final e_2 ref = root.a("attendanceEvents").a(getUser(context).a());
-        ref.a(true);
-        m query = ref.e().a(numEvents);
-        query.b(new q() {
+        final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        final DatabaseReference ref = root.child("attendanceEvents").child(getUser(context).getUid());
+        ref.keepSynced(true);
+        Query query = ref.orderByKey().limitToLast(numEvents);
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
-                if (dataSnapshot != null && dataSnapshot.b() != null && dataSnapshot.c() > 0) {
-                    Iterable<b_2> children = dataSnapshot.f();
-                    for (b_2 child : children) {
-                        AttendanceEvent event = child.a(AttendanceEvent.class);
-                        event.setKey(child.e());
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot != null && dataSnapshot.getValue() != null && dataSnapshot.getChildrenCount() > 0) {
+                    Iterable<DataSnapshot> children = dataSnapshot.getChildren();
+                    for (DataSnapshot child : children) {
+                        AttendanceEvent event = child.getValue(AttendanceEvent.class);
+                        event.setKey(child.getKey());
                         events.add(event);
                     }
                 }
-                source.b(events);
+                source.setResult(events);
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Asks for numEvents + 1 because the event whose key is the cursor is dropped below. For
      * example, numEvents 10 sends a limit of 11 and returns at most 10 older events.
      */
-    public static i<ArrayList<AttendanceEvent>> getOldCheckInEvents(final Context context, int numEvents, final String key) {
-        final j<ArrayList<AttendanceEvent>> source = new j<>();
+    public static Task<ArrayList<AttendanceEvent>> getOldCheckInEvents(final Context context, int numEvents, final String key) {
+        final TaskCompletionSource<ArrayList<AttendanceEvent>> source = new TaskCompletionSource<>();
 
         final ArrayList<AttendanceEvent> events = new ArrayList<>();
-        final e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        final e_2 ref = root.a("attendanceEvents").a(getUser(context).a());
-        ref.a(true);
-        m query = ref.e().c(key).a(numEvents + 1);
-        query.b(new q() {
+        final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        final DatabaseReference ref = root.child("attendanceEvents").child(getUser(context).getUid());
+        ref.keepSynced(true);
+        Query query = ref.orderByKey().endAt(key).limitToLast(numEvents + 1);
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 dataSnapshot) {
-                if (dataSnapshot != null && dataSnapshot.b() != null) {
-                    Iterable<b_2> children = dataSnapshot.f();
-                    for (b_2 child : children) {
-                        AttendanceEvent event = child.a(AttendanceEvent.class);
-                        event.setKey(child.e());
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                    Iterable<DataSnapshot> children = dataSnapshot.getChildren();
+                    for (DataSnapshot child : children) {
+                        AttendanceEvent event = child.getValue(AttendanceEvent.class);
+                        event.setKey(child.getKey());
                         if (!key.equals(event.getKey())) {
                             events.add(event);
                         }
                     }
                 }
-                source.b(events);
+                source.setResult(events);
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Completes with whatever organizations/<organization> maps to. Cancellation is passed on as
      * an error.
      */
-    public static i<Organization> getOrganization(final Context context, final String organization) {
-        final j<Organization> source = new j<>();
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("organizations").a(organization)
-                .b(new q() {
+    public static Task<Organization> getOrganization(final Context context, final String organization) {
+        final TaskCompletionSource<Organization> source = new TaskCompletionSource<>();
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("organizations").child(organization)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(@NonNull b_2 snapshot) {
-                        Organization org = snapshot.a(Organization.class);
-                        source.b(org);
+                    public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        Organization org = snapshot.getValue(Organization.class);
+                        source.setResult(org);
                     }
 
                     @Override
-                    public void onCancelled(@NonNull c_2 error) {
-                        source.b(error.b());
+                    public void onCancelled(@NonNull DatabaseError error) {
+                        source.setError(error.toException());
                     }
                 });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Reads organizations/<org>/generalPreferences/taskDeadline. The organization comes from
      * currentUser or the stored user, and stays empty when neither exists.
      */
-    public static i<TaskDeadline> getDeadlineBuffer(final Context context) {
-        final j<TaskDeadline> source = new j<>();
+    public static Task<TaskDeadline> getDeadlineBuffer(final Context context) {
+        final TaskCompletionSource<TaskDeadline> source = new TaskCompletionSource<>();
         String organization = "";
         if (currentUser != null) {
             organization = currentUser.getOrganization();
         } else if (getStoredUser(context) != null) {
             organization = getStoredUser(context).getOrganization();
         }
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("organizations").a(organization)
-                .a("generalPreferences").a("taskDeadline")
-                .b(new q() {
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("organizations").child(organization)
+                .child("generalPreferences").child("taskDeadline")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(@NonNull b_2 snapshot) {
-                        if (snapshot != null && snapshot.f() != null) {
-                            TaskDeadline deadline = snapshot.a(TaskDeadline.class);
-                            source.b(deadline);
+                    public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        if (snapshot != null && snapshot.getChildren() != null) {
+                            TaskDeadline deadline = snapshot.getValue(TaskDeadline.class);
+                            source.setResult(deadline);
                         }
                     }
 
                     @Override
-                    public void onCancelled(@NonNull c_2 error) {
+                    public void onCancelled(@NonNull DatabaseError error) {
 
                     }
                 });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -2895,50 +2895,50 @@ public class Helper {
      * with the same extension replaces the old file. The task completes with the URL only after
      * users/<user>/avatar has been written.
      */
-    public static i<String> updateAvatar(final Context context, final byte[] imageData, final String extension) {
-        final j<String> source = new j<>();
+    public static Task<String> updateAvatar(final Context context, final byte[] imageData, final String extension) {
+        final TaskCompletionSource<String> source = new TaskCompletionSource<>();
 
-        final e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
+        final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
         final String bucket = "knownuggets";
-        final com.google.firebase.e_2 options = com.google.firebase.b_2.a(bucket).c();
-        final com.google.firebase.b.i userImage = com.google.firebase.b.d_2
-                .a(KnowNuggetsSDK.getInstance().getAppInstance(context))
-                .a("gs://" + options.e())
-                .a(Helper.currentUser.getOrganization())
-                .a(getUser(context).a())
-                .a("avatar." + extension);
-        final com.google.firebase.b.i finalUserImage = userImage;
-        userImage.a(imageData).a(new OnSuccessListener<k.a_2>() {
+        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance(bucket).getOptions();
+        final com.google.firebase.storage.StorageReference userImage = com.google.firebase.storage.FirebaseStorage
+                .getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context))
+                .getReferenceFromUrl("gs://" + options.getStorageBucket())
+                .child(Helper.currentUser.getOrganization())
+                .child(getUser(context).getUid())
+                .child("avatar." + extension);
+        final com.google.firebase.storage.StorageReference finalUserImage = userImage;
+        userImage.putBytes(imageData).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void onSuccess(k.a_2 taskSnapshot) {
-                finalUserImage.f()
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                finalUserImage.getDownloadUrl()
                         .addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
                             public void onSuccess(Uri result) {
                                 final String url = result.toString();
-                                final e_2 ref = root.a("users")
-                                        .a(getUser(context).a())
-                                        .a("avatar");
-                                ref.a(url, new e_2.a_2() {
+                                final DatabaseReference ref = root.child("users")
+                                        .child(getUser(context).getUid())
+                                        .child("avatar");
+                                ref.setValue(url, new DatabaseReference.CompletionListener() {
                                     @Override
-                                    public void onComplete(c_2 databaseError, e_2 databaseReference) {
+                                    public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                         if (databaseError == null) {
-                                            source.b(url);
+                                            source.setResult(url);
                                         } else {
-                                            source.b(databaseError.b());
+                                            source.setError(databaseError.toException());
                                         }
                                     }
                                 });
                             }
                         });
             }
-        }).a(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
-                source.b(exception);
+                source.setError(exception);
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -2956,31 +2956,31 @@ public class Helper {
         switch(nugget.getType()) {
             case "audio-only": {
                 extras.putString("type", "AUD");
-                mediaIntent = new Intent(context, MediaNuggetActivity.class);
+                mediaIntent = new Intent().setClassName(context, "com.renrirel.knownuggetssdk.MediaNuggetActivity");
             }
             break;
             case "video-only": {
                 extras.putString("type", "VID");
-                mediaIntent = new Intent(context, MediaNuggetActivity.class);
+                mediaIntent = new Intent().setClassName(context, "com.renrirel.knownuggetssdk.MediaNuggetActivity");
             }
             break;
             case "image-audio": {
                 extras.putString("type", "AI");
-                mediaIntent = new Intent(context, MediaNuggetActivity.class);
+                mediaIntent = new Intent().setClassName(context, "com.renrirel.knownuggetssdk.MediaNuggetActivity");
             }
             break;
             case "text-only": {
                 extras.putString("type", "TXT");
-                mediaIntent = new Intent(context, MediaNuggetActivity.class);
+                mediaIntent = new Intent().setClassName(context, "com.renrirel.knownuggetssdk.MediaNuggetActivity");
             }
             break;
             case "image-text": {
                 extras.putString("type", "IMGTXT");
-                mediaIntent = new Intent(context, MediaNuggetActivity.class);
+                mediaIntent = new Intent().setClassName(context, "com.renrirel.knownuggetssdk.MediaNuggetActivity");
             }
             break;
             case "youtube": {
-                mediaIntent = new Intent(context, YTMediaActivity.class);
+                mediaIntent = new Intent().setClassName(context, "com.renrirel.knownuggetssdk.YTMediaActivity");
             }
             break;
         }
@@ -2998,30 +2998,30 @@ public class Helper {
      * id, in the order given, with nulls kept in place. Any failure in the batch, including an
      * index mismatch, becomes the task's error.
      */
-    public static i<List<NotificationListItem>> getNotificationListItems(final Context context, final List<Notification> notifications) {
-        final j<List<NotificationListItem>> source = new j<>();
+    public static Task<List<NotificationListItem>> getNotificationListItems(final Context context, final List<Notification> notifications) {
+        final TaskCompletionSource<List<NotificationListItem>> source = new TaskCompletionSource<>();
         final ArrayList<String> authorIds = new ArrayList<>();
         final List<NotificationListItem> items = new ArrayList<>();
 
         for (Notification notification: notifications) {
             authorIds.add(notification.getFrom());
         }
-        getUsers(context, authorIds).c(new a.g_2<List<User>, Object>() {
+        getUsers(context, authorIds).onSuccess(new bolts.Continuation<List<User>, Object>() {
             @Override
-            public Object then(i<List<User>> task) {
+            public Object then(Task<List<User>> task) {
                 try {
-                    List<User> authors = task.e();
+                    List<User> authors = task.getResult();
                     for (int index=0; index<notifications.size(); index++) {
                         items.add(new NotificationListItem(notifications.get(index), authors.get(index)));
                     }
-                    source.b(items);
+                    source.setResult(items);
                 } catch (Exception e) {
-                    source.b(e);
+                    source.setError(e);
                 }
                 return null;
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -3029,27 +3029,27 @@ public class Helper {
      * drops the startKey notification itself. For example, limit 20 returns at most 20 older
      * items. The list is reversed from the read order before it is returned.
      */
-    public static i<List<Notification>> getNotifications(Context context, final String startKey, int limit) {
-        final j<List<Notification>> source = new j<>();
-        e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("notifications")
-                .a(getUser(context).a());
+    public static Task<List<Notification>> getNotifications(Context context, final String startKey, int limit) {
+        final TaskCompletionSource<List<Notification>> source = new TaskCompletionSource<>();
+        DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("notifications")
+                .child(getUser(context).getUid());
         final List<Notification> notifications = new ArrayList<>();
-        m query;
+        Query query;
         if (startKey != null) {
-            query = ref.e().a(limit+1).c(startKey);
+            query = ref.orderByKey().limitToLast(limit+1).endAt(startKey);
         } else {
-            query = ref.e().a(limit);
+            query = ref.orderByKey().limitToLast(limit);
         }
-        query.a(true);
-        query.b(new q() {
+        query.keepSynced(true);
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
-                if (snapshot != null && snapshot.b() != null) {
-                    Iterable<b_2> children = snapshot.f();
-                    for (b_2 child : children) {
-                        Notification notification = child.a(Notification.class);
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot != null && snapshot.getValue() != null) {
+                    Iterable<DataSnapshot> children = snapshot.getChildren();
+                    for (DataSnapshot child : children) {
+                        Notification notification = child.getValue(Notification.class);
                         if (notification != null) {
-                            notification.setKey(child.e());
+                            notification.setKey(child.getKey());
                             if (startKey != null) {
                                 if (!notification.getKey().equals(startKey)) {
                                     notifications.add(notification);
@@ -3061,45 +3061,45 @@ public class Helper {
                     }
                     Collections.reverse(notifications);
                 }
-                source.b(notifications);
+                source.setResult(notifications);
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 error) {
-                source.b(error.b());
+            public void onCancelled(@NonNull DatabaseError error) {
+                source.setError(error.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     public static void markNotificationAsRead(Context context, String notificationId) {
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("notifications")
-                .a(getUser(context).a()).a(notificationId).a("read").a(Boolean.valueOf(true));
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("notifications")
+                .child(getUser(context).getUid()).child(notificationId).child("read").setValue(Boolean.valueOf(true));
     }
 
     /**
      * Counts every child whose "read" is false, including children that map to null. A cancelled
      * read never completes the task.
      */
-    public static i<Integer> getUnreadNotificationCount(Context context) {
-        final j<Integer> source = new j<>();
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("notifications").a(getUser(context).a())
-                .e("read").d(false).b(new q() {
+    public static Task<Integer> getUnreadNotificationCount(Context context) {
+        final TaskCompletionSource<Integer> source = new TaskCompletionSource<>();
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("notifications").child(getUser(context).getUid())
+                .orderByChild("read").equalTo(false).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
                 List<Notification> notifications = new ArrayList<>();
-                for (b_2 child : snapshot.f()) {
-                    notifications.add(child.a(Notification.class));
+                for (DataSnapshot child : snapshot.getChildren()) {
+                    notifications.add(child.getValue(Notification.class));
                 }
-                source.b(notifications.size());
+                source.setResult(notifications.size());
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 error) {
+            public void onCancelled(@NonNull DatabaseError error) {
 
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -3107,23 +3107,23 @@ public class Helper {
      * nuggets by position, so getAuthors() must hold at least as many entries as getNuggets().
      * Nothing completes the task until a non-null response arrives.
      */
-    public static i<List<FeedListItem>> getRelatedNuggets(Context context, String nuggetId) {
-        final j<List<FeedListItem>> source = new j<>();
+    public static Task<List<FeedListItem>> getRelatedNuggets(Context context, String nuggetId) {
+        final TaskCompletionSource<List<FeedListItem>> source = new TaskCompletionSource<>();
         Map<String, Object> relatedNuggetsRequest = new HashMap<>();
         relatedNuggetsRequest.put("nuggetId", nuggetId);
-        relatedNuggetsRequest.put("userId", getUser(context).a());
-        e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("relatedNuggets").a("request")
-                .a();
-        final String key = ref.d();
+        relatedNuggetsRequest.put("userId", getUser(context).getUid());
+        DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("relatedNuggets").child("request")
+                .push();
+        final String key = ref.getKey();
 
-        ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("relatedNuggets").a("response").a(key);
-        ref.a(true);
+        ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("relatedNuggets").child("response").child(key);
+        ref.keepSynced(true);
         final ArrayList<FeedListItem> items = new ArrayList<>();
-        ref.a(new q() {
+        ref.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
-                if (snapshot != null && snapshot.b() != null) {
-                    RelatedNuggetsResponse relatedNuggetsResponse = snapshot.a(RelatedNuggetsResponse.class);
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot != null && snapshot.getValue() != null) {
+                    RelatedNuggetsResponse relatedNuggetsResponse = snapshot.getValue(RelatedNuggetsResponse.class);
                     if (relatedNuggetsResponse != null) {
                         if (relatedNuggetsResponse.getCount() > 0) {
                             int index = 0;
@@ -3136,16 +3136,16 @@ public class Helper {
                             }
                         }
                     }
-                    source.b(items);
+                    source.setResult(items);
                 }
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 error) {
-                source.b(error.b());
+            public void onCancelled(@NonNull DatabaseError error) {
+                source.setError(error.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -3153,10 +3153,10 @@ public class Helper {
      * "tasklist". The writes are not grouped, and nothing waits for them.
      */
     public static void addTasksToNugget(Context context, String nuggetId, List<String> tasks) {
-        final e_2 root = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        root.a("nuggets").a(nuggetId).a("payload").a("tasks").a(tasks);
-        root.a("nuggets").a(nuggetId).a("published").a(Boolean.valueOf(true));
-        root.a("nuggets").a(nuggetId).a("type").a((Object) "tasklist");
+        final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        root.child("nuggets").child(nuggetId).child("payload").child("tasks").setValue(tasks);
+        root.child("nuggets").child(nuggetId).child("published").setValue(Boolean.valueOf(true));
+        root.child("nuggets").child(nuggetId).child("type").setValue((Object) "tasklist");
     }
 
     /**
@@ -3210,21 +3210,21 @@ public class Helper {
      * matches the file name. Upload failures are dropped.
      */
     public static void uploadLog(byte[] logData) {
-        final com.google.firebase.e_2 options = com.google.firebase.b_2.a("knownuggets").c();
+        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance("knownuggets").getOptions();
         final Date now = new Date();
 
-        final com.google.firebase.b.i log = com.google.firebase.b.d_2
-                .a(KnowNuggetsSDK.getInstance().getFirebaseApp())
-                .a("gs://" + options.e())
-                .a("logs")
-                .a(getUser().a())
-                .a(Long.toString(now.getTime()) + ".log");
+        final com.google.firebase.storage.StorageReference log = com.google.firebase.storage.FirebaseStorage
+                .getInstance(KnowNuggetsSDK.getInstance().getFirebaseApp())
+                .getReferenceFromUrl("gs://" + options.getStorageBucket())
+                .child("logs")
+                .child(getUser().getUid())
+                .child(Long.toString(now.getTime()) + ".log");
 
-        final com.google.firebase.b.i finalLog = log;
-        log.a(logData).a(new OnSuccessListener<k.a_2>() {
+        final com.google.firebase.storage.StorageReference finalLog = log;
+        log.putBytes(logData).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void onSuccess(k.a_2 taskSnapshot) {
-                finalLog.f()
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                finalLog.getDownloadUrl()
                         .addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
                             public void onSuccess(Uri result) {
@@ -3232,14 +3232,14 @@ public class Helper {
                                 Map<String, Object> logDetails = new HashMap<>();
                                 logDetails.put("createdAt", now.getTime());
                                 logDetails.put("downloadUrl", url);
-                                g_2.a(KnowNuggetsSDK.getInstance().getFirebaseApp())
-                                        .b().a("logRecords")
-                                        .a(getUser().a())
-                                        .a().a((Object) logDetails);
+                                FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getFirebaseApp())
+                                        .getReference().child("logRecords")
+                                        .child(getUser().getUid())
+                                        .push().setValue((Object) logDetails);
                             }
                         });
             }
-        }).a(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
 
@@ -3251,105 +3251,105 @@ public class Helper {
      * One getNugget call per key, combined by i.a in key order. Missing or invalid nuggets appear
      * as null entries rather than failing the batch.
      */
-    public static i<List<Nugget>> getNuggets(Context context, ArrayList<String> keys) {
+    public static Task<List<Nugget>> getNuggets(Context context, ArrayList<String> keys) {
         Log.d(Helper.class.getSimpleName(), "getNuggets: Count = "+String.valueOf(keys.size()));
         FileLogger.writeLog(Helper.class.getSimpleName()+String.valueOf(keys.size()));
-        List<i<Nugget>> tasks = new ArrayList<>();
+        List<Task<Nugget>> tasks = new ArrayList<>();
         for (String key: keys) {
             Log.d(Helper.class.getSimpleName(), "getNuggets: nuggetId = "+key);
             FileLogger.writeLog(Helper.class.getSimpleName()+"getNuggets: nuggetId = "+key);
             tasks.add(getNugget(context, key));
         }
-        return i.a(tasks);
+        return Task.whenAllResult(tasks);
     }
 
     /**
      * One getUser(context, key) call per key, combined by i.a in key order.
      * getNotificationListItems depends on that order.
      */
-    public static i<List<User>> getUsers(Context context, ArrayList<String> keys) {
+    public static Task<List<User>> getUsers(Context context, ArrayList<String> keys) {
         Log.d(Helper.class.getSimpleName(), "getUsers: Count = "+String.valueOf(keys.size()));
         FileLogger.writeLog(Helper.class.getSimpleName()+"getUsers: Count = "+String.valueOf(keys.size()));
-        List<i<User>> tasks = new ArrayList<>();
+        List<Task<User>> tasks = new ArrayList<>();
         for (String key: keys) {
             FileLogger.writeLog(Helper.class.getSimpleName()+"getUsers: userId = "+key);
             tasks.add(getUser(context, key));
         }
-        return i.a(tasks);
+        return Task.whenAllResult(tasks);
     }
 
     /**
      * Reads the conversation stored under messages/<me>/<userId>, ordered by e() and limited to
      * limit. Children that map to null are skipped.
      */
-    public static i<ArrayList<ChatMessage>> getLatestMessages(final Context context, String userId, int limit) {
-        final j<ArrayList<ChatMessage>> source = new j<>();
+    public static Task<ArrayList<ChatMessage>> getLatestMessages(final Context context, String userId, int limit) {
+        final TaskCompletionSource<ArrayList<ChatMessage>> source = new TaskCompletionSource<>();
         final ArrayList<ChatMessage> messages = new ArrayList<>();
-        m ref;
-        ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("messages")
-                .a(getUser(context).a())
-                .a(userId)
-                .e().a(limit);
-        ref.b(new q() {
+        Query ref;
+        ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("messages")
+                .child(getUser(context).getUid())
+                .child(userId)
+                .orderByKey().limitToLast(limit);
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
-                if (snapshot != null && snapshot.b() != null) {
-                    Iterable<b_2> children = snapshot.f();
-                    for (b_2 child : children) {
-                        ChatMessage message = child.a(ChatMessage.class);
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot != null && snapshot.getValue() != null) {
+                    Iterable<DataSnapshot> children = snapshot.getChildren();
+                    for (DataSnapshot child : children) {
+                        ChatMessage message = child.getValue(ChatMessage.class);
                         if (message != null) {
-                            message.setKey(child.e());
+                            message.setKey(child.getKey());
                             messages.add(message);
                         }
                     }
                 }
-                source.b(messages);
+                source.setResult(messages);
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 error) {
-                source.b(error.b());
+            public void onCancelled(@NonNull DatabaseError error) {
+                source.setError(error.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Same paging rule as getNotifications. It asks for limit + 1 from startKey and drops the
      * startKey message itself.
      */
-    public static i<ArrayList<ChatMessage>> getOldMessages(final Context context, final String userId, final String startKey, final int limit) {
-        final j<ArrayList<ChatMessage>> source = new j<>();
+    public static Task<ArrayList<ChatMessage>> getOldMessages(final Context context, final String userId, final String startKey, final int limit) {
+        final TaskCompletionSource<ArrayList<ChatMessage>> source = new TaskCompletionSource<>();
         final ArrayList<ChatMessage> messages = new ArrayList<>();
-        m ref;
-        ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("messages")
-                .a(getUser(context).a())
-                .a(userId)
-                .e().c(startKey).a(limit + 1);
-        ref.b(new q() {
+        Query ref;
+        ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("messages")
+                .child(getUser(context).getUid())
+                .child(userId)
+                .orderByKey().endAt(startKey).limitToLast(limit + 1);
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
-                if (snapshot != null && snapshot.b() != null) {
-                    Iterable<b_2> children = snapshot.f();
-                    for (b_2 child : children) {
-                        ChatMessage message = child.a(ChatMessage.class);
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot != null && snapshot.getValue() != null) {
+                    Iterable<DataSnapshot> children = snapshot.getChildren();
+                    for (DataSnapshot child : children) {
+                        ChatMessage message = child.getValue(ChatMessage.class);
                         if (message != null) {
-                            message.setKey(child.e());
+                            message.setKey(child.getKey());
                             if (!startKey.equals(message.getKey())) {
                                 messages.add(message);
                             }
                         }
                     }
                 }
-                source.b(messages);
+                source.setResult(messages);
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 error) {
+            public void onCancelled(@NonNull DatabaseError error) {
 
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
 
@@ -3362,88 +3362,88 @@ public class Helper {
         Date now = new Date();
 
         Map<String, Object> newMessage = new HashMap<>();
-        newMessage.put("from", getUser(context).a());
+        newMessage.put("from", getUser(context).getUid());
         newMessage.put("to", userId);
         newMessage.put("message", message);
         newMessage.put("timestamp", now.getTime());
 
-        e_2 ref, mirrorRef;
+        DatabaseReference ref, mirrorRef;
 
-        ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b()
-                .a("messages").a(getUser(context).a()).a(userId).a();
-        ref.a((Object) newMessage);
+        ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference()
+                .child("messages").child(getUser(context).getUid()).child(userId).push();
+        ref.setValue((Object) newMessage);
 
-        mirrorRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b()
-                .a("messages").a(userId).a(getUser(context).a()).a();
-        mirrorRef.a((Object) newMessage);
+        mirrorRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference()
+                .child("messages").child(userId).child(getUser(context).getUid()).push();
+        mirrorRef.setValue((Object) newMessage);
     }
 
     /**
      * Group threads live directly under messages/<groupId>, next to the per-user thread roots.
      * Every child is mapped and given its key.
      */
-    public static i<ArrayList<ChatMessage>> getLatestGroupMessages(final Context context, int limit, String groupId) {
-        final j<ArrayList<ChatMessage>> source = new j<>();
+    public static Task<ArrayList<ChatMessage>> getLatestGroupMessages(final Context context, int limit, String groupId) {
+        final TaskCompletionSource<ArrayList<ChatMessage>> source = new TaskCompletionSource<>();
         final ArrayList<ChatMessage> messages = new ArrayList<>();
-        m ref;
-        ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("messages")
-                .a(groupId)
-                .e().a(limit);
-        ref.b(new q() {
+        Query ref;
+        ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("messages")
+                .child(groupId)
+                .orderByKey().limitToLast(limit);
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
-                if (snapshot != null && snapshot.b() != null) {
-                    Iterable<b_2> children = snapshot.f();
-                    for (b_2 child : children) {
-                        ChatMessage message = child.a(ChatMessage.class);
-                        message.setKey(child.e());
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot != null && snapshot.getValue() != null) {
+                    Iterable<DataSnapshot> children = snapshot.getChildren();
+                    for (DataSnapshot child : children) {
+                        ChatMessage message = child.getValue(ChatMessage.class);
+                        message.setKey(child.getKey());
                         messages.add(message);
                     }
                 }
-                source.b(messages);
+                source.setResult(messages);
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 error) {
-                source.b(error.b());
+            public void onCancelled(@NonNull DatabaseError error) {
+                source.setError(error.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Group paging with the same limit + 1 and skip rule as getOldMessages. The listener is
      * attached with a(q) instead of b(q).
      */
-    public static i<ArrayList<ChatMessage>> getOldGroupMessages(final Context context, final String startKey, final int limit, String groupId) {
-        final j<ArrayList<ChatMessage>> source = new j<>();
+    public static Task<ArrayList<ChatMessage>> getOldGroupMessages(final Context context, final String startKey, final int limit, String groupId) {
+        final TaskCompletionSource<ArrayList<ChatMessage>> source = new TaskCompletionSource<>();
         final ArrayList<ChatMessage> messages = new ArrayList<>();
-        m ref;
-        ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("messages")
-                .a(groupId)
-                .e().c(startKey).a(limit + 1);
-        ref.a(new q() {
+        Query ref;
+        ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("messages")
+                .child(groupId)
+                .orderByKey().endAt(startKey).limitToLast(limit + 1);
+        ref.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
-                if (snapshot != null && snapshot.b() != null) {
-                    Iterable<b_2> children = snapshot.f();
-                    for (b_2 child : children) {
-                        ChatMessage message = child.a(ChatMessage.class);
-                        message.setKey(child.e());
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot != null && snapshot.getValue() != null) {
+                    Iterable<DataSnapshot> children = snapshot.getChildren();
+                    for (DataSnapshot child : children) {
+                        ChatMessage message = child.getValue(ChatMessage.class);
+                        message.setKey(child.getKey());
                         if (!startKey.equals(message.getKey())) {
                             messages.add(message);
                         }
                     }
                 }
-                source.b(messages);
+                source.setResult(messages);
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 error) {
-                source.b(error.b());
+            public void onCancelled(@NonNull DatabaseError error) {
+                source.setError(error.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -3454,15 +3454,15 @@ public class Helper {
         Date now = new Date();
 
         Map<String, Object> newMessage = new HashMap<>();
-        newMessage.put("from", getUser(context).a());
+        newMessage.put("from", getUser(context).getUid());
         newMessage.put("message", message);
         newMessage.put("timestamp", now.getTime());
 
-        e_2 ref;
+        DatabaseReference ref;
 
-        ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b()
-                .a("messages").a(groupId).a();
-        ref.a((Object) newMessage);
+        ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference()
+                .child("messages").child(groupId).push();
+        ref.setValue((Object) newMessage);
     }
 
     /**
@@ -3471,15 +3471,15 @@ public class Helper {
      */
     public static void sendChatNotificationToUser(Context context, String userId, String message) {
         Map<String, Object> newNotification = new HashMap<>();
-        newNotification.put("from", getUser(context).a());
+        newNotification.put("from", getUser(context).getUid());
         newNotification.put("to", userId);
         newNotification.put("type", "direct_message_notification");
         newNotification.put("message", message);
 
-        e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b()
-                .a("notificationRequest").a();
+        DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference()
+                .child("notificationRequest").push();
 
-        ref.a((Object) newNotification);
+        ref.setValue((Object) newNotification);
     }
 
     /**
@@ -3488,15 +3488,15 @@ public class Helper {
      */
     public static void sendChatNotificationToGroup(Context context, String groupId, String message) {
         Map<String, Object> newNotification = new HashMap<>();
-        newNotification.put("from", getUser(context).a());
+        newNotification.put("from", getUser(context).getUid());
         newNotification.put("to", groupId);
         newNotification.put("type", "group_message_notification");
         newNotification.put("message", message);
 
-        e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b()
-                .a("notificationRequest").a();
+        DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference()
+                .child("notificationRequest").push();
 
-        ref.a((Object) newNotification);
+        ref.setValue((Object) newNotification);
     }
 
     /**
@@ -3504,9 +3504,9 @@ public class Helper {
      * getPreferences read.
      */
     public static void setPreferredLanguage(final Context context, String language) {
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context))
-                .b().a("users").a(getUser(context).a())
-                .a("androidPreferences").a("preferredLanguage").a((Object) language);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context))
+                .getReference().child("users").child(getUser(context).getUid())
+                .child("androidPreferences").child("preferredLanguage").setValue((Object) language);
     }
 
     public static void setImageFromDrawable(SimpleDraweeView draweeView) {
@@ -3519,17 +3519,17 @@ public class Helper {
     public static void setProgressiveFeedImage(SimpleDraweeView draweeView, String url) {
         Uri uri = Uri.parse(url);
         draweeView.getHierarchy()
-                .a(AppResources.Drawable2.placeholderpattern);
+                .setPlaceholderImage(AppResources.Drawable2.placeholderpattern);
         draweeView.getHierarchy()
-                .a(com.facebook.drawee.e.q.b_2.c);
+                .setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
         //Now download full res image
-        com.facebook.imagepipeline.m.a_2 request = com.facebook.imagepipeline.m.b_2.a(uri)
-                .a(true)
-                .o();
-        draweeView.setController(com.facebook.drawee.a.a.c_2.a()
-                .b(request)
-                .b(draweeView.getController())
-                .i());
+        com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri)
+                .setProgressiveRenderingEnabled(true)
+                .build();
+        draweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setOldController(draweeView.getController())
+                .build());
     }
 
     /**
@@ -3539,21 +3539,21 @@ public class Helper {
     public static void setProgressiveImageFitCenter(SimpleDraweeView draweeView, String url) {
         Uri uri = Uri.parse(url);
         draweeView.getHierarchy()
-                .a(AppResources.Drawable2.loader_placeholder);
+                .setPlaceholderImage(AppResources.Drawable2.loader_placeholder);
         draweeView.getHierarchy()
-                .b(AppResources.Drawable2.failed_horizontal);
+                .setFailureImage(AppResources.Drawable2.failed_horizontal);
         draweeView.getHierarchy()
-                .c(AppResources.Drawable2.retry_horizontal);
+                .setRetryImage(AppResources.Drawable2.retry_horizontal);
         draweeView.getHierarchy()
-                .a(com.facebook.drawee.e.q.b_2.c);
-        com.facebook.imagepipeline.m.a_2 request = com.facebook.imagepipeline.m.b_2.a(uri)
-                .a(true)
-                .o();
-        draweeView.setController(com.facebook.drawee.a.a.c_2.a()
-                .b(request)
-                .b(draweeView.getController())
-                .a(true)
-                .i());
+                .setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
+        com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri)
+                .setProgressiveRenderingEnabled(true)
+                .build();
+        draweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setOldController(draweeView.getController())
+                .setTapToRetryEnabled(true)
+                .build());
     }
 
     /**
@@ -3562,21 +3562,21 @@ public class Helper {
     public static void setProgressiveImageFitCenter(CarouselImageView imageView, String url) {
         Uri uri = Uri.parse(url);
         imageView.getHierarchy()
-                .a(AppResources.Drawable2.loader_placeholder);
+                .setPlaceholderImage(AppResources.Drawable2.loader_placeholder);
         imageView.getHierarchy()
-                .b(AppResources.Drawable2.failed_horizontal);
+                .setFailureImage(AppResources.Drawable2.failed_horizontal);
         imageView.getHierarchy()
-                .c(AppResources.Drawable2.retry_horizontal);
+                .setRetryImage(AppResources.Drawable2.retry_horizontal);
         imageView.getHierarchy()
-                .a(com.facebook.drawee.e.q.b_2.c);
-        com.facebook.imagepipeline.m.a_2 request = com.facebook.imagepipeline.m.b_2.a(uri)
-                .a(true)
-                .o();
-        imageView.setController(com.facebook.drawee.a.a.c_2.a()
-                .b(request)
-                .b(imageView.getController())
-                .a(true)
-                .i());
+                .setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
+        com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri)
+                .setProgressiveRenderingEnabled(true)
+                .build();
+        imageView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setOldController(imageView.getController())
+                .setTapToRetryEnabled(true)
+                .build());
     }
 
     /**
@@ -3586,22 +3586,22 @@ public class Helper {
     public static void setProgressiveImageVertical(CarouselImageView imageView, String url) {
         Uri uri = Uri.parse(url);
         imageView.getHierarchy()
-                .a(AppResources.Drawable2.vertical_loading);
+                .setPlaceholderImage(AppResources.Drawable2.vertical_loading);
         imageView.getHierarchy()
-                .b(AppResources.Drawable2.vertical_failed);
+                .setFailureImage(AppResources.Drawable2.vertical_failed);
         imageView.getHierarchy()
-                .c(AppResources.Drawable2.vertical_retry);
+                .setRetryImage(AppResources.Drawable2.vertical_retry);
         imageView.getHierarchy()
-                .a(com.facebook.drawee.e.q.b_2.a);
-        com.facebook.imagepipeline.m.a_2 request = com.facebook.imagepipeline.m.b_2.a(uri)
-                .a(true)
-                .o();
-        imageView.setController(com.facebook.drawee.a.a.c_2.a()
-                .b(request)
-                .b(true)
-                .b(imageView.getController())
-                .a(true)
-                .i());
+                .setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
+        com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri)
+                .setProgressiveRenderingEnabled(true)
+                .build();
+        imageView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setRetainImageOnFailure(true)
+                .setOldController(imageView.getController())
+                .setTapToRetryEnabled(true)
+                .build());
     }
 
     /**
@@ -3610,10 +3610,10 @@ public class Helper {
     public static void incrementSavedOfflineCount(Context context, String nuggetId) {
         Map<String, Object> saveOfflineRequest = new HashMap<>();
         saveOfflineRequest.put("nuggetId", nuggetId);
-        saveOfflineRequest.put("userId", getUser(context).a());
+        saveOfflineRequest.put("userId", getUser(context).getUid());
         saveOfflineRequest.put("task", "addSavedOffline");
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b()
-                .a("saveOfflineRequest").a().a((Object) saveOfflineRequest);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference()
+                .child("saveOfflineRequest").push().setValue((Object) saveOfflineRequest);
     }
 
     /**
@@ -3622,20 +3622,20 @@ public class Helper {
     public static void decrementSavedOfflineCount(Context context, String nuggetId) {
         Map<String, Object> saveOfflineRequest = new HashMap<>();
         saveOfflineRequest.put("nuggetId", nuggetId);
-        saveOfflineRequest.put("userId", getUser(context).a());
+        saveOfflineRequest.put("userId", getUser(context).getUid());
         saveOfflineRequest.put("task", "removeSavedOffline");
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b()
-                .a("saveOfflineRequest").a().a((Object) saveOfflineRequest);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference()
+                .child("saveOfflineRequest").push().setValue((Object) saveOfflineRequest);
     }
 
     /**
      * Built from the local MediaDbHelper only, with no database read. Each item carries just its
      * key, and the task is already complete when it is returned.
      */
-    public static i<ArrayList<FeedItem>> getSavedOfflineItems(Context context) {
+    public static Task<ArrayList<FeedItem>> getSavedOfflineItems(Context context) {
         MediaDbHelper dbHelper = new MediaDbHelper(context);
         List<String> ids = dbHelper.getAllNuggetIds();
-        final j<ArrayList<FeedItem>> source = new j<>();
+        final TaskCompletionSource<ArrayList<FeedItem>> source = new TaskCompletionSource<>();
         ArrayList<FeedItem> items = new ArrayList<>();
 
         for (String id: ids) {
@@ -3644,8 +3644,8 @@ public class Helper {
             items.add(item);
         }
 
-        source.b(items);
-        return source.a();
+        source.setResult(items);
+        return source.getTask();
     }
 
     /**
@@ -3682,92 +3682,92 @@ public class Helper {
      * Request/response pairing on getPlaylist/request/<key> and getPlaylist/response/<key>. Both
      * callbacks check source.a().b() before setting a result.
      */
-    public static i<PlaylistResponse> getPlaylist(final Context context, String playlistId) {
-        final j<PlaylistResponse> source = new j<>();
+    public static Task<PlaylistResponse> getPlaylist(final Context context, String playlistId) {
+        final TaskCompletionSource<PlaylistResponse> source = new TaskCompletionSource<>();
         Map<String, Object> playlistRequest = new HashMap<>();
         playlistRequest.put("playlistId", playlistId);
-        e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("getPlaylist").a("request").a();
-        final String key = ref.d();
-        ref.a((Object) playlistRequest);
-        ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("getPlaylist").a("response").a(key);
-        ref.a(new q() {
+        DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("getPlaylist").child("request").push();
+        final String key = ref.getKey();
+        ref.setValue((Object) playlistRequest);
+        ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("getPlaylist").child("response").child(key);
+        ref.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
-                if (snapshot != null && snapshot.b() != null) {
-                    if (!source.a().b()) {
-                        source.b(snapshot.a(PlaylistResponse.class));
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot != null && snapshot.getValue() != null) {
+                    if (!source.getTask().isCompleted()) {
+                        source.setResult(snapshot.getValue(PlaylistResponse.class));
                     }
                 }
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 error) {
-                if (!source.a().b()) {
-                    source.b(error.b());
+            public void onCancelled(@NonNull DatabaseError error) {
+                if (!source.getTask().isCompleted()) {
+                    source.setError(error.toException());
                 }
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Completes only when the user's "androidPreferences" node has data. With no node, the task
      * stays open.
      */
-    public static i<AndroidUserPreferences> getPreferences(Context context) {
-        final j<AndroidUserPreferences> source = new j<>();
-        e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("users")
-                .a(getUser(context).a()).a("androidPreferences");
-        ref.a(true);
-        ref.b(new q() {
+    public static Task<AndroidUserPreferences> getPreferences(Context context) {
+        final TaskCompletionSource<AndroidUserPreferences> source = new TaskCompletionSource<>();
+        DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("users")
+                .child(getUser(context).getUid()).child("androidPreferences");
+        ref.keepSynced(true);
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
-                if (snapshot != null && snapshot.b() != null) {
-                    AndroidUserPreferences preferences = snapshot.a(AndroidUserPreferences.class);
-                    source.b(preferences);
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot != null && snapshot.getValue() != null) {
+                    AndroidUserPreferences preferences = snapshot.getValue(AndroidUserPreferences.class);
+                    source.setResult(preferences);
                 }
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 error) {
-                source.b(error.b());
+            public void onCancelled(@NonNull DatabaseError error) {
+                source.setError(error.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * A missing badge becomes an Exception with the message "No badge found", not a null value.
      */
-    public static i<Badge> getBadge(Context context, String badgeId) {
-        final j<Badge> source = new j<>();
-        e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("badges").a(badgeId);
-        ref.b(new q() {
+    public static Task<Badge> getBadge(Context context, String badgeId) {
+        final TaskCompletionSource<Badge> source = new TaskCompletionSource<>();
+        DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("badges").child(badgeId);
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
-                if (snapshot.b() != null) {
-                    Badge badge = snapshot.a(Badge.class);
-                    source.b(badge);
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot.getValue() != null) {
+                    Badge badge = snapshot.getValue(Badge.class);
+                    source.setResult(badge);
                 } else {
-                    source.b(new Exception("No badge found"));
+                    source.setError(new Exception("No badge found"));
                 }
 
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 error) {
-                source.b(error.b());
+            public void onCancelled(@NonNull DatabaseError error) {
+                source.setError(error.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Request/response pairing under "badgeRequest". The request carries the organization when a
      * user record is known, the user's key and the current time.
      */
-    public static i<List<Badge>> getBadges(Context context) {
-        final j<List<Badge>> source = new j<>();
+    public static Task<List<Badge>> getBadges(Context context) {
+        final TaskCompletionSource<List<Badge>> source = new TaskCompletionSource<>();
 
         Map<String, Object> badgeRequest = new HashMap<>();
         if (currentUser != null) {
@@ -3775,172 +3775,172 @@ public class Helper {
         } else if (getStoredUser(context) != null) {
             badgeRequest.put("organization", getStoredUser(context).getOrganization());
         }
-        badgeRequest.put("user", getUser(context).a());
+        badgeRequest.put("user", getUser(context).getUid());
         badgeRequest.put("createdAt", System.currentTimeMillis());
-        e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("badgeRequest").a("request").a();
-        String key = ref.d();
-        ref.a((Object) badgeRequest);
-        ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("badgeRequest").a("response").a(key);
-        ref.a(new q() {
+        DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("badgeRequest").child("request").push();
+        String key = ref.getKey();
+        ref.setValue((Object) badgeRequest);
+        ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("badgeRequest").child("response").child(key);
+        ref.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
-                if (snapshot.b() != null) {
-                    BadgeResponse badgeResponse = snapshot.a(BadgeResponse.class);
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot.getValue() != null) {
+                    BadgeResponse badgeResponse = snapshot.getValue(BadgeResponse.class);
                     if (badgeResponse != null) {
-                        source.b(badgeResponse.getResults());
+                        source.setResult(badgeResponse.getResults());
                     }
                 }
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 error) {
-                source.b(error.b());
+            public void onCancelled(@NonNull DatabaseError error) {
+                source.setError(error.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Completes with databaseReference.d() of the new share request once that write succeeds.
      */
-    public static i<String> shareNugget(Context context, String author, String nuggetId, List<String> userIds, List<String> groupIds) {
+    public static Task<String> shareNugget(Context context, String author, String nuggetId, List<String> userIds, List<String> groupIds) {
         Map<String, Object> shareRequest = new HashMap<>();
-        final j<String> source = new j<>();
+        final TaskCompletionSource<String> source = new TaskCompletionSource<>();
         Date now = new Date();
 
         shareRequest.put("authorId", author);
         shareRequest.put("nuggetId", nuggetId);
-        shareRequest.put("senderId", getUser(context).a());
+        shareRequest.put("senderId", getUser(context).getUid());
         shareRequest.put("users", userIds);
         shareRequest.put("groups", groupIds);
         shareRequest.put("createdAt", now.getTime());
 
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("shareRequest").a().a((Object) shareRequest, new e_2.a_2() {
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("shareRequest").push().setValue((Object) shareRequest, new DatabaseReference.CompletionListener() {
             @Override
-            public void onComplete(c_2 databaseError, e_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError != null) {
-                    source.b(databaseError.b());
+                    source.setError(databaseError.toException());
                 } else {
-                    source.b(databaseReference.d());
+                    source.setResult(databaseReference.getKey());
                 }
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Reads the whole feed, ordered by "createdAt", with no limit. Both the app and the user come
      * from the default instance.
      */
-    public static i<List<FeedItem>> getAllFeedItems() {
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getFirebaseApp()).b();
-        e_2 ref = dbRef.a("feed").a(getUser().a());
+    public static Task<List<FeedItem>> getAllFeedItems() {
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getFirebaseApp()).getReference();
+        DatabaseReference ref = dbRef.child("feed").child(getUser().getUid());
 
-        final j<List<FeedItem>> source = new j<>();
+        final TaskCompletionSource<List<FeedItem>> source = new TaskCompletionSource<>();
         final List<FeedItem> feedItems = new ArrayList<>();
-        m query = ref.e("createdAt");
-        query.b(new q() {
+        Query query = ref.orderByChild("createdAt");
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull b_2 snapshot) {
-                if (snapshot != null &&  snapshot.b() != null) {
-                    Iterable<b_2> children = snapshot.f();
-                    for (b_2 child : children) {
-                        FeedItem feedItem = child.a(FeedItem.class);
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot != null &&  snapshot.getValue() != null) {
+                    Iterable<DataSnapshot> children = snapshot.getChildren();
+                    for (DataSnapshot child : children) {
+                        FeedItem feedItem = child.getValue(FeedItem.class);
                         if (feedItem != null) {
-                            feedItem.setKey(child.e());
+                            feedItem.setKey(child.getKey());
                             feedItems.add(feedItem);
                         }
                     }
                 }
-                source.b(feedItems);
+                source.setResult(feedItems);
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 error) {
+            public void onCancelled(@NonNull DatabaseError error) {
 
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Reads through the context's app instance, but the user key comes from getUser() on the
      * default app.
      */
-    public static i<List<FeedItem>> getAllFeedItems(final Context context) {
-        e_2 dbRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b();
-        e_2 ref = dbRef.a("feed").a(getUser().a());
+    public static Task<List<FeedItem>> getAllFeedItems(final Context context) {
+        DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
+        DatabaseReference ref = dbRef.child("feed").child(getUser().getUid());
 
-        final j<List<FeedItem>> source = new j<>();
+        final TaskCompletionSource<List<FeedItem>> source = new TaskCompletionSource<>();
         final List<FeedItem> feedItems = new ArrayList<>();
-        m query = ref.e("createdAt");
-        query.b(new q() {
+        Query query = ref.orderByChild("createdAt");
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 snapshot) {
-                if (snapshot != null &&  snapshot.b() != null) {
-                    Iterable<b_2> children = snapshot.f();
-                    for (b_2 child : children) {
-                        FeedItem feedItem = child.a(FeedItem.class);
+            public void onDataChange(DataSnapshot snapshot) {
+                if (snapshot != null &&  snapshot.getValue() != null) {
+                    Iterable<DataSnapshot> children = snapshot.getChildren();
+                    for (DataSnapshot child : children) {
+                        FeedItem feedItem = child.getValue(FeedItem.class);
                         if (feedItem != null) {
-                            feedItem.setKey(child.e());
+                            feedItem.setKey(child.getKey());
                             feedItems.add(feedItem);
                         }
                     }
                 }
-                source.b(feedItems);
+                source.setResult(feedItems);
             }
 
             @Override
-            public void onCancelled(c_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Same as getAllUsersForGroupChat, except that the organization is passed in instead of looked
      * up.
      */
-    public static i<List<User>> getChatUsers(final Context context, final String organization) {
-        final j<List<User>> source = new j<>();
+    public static Task<List<User>> getChatUsers(final Context context, final String organization) {
+        final TaskCompletionSource<List<User>> source = new TaskCompletionSource<>();
         final ArrayList<User> users = new ArrayList<>();
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context))
-                .b().a("users")
-                .e("organization")
-                .d(organization)
-                .b(new q() {
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context))
+                .getReference().child("users")
+                .orderByChild("organization")
+                .equalTo(organization)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(@NonNull b_2 snapshot) {
-                        if(snapshot != null &&  snapshot.b() != null) {
-                            Iterable<b_2> children = snapshot.f();
-                            for(b_2 child: children) {
-                                User user = child.a(User.class);
-                                user.setKey(child.e());
+                    public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        if(snapshot != null &&  snapshot.getValue() != null) {
+                            Iterable<DataSnapshot> children = snapshot.getChildren();
+                            for(DataSnapshot child: children) {
+                                User user = child.getValue(User.class);
+                                user.setKey(child.getKey());
                                 users.add(user);
                             }
                         }
-                        source.b(users);
+                        source.setResult(users);
                     }
 
                     @Override
-                    public void onCancelled(c_2 databaseError) {
-                        source.b(databaseError.b());
+                    public void onCancelled(DatabaseError databaseError) {
+                        source.setError(databaseError.toException());
                     }
                 });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * One user fetch per comment, in comment order. A user who commented several times is fetched
      * once per comment.
      */
-    public static i<List<User>> getCommentedUsers(final Context context, ArrayList<Comment> comments) {
-        ArrayList<i<User>> tasks = new ArrayList<>();
+    public static Task<List<User>> getCommentedUsers(final Context context, ArrayList<Comment> comments) {
+        ArrayList<Task<User>> tasks = new ArrayList<>();
         for (Comment comment: comments) {
             tasks.add(getUser(context, comment.getUserId()));
         }
-        return i.a(tasks);
+        return Task.whenAllResult(tasks);
     }
 
     /**
@@ -3960,106 +3960,106 @@ public class Helper {
      * lastCreatedAt > 0 adds b(lastCreatedAt) to the "createdAt" order before limit is applied. A
      * value of 0 or less reads from the start.
      */
-    public static i<ArrayList<Comment>> getComments(Context context, String nuggetId, int limit, long lastCreatedAt) {
-        final j<ArrayList<Comment>> source = new j<>();
+    public static Task<ArrayList<Comment>> getComments(Context context, String nuggetId, int limit, long lastCreatedAt) {
+        final TaskCompletionSource<ArrayList<Comment>> source = new TaskCompletionSource<>();
         final ArrayList<Comment> comments = new ArrayList<>();
-        e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("comments").a(nuggetId);
-        ref.a(true);
-        (lastCreatedAt > 0 ? ref.e("createdAt").b(lastCreatedAt) : ref.e("createdAt")).a(limit).b(new q() {
+        DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("comments").child(nuggetId);
+        ref.keepSynced(true);
+        (lastCreatedAt > 0 ? ref.orderByChild("createdAt").endAt(lastCreatedAt) : ref.orderByChild("createdAt")).limitToLast(limit).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot != null) {
-                    for (b_2 child : snapshot.f()) {
-                        Comment comment = child.a(Comment.class);
+                    for (DataSnapshot child : snapshot.getChildren()) {
+                        Comment comment = child.getValue(Comment.class);
                         if (comment != null) {
-                            comment.setKey(child.e());
+                            comment.setKey(child.getKey());
                             comments.add(comment);
                         }
                     }
                 }
-                source.b(comments);
+                source.setResult(comments);
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Reads every comment of the nugget just to count them. Children that map to null are not
      * counted.
      */
-    public static i<Integer> getCommentsCount(Context context, String nuggetId) {
-        final j<Integer> source = new j<>();
+    public static Task<Integer> getCommentsCount(Context context, String nuggetId) {
+        final TaskCompletionSource<Integer> source = new TaskCompletionSource<>();
         final ArrayList<Comment> comments = new ArrayList<>();
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("comments").a(nuggetId).b(new q() {
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("comments").child(nuggetId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot != null) {
-                    for (b_2 child : snapshot.f()) {
-                        Comment comment = child.a(Comment.class);
+                    for (DataSnapshot child : snapshot.getChildren()) {
+                        Comment comment = child.getValue(Comment.class);
                         if (comment != null) {
-                            comment.setKey(child.e());
+                            comment.setKey(child.getKey());
                             comments.add(comment);
                         }
                     }
                 }
-                source.b(comments.size());
+                source.setResult(comments.size());
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * The "addComment" request is written before the comment itself and is not awaited. The result
      * reflects only the comment write.
      */
-    public static i<e_2> postComment(Context context, String nuggetId, String comment) {
-        final j<e_2> source = new j<>();
-        e_2 commentRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("comments").a(nuggetId).a();
+    public static Task<DatabaseReference> postComment(Context context, String nuggetId, String comment) {
+        final TaskCompletionSource<DatabaseReference> source = new TaskCompletionSource<>();
+        DatabaseReference commentRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("comments").child(nuggetId).push();
 
         Map<String, Object> commentRequest = new HashMap<>();
         commentRequest.put("nuggetId", nuggetId);
-        commentRequest.put("userId", getUser(context).a());
+        commentRequest.put("userId", getUser(context).getUid());
         commentRequest.put("task", "addComment");
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("commentRequest").a().a((Object) commentRequest);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("commentRequest").push().setValue((Object) commentRequest);
 
         Map<String, Object> newComment = new HashMap<>();
-        newComment.put("userId", getUser(context).a());
+        newComment.put("userId", getUser(context).getUid());
         newComment.put("comment", comment);
         newComment.put("createdAt", System.currentTimeMillis());
-        commentRef.a((Object) newComment, new e_2.a_2() {
+        commentRef.setValue((Object) newComment, new DatabaseReference.CompletionListener() {
             @Override
-            public void onComplete(c_2 databaseError, e_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError != null) {
-                    source.b(databaseError.b());
+                    source.setError(databaseError.toException());
                 } else {
-                    source.b(databaseReference);
+                    source.setResult(databaseReference);
                 }
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * "published" is set up front only for text-only nuggets with non-empty notes. Other types are
      * published later by the upload methods. notes must be non-null for a text-only type.
      */
-    public static i<String> createNugget(Context context, String name, String notes, String type, boolean isPrivate, List<String> tags) {
-        final j<String> source = new j<>();
+    public static Task<String> createNugget(Context context, String name, String notes, String type, boolean isPrivate, List<String> tags) {
+        final TaskCompletionSource<String> source = new TaskCompletionSource<>();
         Date now = new Date();
         Map<String, Object> nugget = new HashMap<>();
         Map<String, Object> preferences = new HashMap<>();
         preferences.put("allowComments", true);
-        nugget.put("author", getUser(context).a());
+        nugget.put("author", getUser(context).getUid());
         nugget.put("createdAt", now.getTime());
         nugget.put("isReply", false);
         nugget.put("likes", 0);
@@ -4091,24 +4091,24 @@ public class Helper {
         Map<String, Object> tagUpdateRequest = new HashMap<>();
         tagUpdateRequest.put("tags", tags);
         tagUpdateRequest.put("createdAt", now.getTime());
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("tagUpdateRequest").a().a((Object) tagUpdateRequest);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("tagUpdateRequest").push().setValue((Object) tagUpdateRequest);
 
-        e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("nuggets").a();
-        ref.a(true);
+        DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("nuggets").push();
+        ref.keepSynced(true);
         // The key is read before the write, so the task can complete with the new nugget's key
         // once the write succeeds.
-        final String key = ref.d();
-        ref.a((Object) nugget, new e_2.a_2() {
+        final String key = ref.getKey();
+        ref.setValue((Object) nugget, new DatabaseReference.CompletionListener() {
             @Override
-            public void onComplete(c_2 databaseError, e_2 databaseReference) {
+            public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 if (databaseError != null) {
-                    source.b(databaseError.b());
+                    source.setError(databaseError.toException());
                 } else {
-                    source.b(key);
+                    source.setResult(key);
                 }
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -4117,111 +4117,111 @@ public class Helper {
      * completes only when checklists exist. A missing user record becomes a NullPointerException
      * error.
      */
-    public static i<List<Checklist>> getChecklists(final Context context) {
-        e_2 requestRef = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("checklistRequest").a("request").a();
-        requestRef.d();
-        final j<List<Checklist>> source = new j<>();
+    public static Task<List<Checklist>> getChecklists(final Context context) {
+        DatabaseReference requestRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("checklistRequest").child("request").push();
+        requestRef.getKey();
+        final TaskCompletionSource<List<Checklist>> source = new TaskCompletionSource<>();
         final List<Checklist> checklists = new ArrayList<>();
-        requestRef.a("userId").a((Object) getUser(context).a());
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("users").a(getUser(context).a()).b(new q() {
+        requestRef.child("userId").setValue((Object) getUser(context).getUid());
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("users").child(getUser(context).getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 snapshot) {
-                if (snapshot != null && snapshot.b() != null) {
-                    User user = snapshot.a(User.class);
+            public void onDataChange(DataSnapshot snapshot) {
+                if (snapshot != null && snapshot.getValue() != null) {
+                    User user = snapshot.getValue(User.class);
                     if (user != null) {
-                        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("checklists").a(true);
-                        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("checklists")
-                                .e("organization").d(user.getOrganization()).b(new q() {
+                        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("checklists").keepSynced(true);
+                        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("checklists")
+                                .orderByChild("organization").equalTo(user.getOrganization()).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
-                            public void onDataChange(b_2 checklistSnapshot) {
-                                if (checklistSnapshot != null && checklistSnapshot.b() != null) {
-                                    for (b_2 child : checklistSnapshot.f()) {
-                                        Checklist checklist = child.a(Checklist.class);
+                            public void onDataChange(DataSnapshot checklistSnapshot) {
+                                if (checklistSnapshot != null && checklistSnapshot.getValue() != null) {
+                                    for (DataSnapshot child : checklistSnapshot.getChildren()) {
+                                        Checklist checklist = child.getValue(Checklist.class);
                                         if (checklist != null) {
-                                            checklist.setKey(child.e());
+                                            checklist.setKey(child.getKey());
                                             checklists.add(checklist);
                                         }
                                     }
-                                    source.b(checklists);
+                                    source.setResult(checklists);
                                 }
                             }
 
                             @Override
-                            public void onCancelled(c_2 databaseError) {
+                            public void onCancelled(DatabaseError databaseError) {
 
                             }
                         });
                     }
                 } else {
-                    source.b(new NullPointerException());
+                    source.setError(new NullPointerException());
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Reads hotwords/<key>/<user>. The collection comes back with an empty list, not null, when
      * nothing is stored.
      */
-    public static i<HotwordCollection> getHotWords(Context context, String key) {
-        final j<HotwordCollection> source = new j<>();
+    public static Task<HotwordCollection> getHotWords(Context context, String key) {
+        final TaskCompletionSource<HotwordCollection> source = new TaskCompletionSource<>();
         final HotwordCollection collection = new HotwordCollection();
         final List<Hotword> hotwords = new ArrayList<>();
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("hotwords").a(key)
-                .a(getUser(context).a()).b(new q() {
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("hotwords").child(key)
+                .child(getUser(context).getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 snapshot) {
-                if (snapshot != null && snapshot.b() != null) {
-                    for (b_2 child : snapshot.f()) {
-                        Hotword hotword = child.a(Hotword.class);
+            public void onDataChange(DataSnapshot snapshot) {
+                if (snapshot != null && snapshot.getValue() != null) {
+                    for (DataSnapshot child : snapshot.getChildren()) {
+                        Hotword hotword = child.getValue(Hotword.class);
                         hotwords.add(hotword);
                     }
                 }
                 collection.setHotwords(hotwords);
-                source.b(collection);
+                source.setResult(collection);
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * No tags at all becomes an Exception with the message "No tags found". Each tag contributes
      * only its text.
      */
-    public static i<List<String>> getTags(Context context) {
-        final j<List<String>> source = new j<>();
+    public static Task<List<String>> getTags(Context context) {
+        final TaskCompletionSource<List<String>> source = new TaskCompletionSource<>();
         final ArrayList<String> tags = new ArrayList<>();
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("tags").b(new q() {
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("tags").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 snapshot) {
-                if (snapshot != null && snapshot.b() != null) {
-                    for (b_2 child : snapshot.f()) {
-                        Tag tag = child.a(Tag.class);
+            public void onDataChange(DataSnapshot snapshot) {
+                if (snapshot != null && snapshot.getValue() != null) {
+                    for (DataSnapshot child : snapshot.getChildren()) {
+                        Tag tag = child.getValue(Tag.class);
                         tags.add(tag.getText());
                     }
-                    source.b(tags);
+                    source.setResult(tags);
                 } else {
-                    source.b(new Exception("No tags found"));
+                    source.setError(new Exception("No tags found"));
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
@@ -4229,8 +4229,8 @@ public class Helper {
      * and type "user". For keywords a+b in organization org1, the query is _all:(a\+b) AND
      * organization:org1. A null keywords value is searched as the text "null".
      */
-    public static i<List<String>> getUserIdsFromKeywords(Context context, String keywords) {
-        final j<List<String>> source = new j<>();
+    public static Task<List<String>> getUserIdsFromKeywords(Context context, String keywords) {
+        final TaskCompletionSource<List<String>> source = new TaskCompletionSource<>();
         final ArrayList<String> userIds = new ArrayList<>();
         String organization = "";
         if (currentUser != null) {
@@ -4249,37 +4249,37 @@ public class Helper {
         searchRequest.put("index", "firebase");
         searchRequest.put("type", "user");
         searchRequest.put("query", body);
-        e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("search").a("request").a();
-        String key = ref.d();
-        ref.a((Object) searchRequest);
-        q listener = new q() {
+        DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("search").child("request").push();
+        String key = ref.getKey();
+        ref.setValue((Object) searchRequest);
+        ValueEventListener listener = new ValueEventListener() {
             @Override
-            public void onDataChange(b_2 snapshot) {
-                if (snapshot.b() != null) {
-                    SearchResponse response = snapshot.a(SearchResponse.class);
+            public void onDataChange(DataSnapshot snapshot) {
+                if (snapshot.getValue() != null) {
+                    SearchResponse response = snapshot.getValue(SearchResponse.class);
                     if (response != null) {
                         for (Hit hit : response.getHits()) {
                             userIds.add(hit.get_id());
                         }
                     }
-                    source.b(userIds);
+                    source.setResult(userIds);
                 }
             }
 
             @Override
-            public void onCancelled(c_2 databaseError) {
-                source.b(databaseError.b());
+            public void onCancelled(DatabaseError databaseError) {
+                source.setError(databaseError.toException());
             }
         };
         // Before a new search, the previous request path gets this new listener passed to c().
         // lastSearchKey is then moved to the new key.
         if (lastSearchKey != null) {
-            g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("search").a("request")
-                    .a(lastSearchKey).c(listener);
+            FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("search").child("request")
+                    .child(lastSearchKey).removeEventListener(listener);
         }
         lastSearchKey = key;
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("search").a("response").a(key).a(listener);
-        return source.a();
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("search").child("response").child(key).addValueEventListener(listener);
+        return source.getTask();
     }
 
     /**
@@ -4306,20 +4306,20 @@ public class Helper {
         Map<String, Object> pauseEvent = new HashMap<>();
         pauseEvent.put("pausedAt", position);
         pauseEvent.put("createdAt", System.currentTimeMillis());
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("analytics").a("pauseEvents").a("nuggets")
-                .a(nuggetId).a(getUser(context).a()).a().a((Object) pauseEvent);
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("analytics").a("pauseEvents").a("users")
-                .a(getUser(context).a()).a(nuggetId).a().a((Object) pauseEvent);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("analytics").child("pauseEvents").child("nuggets")
+                .child(nuggetId).child(getUser(context).getUid()).push().setValue((Object) pauseEvent);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("analytics").child("pauseEvents").child("users")
+                .child(getUser(context).getUid()).child(nuggetId).push().setValue((Object) pauseEvent);
         pauseEvent.put("nuggetId", nuggetId);
-        pauseEvent.put("userId", getUser(context).a());
+        pauseEvent.put("userId", getUser(context).getUid());
         String organization = "";
         if (currentUser != null) {
             organization = currentUser.getOrganization();
         } else if (getStoredUser(context) != null) {
             organization = getStoredUser(context).getOrganization();
         }
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("analytics").a("pauseEvents")
-                .a("organizations").a(organization).a().a((Object) pauseEvent);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("analytics").child("pauseEvents")
+                .child("organizations").child(organization).push().setValue((Object) pauseEvent);
     }
 
     /**
@@ -4330,20 +4330,20 @@ public class Helper {
         Map<String, Object> playEvent = new HashMap<>();
         playEvent.put("playedFrom", position);
         playEvent.put("createdAt", System.currentTimeMillis());
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("analytics").a("playEvents").a("nuggets")
-                .a(nuggetId).a(getUser(context).a()).a().a((Object) playEvent);
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("analytics").a("playEvents").a("users")
-                .a(getUser(context).a()).a(nuggetId).a().a((Object) playEvent);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("analytics").child("playEvents").child("nuggets")
+                .child(nuggetId).child(getUser(context).getUid()).push().setValue((Object) playEvent);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("analytics").child("playEvents").child("users")
+                .child(getUser(context).getUid()).child(nuggetId).push().setValue((Object) playEvent);
         playEvent.put("nuggetId", nuggetId);
-        playEvent.put("userId", getUser(context).a());
+        playEvent.put("userId", getUser(context).getUid());
         String organization = "";
         if (currentUser != null) {
             organization = currentUser.getOrganization();
         } else if (getStoredUser(context) != null) {
             organization = getStoredUser(context).getOrganization();
         }
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("analytics").a("playEvents")
-                .a("organizations").a(organization).a().a((Object) playEvent);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("analytics").child("playEvents")
+                .child("organizations").child(organization).push().setValue((Object) playEvent);
     }
 
     /**
@@ -4353,20 +4353,20 @@ public class Helper {
         Map<String, Object> stopEvent = new HashMap<>();
         stopEvent.put("stoppedAt", position);
         stopEvent.put("createdAt", System.currentTimeMillis());
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("analytics").a("stopEvents").a("nuggets")
-                .a(nuggetId).a(getUser(context).a()).a().a((Object) stopEvent);
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("analytics").a("stopEvents").a("users")
-                .a(getUser(context).a()).a(nuggetId).a().a((Object) stopEvent);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("analytics").child("stopEvents").child("nuggets")
+                .child(nuggetId).child(getUser(context).getUid()).push().setValue((Object) stopEvent);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("analytics").child("stopEvents").child("users")
+                .child(getUser(context).getUid()).child(nuggetId).push().setValue((Object) stopEvent);
         stopEvent.put("nuggetId", nuggetId);
-        stopEvent.put("userId", getUser(context).a());
+        stopEvent.put("userId", getUser(context).getUid());
         String organization = "";
         if (currentUser != null) {
             organization = currentUser.getOrganization();
         } else if (getStoredUser(context) != null) {
             organization = getStoredUser(context).getOrganization();
         }
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("analytics").a("stopEvents")
-                .a("organizations").a(organization).a().a((Object) stopEvent);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("analytics").child("stopEvents")
+                .child("organizations").child(organization).push().setValue((Object) stopEvent);
     }
 
     /**
@@ -4378,12 +4378,12 @@ public class Helper {
         Map<String, Object> openEvent = new HashMap<>();
         openEvent.put("createdAt", System.currentTimeMillis());
         openEvent.put("source", openSource);
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("analytics").a("nuggetOpenEvents")
-                .a("nuggets").a(nuggetId).a(getUser(context).a()).a().a((Object) openEvent);
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("analytics").a("nuggetOpenEvents")
-                .a("users").a(getUser(context).a()).a(nuggetId).a().a((Object) openEvent);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("analytics").child("nuggetOpenEvents")
+                .child("nuggets").child(nuggetId).child(getUser(context).getUid()).push().setValue((Object) openEvent);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("analytics").child("nuggetOpenEvents")
+                .child("users").child(getUser(context).getUid()).child(nuggetId).push().setValue((Object) openEvent);
         openEvent.put("nuggetId", nuggetId);
-        openEvent.put("userId", getUser(context).a());
+        openEvent.put("userId", getUser(context).getUid());
         return recorder.recordOpen(nuggetId, openSource);
     }
 
@@ -4395,20 +4395,20 @@ public class Helper {
         Map<String, Object> openEvent = new HashMap<>();
         openEvent.put("openedAt", position);
         openEvent.put("createdAt", System.currentTimeMillis());
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("analytics").a("slideshowOpenEvents")
-                .a("nuggets").a(nuggetId).a(getUser(context).a()).a().a((Object) openEvent);
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("analytics").a("slideshowOpenEvents")
-                .a("users").a(getUser(context).a()).a(nuggetId).a().a((Object) openEvent);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("analytics").child("slideshowOpenEvents")
+                .child("nuggets").child(nuggetId).child(getUser(context).getUid()).push().setValue((Object) openEvent);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("analytics").child("slideshowOpenEvents")
+                .child("users").child(getUser(context).getUid()).child(nuggetId).push().setValue((Object) openEvent);
         openEvent.put("nuggetId", nuggetId);
-        openEvent.put("userId", getUser(context).a());
+        openEvent.put("userId", getUser(context).getUid());
         String organization = "";
         if (currentUser != null) {
             organization = currentUser.getOrganization();
         } else if (getStoredUser(context) != null) {
             organization = getStoredUser(context).getOrganization();
         }
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("analytics").a("slideshowOpenEvents")
-                .a("organizations").a(organization).a().a((Object) openEvent);
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("analytics").child("slideshowOpenEvents")
+                .child("organizations").child(organization).push().setValue((Object) openEvent);
     }
 
     /**
@@ -4417,9 +4417,9 @@ public class Helper {
     public static void recordTaskCompletionEvent(Context context, String taskId) {
         Map<String, Object> completionRequest = new HashMap<>();
         completionRequest.put("taskId", taskId);
-        completionRequest.put("userId", getUser(context).a());
-        g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("taskCompletionRequest").a()
-                .a((Object) completionRequest);
+        completionRequest.put("userId", getUser(context).getUid());
+        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("taskCompletionRequest").push()
+                .setValue((Object) completionRequest);
     }
 
     /**
@@ -4427,51 +4427,51 @@ public class Helper {
      * getUser(context). The task completes with an empty string on success and with the write's
      * exception on failure.
      */
-    public static i<String> respondToMcqMultiQuestion(Context context, String quizId, int question, ArrayList<String> responses) {
-        e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("quizResponseRequest").a();
-        final j<String> source = new j<>();
+    public static Task<String> respondToMcqMultiQuestion(Context context, String quizId, int question, ArrayList<String> responses) {
+        DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("quizResponseRequest").push();
+        final TaskCompletionSource<String> source = new TaskCompletionSource<>();
         Map<String, Object> quizResponse = new HashMap<>();
         quizResponse.put("quizId", quizId);
-        quizResponse.put("user", getUser().a());
+        quizResponse.put("user", getUser().getUid());
         quizResponse.put("question", question);
         quizResponse.put("response", responses);
-        ref.a((Object) quizResponse).addOnSuccessListener(new OnSuccessListener<Void>() {
+        ref.setValue((Object) quizResponse).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void v) {
-                source.b("");
+                source.setResult("");
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-                source.b(e);
+                source.setError(e);
             }
         });
-        return source.a();
+        return source.getTask();
     }
 
     /**
      * Single-answer form of respondToMcqMultiQuestion. The response is a String rather than a
      * list.
      */
-    public static i<String> respondToQuestion(Context context, String quizId, int question, String response) {
-        e_2 ref = g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(context)).b().a("quizResponseRequest").a();
-        final j<String> source = new j<>();
+    public static Task<String> respondToQuestion(Context context, String quizId, int question, String response) {
+        DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("quizResponseRequest").push();
+        final TaskCompletionSource<String> source = new TaskCompletionSource<>();
         Map<String, Object> quizResponse = new HashMap<>();
         quizResponse.put("quizId", quizId);
-        quizResponse.put("user", getUser(context).a());
+        quizResponse.put("user", getUser(context).getUid());
         quizResponse.put("question", question);
         quizResponse.put("response", response);
-        ref.a((Object) quizResponse).addOnSuccessListener(new OnSuccessListener<Void>() {
+        ref.setValue((Object) quizResponse).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void v) {
-                source.b("");
+                source.setResult("");
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-                source.b(e);
+                source.setError(e);
             }
         });
-        return source.a();
+        return source.getTask();
     }
 }

@@ -1,7 +1,6 @@
 package com.renrirel.knownuggetssdk;
 
-import tasks.Continuation;
-import tasks.Task2;
+import bolts.Continuation;
 
 import android.app.Activity;
 import android.content.Context;
@@ -1217,7 +1216,7 @@ public class KnowNuggetsSDK {
         // already received. The same rule is applied inline in fetchTopNugget and listenTopNugget.
         Helper.isFeedReceived(context, nuggetId).continueWith(new Continuation<Boolean, Object>() {
             @Override
-            public Object then(Task2<Boolean> task) {
+            public Object then(bolts.Task<Boolean> task) {
                 if (!task.getResult()) {
                     Helper.recordReceptionEventForFeed(context, nuggetId);
                 }

@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             showToast("You are using Fake GPS app. Please uninstall Fake GPS and turn off " +
                     "mock location permission from settings to resume service.");
-            settings.setFlag("mockLocation", false);
+            settings.putBoolean("mockLocation", false);
             openOrdersScreen("ACTION_FAKE_GPS_DETECTED");
         }
     };

@@ -13,36 +13,36 @@ import in.swiggy.delivery.util.AnalyticsTracker;
 /**
  * Injects BaseActivity fields from providers. The fields must stay visible to this package.
  */
-public final class BaseActivityMembersInjector implements b.a_2<BaseActivity> {
-  private final javax.a.a_2<Context> contextProvider;
+public final class BaseActivityMembersInjector implements dagger.MembersInjector<BaseActivity> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final javax.a.a_2<DeliveryBoy> deliveryBoyProvider;
+  private final javax.inject.Provider<DeliveryBoy> deliveryBoyProvider;
 
-  private final javax.a.a_2<DeliveryApi> dataStoreProvider;
+  private final javax.inject.Provider<DeliveryApi> dataStoreProvider;
 
-  private final javax.a.a_2<Settings> settingsProvider;
+  private final javax.inject.Provider<Settings> settingsProvider;
 
-  private final javax.a.a_2<DeliveryBatchCache> analyticsProvider;
+  private final javax.inject.Provider<DeliveryBatchCache> analyticsProvider;
 
-  private final javax.a.a_2<StatusTemplates> locationProvider;
+  private final javax.inject.Provider<StatusTemplates> locationProvider;
 
-  private final javax.a.a_2<AnalyticsTracker> orderProvider;
+  private final javax.inject.Provider<AnalyticsTracker> orderProvider;
 
-  private final javax.a.a_2<DeliveryRepository> dbProvider;
+  private final javax.inject.Provider<DeliveryRepository> dbProvider;
 
   /**
    * Argument order matches create(). The asserts run only when assertions are enabled, so null
    * checks are not guaranteed.
    */
   public BaseActivityMembersInjector(
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<DeliveryBoy> deliveryBoyProvider,
-      javax.a.a_2<DeliveryApi> dataStoreProvider,
-      javax.a.a_2<Settings> settingsProvider,
-      javax.a.a_2<DeliveryBatchCache> analyticsProvider,
-      javax.a.a_2<StatusTemplates> locationProvider,
-      javax.a.a_2<AnalyticsTracker> orderProvider,
-      javax.a.a_2<DeliveryRepository> dbProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<DeliveryBoy> deliveryBoyProvider,
+      javax.inject.Provider<DeliveryApi> dataStoreProvider,
+      javax.inject.Provider<Settings> settingsProvider,
+      javax.inject.Provider<DeliveryBatchCache> analyticsProvider,
+      javax.inject.Provider<StatusTemplates> locationProvider,
+      javax.inject.Provider<AnalyticsTracker> orderProvider,
+      javax.inject.Provider<DeliveryRepository> dbProvider) {
     assert contextProvider != null;
     this.contextProvider = contextProvider;
     assert deliveryBoyProvider != null;
@@ -61,15 +61,15 @@ public final class BaseActivityMembersInjector implements b.a_2<BaseActivity> {
     this.dbProvider = dbProvider;
   }
 
-  public static b.a_2<BaseActivity> create(
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<DeliveryBoy> deliveryBoyProvider,
-      javax.a.a_2<DeliveryApi> dataStoreProvider,
-      javax.a.a_2<Settings> settingsProvider,
-      javax.a.a_2<DeliveryBatchCache> analyticsProvider,
-      javax.a.a_2<StatusTemplates> locationProvider,
-      javax.a.a_2<AnalyticsTracker> orderProvider,
-      javax.a.a_2<DeliveryRepository> dbProvider) {
+  public static dagger.MembersInjector<BaseActivity> create(
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<DeliveryBoy> deliveryBoyProvider,
+      javax.inject.Provider<DeliveryApi> dataStoreProvider,
+      javax.inject.Provider<Settings> settingsProvider,
+      javax.inject.Provider<DeliveryBatchCache> analyticsProvider,
+      javax.inject.Provider<StatusTemplates> locationProvider,
+      javax.inject.Provider<AnalyticsTracker> orderProvider,
+      javax.inject.Provider<DeliveryRepository> dbProvider) {
     return new BaseActivityMembersInjector(
         contextProvider,
         deliveryBoyProvider,
@@ -86,19 +86,19 @@ public final class BaseActivityMembersInjector implements b.a_2<BaseActivity> {
    * injection.
    */
   @Override
-  public void a(BaseActivity instance) {
+  public void injectMembers(BaseActivity instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.context = contextProvider.a();
-    instance.deliveryBoy = deliveryBoyProvider.a();
-    instance.dataStore = dataStoreProvider.a();
-    instance.settings = settingsProvider.a();
+    instance.context = contextProvider.get();
+    instance.deliveryBoy = deliveryBoyProvider.get();
+    instance.dataStore = dataStoreProvider.get();
+    instance.settings = settingsProvider.get();
     // The analyticsProvider value lands in analyticsHelper, locationProvider in locationHelper and
     // orderProvider in orderHelper.
-    instance.analyticsHelper = analyticsProvider.a();
-    instance.locationHelper = locationProvider.a();
-    instance.orderHelper = orderProvider.a();
-    instance.dbHelper = dbProvider.a();
+    instance.analyticsHelper = analyticsProvider.get();
+    instance.locationHelper = locationProvider.get();
+    instance.orderHelper = orderProvider.get();
+    instance.dbHelper = dbProvider.get();
   }
 }

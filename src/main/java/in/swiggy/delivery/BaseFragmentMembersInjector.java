@@ -13,32 +13,32 @@ import in.swiggy.delivery.util.AnalyticsTracker;
  * Injects BaseFragment fields from providers. Any protected field it sets requires this class to
  * stay in the same package.
  */
-public final class BaseFragmentMembersInjector implements b.a_2<BaseFragment> {
-  private final javax.a.a_2<Context> contextProvider;
+public final class BaseFragmentMembersInjector implements dagger.MembersInjector<BaseFragment> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final javax.a.a_2<DeliveryBoy> deliveryBoyProvider;
+  private final javax.inject.Provider<DeliveryBoy> deliveryBoyProvider;
 
-  private final javax.a.a_2<DeliveryApi> dataStoreProvider;
+  private final javax.inject.Provider<DeliveryApi> dataStoreProvider;
 
-  private final javax.a.a_2<Settings> settingsProvider;
+  private final javax.inject.Provider<Settings> settingsProvider;
 
-  private final javax.a.a_2<StatusTemplates> networkProvider;
+  private final javax.inject.Provider<StatusTemplates> networkProvider;
 
-  private final javax.a.a_2<AnalyticsTracker> orderProvider;
+  private final javax.inject.Provider<AnalyticsTracker> orderProvider;
 
-  private final javax.a.a_2<DeliveryRepository> dbProvider;
+  private final javax.inject.Provider<DeliveryRepository> dbProvider;
 
   /**
    * Argument order matches create(). The asserts only run with assertions enabled.
    */
   public BaseFragmentMembersInjector(
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<DeliveryBoy> deliveryBoyProvider,
-      javax.a.a_2<DeliveryApi> dataStoreProvider,
-      javax.a.a_2<Settings> settingsProvider,
-      javax.a.a_2<StatusTemplates> networkProvider,
-      javax.a.a_2<AnalyticsTracker> orderProvider,
-      javax.a.a_2<DeliveryRepository> dbProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<DeliveryBoy> deliveryBoyProvider,
+      javax.inject.Provider<DeliveryApi> dataStoreProvider,
+      javax.inject.Provider<Settings> settingsProvider,
+      javax.inject.Provider<StatusTemplates> networkProvider,
+      javax.inject.Provider<AnalyticsTracker> orderProvider,
+      javax.inject.Provider<DeliveryRepository> dbProvider) {
     assert contextProvider != null;
     this.contextProvider = contextProvider;
     assert deliveryBoyProvider != null;
@@ -55,14 +55,14 @@ public final class BaseFragmentMembersInjector implements b.a_2<BaseFragment> {
     this.dbProvider = dbProvider;
   }
 
-  public static b.a_2<BaseFragment> create(
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<DeliveryBoy> deliveryBoyProvider,
-      javax.a.a_2<DeliveryApi> dataStoreProvider,
-      javax.a.a_2<Settings> settingsProvider,
-      javax.a.a_2<StatusTemplates> networkProvider,
-      javax.a.a_2<AnalyticsTracker> orderProvider,
-      javax.a.a_2<DeliveryRepository> dbProvider) {
+  public static dagger.MembersInjector<BaseFragment> create(
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<DeliveryBoy> deliveryBoyProvider,
+      javax.inject.Provider<DeliveryApi> dataStoreProvider,
+      javax.inject.Provider<Settings> settingsProvider,
+      javax.inject.Provider<StatusTemplates> networkProvider,
+      javax.inject.Provider<AnalyticsTracker> orderProvider,
+      javax.inject.Provider<DeliveryRepository> dbProvider) {
     return new BaseFragmentMembersInjector(
         contextProvider,
         deliveryBoyProvider,
@@ -77,17 +77,17 @@ public final class BaseFragmentMembersInjector implements b.a_2<BaseFragment> {
    * A null instance throws NullPointerException. Each provider's a() is read once per call.
    */
   @Override
-  public void a(BaseFragment instance) {
+  public void injectMembers(BaseFragment instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.context = contextProvider.a();
-    instance.deliveryBoy = deliveryBoyProvider.a();
-    instance.dataStore = dataStoreProvider.a();
-    instance.settings = settingsProvider.a();
+    instance.context = contextProvider.get();
+    instance.deliveryBoy = deliveryBoyProvider.get();
+    instance.dataStore = dataStoreProvider.get();
+    instance.settings = settingsProvider.get();
     // networkProvider fills networkHelper and orderProvider fills orderHelper.
-    instance.networkHelper = networkProvider.a();
-    instance.orderHelper = orderProvider.a();
-    instance.dbHelper = dbProvider.a();
+    instance.networkHelper = networkProvider.get();
+    instance.orderHelper = orderProvider.get();
+    instance.dbHelper = dbProvider.get();
   }
 }

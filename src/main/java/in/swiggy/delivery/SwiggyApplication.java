@@ -43,7 +43,7 @@ public class SwiggyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        c.a.a.a.c_2.a(this, new Crashlytics());
+        io.fabric.sdk.android.Fabric.with(this, new Crashlytics());
 
         // "editTime" is reset to "0" on every process start.
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("editTime", "0").apply();

@@ -64,13 +64,13 @@ public class BankDetailsActivity extends BaseActivity implements Observer{
         panCardNoView = (TextView) findViewById(R.id.pan_card_no);
         bankDetailsCheckbox = (CheckBox)findViewById(R.id.bank_details_checkbox);
         saveButton = (Button)findViewById(R.id.save_bank_details);
-        String bankDbName = SessionManager.getPreferences().getString("bankName","");
-        Boolean isUpdate = SessionManager.getPreferences().getBoolean("updateBankDetails",false);
+        String bankDbName = settings.getPreferences().getString("bankName","");
+        Boolean isUpdate = settings.getPreferences().getBoolean("updateBankDetails",false);
         // Details that are already confirmed and have a bank name are shown straight from
         // preferences. Otherwise they are loaded through the view model, and onBankDetailsLoaded
         // fills the fields.
         if(isUpdate &&  bankDbName!= null && !bankDbName.equals(""))
-            showBankDetails(SessionManager.getPreferences());
+            showBankDetails(settings.getPreferences());
         else
             this.registerMockReceiver();
 
@@ -129,7 +129,7 @@ public class BankDetailsActivity extends BaseActivity implements Observer{
         if(resource.getStatus() == 2) {
             this.bankDetailsCheckbox.setEnabled(false);
             this.saveButton.setEnabled(false);
-            SessionManager.getPreferences().edit().putBoolean("updateBankDetails", true).commit();
+            settings.getPreferences().edit().putBoolean("updateBankDetails", true).commit();
             this.finish();
         }else if(resource.getStatus() == 3) {
             showToast("Bank details confirmation failed. Please contact the hub.");
@@ -195,7 +195,7 @@ public class BankDetailsActivity extends BaseActivity implements Observer{
      */
     public void onBankDetailsLoaded(@Nullable Resource<JsonDataResponse> resource) {
         if(resource.getStatus() == 2) {
-            showBankDetails(SessionManager.getPreferences());
+            showBankDetails(settings.getPreferences());
         }
     }
     /**

@@ -357,9 +357,9 @@ public class MainActivity extends BaseActivity implements Observer {
                 if (loginResponse.getError() instanceof ApiException) {
                     // Error code "5" forces the update dialog, and "500" shows a fixed message.
                     // Any other ApiException shows the server's message.
-                    if ("5".equals((((ApiException) loginResponse.getError()).getErrorCode()))) {
+                    if ("5".equals((((ApiException) loginResponse.getError()).getCode()))) {
                         showUpdateDialog();
-                    } else if ("500".equals((((ApiException) loginResponse.getError()).getErrorCode()))) {
+                    } else if ("500".equals((((ApiException) loginResponse.getError()).getCode()))) {
                         showToast("Something went wrong.Please contact the hub.");
                     } else {
                         showToast(((ApiException) loginResponse.getError()).getErrorMessage());

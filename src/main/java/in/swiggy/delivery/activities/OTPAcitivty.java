@@ -65,7 +65,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
         viewModel.getOtpResponses().observe(this, result -> OTPAcitivty.this.handleResendResponse(result));
 
         getSupportActionBar().setTitle("Acmefood - OTP Verification");
-        logEvent("de_id", settings.getStringOrDefault("employeeID", ""));
+        logEvent("de_id", settings.getString("employeeID", ""));
         otpField = (EditText) findViewById(R.id.otpEditText);
         findViewById(R.id.resendOTP).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -285,7 +285,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
                 JSONObject json = new JSONObject(response.getData().getData().toString());
                 AppUtils.storeConfigs(getApplicationContext(), json);
                 settings.putString("distanceTravelled", "0");
-                if (settings.getBoolean("distance_payout_enabled")) {
+                if (settings.isFeatureEnabled("distance_payout_enabled")) {
                     intent = new Intent(OTPAcitivty.this, BatchOrderActivity.class);
                 } else {
                     intent = new Intent(OTPAcitivty.this, OrdersActivity.class);

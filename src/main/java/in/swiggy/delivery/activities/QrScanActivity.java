@@ -41,7 +41,7 @@ public class QrScanActivity extends AppCompatActivity implements ZXingScannerVie
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.qr_scan_layout);
         scanner = new ZXingScannerView(this);
         scanner.setResultHandler(this);
-        scanner.a();
+        scanner.startCamera();
         linearLayout.addView(scanner);
     }
 
@@ -72,7 +72,7 @@ public class QrScanActivity extends AppCompatActivity implements ZXingScannerVie
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     scanRetryCount = 0;
-                    scanner.c();
+                    scanner.stopCameraPreview();
                     setResult(Activity.RESULT_OK);
                     finish();
                 }
@@ -90,7 +90,7 @@ public class QrScanActivity extends AppCompatActivity implements ZXingScannerVie
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     scanRetryCount = 0;
-                    scanner.c();
+                    scanner.stopCameraPreview();
                     setResult(Activity.RESULT_OK);
                     finish();
                 }
@@ -129,7 +129,7 @@ public class QrScanActivity extends AppCompatActivity implements ZXingScannerVie
     @Override
     protected void onPause() {
         super.onPause();
-        scanner.b();
+        scanner.stopCamera();
     }
 
     @Override

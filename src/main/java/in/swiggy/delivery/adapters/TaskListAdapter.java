@@ -53,11 +53,11 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Task task = tasks.get(position);
             // The order is null when no order has this id. Only getTitle handles that; the other
             // TaskItem2 getters use the order directly.
-            DeliveryOrder order = findOrder(task.getOrderId());
+            DeliveryOrder order = findOrder(task.getTitle());
             ((OrderTaskViewHolder)holder).bind(task, order, position);
         } else if (holder instanceof  NewTaskViewHolder) {
             Task task = tasks.get(position);
-            DeliveryOrder order = findOrder(task.getOrderId());
+            DeliveryOrder order = findOrder(task.getTitle());
             ((NewTaskViewHolder)holder).bind(task, order, position);
         }
     }
@@ -276,12 +276,12 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public String getCountdownText() {
             // An order with no countdown entry shows empty text.
-            String secs = countdowns.get(task.getOrderId());
+            String secs = countdowns.get(task.getTitle());
             return (secs != null ) ? secs + " secs left" : "";
         }
 
         public boolean isPickUpReady() {
-            return "PICK UP".equals(task.getType()) && order.isPickUpReady();
+            return "PICK UP".equals(task.getType()) && order.isSelected();
         }
     }
 }

@@ -62,11 +62,11 @@ public abstract class ApiViewModel<QueryParam, V extends ApiResult>
         return config;
     }
 
-    public DeliveryApi getAnalytics() {
+    public DeliveryApi getDeliveryService() {
         return getConfig().getAnalytics();
     }
 
-    public String getEndpointPath() {
+    public String getAuthorization() {
         return getConfig().getEndpoint().getName();
     }
 

@@ -52,7 +52,7 @@ public class DeliveryBatchCache {
     /**
      * Updates the order and its status entry, either of which may be absent, then saves.
      */
-    public void updateOrderStatus(String orderId, DeliveryStatus status) {
+    public void saveOrderStatus(String orderId, DeliveryStatus status) {
         DeliveryOrder order = batch.getOrder(orderId);
         if (order != null) {
             order.setOrderStatus(status);
@@ -82,7 +82,7 @@ public class DeliveryBatchCache {
      * True when there is no batch, when a next batch is set, or when every status is picked up,
      * delivered or reached. A null status blocks stopping.
      */
-    public boolean canStopDuty() {
+    public boolean isPickedUp() {
         if (batch != null && batch.getNextBatch() == null) {
             if (batch.getOrders() != null) {
                 for (OrderStatusMap status : batch.getStatuses()) {
@@ -105,7 +105,7 @@ public class DeliveryBatchCache {
      * rejected or rejected. Null or unknown statuses are skipped. Always false when a next batch
      * is set.
      */
-    public boolean hasActiveOrders() {
+    public boolean isAllOrdersDelivered() {
         if (batch != null && batch.getOrders() != null) {
             if (batch.getNextBatch() != null) return false;
             for (OrderStatusMap status : batch.getStatuses()) {

@@ -234,11 +234,11 @@ public class ActivityOrderDeliverBinding extends ActivityOrderDeliverBaseBinding
         // below apply them in this same pass.
         if ((dirtyFlags & 0xc0L) != 0) {
             this.fragmentOrderDeliver.setOffline(offline);
-            this.fragmentReachDetails.setOffline(offline);
+            this.fragmentReachDetails.setEnabledFlag(offline);
         }
         if ((dirtyFlags & 0x90L) != 0) {
             this.fragmentOrderDeliver.setOrderActions(orderActions);
-            this.fragmentReachDetails.setOrderActions(orderActions);
+            this.fragmentReachDetails.setInstructionsViewModel(orderActions);
         }
         if ((dirtyFlags & 0x8cL) != 0) {
             TextViewBindingAdapter.setText(this.titleText, valueTextGet);

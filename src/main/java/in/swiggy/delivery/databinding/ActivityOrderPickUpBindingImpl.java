@@ -266,12 +266,12 @@ public class ActivityOrderPickUpBindingImpl extends ActivityOrderPickUpBinding {
         }
         if (pickedUpDirty != 0) {
             // The included setters mark their own dirty bits and request their own rebinds.
-            this.arriveDetails.setPickedUp(pickedUp);
+            this.arriveDetails.setShowRefund(pickedUp);
             this.orderPickUp.setPickedUp(pickedUp);
         }
         if ((0x48L & dirtyFlags) != 0) {
 
-                this.arriveDetails.setInteractionHandler(interactionHandler);
+                this.arriveDetails.setCallbacks(interactionHandler);
                 this.orderPickUp.setInteractionHandler(interactionHandler);
         }
         if ((dirtyFlags & 0x44L) != 0) {

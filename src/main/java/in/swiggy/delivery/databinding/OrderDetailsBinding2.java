@@ -214,11 +214,11 @@ public class OrderDetailsBinding2 extends FragmentReachDetailsBinding {
             if (order != null) {
                 restaurantName = order.getRestaurantName();
                 customerName = order.getCustomerName();
-                deliveryAddress = order.getDeliveryAddress();
+                deliveryAddress = order.getDeliveryAddressV2();
                 orderId = order.getOrderId();
                 // With a null order this stays 0.0, so the text reads "0.0 kms".
-                lastMileDistance = order.getLastMileDistance();
-                collectAmount = order.getCollectAmount();
+                lastMileDistance = order.getLastMile();
+                collectAmount = order.getCollect();
                 restaurantAddress = order.getRestaurantAddress();
             } else {
                 restaurantAddress = null;

@@ -82,7 +82,7 @@ public class ProfileBinding2 extends ProfileBaseBinding  {
             , (android.widget.ImageView) bindings[8]
             , (android.support.constraint.ConstraintLayout) bindings[16]
             , (android.widget.TextView) bindings[35]
-            , (in.swiggy.delivery.databinding.ViewFloatingCashSectionBinding) bindings[27]
+            , (in.swiggy.delivery.databinding.BaseProfileBinding) bindings[27]
             , (android.widget.ImageView) bindings[19]
             , (android.widget.TextView) bindings[3]
             , (android.support.v7.widget.CardView) bindings[2]
@@ -200,7 +200,7 @@ public class ProfileBinding2 extends ProfileBaseBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeFloatingCashSection((in.swiggy.delivery.databinding.ViewFloatingCashSectionBinding) object, fieldId);
+                return onChangeFloatingCashSection((in.swiggy.delivery.databinding.BaseProfileBinding) object, fieldId);
             case 1 :
                 return onChangeViewModelStatusText((android.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 2 :
@@ -212,7 +212,7 @@ public class ProfileBinding2 extends ProfileBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeFloatingCashSection(in.swiggy.delivery.databinding.ViewFloatingCashSectionBinding FloatingCashSection, int fieldId) {
+    private boolean onChangeFloatingCashSection(in.swiggy.delivery.databinding.BaseProfileBinding FloatingCashSection, int fieldId) {
         // Only whole-value notifications (field id 0) mark the binding dirty. Returning true
         // requests a rebind.
         if (fieldId == 0) {

@@ -1,6 +1,10 @@
 package in.swiggy.delivery.models;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import in.swiggy.delivery.data.b.DeliveryStatus;
+import in.swiggy.delivery.data.pojo.DeAssistModel;
 import in.swiggy.delivery.data.pojo.Settings;
 import in.swiggy.delivery.util.AppUtils;
 
@@ -10,8 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Message texts per delivery status, read lazily from the first object of the JSON array stored
- * under getMissedCallList.
+ * Backup (missed call) numbers per delivery status, plus the call-customer (CC) and call-me (CM)
+ * numbers, read lazily from the first object of the JSON array stored under getMissedCallList.
  */
 public class StatusTemplates implements Serializable {
 
@@ -53,7 +57,7 @@ public class StatusTemplates implements Serializable {
         }
     }
 
-    public String getMessage(DeliveryStatus status) {
+    public String getBackupNumber(DeliveryStatus status) {
         // confirmMessage serves as the loaded flag. While it is null or empty, the templates are
         // parsed again on every call.
         if (AppUtils.isNullOrEmpty(confirmMessage))
@@ -81,15 +85,27 @@ public class StatusTemplates implements Serializable {
         return "";
     }
 
-    public String getCancelConfirmation() {
+    public String getCallCustomerNumber() {
         if (cancelConfirmation == null)
             loadTemplates();
         return cancelConfirmation;
     }
 
-    public String getCancelMessage() {
+    public String getCallMeNumber() {
         if (cancelMessage == null)
             loadTemplates();
         return cancelMessage;
+    }
+
+    /**
+     * The action offered when no assistance model is stored for the status: a CALL_FM item named
+     * after the status, with an empty confirmation text.
+     */
+    public DeAssistModel.ActionItem getDefaultAction(DeliveryStatus status) {
+        JsonObject item = new JsonObject();
+        item.addProperty("action", "CALL_FM");
+        item.addProperty("name", status.name());
+        item.addProperty("confirm_text", "");
+        return new Gson().fromJson(item, DeAssistModel.ActionItem.class);
     }
 }

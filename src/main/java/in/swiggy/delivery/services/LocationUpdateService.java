@@ -169,10 +169,10 @@ public class LocationUpdateService extends BaseService implements GoogleApiClien
                         @Override
                         public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                             logResponseError("location", "/api/delivery_boy/location", null, response);
-                            // Only a status message of "0" counts as success. Otherwise the
+                            // Only a status code of "0" counts as success. Otherwise the
                             // tracker stats and discarded fixes are kept and sent again with the
                             // next post.
-                            if (response.isSuccessful() && response.body() != null && "0".equals(response.body().getStatusMessage())) {
+                            if (response.isSuccessful() && response.body() != null && "0".equals(response.body().getCode())) {
                                 tracker.reset(getApplicationContext());
                                 clearDiscardedLocations();
                                 Log.d(TAG, "location update sucess");
@@ -206,10 +206,10 @@ public class LocationUpdateService extends BaseService implements GoogleApiClien
 
     private void checkBadOrderMove() {
         try {
-            DeliveryBatch deliveryBatch = appComponent.getCurrentBatch();
+            DeliveryBatch deliveryBatch = appComponent.getBatch();
             // Only the first order's status is checked. A missing batch or an empty list throws
             // and is only logged.
-            OrderStatusMap orderStatusMap = (OrderStatusMap) deliveryBatch.getOrderStatusMaps().get(0);
+            OrderStatusMap orderStatusMap = (OrderStatusMap) deliveryBatch.getStatuses().get(0);
             String status = orderStatusMap.getStatus();
             if (DeliveryStatus.CONFIRMED.matchesName(status) || DeliveryStatus.PICKEDUP.matchesName(status)) {
                 long currentTime = System.currentTimeMillis();
@@ -249,9 +249,9 @@ public class LocationUpdateService extends BaseService implements GoogleApiClien
     }
 
     private String getBatchId() {
-        DeliveryBatch deliveryBatch = appComponent.getCurrentBatch();
+        DeliveryBatch deliveryBatch = appComponent.getBatch();
         // Off duty or with no batch, an empty batch id is sent.
-        if (!deliveryBoy.isOffDuty() && deliveryBatch != null) {
+        if (!deliveryBoy.isDeFree() && deliveryBatch != null) {
             return String.valueOf(deliveryBatch.getBatchId());
         }
         return "";

@@ -172,9 +172,9 @@ public class OrderService extends BaseService {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // When AppUtils.isLoggedIn returns true for the token, this service and
+                    // When AppUtils.isNullOrEmpty returns true for the token, this service and
                     // LocationUpdateService are stopped. Otherwise a fetch is attempted.
-                    if (AppUtils.isLoggedIn(deliveryBoy.getAccessToken())) {
+                    if (AppUtils.isNullOrEmpty(deliveryBoy.getAuthToken())) {
                         stopService(new Intent(OrderService.this, OrderService.class));
                         stopService(new Intent(OrderService.this, LocationUpdateService.class));
                     } else {
@@ -197,25 +197,25 @@ public class OrderService extends BaseService {
             return;
         }
         // The check comes before the flag is set, so skipping here leaves later fetches possible.
-        if (!systemServices.isLocationTrackingEnabled()) return;
+        if (!systemServices.isNetworkAvailable()) return;
         String editTime = settings.getEditTime();
         batchInProgress = true;
-        preferenceStore.getBatch(deliveryBoy.getAccessToken(), editTime)
-                .a(h.a.b.a_2.a())
-                .b(h.g.a_2.a())
-                .a(new h.c.b_2() {
+        preferenceStore.getBatch(deliveryBoy.getAuthToken(), editTime)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleBatchResponse((BatchResponse) o);
                     }
 
                     public void handleBatchResponse(BatchResponse response) {
-                        AppLogger.debug(TAG, "get order api success: " + response.getStatusMessage() + "statusCode: " + response.getStatusCode());
+                        AppLogger.debug(TAG, "get order api success: " + response.getMessage() + "statusCode: " + response.getCode());
                         AppLogger.debug(TAG, "response batch " + new Gson().toJson(response.getBatch()));
                         boolean refreshHeader = true;
                         // Status "0" means a batch is present. Any other status means the rider
                         // has no batch.
-                        if (response.getStatusCode().equals("0")) {
+                        if (response.getCode().equals("0")) {
                             DeliveryBatch newBatch = response.getBatch();
                             deliveryBoy.setDeFree(false);
                             // A config fetch is made only when the flag flips to true. Storing the
@@ -260,7 +260,7 @@ public class OrderService extends BaseService {
                         settings.setLogoutEnabled(false);
                         batchInProgress = false;
                     }
-                }, new h.c.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleBatchError((Throwable) o);
@@ -371,7 +371,7 @@ public class OrderService extends BaseService {
     }
 
     private void fetchConfig() {
-        preferenceStore.getConfig(deliveryBoy.getAccessToken())
+        preferenceStore.getConfig(deliveryBoy.getAuthToken())
                 .enqueue(new Callback<GetConfigResponse>() {
                     @Override
                     public void onResponse(Call<GetConfigResponse> call, Response<GetConfigResponse> response) {
@@ -379,7 +379,7 @@ public class OrderService extends BaseService {
                         if (response.isSuccessful() && response.body() != null) {
                             // Configs are stored only for status "0". The data is re-parsed from
                             // its string form, and bad JSON is only logged.
-                            if ("0".equals(response.body().getStatusCode())) {
+                            if ("0".equals(response.body().getCode())) {
                                 try {
                                     AppUtils.storeConfigs(context, new JSONObject(response.body().getData().toString()));
                                 } catch (JSONException e) {
@@ -401,7 +401,7 @@ public class OrderService extends BaseService {
      * Fire-and-forget. The outcome is only logged, with no retry.
      */
     private void acknowledgeOrder(String orderIds) {
-        preferenceStore.acknowledgeOrder(deliveryBoy.getAccessToken(), orderIds)
+        preferenceStore.acknowledgeOrder(deliveryBoy.getAuthToken(), orderIds)
                 .enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
@@ -417,32 +417,32 @@ public class OrderService extends BaseService {
 
     public void autoRejectOrder(String status, final String orderId) {
         AppLogger.debug(TAG, "Auto reject called");
-        if (!systemServices.isLocationTrackingEnabled()) return;
+        if (!systemServices.isNetworkAvailable()) return;
         // Only orders still ASSIGNED in the cached batch are rejected, so orders the rider already
         // acted on are left alone.
         if (appComponent.getBatch().getStatusOf(orderId).equals(DeliveryStatus.ASSIGNED.toString())) {
-            preferenceStore.updateDeliveryStatus(deliveryBoy.getAccessToken(), status,
+            preferenceStore.updateDeliveryStatus(deliveryBoy.getAuthToken(), status,
                     orderId, "", deliveryBoy.getLocation().toString(), systemServices.getBatteryLevel(), false, "", LocationStats.getLocationAccuracy())
-                    .a(h.a.b.a_2.a())
-                    .b(h.g.a_2.a())
-                    .a(new h.c.b_2() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new rx.functions.Action1() {
                         @Override
                         public void call(Object o) {
                             handleRejectResponse((BaseResponse) o);
                         }
 
                         public void handleRejectResponse(BaseResponse response) {
-                            AppLogger.debug(TAG, "status udpate success: " + response.getStatusMessage() + "statusCode: " + response.getStatusCode());
-                            if (response.getStatusCode().equals("0")) {
+                            AppLogger.debug(TAG, "status udpate success: " + response.getMessage() + "statusCode: " + response.getCode());
+                            if (response.getCode().equals("0")) {
                                 // The local status changes only after the server accepts it. On
                                 // failure the timer entry is already -1, so the rejection is not
                                 // retried.
-                                appComponent.updateOrderStatus(orderId, DeliveryStatus.AUTO_REJECTED);
+                                appComponent.saveOrderStatus(orderId, DeliveryStatus.AUTO_REJECTED);
                                 if (callback != null)
                                     callback.resetHeader();
                             }
                         }
-                    }, new h.c.b_2() {
+                    }, new rx.functions.Action1() {
                         @Override
                         public void call(Object o) {
                             handleRejectError((Throwable) o);
@@ -490,7 +490,7 @@ public class OrderService extends BaseService {
                                     if (callback != null)
                                         callback.dismissDialog();
                                 } else if (Integer.parseInt(entry.getValue()) < 120 && settings.
-                                        getFlag("enableBatchingFlow")) { //2 min
+                                        isFeatureEnabled("enableBatchingFlow")) { //2 min
                                     if (callback != null)
                                         callback.dismissDialog();
                                 }

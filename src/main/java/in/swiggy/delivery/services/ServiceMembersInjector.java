@@ -14,24 +14,24 @@ import in.swiggy.delivery.util.AnalyticsTracker;
 /**
  * Fills the injected fields of BaseService, which OrderService and TimerService extend.
  */
-public final class ServiceMembersInjector implements b.a_2<BaseService> {
-    private final javax.a.a_2<DeliveryBoy> deliveryBoyProvider;
-    private final javax.a.a_2<DeliveryBatchCache> utilsProvider;
-    private final javax.a.a_2<Settings> settingsProvider;
-    private final javax.a.a_2<DeliveryApi> apiProvider;
-    private final javax.a.a_2<Context> contextProvider;
-    private final javax.a.a_2<SystemServices> systemServicesProvider;
-    private final javax.a.a_2<Gson> gsonProvider;
-    private final javax.a.a_2<AnalyticsTracker> appPrefsProvider;
+public final class ServiceMembersInjector implements dagger.MembersInjector<BaseService> {
+    private final javax.inject.Provider<DeliveryBoy> deliveryBoyProvider;
+    private final javax.inject.Provider<DeliveryBatchCache> utilsProvider;
+    private final javax.inject.Provider<Settings> settingsProvider;
+    private final javax.inject.Provider<DeliveryApi> apiProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<SystemServices> systemServicesProvider;
+    private final javax.inject.Provider<Gson> gsonProvider;
+    private final javax.inject.Provider<AnalyticsTracker> appPrefsProvider;
 
-    public ServiceMembersInjector(javax.a.a_2<DeliveryBoy> deliveryBoyProvider,
-                                  javax.a.a_2<DeliveryBatchCache> utilsProvider,
-                                  javax.a.a_2<Settings> settingsProvider,
-                                  javax.a.a_2<DeliveryApi> apiProvider,
-                                  javax.a.a_2<Context> contextProvider,
-                                  javax.a.a_2<SystemServices> systemServicesProvider,
-                                  javax.a.a_2<Gson> gsonProvider,
-                                  javax.a.a_2<AnalyticsTracker> appPrefsProvider) {
+    public ServiceMembersInjector(javax.inject.Provider<DeliveryBoy> deliveryBoyProvider,
+                                  javax.inject.Provider<DeliveryBatchCache> utilsProvider,
+                                  javax.inject.Provider<Settings> settingsProvider,
+                                  javax.inject.Provider<DeliveryApi> apiProvider,
+                                  javax.inject.Provider<Context> contextProvider,
+                                  javax.inject.Provider<SystemServices> systemServicesProvider,
+                                  javax.inject.Provider<Gson> gsonProvider,
+                                  javax.inject.Provider<AnalyticsTracker> appPrefsProvider) {
         // These asserts run only when assertions are enabled. Otherwise a null provider is stored
         // and fails only when a is called.
         assert deliveryBoyProvider != null;
@@ -52,14 +52,14 @@ public final class ServiceMembersInjector implements b.a_2<BaseService> {
         this.appPrefsProvider = appPrefsProvider;
     }
 
-    public static b.a_2<BaseService> create(javax.a.a_2<DeliveryBoy> deliveryBoyProvider,
-                                            javax.a.a_2<DeliveryBatchCache> utilsProvider,
-                                            javax.a.a_2<Settings> settingsProvider,
-                                            javax.a.a_2<DeliveryApi> apiProvider,
-                                            javax.a.a_2<Context> contextProvider,
-                                            javax.a.a_2<SystemServices> systemServicesProvider,
-                                            javax.a.a_2<Gson> gsonProvider,
-                                            javax.a.a_2<AnalyticsTracker> appPrefsProvider) {
+    public static dagger.MembersInjector<BaseService> create(javax.inject.Provider<DeliveryBoy> deliveryBoyProvider,
+                                            javax.inject.Provider<DeliveryBatchCache> utilsProvider,
+                                            javax.inject.Provider<Settings> settingsProvider,
+                                            javax.inject.Provider<DeliveryApi> apiProvider,
+                                            javax.inject.Provider<Context> contextProvider,
+                                            javax.inject.Provider<SystemServices> systemServicesProvider,
+                                            javax.inject.Provider<Gson> gsonProvider,
+                                            javax.inject.Provider<AnalyticsTracker> appPrefsProvider) {
         // The argument order must match the constructor's parameter order.
         return new ServiceMembersInjector(deliveryBoyProvider, utilsProvider, settingsProvider, apiProvider, contextProvider, systemServicesProvider, gsonProvider, appPrefsProvider);
     }
@@ -69,20 +69,20 @@ public final class ServiceMembersInjector implements b.a_2<BaseService> {
      * return at that time.
      */
     @Override
-    public void a(BaseService instance) {
+    public void injectMembers(BaseService instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.deliveryBoy = deliveryBoyProvider.a();
+        instance.deliveryBoy = deliveryBoyProvider.get();
         // The field names differ from the provider names: utilsProvider fills appComponent,
         // apiProvider fills preferenceStore, and appPrefsProvider fills crashReporter. Keep this
         // mapping when adding providers.
-        instance.appComponent = utilsProvider.a();
-        instance.settings = settingsProvider.a();
-        instance.preferenceStore = apiProvider.a();
-        instance.context = contextProvider.a();
-        instance.systemServices = systemServicesProvider.a();
-        instance.gson = gsonProvider.a();
-        instance.crashReporter = appPrefsProvider.a();
+        instance.appComponent = utilsProvider.get();
+        instance.settings = settingsProvider.get();
+        instance.preferenceStore = apiProvider.get();
+        instance.context = contextProvider.get();
+        instance.systemServices = systemServicesProvider.get();
+        instance.gson = gsonProvider.get();
+        instance.crashReporter = appPrefsProvider.get();
     }
 }

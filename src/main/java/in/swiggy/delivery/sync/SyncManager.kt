@@ -7,7 +7,6 @@ import android.support.annotation.MainThread
 import android.util.Log
 import android.widget.Toast
 import com.google.gson.Gson
-import d.a.h_2
 import `in`.swiggy.delivery.R
 import `in`.swiggy.delivery.SwiggyApplication
 import `in`.swiggy.delivery.background.database.entity.DeliveryRecord
@@ -19,9 +18,9 @@ import `in`.swiggy.delivery.data.pojo.StatusUpdateMeta
 import `in`.swiggy.delivery.data.pojo.StatusUpdateResponse
 import `in`.swiggy.delivery.data.pojo.SystemServices
 import `in`.swiggy.delivery.api.Resource
-import `in`.swiggy.delivery.datasource.exception.NetworkException
+import `in`.swiggy.delivery.api.exception.ApiException as NetworkException
 import `in`.swiggy.delivery.order.api.StatusUpdateCall
-import `in`.swiggy.delivery.utils.AppUtils
+import `in`.swiggy.delivery.util.AppUtils
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
@@ -43,7 +42,7 @@ class SyncManager @JvmOverloads constructor(private val mContext: Context, name:
         this.statusLiveData.postValue(response)
         if (response != null && response.status == 2) {
             Log.d(TAG, "response :" + response.data?.message)
-            handleStatusCode(response.status, response.data?.statusCode)
+            handleStatusCode(response.status, response.data?.code)
         } else if (response != null && response.status == 3 && response.error is NetworkException) {
             Log.d(TAG, "response code :" + (response.error as NetworkException).code)
             handleStatusCode(response.status, (response.error as NetworkException).code)
@@ -77,7 +76,7 @@ class SyncManager @JvmOverloads constructor(private val mContext: Context, name:
                 onTasksLoaded(taskData)
             }
         })
-        orderTaskSource.getResponseLiveData().observeForever(this)
+        orderTaskSource.result.observeForever(this)
     }
 
     companion object {
@@ -100,7 +99,7 @@ class SyncManager @JvmOverloads constructor(private val mContext: Context, name:
 
     @MainThread
     private fun syncTask(request: StatusUpdateRequest) {
-        orderTaskSource.updateStatus(request)
+        orderTaskSource.load(request)
     }
 
     /**
@@ -115,8 +114,8 @@ class SyncManager @JvmOverloads constructor(private val mContext: Context, name:
             Log.d(TAG, "task count " + taskData.data.size)
             if (!AppUtils.isEmptyList(taskData.data)) {
                 val orderList = taskData.data
-                // The record h_2.b returns is the one synced; null makes buildSyncTask do nothing.
-                val pending = if (orderList != null) h_2.b(orderList) else null
+                // The first (oldest) record is the one synced; null makes buildSyncTask do nothing.
+                val pending = orderList?.firstOrNull()
                 buildSyncTask(pending)
             }
         }
@@ -139,7 +138,7 @@ class SyncManager @JvmOverloads constructor(private val mContext: Context, name:
             this.pendingTask = deliveryRecord
 
             val request = StatusUpdateRequest(
-                    mDeliveryBoy.authorization,
+                    mDeliveryBoy.authToken,
                     updateStatusCode!!, orderId!!, data)
 
             // show toast bubble

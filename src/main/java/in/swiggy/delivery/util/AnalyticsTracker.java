@@ -89,11 +89,11 @@ public class AnalyticsTracker implements ErrorReporter {
     public void logResponse(String screenName, String eventName, String additionalInfo, Response response) {
         try {
             BaseResponse baseResponse = (BaseResponse) response.body();
-            if (response.isSuccessful() && baseResponse != null && "0".equals(baseResponse.getStatusMessage())) {
-               logPerf(screenName, eventName, additionalInfo, response.code(), baseResponse.getStatusMessage(), baseResponse.getMessage(), ErrorHandler.getElapsedMillis(response.raw()));
+            if (response.isSuccessful() && baseResponse != null && "0".equals(baseResponse.getCode())) {
+               logPerf(screenName, eventName, additionalInfo, response.code(), baseResponse.getCode(), baseResponse.getMessage(), ErrorHandler.getElapsedMillis(response.raw()));
             } else {
                 if (baseResponse != null) {
-                    logApiError(screenName, eventName, additionalInfo, response.code(), baseResponse.getStatusMessage(), baseResponse.getMessage(), ErrorHandler.getElapsedMillis(response.raw()));
+                    logApiError(screenName, eventName, additionalInfo, response.code(), baseResponse.getCode(), baseResponse.getMessage(), ErrorHandler.getElapsedMillis(response.raw()));
                 } else {
                     // With no body, the HTTP code is sent as the status code and the HTTP reason
                     // as the message.

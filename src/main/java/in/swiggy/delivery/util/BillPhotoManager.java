@@ -124,7 +124,7 @@ public class BillPhotoManager {
             return;
         }
         new BillUploadTask(this, new UploadPart(orderId, currentFile)).observeUpload(uploadRetryQueue);
-        uploadRetryQueue.enqueue(new UploadPart(orderId, currentFile));
+        uploadRetryQueue.load(new UploadPart(orderId, currentFile));
         AppLogger.debug(TAG, "Uploading bill no. "+ orderId);
     }
 
@@ -136,7 +136,7 @@ public class BillPhotoManager {
         if(part == null)
             return;
         new BillSubmitTask(this, part.getContent()).observeUpload(uploadQueue);
-        uploadQueue.enqueue(part);
+        uploadQueue.load(part);
     }
 
     /**

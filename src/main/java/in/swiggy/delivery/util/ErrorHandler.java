@@ -3,17 +3,17 @@ package in.swiggy.delivery.util;
 import android.content.Context;
 import android.widget.Toast;
 
-import e.ac;
+import okhttp3.Response;
 
 import in.swiggy.delivery.R;
 
 public class ErrorHandler {
 
-	public static void showHttpError(Context context, ac response) {
+	public static void showHttpError(Context context, Response response) {
 		// A c() value of 401 gets its own message. Any other value, or a null response, gets the
 		// generic error.
 		if(response != null) {
-			if (response.c() != 401) {
+			if (response.code() != 401) {
 				ErrorHandler.showGenericError(context);
 			} else {
 				ErrorHandler.showToastResource(context, R.string.error_401);
@@ -49,8 +49,8 @@ public class ErrorHandler {
 	}
 
 	// Time between sending the request and receiving the response
-	public static int getElapsedMillis(ac response) {
+	public static int getElapsedMillis(Response response) {
 		// Narrowing to int wraps any difference beyond Integer.MAX_VALUE.
-		return (int) (response.o() - response.n());
+		return (int) (response.receivedResponseAtMillis() - response.sentRequestAtMillis());
 	}
 }

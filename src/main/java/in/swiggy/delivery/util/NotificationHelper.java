@@ -11,8 +11,8 @@ import com.google.gson.Gson;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.data.pojo.DENotifications;
 import in.swiggy.delivery.data.pojo.FMNotification;
-import in.swiggy.delivery.notification.model.NotificationMetaData;
-import in.swiggy.delivery.notification.model.NotificationTemplate;
+import in.swiggy.delivery.l.a.ChannelConfig;
+import in.swiggy.delivery.l.a.NotificationOptions;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -21,7 +21,7 @@ import java.util.List;
 
 public class NotificationHelper {
 
-	private static final in.swiggy.delivery.notification.NotificationChannelHelper channelHelper = new in.swiggy.delivery.notification.NotificationChannelHelper();
+	private static final in.swiggy.delivery.l.NotificationHelper channelHelper = new in.swiggy.delivery.l.NotificationHelper();
 	/**
 	 * Built once per process. Later calls return it without touching the context or creating a
 	 * channel.
@@ -40,11 +40,11 @@ public class NotificationHelper {
 		if (cachedNotification != null)
 			return cachedNotification;
 
-		NotificationMetaData metaData = new NotificationMetaData();
-		metaData.setType("TYPE_SERVICE");
-		metaData.setChannelId("TYPE_SERVICE");
+		ChannelConfig metaData = new ChannelConfig();
+		metaData.setName("TYPE_SERVICE");
+		metaData.setId("TYPE_SERVICE");
 
-		NotificationTemplate templateData = new NotificationTemplate();
+		NotificationOptions templateData = new NotificationOptions();
 		templateData.setText(context.getString(R.string.app_name));
 		templateData.setTitle(context.getString(R.string.app_name));
 
@@ -137,7 +137,7 @@ public class NotificationHelper {
 			try {
 				DENotifications deNotifications = new Gson().fromJson(json, DENotifications.class);
 				if (deNotifications != null) {
-					if (!AppUtils.isNullOrEmpty(deNotifications.getTempNotifications())) {
+					if (!AppUtils.isEmptyList(deNotifications.getTempNotifications())) {
 						notification = deNotifications.getTempNotifications().get(0);
 					}
 				}

@@ -126,6 +126,6 @@ public class OrderStatusTracker {
     public void sendStatusUpdate(String orderId) {
         Log.d(TAG,"Sending lazy status update "+orderId);
         new StatusUpdateTask(this, orderId).observeUpload(statusQueue);
-        statusQueue.enqueue(statusCache.get(orderId));
+        statusQueue.load(statusCache.get(orderId));
     }
 }

@@ -97,7 +97,7 @@ public class AssistanceChatViewModel extends BaseViewModel {
      * body reaches no callback.
      */
     public void loadAssistanceMessages(String orderId) {
-        if (systemServices.isLocationTrackingEnabled()) {
+        if (systemServices.isNetworkAvailable()) {
             apiService.getAssistanceDetails(deliveryBoy.getAuthToken(), orderId).enqueue(new Callback<GetMessagePOJO>() {
                 @Override
                 public void onResponse(Call<GetMessagePOJO> call, Response<GetMessagePOJO> response) {

@@ -99,7 +99,7 @@ public class AssistanceViewModel extends BaseViewModel {
      */
     private void sendFeedback(int feedback) {
 
-        if (systemServices.isLocationTrackingEnabled()) {
+        if (systemServices.isNetworkAvailable()) {
 
             getPrefs().edit()
                     .remove("FEEDBACK_ID")
@@ -135,7 +135,7 @@ public class AssistanceViewModel extends BaseViewModel {
      */
     public void postHelpRequest(String orderId, String reason, String selectedItem, String remarks) {
 
-        if (!feedbackSubmitted && systemServices.isLocationTrackingEnabled()) {
+        if (!feedbackSubmitted && systemServices.isNetworkAvailable()) {
 
             HashMap<String, String> params = new HashMap<>();
             params.put("order_id", orderId);
@@ -170,12 +170,12 @@ public class AssistanceViewModel extends BaseViewModel {
                 }
             });
         } else {
-            listener.showTitle(analytics.getTemplate(order.getOrderStatus()));
+            listener.showTitle(analytics.getBackupNumber(order.getOrderStatus()));
         }
     }
 
     public void callFm(String orderId, String remarks) {
-        if (systemServices.isLocationTrackingEnabled()) {
+        if (systemServices.isNetworkAvailable()) {
             // The path uses the held order's id. The outcome is only logged and shown to no one.
             apiService.callFm(deliveryBoy.getAuthToken(), "application/json", order.getOrderId(), remarks).enqueue(new Callback<BaseResponse>() {
                 @Override

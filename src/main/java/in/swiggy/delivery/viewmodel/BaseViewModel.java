@@ -37,7 +37,7 @@ public abstract class BaseViewModel extends ViewModel {
 
     //Inject repositories and shared resources
     @Inject
-    protected KioskApi dataRepository;
+    protected KioskApi kioskApi;
 
     @Inject
     protected DeliveryRepository database;

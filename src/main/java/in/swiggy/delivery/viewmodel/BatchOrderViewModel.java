@@ -5,8 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.databinding.l;
-import android.databinding.m;
+import android.databinding.ObservableField;
+import android.databinding.ObservableInt;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
@@ -67,16 +67,16 @@ import retrofit2.adapter.rxjava.HttpException;
 public class BatchOrderViewModel extends BaseViewModel implements NavigationView.OnNavigationItemSelectedListener {
     private static final String TAG = "BatchOrderViewModel";
 
-    public m noBatchVisibility;
-    public m batchVisibility;
-    public m offlineVisibility;
-    public m dutyOffVisibility;
-    public m dutyOnVisibility;
-    public m emptyStateVisibility;
-    public l<String> showNoBatchView;
-    public m assistanceVisibility;
-    public l<String> assistanceTitle;
-    public l<String> lastUpdatedText;
+    public ObservableInt noBatchVisibility;
+    public ObservableInt batchVisibility;
+    public ObservableInt offlineVisibility;
+    public ObservableInt dutyOffVisibility;
+    public ObservableInt dutyOnVisibility;
+    public ObservableInt emptyStateVisibility;
+    public ObservableField<String> showNoBatchView;
+    public ObservableInt assistanceVisibility;
+    public ObservableField<String> assistanceTitle;
+    public ObservableField<String> lastUpdatedText;
     private MainViewContract.MainView view;
     private AssistanceItem assistanceItem;
     private String actionType = "NONE";
@@ -96,20 +96,20 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
         // checks run.
         super.init();
 
-        noBatchVisibility = new m(View.GONE);
-        batchVisibility = new m(View.GONE);
-        offlineVisibility = new m(View.GONE);
-        dutyOffVisibility = new m(View.GONE);
-        dutyOnVisibility = new m(View.GONE);
+        noBatchVisibility = new ObservableInt(View.GONE);
+        batchVisibility = new ObservableInt(View.GONE);
+        offlineVisibility = new ObservableInt(View.GONE);
+        dutyOffVisibility = new ObservableInt(View.GONE);
+        dutyOnVisibility = new ObservableInt(View.GONE);
         networkHelper = new BillPhotoManager(context, getScreenName());
-        emptyStateVisibility = new m(View.GONE);
+        emptyStateVisibility = new ObservableInt(View.GONE);
         orderPoller = new OrderStatusTracker(context, getScreenName());
-        assistanceTitle = new l<>("");
-        showNoBatchView = new l<>("");
-        lastUpdatedText = new l<>("");
-        assistanceVisibility = new m(View.GONE);
+        assistanceTitle = new ObservableField<>("");
+        showNoBatchView = new ObservableField<>("");
+        lastUpdatedText = new ObservableField<>("");
+        assistanceVisibility = new ObservableInt(View.GONE);
 
-        settings.setDutyOn(false);
+        settings.setStatusUpdateInProgress(false);
 
         checkBatteryLevel();
         checkSetupRequirements();
@@ -120,7 +120,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
         // When a batch is in progress (delivery boy not free, not all orders delivered and orders
         // present), the empty-state layout is shown. Otherwise the batch and duty layouts are
         // shown.
-        if (!deliveryBoy.isDeFree() && !prefsHelper.isAllOrdersDelivered() && !AppUtils.isEmptyList(prefsHelper.getCurrentBatch().getOrders())) {
+        if (!deliveryBoy.isDeFree() && !prefsHelper.isAllOrdersDelivered() && !AppUtils.isEmptyList(prefsHelper.getBatch().getOrders())) {
             showNoBatchState();
         } else {
             showBatchState();
@@ -129,37 +129,37 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
 
     private void showNoBatchState() {
         view.setRefreshing(false);
-        noBatchVisibility.b(View.GONE);
-        emptyStateVisibility.b(View.VISIBLE);
+        noBatchVisibility.set(View.GONE);
+        emptyStateVisibility.set(View.VISIBLE);
         view.setOnline(false);
         view.showMap();
     }
 
     private void showBatchState() {
         view.setRefreshing(false);
-        noBatchVisibility.b(View.VISIBLE);
-        emptyStateVisibility.b(View.GONE);
+        noBatchVisibility.set(View.VISIBLE);
+        emptyStateVisibility.set(View.GONE);
         view.setOnline(false);
 
         // With duty on, both duty layouts are visible and the last-updated text is refreshed. With
         // duty off, only the batch layout is visible.
-        if (settings.isDutyOn()) {
-            dutyOffVisibility.b(View.VISIBLE);
+        if (settings.isOnDuty()) {
+            dutyOffVisibility.set(View.VISIBLE);
             updateLastUpdatedText();
-            dutyOnVisibility.b(View.VISIBLE);
-            batchVisibility.b(View.GONE);
+            dutyOnVisibility.set(View.VISIBLE);
+            batchVisibility.set(View.GONE);
         } else {
-            dutyOffVisibility.b(View.GONE);
-            dutyOnVisibility.b(View.GONE);
-            batchVisibility.b(View.VISIBLE);
+            dutyOffVisibility.set(View.GONE);
+            dutyOnVisibility.set(View.GONE);
+            batchVisibility.set(View.VISIBLE);
         }
 
-        if (systemServices.isOnline()) {
-            offlineVisibility.b(View.GONE);
+        if (systemServices.isNetworkAvailable()) {
+            offlineVisibility.set(View.GONE);
         } else {
             // The impression is logged on every redraw while offline, not once per outage.
             logEvent("IMPRESSION", "no-internet");
-            offlineVisibility.b(View.VISIBLE);
+            offlineVisibility.set(View.VISIBLE);
         }
     }
 
@@ -194,9 +194,9 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
 
     private void checkSetupRequirements() {
         // Legal acceptance is checked before bank details, and at most one setup screen is opened.
-        if (!settings.isLegalAccepted()) {
+        if (!settings.isAgreementsAgreed()) {
             view.initScreen("legal");
-        } else if (!settings.isBankDetailsUpdated()) {
+        } else if (!settings.isUpdateBankDetails()) {
             view.initScreen("bank_details");
         }
     }
@@ -222,7 +222,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
                 status = true;
                 // With duty on, the action proceeds only once pickup is recorded. Otherwise a
                 // toast explains why.
-                if (settings.isDutyOn()) {
+                if (settings.isOnDuty()) {
                     if (prefsHelper.isPickedUp()) {
                         view.registerMockReceiver();
                     } else {
@@ -311,7 +311,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
     public void logout() {
         sendNetworkFeedback();
         view.showProgressDialog("", "Logging out...", false);
-        apiService.logout(deliveryBoy.getAuthToken(), deliveryBoy.getDeviceInfo().toString()).enqueue(new Callback<BaseResponse>() {
+        apiService.logout(deliveryBoy.getAuthToken(), deliveryBoy.getLocation().toString()).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, final Response<BaseResponse> response) {
                 view.dismissProgressDialog();
@@ -352,11 +352,11 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
 
     public void onDutyToggle() {
         Boolean status = hasPendingAttendance();
-        boolean showDialog = settings.isLogoutWarningRequired();
+        boolean showDialog = settings.isSignUpLogoutAllowed();
         // Logout runs directly unless confirm-logout is enabled and hasPendingAttendance returned
         // false. A disabled or unreadable attendance record therefore always goes straight to
         // logout.
-        if (settings.isConfirmLogoutEnabled() && !status) {
+        if (settings.isSlotSignUpVisible() && !status) {
             view.setLoading(showDialog);
         } else {
             logout();
@@ -365,7 +365,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
 
     public void startDuty() {
         view.showProgressDialog("", "Starting duty...", false);
-        apiService.startDuty(deliveryBoy.getAuthToken(), deliveryBoy.getDeviceInfo().toString(), systemServices.getCurrentLocation())
+        apiService.startDuty(deliveryBoy.getAuthToken(), deliveryBoy.getLocation().toString(), systemServices.getAppVersion())
                 .enqueue(new Callback<StartDutyResponse>() {
                     @Override
                     public void onResponse(Call<StartDutyResponse> call, Response<StartDutyResponse> response) {
@@ -375,7 +375,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
 
                         // Success needs both an HTTP success and a body status code of "0".
                         // Anything else falls through to the 401 or alert branches.
-                        if (response.isSuccessful() && response.body() != null && "0".equals(response.body().getStatusCode())) {
+                        if (response.isSuccessful() && response.body() != null && "0".equals(response.body().getCode())) {
 
                             view.showToast("start duty request success");
 
@@ -390,7 +390,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
                                 if (responseData.getBoolean("start_duty")) {
                                     ensureServicesRunning();
                                     settings.setOnDuty(true);
-                                    settings.setDutyActive(true);
+                                    settings.setAgreementsAgreed(true);
                                     refreshState();
                                     if (!responseData.getBoolean("updated_bank_details")) {
                                         view.initScreen("bank_details");
@@ -437,12 +437,12 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
     public void stopDuty() {
 
         view.showProgressDialog("", "Stoping duty...", false);
-        apiService.stopDuty(deliveryBoy.getAuthToken(), deliveryBoy.getDeviceInfo().toString()).enqueue(new Callback<BaseResponse>() {
+        apiService.stopDuty(deliveryBoy.getAuthToken(), deliveryBoy.getLocation().toString()).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, final Response<BaseResponse> response) {
                 view.dismissProgressDialog();
                 logApiResponse("/api/delivery_boy/stop-duty", null, response);
-                if (response.isSuccessful() && response.body() != null && "0".equals(response.body().getStatusCode())) {
+                if (response.isSuccessful() && response.body() != null && "0".equals(response.body().getCode())) {
                     view.showToast("stop duty request success");
                     settings.setOnDuty(false);
                     view.onDutyStopped();
@@ -493,7 +493,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
     }
 
     private void ensureServicesRunning() {
-        if (!prefsHelper.isAllOrdersDelivered()||settings.isDutyOn()) {
+        if (!prefsHelper.isAllOrdersDelivered()||settings.isOnDuty()) {
             if (!systemServices.isServiceRunning(LocationUpdateService.class)) {
                 view.startLocationService();
             }
@@ -508,14 +508,14 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
 
     public void refreshOrders() {
         // Also guards calls made before init(), since the poller is created there.
-        if (!systemServices.isOnline() || orderPoller == null) return;
+        if (!systemServices.isNetworkAvailable() || orderPoller == null) return;
         orderPoller.syncPendingStatuses();
     }
 
     private void checkDelayedOrders() {
         AppLogger.debug(TAG, "checking delayed orders");
-        final int thresholdTime = settings.getDelayThreshold();
-        DeliveryBatch batch = prefsHelper.getCurrentBatch();
+        final int thresholdTime = settings.getOrderDelayInMinutes();
+        DeliveryBatch batch = prefsHelper.getBatch();
         if (!settings.isDelayCheckEnabled() || AppUtils.isEmptyList(batch.getOrders()))
             return;
         AppLogger.debug(TAG, "new batch available ");
@@ -534,7 +534,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
 
         // Cleared only when the check actually runs. The early return, when the check is disabled
         // or there are no orders, leaves the pending flag as it was.
-        settings.setDelayAlertPending(false);
+        settings.setNewOrder(false);
     }
 
     private void attemptLogout() {
@@ -555,8 +555,8 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
      */
     private Boolean hasPendingAttendance() {
         Boolean status = true;
-        if (settings.isAttendanceEnabled()) {
-            String attendanceJson = settings.getAttendanceJson();
+        if (settings.isShowSlotSignUp()) {
+            String attendanceJson = settings.getSlotSignUps();
             try {
                 JSONObject data = new JSONObject(attendanceJson);
                 SimpleDateFormat format = new SimpleDateFormat("dd MMM");
@@ -625,33 +625,33 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
 
         // Singular "min" for 0 and 1, "mins" from 2 up.
         String updatedText = minutesAgo <= 1 ? "Last Updated " + minutesAgo + " min ago" : "Last Updated " + minutesAgo + " mins ago";
-        lastUpdatedText.a(updatedText);
+        lastUpdatedText.set(updatedText);
     }
 
     private void sendNetworkFeedback() {
-        String feedBackJson = settings.getFeedbackJson();
+        String feedBackJson = settings.getPendingNetworkFeedback();
         // Nothing is sent when the stored feedback is empty or is the empty JSON array "[]".
         if (AppUtils.isNullOrEmpty(feedBackJson) || feedBackJson.equals(new JSONArray().toString())) {
             return;
         }
         AppLogger.debug(TAG, "network feedback api started");
 
-        apiService.sendNetworkFeedback(deliveryBoy.getAuthToken(), settings.getFeedbackJson())
-                .a(h.a.b.a_2.a())
-                .b(h.g.a_2.a())
-                .a(new h.c.b_2() {
+        apiService.sendNetworkFeedback(deliveryBoy.getAuthToken(), settings.getPendingNetworkFeedback())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.functions.Action1() {
                        @Override
                        public void call(Object result) {
                            onSuccess((BaseResponse) result);
                        }
 
                        public void onSuccess(BaseResponse data) {
-                           AppLogger.debug(TAG, "network feedback api success: " + data.getStatusMessage() + "statusCode: " + data.getStatusCode());
+                           AppLogger.debug(TAG, "network feedback api success: " + data.getMessage() + "statusCode: " + data.getCode());
                            // The buffer is reset only on success, so feedback that fails to send
                            // remains for the next logout.
-                           settings.setFeedbackJson(new JSONArray().toString());
+                           settings.setPendingNetworkFeedback(new JSONArray().toString());
                        }
-                   }, new h.c.b_2() {
+                   }, new rx.functions.Action1() {
                        @Override
                        public void call(Object result) {
                            onError((Throwable) result);
@@ -891,11 +891,11 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
     public DeliveryOrder findOrder(String orderId) {
         for (DeliveryOrder order : getOrders()) {
             if (order.getOrderId().equals(orderId)) {
-                order.setOrderStatus(DeliveryStatus.fromValue(prefsHelper.getCurrentBatch().getStatusOf(orderId)));
+                order.setOrderStatus(DeliveryStatus.fromValue(prefsHelper.getBatch().getStatusOf(orderId)));
                 return order;
             }
         }
-        DeliveryBatch batch = prefsHelper.getCurrentBatch().getNextBatch();
+        DeliveryBatch batch = prefsHelper.getBatch().getNextBatch();
         if (batch != null && !AppUtils.isEmptyList(batch.getOrders())) {
             for (DeliveryOrder order : batch.getOrders()) {
                 if (order.getOrderId().equals(orderId)) {
@@ -910,7 +910,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
 
     private List<DeliveryOrder> getOrders() {
 
-        return prefsHelper.getCurrentBatch().getOrders();
+        return prefsHelper.getBatch().getOrders();
     }
 
     public ArrayList<String> getOrderDisplayStrings(String orderId) {
@@ -932,9 +932,9 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
             // The "update_view" extra resets the text to 0 min without reading the stored update
             // time.
             if (intent.getBooleanExtra("update_view", false)) {
-                lastUpdatedText.a("Last Updated 0 min ago");
+                lastUpdatedText.set("Last Updated 0 min ago");
             } else {
-                if (dutyOffVisibility.b() == View.VISIBLE) {
+                if (dutyOffVisibility.get() == View.VISIBLE) {
                     updateLastUpdatedText();
                 } else {
                     view.showTutorial();
@@ -963,8 +963,8 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
 
     public void showAssistance(AssistanceItem assistanceItem) {
         this.assistanceItem = assistanceItem;
-        showNoBatchView.a(this.context.getString(R.string.new_message_assistance));
-        assistanceTitle.a(assistanceItem.getDescription());
+        showNoBatchView.set(this.context.getString(R.string.new_message_assistance));
+        assistanceTitle.set(assistanceItem.getDescription());
         view.setTabPosition(R.drawable.ic_issues_navbar);
         // Source 2 maps to CNR, and every other source maps to ASSISTANCE. The value decides which
         // flag showStatus receives on click.
@@ -973,8 +973,8 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
     }
 
     public void showPayoutUpdate(String id) {
-        showNoBatchView.a(this.context.getString(R.string.payout_received));
-        assistanceTitle.a(this.context.getString(R.string.payout_update_desc, id));
+        showNoBatchView.set(this.context.getString(R.string.payout_received));
+        assistanceTitle.set(this.context.getString(R.string.payout_update_desc, id));
         view.setTabPosition(R.drawable.rupees_symbol);
         actionType = "PAYOUT";
         referenceId = id;
@@ -982,8 +982,8 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
     }
 
     public void showTicketUpdate(String id) {
-        showNoBatchView.a(context.getString(R.string.ticket_update_received, id));
-        assistanceTitle.a(context.getString(R.string.ticket_update_desc));
+        showNoBatchView.set(context.getString(R.string.ticket_update_received, id));
+        assistanceTitle.set(context.getString(R.string.ticket_update_desc));
         view.setTabPosition(R.drawable.ic_issues_navbar);
         actionType = "TICKETING";
         referenceId = id;
@@ -1002,11 +1002,11 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
                 if (assistanceItem != null) this.view.showStatus(assistanceItem.getOrderId(), true);
                 break;
             case "PAYOUT":
-                settings.clearNotification("PAYOUT_ID");
+                settings.removeKey("PAYOUT_ID");
                 this.view.showLabel(referenceId);
                 break;
             case "TICKETING":
-                settings.clearNotification("TICKET_ID");
+                settings.removeKey("TICKET_ID");
                 this.view.openUrl(referenceId);
                 break;
         }

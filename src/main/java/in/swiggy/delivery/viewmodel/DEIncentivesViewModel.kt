@@ -59,7 +59,7 @@ class DEIncentivesViewModel : BaseViewModel() {
 
         // With location tracking off, nothing is requested and no error is shown, so the loading
         // indicator stays hidden.
-        if (mSystemServices.isLocationTrackingEnabled) {
+        if (mSystemServices.isNetworkAvailable) {
 
             val retrofit = RetrofitServiceProvider.getIncentiveService()
 
@@ -109,7 +109,7 @@ class DEIncentivesViewModel : BaseViewModel() {
             // The old week is cleared before the tracking check, so it is cleared even when no
             // request is sent. Nothing happens if the LiveData was never created.
             selectedWeekEarning?.value = null
-            if (mSystemServices.isLocationTrackingEnabled) {
+            if (mSystemServices.isNetworkAvailable) {
                 // The index is stored only when a request goes out. After that, selecting the same
                 // week again does nothing, even if this request fails.
                 selectedWeekIndex = weekIndex

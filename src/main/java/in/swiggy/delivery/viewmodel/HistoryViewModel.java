@@ -62,7 +62,7 @@ public class HistoryViewModel extends BaseViewModel implements DatePickerDialog.
                         // A parse failure is only printed. The label stays at its default, and the
                         // dialog is still dismissed below.
                         JSONObject jObject = new JSONObject(body.getData().toString());
-                        if (body.getStatusCode().equals("0")) {
+                        if (body.getCode().equals("0")) {
 
                             List orderList = AppUtils.parseNumericKeyedObjects(jObject);
 

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
 
-import h.i;
+import rx.Subscription;
 
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.OrderAction;
@@ -37,7 +37,7 @@ public class NewOrderRequestViewModel extends BaseViewModel {
     public ObservableField<String> rejectTimerText, deductionText;
     public ObservableField<Integer> rejectTimerProgress;
     private DialogCallbacks.DialogListener listener;
-    private i subscription;
+    private Subscription subscription;
     private List<KeySuffix> deductionItems;
 
     public NewOrderRequestViewModel(@NonNull DialogCallbacks.DialogListener callback, DeliveryOrder order, boolean isBatching) {
@@ -102,7 +102,7 @@ public class NewOrderRequestViewModel extends BaseViewModel {
      */
     public void onRejectConfirmClick(View view) {
         List rejectIds = new ArrayList<>();
-        String prev_rejectIds = settings.getRejectOrderIds();
+        String prev_rejectIds = settings.getRejectOrderOptions();
         if (!AppUtils.isNullOrEmpty(prev_rejectIds)) {
             rejectIds = Arrays.asList(prev_rejectIds.split(","));
         }
@@ -177,7 +177,7 @@ public class NewOrderRequestViewModel extends BaseViewModel {
         rejectTimerProgress = new ObservableField<>();
         rejectTimerProgress.set(0);
         rejectTimerLayoutVisibility = new ObservableInt(View.GONE);
-        if (settings != null && settings.isRejectTimerEnabled()) {
+        if (settings != null && settings.isOrderTimerEnabled()) {
             logEvent("IMPRESSION", "reject-timer", order.getOrderId());
             rejectTimerLayoutVisibility.set(View.VISIBLE);
         }

@@ -88,7 +88,7 @@ public class OrderActionViewModel extends BaseViewModel {
 
         // Clears any in-progress flag left from an earlier session, so status updates are not
         // blocked on start.
-        settings.setUpdateInProgress(false);
+        settings.setStatusUpdateInProgress(false);
         setupListeners();
     }
 
@@ -104,7 +104,7 @@ public class OrderActionViewModel extends BaseViewModel {
     }
 
     public boolean isSessionValid() {
-        if (!systemServices.hasValidSession()) {
+        if (!systemServices.isNetworkAvailable()) {
             callbacks.hideRating();
             return false;
         }
@@ -118,7 +118,7 @@ public class OrderActionViewModel extends BaseViewModel {
     public void logout() {
         sendNetworkFeedback();
         callbacks.showProgressDialog("", "Logging out...", false);
-        apiService.logout(deliveryBoy.getAuthToken(), deliveryBoy.getDeliveryBoyId().toString()).enqueue(new Callback<BaseResponse>() {
+        apiService.logout(deliveryBoy.getAuthToken(), deliveryBoy.getLocation().toString()).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 callbacks.dismissProgressDialog();
@@ -162,7 +162,7 @@ public class OrderActionViewModel extends BaseViewModel {
 
     private void checkServices() {
         // These checks run only when the user is logged out or a status update is in progress.
-        if (!prefsHelper.isLoggedIn() || settings.isUpdateInProgress()) {
+        if (!prefsHelper.isAllOrdersDelivered() || settings.isOnDuty()) {
             if (!systemServices.isServiceRunning(LocationUpdateService.class)) {
                 callbacks.unregisterMockReceiver();
             }
@@ -179,20 +179,20 @@ public class OrderActionViewModel extends BaseViewModel {
     }
 
     private void sendNetworkFeedback() {
-        String feedback = settings.getPendingFeedback();
+        String feedback = settings.getPendingNetworkFeedback();
         // new JSONArray().toString() is "[]". Stored feedback equal to that means nothing is
         // pending.
         if (AppUtils.isNullOrEmpty(feedback) || feedback.equals(new JSONArray().toString())) return;
         AppLogger.debug(TAG, "network feedback api started");
         apiService.submitNetworkFeedback(deliveryBoy.getAuthToken(),
-                settings.getPendingFeedback()).a(h.a.b.a_2.a()).b(h.g.a_2.a())
-                .a(this::onFeedbackSuccess, OrderActionViewModel::onFeedbackError);
+                settings.getPendingNetworkFeedback()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(this::onFeedbackSuccess, OrderActionViewModel::onFeedbackError);
     }
 
     private void onFeedbackSuccess(BaseResponse response) {
-        AppLogger.debug(TAG, "network feedback api success: " + response.getStatusMessage() + "statusCode: " + response.getStatusCode());
+        AppLogger.debug(TAG, "network feedback api success: " + response.getMessage() + "statusCode: " + response.getCode());
         // Resets pending feedback to an empty array, so sent entries are not sent again.
-        settings.setPendingFeedback(new JSONArray().toString());
+        settings.setPendingNetworkFeedback(new JSONArray().toString());
     }
 
     private static void onFeedbackError(Throwable throwable) {
@@ -206,24 +206,24 @@ public class OrderActionViewModel extends BaseViewModel {
      * is cleared in both the success and error handlers.
      */
     public void updateOrderStatus(DeliveryOrder order, String status, boolean geoInside, String data, String battery) {
-        if (settings.isStatusInProgress()) {
+        if (settings.isStatusUpdateInProgress()) {
             Toast.makeText(context, " status already in progress", Toast.LENGTH_SHORT).show();
             AppLogger.debug(TAG, "Order status already in progress");
             return;
         }
-        String deBoyId = deliveryBoy.getDeliveryBoyId().toString();
-        String deviceId = systemServices.getDeviceId();
+        String deBoyId = deliveryBoy.getLocation().toString();
+        String deviceId = systemServices.getBatteryLevel();
         if (!systemServices.isNetworkAvailable()) {
             callbacks.updateOrder(order, status,
                     new StatusUpdateMeta(data, deBoyId, deviceId, geoInside, battery, LocationStats.getLocationAccuracy()), false);
         } else {
-            settings.setUpdateInProgress(true);
+            settings.setStatusUpdateInProgress(true);
             callbacks.showProgressDialog("", "updating status...", false);
-            settings.saveValue("LAST_MOVE_ALERT_TIME", System.currentTimeMillis());
+            settings.putLong("LAST_MOVE_ALERT_TIME", System.currentTimeMillis());
             apiService.updateStatus(deliveryBoy.getAuthToken(), status,
                     order.getOrderId(), buildStatusData(data), deBoyId, deviceId, geoInside, battery,
-                    LocationStats.getLocationAccuracy()).a(h.a.b.a_2.a()).b(h.g.a_2.a())
-                    .a(response -> this.onStatusUpdateSuccess(order, status, response),
+                    LocationStats.getLocationAccuracy()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(response -> this.onStatusUpdateSuccess(order, status, response),
                             response -> this.onStatusUpdateError(order, status, data, deBoyId, deviceId, geoInside, battery, response));
         }
 
@@ -234,11 +234,11 @@ public class OrderActionViewModel extends BaseViewModel {
      * changes the local order.
      */
     private void onStatusUpdateSuccess(DeliveryOrder order, String status, StatusUpdateResponse response) {
-        settings.setUpdateInProgress(false);
-        AppLogger.debug(TAG, "status udpate success: " + response.getStatusMessage() + "statusCode: " + response.getStatusCode());
+        settings.setStatusUpdateInProgress(false);
+        AppLogger.debug(TAG, "status udpate success: " + response.getMessage() + "statusCode: " + response.getCode());
         callbacks.showToast("status update request success");
         callbacks.dismissProgressDialog();
-        if (response.getStatusCode().equals("0")) {
+        if (response.getCode().equals("0")) {
             applyStatusUpdate(order, response.getData(), status);
         }
     }
@@ -250,7 +250,7 @@ public class OrderActionViewModel extends BaseViewModel {
     private void onStatusUpdateError(DeliveryOrder order, String status, String data, String deBoyId,
                                      String deviceId, boolean geoInside, String battery, Throwable throwable) {
         throwable.printStackTrace();
-        settings.setUpdateInProgress(false);
+        settings.setStatusUpdateInProgress(false);
         AppLogger.debug(TAG, "status update api failed");
         callbacks.dismissProgressDialog();
 
@@ -288,7 +288,7 @@ public class OrderActionViewModel extends BaseViewModel {
     private String buildStatusData(String data) {
         try {
             JSONObject dataJson = data.equals("") ? new JSONObject() : new JSONObject(data);
-            dataJson.put("distance", settings.getDistance());
+            dataJson.put("distance", settings.getDistanceTravelled());
             dataJson.put("data_usage", AppUtils.getDataUsage(context));
             AppLogger.debug(TAG, "data Json" + dataJson.toString());
             return dataJson.toString();
@@ -349,7 +349,7 @@ public class OrderActionViewModel extends BaseViewModel {
         }
         try {
             JSONObject messageJson = new JSONObject();
-            messageJson.put("de_id", this.deliveryBoy.getDeliveryId());
+            messageJson.put("de_id", this.deliveryBoy.getDeliveryBoyId());
             messageJson.put("order_id", orderId);
             messageJson.put("order_status", status);
             messageJson.put("sms_update_type", "STATUS_UPDATE");
@@ -421,11 +421,11 @@ public class OrderActionViewModel extends BaseViewModel {
                 break;
             case "PAYOUT":
                 // The stored payout or ticket id is cleared once its card is acted on.
-                settings.clearKey("PAYOUT_ID");
+                settings.removeKey("PAYOUT_ID");
                 callbacks.showError(referenceId);
                 break;
             case "TICKETING":
-                settings.clearKey("TICKET_ID");
+                settings.removeKey("TICKET_ID");
                 callbacks.openOrdersScreen(referenceId);
                 break;
             default:

@@ -59,7 +59,7 @@ public class OrderDeliverViewModel extends BaseOrderViewModel {
      */
     private boolean validateCollect() {
         String value = collectValue.get();
-        int tolerance = settings.getBillTolerancePercent();
+        int tolerance = settings.getPercentageCollect();
         if (AppUtils.isNullOrEmpty(collectValue.get())) {
             showToastRes(R.string.collect_value_incorrect);
         } else if (AppUtils.isNullOrEmpty(confirmValue.get())) {
@@ -79,7 +79,7 @@ public class OrderDeliverViewModel extends BaseOrderViewModel {
 
     public void onConfirmClick(View v) {
         if (validateCollect()) {
-            settings.saveCollectedValue(collectValue.get());
+            settings.setDbCollect(collectValue.get());
             stepState.set(2);
         } else {
             stepState.set(3);
@@ -98,7 +98,7 @@ public class OrderDeliverViewModel extends BaseOrderViewModel {
 
     public void refreshOrder() {
         // Reloads the order from the store by its current id, replacing the held instance.
-        this.order = this.prefsHelper.getOrderStore().getOrder(order.getOrderId());
+        this.order = this.prefsHelper.getBatch().getOrder(order.getOrderId());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package in.swiggy.delivery.viewmodel;
 
-import android.databinding.m;
+import android.databinding.ObservableInt;
 import android.view.View;
 
 import in.swiggy.delivery.R;
@@ -16,8 +16,8 @@ public class OrderDetailsViewModel extends BaseViewModel {
 
     private ProfileCallbacks.ProfileCallback callback;
     public PostOrderData order;
-    public m tickerVisibility;
-    public m distancePayoutVisibility;
+    public ObservableInt tickerVisibility;
+    public ObservableInt distancePayoutVisibility;
 
     public OrderDetailsViewModel(ProfileCallbacks.ProfileCallback callback, PostOrderData order) {
         this.callback = callback;
@@ -29,8 +29,8 @@ public class OrderDetailsViewModel extends BaseViewModel {
         super.init();
         // Must run before getTickerText, which writes to tickerVisibility; the ticker starts
         // hidden.
-        tickerVisibility = new m(View.GONE);
-        distancePayoutVisibility = new m(preferences.getBoolean("distance_payout_enabled") ? View.VISIBLE : View.GONE);
+        tickerVisibility = new ObservableInt(View.GONE);
+        distancePayoutVisibility = new ObservableInt(preferences.isFeatureEnabled("distance_payout_enabled") ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class OrderDetailsViewModel extends BaseViewModel {
         // spellings such as "0.00" still show it. Nothing here resets it to GONE, so once shown it
         // stays visible.
         if ((!AppUtils.isNullOrEmpty(order.getTripWeight())) && (!order.getTripWeight().trim().equals("0") && !order.getTripWeight().trim().equals("0.0"))) {
-            tickerVisibility.b(View.VISIBLE);
+            tickerVisibility.set(View.VISIBLE);
             return context.getString(R.string.ticker_text, order.getTripWeight());
         }
         return null;

@@ -396,7 +396,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
     }
 
     public String getDistanceText() {
-        if(settings.isBillAmountEnabled()) {
+        if(settings.isShowSystemBill()) {
            return String.valueOf(order.getBill());
         } else{
             return "-";
@@ -627,7 +627,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
 
     public void requestCallMe(final String customerNote) {
 
-        String timeStamp = settings.getLastCallMeTime();
+        String timeStamp = settings.getCallMeRequestLastTime();
 
         AppLogger.debug(TAG, "call me time diff "+ AppUtils.secondsSince(timeStamp)+" "+settings.getCallMeInterval());
         // A request is allowed when none was recorded or at least the interval has passed. With an
@@ -653,7 +653,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
                         logApiResponse("/api/delivery_boy/callme/{orderId}", orderIdString, response);
                         // The cooldown starts on any response, whatever its HTTP code. A transport
                         // failure does not start it.
-                        settings.saveCallMeTime();
+                        settings.saveCallMeRequestTime();
                         viewListener.showToast("Call me request success");
                         viewListener.dismissProgressDialog();
                     }
@@ -748,7 +748,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
                 dataObject = new JSONObject();
             }
 
-            dataObject.put("distance", settings.getTravelledDistance());
+            dataObject.put("distance", settings.getDistanceTravelled());
             dataObject.put("data_usage", AppUtils.getDataUsage(context));
 
             AppLogger.debug(TAG, "data Json"+ dataObject.toString());
@@ -778,11 +778,11 @@ public class OrderFragmentViewModel extends BaseViewModel {
             viewListener.showProgressDialog("", "updating status...");
             // The move-alert timestamp is written when the request is sent, before any response
             // arrives.
-            settings.putPreference("LAST_MOVE_ALERT_TIME", System.currentTimeMillis());
+            settings.putLong("LAST_MOVE_ALERT_TIME", System.currentTimeMillis());
 
             apiService.updateOrderStatus(deliveryBoy.getAuthToken(), newStatus, order.getOrderId(),
-                    appendDeviceData(dataJson), deliveryBoy.getLastLocation().toString(),
-                    systemServices.getNetworkInfo(), geoFenceBreached, notPickedUpJson, LocationStats.getLocationAccuracy())
+                    appendDeviceData(dataJson), deliveryBoy.getLocation().toString(),
+                    systemServices.getBatteryLevel(), geoFenceBreached, notPickedUpJson, LocationStats.getLocationAccuracy())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Action1() {
@@ -791,13 +791,13 @@ public class OrderFragmentViewModel extends BaseViewModel {
                             StatusUpdateResponse resp = (StatusUpdateResponse) o;
 
                             settings.setStatusUpdateInProgress(false);
-                            AppLogger.debug(TAG, "status udpate success: " + resp.getStatusMessage() + "statusCode: " + resp.getStatusCode());
+                            AppLogger.debug(TAG, "status udpate success: " + resp.getMessage() + "statusCode: " + resp.getCode());
                             viewListener.showToast("status update request success");
                             viewListener.dismissProgressDialog();
 
                             // Only status code "0" applies the new status locally. Any other code
                             // leaves the order unchanged apart from the dialog and toast above.
-                            if(resp.getStatusCode().equals("0")){ //success
+                            if(resp.getCode().equals("0")){ //success
                                 handleStatusResponse(resp.getData(), newStatus);
                             }
                         }
@@ -877,7 +877,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
                 refreshOrderState();
                 break;
             case DELIVERED:
-                if(data!=null && settings.isLastMileCheckEnabled()){
+                if(data!=null && settings.isTakeLastMileDistanceFeedback()){
                     // parseDouble throws NumberFormatException if the restaurant-customer distance
                     // does not print as a number. This only runs when data is non-null and the
                     // last-mile check is enabled.
@@ -910,19 +910,19 @@ public class OrderFragmentViewModel extends BaseViewModel {
         long timeSec = millis/1000;
 
         // timeout setting is in minutes
-        if(timeSec - deliveryBoy.getLastLocationTime() > settings.getGeoFenceLocationTimeout() * 60){
+        if(timeSec - deliveryBoy.getLastLocationTime() > settings.getGeoFenceTimeoutMinutes() * 60){
             AppLogger.debug(TAG, "geo fence last location older than 5 minutes");
             return false;
         }
 
         if( (newStatus.equals(DeliveryStatus.REACHED) || newStatus.equals(DeliveryStatus.DELIVERED)) && order.isVerifiedAddress()) {
-            double deliveredDeviation = deliveryBoy.getLastLocation().distanceTo(order.getCustomerLocation());
-            double margin = settings.getDeliveryGeoFenceMargin();
+            double deliveredDeviation = deliveryBoy.getLocation().distanceTo(order.getCustomerLocation());
+            double margin = settings.getCustomerFenceMeters();
             AppLogger.debug(TAG, "margin:" + margin + "deliveredDeviation:" + deliveredDeviation);
             return margin < deliveredDeviation;
         } else if( (newStatus.equals(DeliveryStatus.PICKEDUP) || newStatus.equals(DeliveryStatus.ARRIVED)) && order.isVerifiedRestaurant()) {
-            double pickedupDeviation = deliveryBoy.getLastLocation().distanceTo(order.getRestaurantLocation());
-            double margin = settings.getPickupGeoFenceMargin();
+            double pickedupDeviation = deliveryBoy.getLocation().distanceTo(order.getRestaurantLocation());
+            double margin = settings.getRestaurantFenceMeters();
             AppLogger.debug(TAG, "margin:" + margin + "pickedupDeviation:" + pickedupDeviation);
             return margin < pickedupDeviation;
         }
@@ -941,15 +941,15 @@ public class OrderFragmentViewModel extends BaseViewModel {
 
         JSONObject dataObject = new JSONObject();
         try {
-            dataObject.put("bill", settings.getBill());
-            dataObject.put("pay", settings.getPay());
+            dataObject.put("bill", settings.getBillAmount());
+            dataObject.put("pay", settings.getPayAmount());
             dataObject.put("qrScan", settings.getQrScan());
         }catch (Exception e){e.printStackTrace();}
         String dataJson = dataObject.toString();
 
         JSONObject notPickedUpReasons = new JSONObject();
         try{
-            notPickedUpReasons.put("notPickedUpReasons", settings.getNotPickedUpReasons());
+            notPickedUpReasons.put("notPickedUpReasons", settings.getSelectedNotPickedReasons());
         }catch(JSONException e){
             e.printStackTrace();
         }
@@ -987,7 +987,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
         String collectJson = "";
         try {
             JSONObject obj = new JSONObject();
-            obj.put("collect", settings.getCollect());
+            obj.put("collect", settings.getCollectAmount());
             collectJson = obj.toString();
         }catch (JSONException e){
             AppLogger.debug(TAG, "error while creating collect string");
@@ -1001,7 +1001,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
         DeliveryStatus status = order.getOrderStatus();
         // Returns null for ASSIGNED orders unless customer details on assign are enabled, so
         // callers must handle null.
-        if(!settings.isCustomerDetailsOnAssignEnabled() && status.equals(DeliveryStatus.ASSIGNED)){
+        if(!settings.isShowCustomerBfConfirm() && status.equals(DeliveryStatus.ASSIGNED)){
             return null;
         }
 
@@ -1029,17 +1029,17 @@ public class OrderFragmentViewModel extends BaseViewModel {
     }
 
     public void saveBill() {
-        authManager.saveBill(order.getOrderId(), settings.getBill(), settings.getPay());
+        authManager.saveBill(order.getOrderId(), settings.getBillAmount(), settings.getPayAmount());
     }
 
     public void saveCollect() {
-        authManager.saveCollect(order.getOrderId(), settings.getCollect());
+        authManager.saveCollect(order.getOrderId(), settings.getCollectAmount());
     }
 
     public List<String> getRejectReasons() {
 
         List<String> reasonsList = new ArrayList<>();
-        String overheadString = settings.getOverheadReasons();
+        String overheadString = settings.getCallMeOptions();
         if (!AppUtils.isNullOrEmpty(overheadString)) {
             // The result is either a growable empty ArrayList or a fixed-size list from split, so
             // callers cannot rely on adding or removing entries.
@@ -1064,7 +1064,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
     public void onRejectClick(View view) {
 
         List<String> reasonsList = new ArrayList<>();
-        String overheadString = settings.getRejectOptions();
+        String overheadString = settings.getRejectOrderOptions();
         if (!AppUtils.isNullOrEmpty(overheadString)) {
             reasonsList = Arrays.asList(overheadString.split(","));
         }
@@ -1126,8 +1126,8 @@ public class OrderFragmentViewModel extends BaseViewModel {
             // status message becomes a toast, and if neither applies nothing is shown.
             if (data.getData() != null && "Text".equalsIgnoreCase(data.getData().getType())) {
                 viewListener.showAssistResponse(data);
-            } else if (!AppUtils.isNullOrEmpty(data.getStatusMessage())) {
-                viewListener.showToast(data.getStatusMessage());
+            } else if (!AppUtils.isNullOrEmpty(data.getMessage())) {
+                viewListener.showToast(data.getMessage());
             }
         } else {
             showError();

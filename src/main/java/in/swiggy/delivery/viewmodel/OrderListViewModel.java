@@ -57,7 +57,7 @@ public class OrderListViewModel extends BaseViewModel {
 
     private void loadOrders(String isoFormat, String displayFormat) {
         // This setting selects the v3 endpoint over v2. Both handle responses the same way.
-        boolean v3Enabled = settings.getBoolean("history_v3_enabled");
+        boolean v3Enabled = settings.isFeatureEnabled("history_v3_enabled");
         if (v3Enabled) {
             loadOrdersV3(isoFormat, displayFormat);
         } else

@@ -78,7 +78,7 @@ public class OrderPickUpViewModel extends BaseOrderViewModel {
     }
 
     private void restoreStatus() {
-        int status = settings.getSavedStatus();
+        int status = settings.getFoodIssuesStatus();
         orderStatus = new ObservableInt(status);
         // a bill check still in progress (2) starts over on restore
         if (orderStatus.get() == 2) {
@@ -151,7 +151,7 @@ public class OrderPickUpViewModel extends BaseOrderViewModel {
     public void setOrder(DeliveryOrder order) {
         if (order == null) {
             // A null argument is replaced by the stored copy, looked up by the current order's id.
-            order = prefsHelper.getOrderDao().getOrder(this.order.getOrderId());
+            order = prefsHelper.getBatch().getOrder(this.order.getOrderId());
         }
         this.order = order;
     }
@@ -286,7 +286,7 @@ public class OrderPickUpViewModel extends BaseOrderViewModel {
      */
     public void setStatus(int status) {
         orderStatus.set(status);
-        settings.saveStatus(status);
+        settings.setFoodIssuesStatus(status);
         Log.d(TAG, "status:  " + status);
     }
 
@@ -340,7 +340,7 @@ public class OrderPickUpViewModel extends BaseOrderViewModel {
     public void onOrderRefreshed() {
         if (order != null) {
             // Reloaded from the DAO by id. Selection is only ever set here, never cleared.
-            order = prefsHelper.getOrderDao().getOrder(order.getOrderId());
+            order = prefsHelper.getBatch().getOrder(order.getOrderId());
             String foodOrderId = settings.getString("FOOD_PREPARED");
             if (order.getOrderId().equals(foodOrderId)) {
                 order.setSelected(true);
@@ -354,7 +354,7 @@ public class OrderPickUpViewModel extends BaseOrderViewModel {
     }
 
     public boolean isItemsOnArrivalEnabled() {
-        return settings.getBoolean("enableItemsOnArrival");
+        return settings.isFeatureEnabled("enableItemsOnArrival");
     }
 
     @Override

@@ -141,7 +141,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
      */
     public void refreshOrderState() {
         AppLogger.debug(TAG, "de free " + deliveryBoy.isDeFree() + " all order delivered " + prefsHelper.isAllOrdersDelivered());
-        if (!deliveryBoy.isDeFree() && !prefsHelper.isAllOrdersDelivered() && !AppUtils.isEmptyList(prefsHelper.getDeliveryBatch().getOrders())) {
+        if (!deliveryBoy.isDeFree() && !prefsHelper.isAllOrdersDelivered() && !AppUtils.isEmptyList(prefsHelper.getBatch().getOrders())) {
             if (!refreshPending && loadingVisibility.get() != View.GONE && orderView.getOrderFragment() != null) {
                 if (loadingVisibility.get() == View.VISIBLE) {
                     setLoading(true);
@@ -180,7 +180,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
             dutyOnVisibility.set(View.GONE);
             dutyOffVisibility.set(View.VISIBLE);
         }
-        offlineVisibility.set(systemServices.isConnected() ? View.GONE : View.VISIBLE);
+        offlineVisibility.set(systemServices.isNetworkAvailable() ? View.GONE : View.VISIBLE);
     }
 
     public void onRefresh() {
@@ -199,7 +199,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
         checkKioskMode();
         // The offline banner is refreshed here only while the orders list is visible.
         if (ordersVisibility.get() == View.VISIBLE) {
-            offlineVisibility.set(systemServices.isConnected() ? View.GONE : View.VISIBLE);
+            offlineVisibility.set(systemServices.isNetworkAvailable() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -210,11 +210,11 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
     }
 
     public String getDeName() {
-        return deliveryBoy.getName();
+        return deliveryBoy.getDeliveryBoyName();
     }
 
     public String getDeId() {
-        return deliveryBoy.getId();
+        return deliveryBoy.getDeliveryBoyId();
     }
 
     /**
@@ -299,7 +299,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
      */
     private void checkKioskStatus() {
         if (settings.isKioskMode()) {
-            kioskApi.getKioskStatus(deliveryBoy.getToken(), deliveryBoy.getId())
+            kioskApi.getKioskStatus(deliveryBoy.getAuthToken(), deliveryBoy.getDeliveryBoyId())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Action1<JsonObject>() {
@@ -338,9 +338,9 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
      * Legal acceptance takes precedence, so at most one required screen is opened per call.
      */
     public void checkRequiredDocs() {
-        if (!settings.hasAcceptedLegal()) {
+        if (!settings.isAgreementsAgreed()) {
             orderView.initScreen("legal");
-        } else if (!settings.hasBankDetails()) {
+        } else if (!settings.isUpdateBankDetails()) {
             orderView.initScreen("bank_details");
         }
     }
@@ -366,7 +366,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
     public void logout() {
         sendPendingNetworkFeedback();
         orderView.showProgressDialog("", "Logging out...", false);
-        apiService.logout(deliveryBoy.getToken(), deliveryBoy.getLocation().toString()).enqueue(new Callback<BaseResponse>() {
+        apiService.logout(deliveryBoy.getAuthToken(), deliveryBoy.getLocation().toString()).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 orderView.dismissProgressDialog();
@@ -399,7 +399,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
         } catch (Exception e) {
             AppLogger.debug(TAG, "Upload log file failed");
         }
-        deliveryBoy.clear();
+        deliveryBoy.clearSession();
         orderView.showFooter();
     }
 
@@ -409,8 +409,8 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
      */
     public void handleLogout() {
         boolean isGuardOn = getDutyGuard();
-        boolean savedValue = settings.isDutyAllowed();
-        if (settings.needsConfirmation() && !isGuardOn) {
+        boolean savedValue = settings.isSignUpLogoutAllowed();
+        if (settings.isSlotSignUpVisible() && !isGuardOn) {
             orderView.setEnabled(savedValue);
         } else {
             logout();
@@ -423,12 +423,12 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
      */
     public void startDuty() {
         orderView.showProgressDialog("", "Starting duty...", false);
-        apiService.startDuty(deliveryBoy.getToken(), deliveryBoy.getLocation().toString(), systemServices.getLocationString()).enqueue(new Callback<StartDutyResponse>() {
+        apiService.startDuty(deliveryBoy.getAuthToken(), deliveryBoy.getLocation().toString(), systemServices.getAppVersion()).enqueue(new Callback<StartDutyResponse>() {
             @Override
             public void onResponse(Call<StartDutyResponse> call, Response<StartDutyResponse> resp) {
                 logApiResponse("/api/delivery_boy/start-duty", null, resp);
                 orderView.dismissProgressDialog();
-                if (resp.isSuccessful() && resp.body() != null && "0".equals(resp.body().getStatusCode())) {
+                if (resp.isSuccessful() && resp.body() != null && "0".equals(resp.body().getCode())) {
                     orderView.showToast("start duty request success");
                     try {
                         // start_duty false sends the user to the legal screen instead of starting
@@ -437,8 +437,8 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
                         AppUtils.storeConfigs(context, data);
                         if (data.getBoolean("start_duty")) {
                             ensureServicesRunning();
-                            settings.putValue(true);
-                            settings.setDutyStarted(true);
+                            settings.setOnDuty(true);
+                            settings.setAgreementsAgreed(true);
                             refreshOrderState();
                             if (!data.getBoolean("updated_bank_details")) {
                                 orderView.initScreen("bank_details");
@@ -484,14 +484,14 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
      */
     public void stopDuty() {
         orderView.showProgressDialog("", "Stoping duty...", false);
-        apiService.stopDuty(deliveryBoy.getToken(), deliveryBoy.getLocation().toString()).enqueue(new Callback<BaseResponse>() {
+        apiService.stopDuty(deliveryBoy.getAuthToken(), deliveryBoy.getLocation().toString()).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 orderView.dismissProgressDialog();
                 logApiResponse("/api/delivery_boy/stop-duty", null, response);
-                if (response.isSuccessful() && response.body() != null && "0".equals(response.body().getStatusCode())) {
+                if (response.isSuccessful() && response.body() != null && "0".equals(response.body().getCode())) {
                     orderView.showToast("stop duty request success");
-                    settings.putValue(false);
+                    settings.setOnDuty(false);
                     refreshOrderState();
                     orderView.hideHeader();
                 } else {
@@ -532,7 +532,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
     }
 
     private void checkLocationService() {
-        if (AppUtils.isNullOrEmpty(deliveryBoy.getToken())) {
+        if (AppUtils.isNullOrEmpty(deliveryBoy.getAuthToken())) {
             orderView.startLocationUpdates();
         }
     }
@@ -565,7 +565,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
      * The tracker is null until init runs, so calls before init do nothing.
      */
     public void refreshStatusTracker() {
-        if (systemServices.isConnected() && orderStatusTracker != null) {
+        if (systemServices.isNetworkAvailable() && orderStatusTracker != null) {
             orderStatusTracker.syncPendingStatuses();
         }
     }
@@ -577,8 +577,8 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
      */
     private void checkDelayedOrders() {
         AppLogger.debug(TAG, "checking delayed orders");
-        int delayedTime = settings.getDelayMinutes();
-        DeliveryBatch currentBatch = prefsHelper.getDeliveryBatch();
+        int delayedTime = settings.getOrderDelayInMinutes();
+        DeliveryBatch currentBatch = prefsHelper.getBatch();
         boolean deliveryDelayCheckEnabled = settings.isDelayCheckEnabled();
         if (!deliveryDelayCheckEnabled || AppUtils.isEmptyList(currentBatch.getOrders()))
             return;
@@ -595,7 +595,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
                 break;
             }
         }
-        settings.setDelayChecked(false);
+        settings.setNewOrder(false);
     }
 
     /**
@@ -632,8 +632,8 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
      * is still active today or exists tomorrow.
      */
     private Boolean getDutyGuard() {
-        if (!settings.hasAttendanceData()) return true;
-        String jsonAttendance = settings.getAttendanceData();
+        if (!settings.isShowSlotSignUp()) return true;
+        String jsonAttendance = settings.getSlotSignUps();
         try {
             JSONObject json = new JSONObject(jsonAttendance);
             Boolean attendance = true;
@@ -710,7 +710,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
             return;
 
         AppLogger.debug(TAG, "network feedback api started");
-        apiService.sendNetworkFeedback(deliveryBoy.getToken(), settings.getPendingNetworkFeedback())
+        apiService.sendNetworkFeedback(deliveryBoy.getAuthToken(), settings.getPendingNetworkFeedback())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<BaseResponse>() {
@@ -720,7 +720,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
                                }
 
                                public void onFeedbackSuccess(BaseResponse response) {
-                                   AppLogger.debug(TAG, "network feedback api success: " + response.getStatusMessage() + "statusCode: " + response.getStatusCode());
+                                   AppLogger.debug(TAG, "network feedback api success: " + response.getMessage() + "statusCode: " + response.getCode());
                                    settings.setPendingNetworkFeedback((new JSONArray()).toString());
                                }
                            }, new Action1<Throwable>() {
@@ -975,7 +975,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
 
         // When offline, nothing is sent and the flag stays clear. The order is shown again with
         // the fallback call option.
-        if (!systemServices.isConnected()) {
+        if (!systemServices.isNetworkAvailable()) {
             orderView.showOrder(order, DeliveryStatus.fromValue(status), "Call exotel", false);
             return;
         }
@@ -985,10 +985,10 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
 
         // Stored as epoch milliseconds, unlike the second-based times used elsewhere in this
         // class.
-        settings.putValue("LAST_MOVE_ALERT_TIME", System.currentTimeMillis());
+        settings.putLong("LAST_MOVE_ALERT_TIME", System.currentTimeMillis());
 
         DeliveryApi api = this.apiService;
-        String token = deliveryBoy.getToken();
+        String token = deliveryBoy.getAuthToken();
         String orderId = order.getOrderId();
         String deviceData = appendDeviceData(accuracy);
         String location = deliveryBoy.getLocation().toString();
@@ -1007,12 +1007,12 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
 
                                public void onSuccess(StatusUpdateResponse response) {
                                    settings.setStatusUpdateInProgress(false);
-                                   AppLogger.debug(TAG, "status udpate success: " + response.getMessage() + "statusCode: " + response.getStatusCode());
+                                   AppLogger.debug(TAG, "status udpate success: " + response.getMessage() + "statusCode: " + response.getCode());
                                    orderView.showToast("status update request success");
                                    orderView.dismissProgressDialog();
                                    // The call counts as a success for the UI whatever the code.
                                    // Local order state changes only when the status code is "0".
-                                   if (response.getStatusCode().equals("0"))
+                                   if (response.getCode().equals("0"))
                                        onStatusUpdated(order, response.getData(), status);
                                }
                            }, new Action1<Throwable>() {
@@ -1129,7 +1129,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
         }
         try {
             JSONObject smsJson = new JSONObject();
-            smsJson.put("de_id", deliveryBoy.getId());
+            smsJson.put("de_id", deliveryBoy.getDeliveryBoyId());
             smsJson.put("order_id", orderId);
             smsJson.put("order_status", status);
             smsJson.put("sms_update_type", "STATUS_UPDATE");
@@ -1166,11 +1166,11 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
     public DeliveryOrder findOrder(String orderId) {
         for (DeliveryOrder order : getAllOrders()) {
             if (order.getOrderId().equals(orderId)) {
-                order.setOrderStatus(DeliveryStatus.fromValue(prefsHelper.getDeliveryBatch().getStatusOf(orderId)));
+                order.setOrderStatus(DeliveryStatus.fromValue(prefsHelper.getBatch().getStatusOf(orderId)));
                 return order;
             }
         }
-        DeliveryBatch newBatch = prefsHelper.getDeliveryBatch().getNextBatch();
+        DeliveryBatch newBatch = prefsHelper.getBatch().getNextBatch();
         if (newBatch == null || AppUtils.isEmptyList(newBatch.getOrders())) return null;
         for (DeliveryOrder order : newBatch.getOrders()) {
             if (order.getOrderId().equals(orderId)) {
@@ -1183,7 +1183,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
     }
 
     private List<DeliveryOrder> getAllOrders() {
-        return prefsHelper.getDeliveryBatch().getOrders();
+        return prefsHelper.getBatch().getOrders();
     }
 
     /**
@@ -1242,11 +1242,11 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
                     orderView.showFlagged(assistanceItem.getOrderId(), true);
                 break;
             case "PAYOUT":
-                settings.clearPref("PAYOUT_ID");
+                settings.removeKey("PAYOUT_ID");
                 orderView.showHint(referenceId);
                 break;
             case "TICKETING":
-                settings.clearPref("TICKET_ID");
+                settings.removeKey("TICKET_ID");
                 orderView.showWarning(referenceId);
                 break;
         }

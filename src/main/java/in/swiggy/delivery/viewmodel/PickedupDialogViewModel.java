@@ -109,7 +109,7 @@ public class PickedupDialogViewModel extends BaseViewModel {
     public boolean isPayRequired() {
         // Pay is required only for QR-code orders whose delivery provider differs from the one
         // named here.
-        return order.isQrCodeRequired() && !settings.getDeliveryProvider().equals("ACME");
+        return order.isQrCodeRequired() && !settings.getQrCode().equals("ACME");
     }
 
     @Override

@@ -67,7 +67,7 @@ class ProfileViewModel : BaseViewModel() {
         deProfileData = ObservableField()
         mProfileURL = MutableLiveData()
         // Read once, in init. The preference is not read again while this view model is alive.
-        floatingCashEnabled.set(preferenceHelper.getBoolean("transfer_floating_cash_enabled"))
+        floatingCashEnabled.set(preferenceHelper.isFeatureEnabled("transfer_floating_cash_enabled"))
         fetchProfile()
     }
 
@@ -124,7 +124,7 @@ class ProfileViewModel : BaseViewModel() {
     }
 
     fun getDeId(): String {
-        return mDeliveryBoy.deId
+        return mDeliveryBoy.deliveryBoyId
     }
 
     fun onInsuranceCardClick(view: View) {

@@ -45,9 +45,9 @@ public class TicketingListViewModel extends BaseViewModel {
      * spinner is hidden on every callback path.
      */
     public void loadTicketHistory() {
-        if (systemServices.isConnected()) {
+        if (systemServices.isNetworkAvailable()) {
             progressVisibility.set(View.VISIBLE);
-            apiService.getTicketHistory(deliveryBoy.getToken(),
+            apiService.getTicketHistory(deliveryBoy.getAuthToken(),
                     "application/json").enqueue(new Callback<TicketHistoryResponse>() {
                 @Override
                 public void onResponse(Call<TicketHistoryResponse> call, Response<TicketHistoryResponse> response) {

@@ -53,11 +53,11 @@ public class TicketingViewModel extends BaseViewModel {
     }
 
     public void loadTicketTree() {
-        if (systemServices.isConnected()) {
+        if (systemServices.isNetworkAvailable()) {
             navigator.showLoadingState("fetching ticket data", false);
             // "0" is the version sent when no TICKET_VERSION has been stored.
-            final String version = settings.getStringOrDefault("TICKET_VERSION", "0");
-            apiService.getTicketTree(deliveryBoy.getToken(), version).enqueue(new Callback<TicketTreeResponse>() {
+            final String version = settings.getString("TICKET_VERSION", "0");
+            apiService.getTicketTree(deliveryBoy.getAuthToken(), version).enqueue(new Callback<TicketTreeResponse>() {
                 @Override
                 public void onResponse(Call<TicketTreeResponse> call, Response<TicketTreeResponse> response) {
                     logApiResponse("/api/delivery/ticketing/getTree/{version}", version, response);
@@ -86,9 +86,9 @@ public class TicketingViewModel extends BaseViewModel {
      * root and the last as the leaf.
      */
     public void createTicket(final List<TicketNode> nodes) {
-        if (systemServices.isConnected()) {
+        if (systemServices.isNetworkAvailable()) {
             navigator.showLoadingState("fetching ticket data", true);
-            apiService.createTicket(deliveryBoy.getToken(), buildTicketRequest(nodes)).enqueue(new Callback<CreateTicketResponse>() {
+            apiService.createTicket(deliveryBoy.getAuthToken(), buildTicketRequest(nodes)).enqueue(new Callback<CreateTicketResponse>() {
                 @Override
                 public void onResponse(Call<CreateTicketResponse> call, Response<CreateTicketResponse> response) {
                     logApiResponse("api/delivery/ticketing/createTicket", nodes.get(nodes.size() - 1).getName(), response);
@@ -183,9 +183,9 @@ public class TicketingViewModel extends BaseViewModel {
      * removed before the request goes out, so it is gone even if the request fails.
      */
     private void sendFeedback(int feedback) {
-        if (systemServices.isConnected()) {
+        if (systemServices.isNetworkAvailable()) {
             settings.removeKey("TICKET_FEEDBACK_ID");
-            apiService.submitTicketFeedback(deliveryBoy.getToken(), feedbackId, feedback).enqueue(new Callback<BaseResponse>() {
+            apiService.submitTicketFeedback(deliveryBoy.getAuthToken(), feedbackId, feedback).enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     logApiResponse("/api/delivery/ticketing/feedback", null, response);

@@ -27,9 +27,9 @@ public abstract class DeliveryRoomDatabase extends RoomDatabase {
                     // The application context is used so the singleton holds no Activity.
                     INSTANCE = Room.
                             databaseBuilder(context.getApplicationContext(), DeliveryRoomDatabase.class, "delivery_database")
-                            .a()
+                            .fallbackToDestructiveMigration()
                             .addCallback(callback)
-                            .b();
+                            .build();
                 }
             }
         }
@@ -40,8 +40,8 @@ public abstract class DeliveryRoomDatabase extends RoomDatabase {
     private static Callback callback = new Callback() {
 
         @Override
-        public void b(@NonNull SupportSQLiteDatabase db) {
-            super.b(db);
+        public void onOpen(@NonNull SupportSQLiteDatabase db) {
+            super.onOpen(db);
         }
 
     };

@@ -16,45 +16,45 @@ public class DeliveryRoomDatabase_Impl extends DeliveryRoomDatabase {
   private volatile StatusUpdateDao statusUpdateDao;
 
   @Override
-  protected SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void b(SupportSQLiteDatabase _db) {
-        // Column order and types must match the TableInfo built in e() below, or opening throws.
-        _db.c("CREATE TABLE IF NOT EXISTS `status_updates` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `metaData` TEXT, `orderID` TEXT, `batchID` TEXT, `retryCounter` INTEGER NOT NULL, `retryTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `status` TEXT)");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        // Column order and types must match the TableInfo built in validateMigration() below, or opening throws.
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `status_updates` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `metaData` TEXT, `orderID` TEXT, `batchID` TEXT, `retryCounter` INTEGER NOT NULL, `retryTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, `status` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must equal the first hash passed to RoomOpenHelper below.
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"5735431cde4467dd0096e30c36b12444\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"5735431cde4467dd0096e30c36b12444\")");
       }
 
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Dropping the table loses every queued status update.
-        _db.c("DROP TABLE IF EXISTS `status_updates`");
+        _db.execSQL("DROP TABLE IF EXISTS `status_updates`");
       }
 
       @Override
-      protected void d(SupportSQLiteDatabase _db) {
-        if (DeliveryRoomDatabase_Impl.this.c != null) {
-          for (int _i = 0, _size = DeliveryRoomDatabase_Impl.this.c.size(); _i < _size; _i++) {
-            DeliveryRoomDatabase_Impl.this.c.get(_i).a(_db);
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (DeliveryRoomDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = DeliveryRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            DeliveryRoomDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
-        DeliveryRoomDatabase_Impl.this.a = _db;
-        DeliveryRoomDatabase_Impl.this.a(_db);
-        if (DeliveryRoomDatabase_Impl.this.c != null) {
-          for (int _i = 0, _size = DeliveryRoomDatabase_Impl.this.c.size(); _i < _size; _i++) {
-            DeliveryRoomDatabase_Impl.this.c.get(_i).b(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        DeliveryRoomDatabase_Impl.this.mDatabase = _db;
+        DeliveryRoomDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (DeliveryRoomDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = DeliveryRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            DeliveryRoomDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void e(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsStatusUpdates = new HashMap<String, TableInfo.Column>(8);
         // The last argument is the primary-key position: 1 for id, 0 for the other columns.
         _columnsStatusUpdates.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
@@ -80,18 +80,30 @@ public class DeliveryRoomDatabase_Impl extends DeliveryRoomDatabase {
         }
       }
     }, "5735431cde4467dd0096e30c36b12444", "40a31f99330c513fb189330be18c1c7c");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
-            .name(configuration.c)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+            .name(configuration.name)
             .callback(_openCallback)
-            .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+            .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker c() {
+  protected InvalidationTracker createInvalidationTracker() {
     // Only status_updates is tracked for change notifications.
     return new InvalidationTracker(this, "status_updates");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    super.beginTransaction();
+    try {
+      super.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `status_updates`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override

@@ -17,8 +17,7 @@ import `in`.swiggy.delivery.viewmodel.BaseViewModel
  */
 class BankDetailsViewModel : BaseViewModel(), Observer<Any?> {
 
-    override val screenName: String
-        get() = "bank-details"
+    override fun getScreenName(): String = "bank-details"
 
     private val bankDetailsFetchCall: BankDetailsFetcher
     private val bankDetailsSource: MediatorLiveData<Resource<JsonDataResponse>>

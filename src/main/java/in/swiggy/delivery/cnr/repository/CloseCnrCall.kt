@@ -10,6 +10,6 @@ internal class CloseCnrCall(name: String) : ApiViewModel<String, BaseResponse>(n
      * Builds the close-CNR call for the given order id with the current authorization.
      */
     public override fun createCall(orderId: String): Call<BaseResponse> {
-        return deliveryService.closeCNR(authorization, orderId)
+        return deliveryService.closeCnr(authorization, orderId)
     }
 }

@@ -8,6 +8,6 @@ internal class CnrStatesCall(name: String) : ApiViewModel<String, CNRStatesRespo
 
     @Throws(Exception::class)
     public override fun createCall(orderID: String): Call<CNRStatesResponse> {
-        return deliveryService.getCNRActions(authorization, orderID)
+        return deliveryService.getCnrStatus(authorization, orderID)
     }
 }

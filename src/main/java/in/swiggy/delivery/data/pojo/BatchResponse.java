@@ -13,7 +13,7 @@ public class BatchResponse extends BaseResponse {
 	@SerializedName("data")
 	private DeliveryBatch data;
 
-	public DeliveryBatch getData() {
+	public DeliveryBatch getBatch() {
 		return data;
 	}
 }

@@ -55,7 +55,7 @@ public class DeliveryBatch {
 		this.batchId = batchId;
 	}
 
-	public Long getLastUpdatedTime() {
+	public Long getEditTime() {
 		return lastUpdatedTime;
 	}
 
@@ -87,7 +87,7 @@ public class DeliveryBatch {
 		this.nextBatch = nextBatch;
 	}
 
-	public Boolean getUpdateConfigs() {
+	public Boolean getConfigChanged() {
 		return updateConfigs;
 	}
 

@@ -22,15 +22,23 @@ public class DeliveryBoy implements EndpointConfig {
 
 	@Override
 	public String getName() {
+		return getAuthToken();
+	}
+
+	public String getAuthToken() {
 		return prefs.getString("authorizationHeaders", "");
 	}
 
-	public String getName2() {
+	public String getDeliveryBoyName() {
 		return prefs.getString("name", "");
 	}
 
 	@Override
 	public String getBaseUrl() {
+		return getDeliveryBoyId();
+	}
+
+	public String getDeliveryBoyId() {
 		return prefs.getString("employeeID", "");
 	}
 
@@ -70,7 +78,7 @@ public class DeliveryBoy implements EndpointConfig {
 	/**
 	 * Marks free through setDeFree first, then clears session keys in a second edit.
 	 */
-	public void logout(){
+	public void clearSession(){
 		setDeFree(true);
 		prefs.edit()
 				.putBoolean("isOnDuty",false)

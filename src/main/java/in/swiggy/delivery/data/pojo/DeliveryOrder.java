@@ -124,6 +124,9 @@ public class DeliveryOrder implements Serializable {
     @SerializedName("delivery_instruction")
     private DeliveryInstruction deliveryInstruction;
 
+    @SerializedName("payment_mode")
+    private String paymentMode;
+
     public double getFirstMile() {
         return firstMile;
     }
@@ -184,7 +187,7 @@ public class DeliveryOrder implements Serializable {
         return restaurantAddress;
     }
 
-    public String getDeliveryAddress() {
+    public String getCustomerAddress() {
         return deliveryAddress;
     }
 
@@ -276,7 +279,7 @@ public class DeliveryOrder implements Serializable {
         return vendorConfig;
     }
 
-    public boolean isFirstOrderDelivered() {
+    public boolean isDeliverable() {
         return firstOrderDelivered;
     }
 
@@ -324,5 +327,9 @@ public class DeliveryOrder implements Serializable {
 
     public DeliveryInstruction getPickupInstruction() {
         return pickupInstruction;
+    }
+
+    public String getPaymentMode() {
+        return paymentMode;
     }
 }

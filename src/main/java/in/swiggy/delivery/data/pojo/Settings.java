@@ -42,7 +42,7 @@ public class Settings {
         preferences.edit().putBoolean("isOnDuty", onDuty).apply();
     }
 
-    public boolean isCheckKiosk() {
+    public boolean isKioskMode() {
         return preferences.getInt("check_kiosk", 1) == 1;
     }
 
@@ -50,7 +50,7 @@ public class Settings {
         return preferences.getBoolean("showSystemBill", true);
     }
 
-    public boolean isShowTimeBanner() {
+    public boolean isOrderTimerEnabled() {
         return preferences.getBoolean("showTimeBanner", false);
     }
 
@@ -62,35 +62,35 @@ public class Settings {
         return preferences.getString("callMeOptions", "");
     }
 
-    public boolean isUseExotel() {
+    public boolean isCallMaskingEnabled() {
         return preferences.getInt("use_exotel", 1) == 1;
     }
     public boolean isGeoFenceEnabled() {
         // Stored as the string "1". Any other value, or none, means disabled.
         return preferences.getString("geoFenceEnabled", "0").equals("1");
     }
-    public int getGeoFenceTimeThreshold() {
+    public int getGeoFenceTimeoutMinutes() {
         return preferences.getInt("geoFenceTimeThreshold", 2);
     }
-    public float getRestLocDeviation() {
+    public float getRestaurantFenceMeters() {
         return preferences.getFloat("restLocDeviation", 300f);
     }
-    public float getCustLocDeviation() {
+    public float getCustomerFenceMeters() {
         return preferences.getFloat("custLocDeviation", 300f);
     }
     public int getPercentageCollect() {
         return preferences.getInt("percentageCollect", 0);
     }
 
-    public void setDbBill(String dbBill) {
+    public void saveBillValue(String dbBill) {
         preferences.edit().putString("dbbill", dbBill).apply();
     }
 
     /**
      * Two separate edits, each applied on its own, so they are not one atomic write. "dbbill" is
-     * the same key setDbBill writes.
+     * the same key saveBillValue writes.
      */
-    public void setBillAndPay(String bill, String pay) {
+    public void saveAmounts(String bill, String pay) {
         preferences.edit().putString("dbbill", bill).apply();
         preferences.edit().putString("dbpay", pay).apply();
     }
@@ -111,7 +111,7 @@ public class Settings {
         return preferences.getBoolean("updateBankDetails", false);
     }
 
-    public boolean isNewOrder() {
+    public boolean isDelayCheckEnabled() {
         return preferences.getBoolean("newOrder", false);
     }
 
@@ -158,7 +158,7 @@ public class Settings {
         return preferences.getBoolean("signUpLogoutAllowed", false);
     }
 
-    public String getFilePath() {
+    public String getLogFileName() {
         return preferences.getString("filePath", "");
     }
 
@@ -174,15 +174,15 @@ public class Settings {
         return preferences.getString("unAssignedOrderList", "");
     }
 
-    public String getDbBill() {
+    public String getBillAmount() {
         return preferences.getString("dbbill", "");
     }
 
-    public String getDbPay() {
+    public String getPayAmount() {
         return preferences.getString("dbpay", "");
     }
 
-    public String getDbCollect() {
+    public String getCollectAmount() {
         return preferences.getString("dbcollect", "");
     }
 
@@ -200,6 +200,14 @@ public class Settings {
 
     public void setSelectedNotPickedReasons(String reasons) {
         preferences.edit().putString("selectedNotPickedReasons", reasons).apply();
+    }
+
+    /**
+     * Appends to the comma-separated list read by getSelectedNotPickedReasons, in call order.
+     */
+    public void addNotPickedUpReason(String reason) {
+        String reasons = getSelectedNotPickedReasons();
+        setSelectedNotPickedReasons(reasons.isEmpty() ? reason : reasons + "," + reason);
     }
 
     public String getNotPickedReasons() {
@@ -228,13 +236,13 @@ public class Settings {
         preferences.edit().putBoolean("statusUpdateInProgress", inProgress).apply();
     }
 
-    public boolean isLogoutEnabled() {
+    public boolean isLogoutAllowed() {
         return preferences.getBoolean("logoutEnabled", true);
     }
 
    /**
     * value must be non-null, because a null Boolean throws on unboxing into putBoolean. The same
-    * holds for setAgreementsAgreed and setLong.
+    * holds for setAgreementsAgreed and putLong.
     */
    public void setLogoutEnabled(Boolean value) {
         preferences.edit().putBoolean("logoutEnabled", value).apply();
@@ -251,7 +259,7 @@ public class Settings {
     /**
      * Returns a boxed Long, which is 0 when no time has been stored.
      */
-    public Long getLastLocationTime() {
+    public Long getLastUpdatedTime() {
         return preferences.getLong("lastLocationTime", 0);
     }
 
@@ -267,16 +275,16 @@ public class Settings {
         preferences.edit().putString("gcmToken", value).apply();
     }
 
-    public int getDisablePayForZero() {
+    public int getPayZeroSetting() {
         return preferences.getInt("disablePayForZero", 0);
     }
 
-    public String getNetworkFeedback() {
+    public String getPendingNetworkFeedback() {
         // The default is an empty JSON array string, "[]".
         return preferences.getString("networkFeedback", new JSONArray().toString());
     }
 
-    public void setNetworkFeedback(String value) {
+    public void setPendingNetworkFeedback(String value) {
         preferences.edit().putString("networkFeedback", value).apply();
     }
 
@@ -290,7 +298,7 @@ public class Settings {
         return preferences.getString("callMeRequestLastTime", "");
     }
 
-    public int getCallMeTimeDiff() {
+    public int getCallMeInterval() {
         return preferences.getInt("callMeTimeDiff", 30);
     }
 
@@ -308,11 +316,11 @@ public class Settings {
         return preferences.getString("gupshupNumber", "");
     }
 
-    public boolean getFlag(String key) {
+    public boolean isFeatureEnabled(String key) {
         return preferences.getBoolean(key, false);
     }
 
-    public void setFlag(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
@@ -328,16 +336,16 @@ public class Settings {
         return preferences.getString(key, "");
     }
 
-    public String getStringOrDefault(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return preferences.getString(key, defaultValue);
     }
 
 
-    public void setString(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 
-    public void setLong(String key, Long value) {
+    public void putLong(String key, Long value) {
         preferences.edit().putLong(key, value).apply();
     }
 

@@ -38,7 +38,7 @@ public class SystemServices {
         notificationHelper = new NotificationHelper();
     }
 
-    public boolean isLocationTrackingEnabled() {
+    public boolean isNetworkAvailable() {
         return LocationChecker.getInstance(context).isNetworkAvailable();
     }
 
@@ -88,7 +88,7 @@ public class SystemServices {
         switch (data.getDeepLink()) {
             case "know_nuggets":
                 notificationIntent.putExtra("DEEP_LINK_DATA", "KNOW_NUGGETS");
-                String text = AppUtils.isEmpty(data.getMessage()) ? "New Nugget Received" : data.getMessage();
+                String text = AppUtils.isNullOrEmpty(data.getMessage()) ? "New Nugget Received" : data.getMessage();
                 // Sets a flag before posting, so it is recorded even when the user never opens the
                 // notification.
                 sharedPreferences.edit().putBoolean("KNOW_NUGGETS_NOTIFY", true).apply();
@@ -135,7 +135,7 @@ public class SystemServices {
      * without "description"; a missing key makes get() return null, and the catch handles it.
      */
     private String getNotificationMessage(NotificationData data) {
-        if (AppUtils.isEmpty(data.getMessage())) {
+        if (AppUtils.isNullOrEmpty(data.getMessage())) {
             return context.getString(R.string.assistance_notification_default);
         } else {
             try {

@@ -46,7 +46,7 @@ public class Task implements Serializable {
         return completed;
     }
 
-    public String getDescription() {
+    public String getType() {
         return description;
     }
 

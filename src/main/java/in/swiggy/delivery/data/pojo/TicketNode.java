@@ -75,7 +75,7 @@ public class TicketNode implements Serializable {
      */
     private List<MetaData> copyMetaDataList() {
         List<MetaData> metaDataList = null;
-        if (!AppUtils.isEmpty(metaData)) {
+        if (!AppUtils.isEmptyList(metaData)) {
             metaDataList = new ArrayList<>();
             for (MetaData metaDataData : metaData) {
                 metaDataList.add(metaDataData.copy());

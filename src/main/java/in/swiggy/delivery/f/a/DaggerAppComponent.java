@@ -57,51 +57,51 @@ import in.swiggy.delivery.viewmodel.BaseViewModel_MembersInjector;
  * DeliveryBatchCache and alertManagerProvider yields SyncManager.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private javax.a.a_2<Context> contextProvider;
+  private javax.inject.Provider<Context> contextProvider;
 
-  private javax.a.a_2<SharedPreferences> sharedPreferencesProvider;
+  private javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private javax.a.a_2<DeliveryBoy> deliveryBoyProvider;
+  private javax.inject.Provider<DeliveryBoy> deliveryBoyProvider;
 
-  private javax.a.a_2<SystemServices> systemServicesProvider;
+  private javax.inject.Provider<SystemServices> systemServicesProvider;
 
-  private javax.a.a_2<Settings> settingsProvider;
+  private javax.inject.Provider<Settings> settingsProvider;
 
-  private javax.a.a_2<StatusTemplates> settingsHelperProvider;
+  private javax.inject.Provider<StatusTemplates> settingsHelperProvider;
 
-  private javax.a.a_2<KioskApi> dataSourceProvider;
+  private javax.inject.Provider<KioskApi> dataSourceProvider;
 
-  private javax.a.a_2<Gson> gsonProvider;
+  private javax.inject.Provider<Gson> gsonProvider;
 
-  private javax.a.a_2<DeliveryBatchCache> configProvider;
+  private javax.inject.Provider<DeliveryBatchCache> configProvider;
 
-  private javax.a.a_2<BillPhotoManager> deviceInfoProvider;
+  private javax.inject.Provider<BillPhotoManager> deviceInfoProvider;
 
-  private javax.a.a_2<OrderStatusTracker> networkInfoProvider;
+  private javax.inject.Provider<OrderStatusTracker> networkInfoProvider;
 
-  private javax.a.a_2<AnalyticsTracker> networkMonitorProvider;
+  private javax.inject.Provider<AnalyticsTracker> networkMonitorProvider;
 
-  private javax.a.a_2<DeliveryApi> dataRepositoryProvider;
+  private javax.inject.Provider<DeliveryApi> dataRepositoryProvider;
 
-  private javax.a.a_2<AppExecutors> backgroundManagerProvider;
+  private javax.inject.Provider<AppExecutors> backgroundManagerProvider;
 
-  private javax.a.a_2<DeliveryRepository> databaseProvider;
+  private javax.inject.Provider<DeliveryRepository> databaseProvider;
 
-  private b.a_2<BaseViewModel> baseViewModelInjector;
+  private dagger.MembersInjector<BaseViewModel> baseViewModelInjector;
 
-  private b.a_2<BaseActivity> baseActivityInjector;
+  private dagger.MembersInjector<BaseActivity> baseActivityInjector;
 
-  private b.a_2<BaseFragment> baseFragmentInjector;
+  private dagger.MembersInjector<BaseFragment> baseFragmentInjector;
 
-  private b.a_2<BaseService> baseServiceInjector;
+  private dagger.MembersInjector<BaseService> baseServiceInjector;
 
-  private javax.a.a_2<SyncManager> alertManagerProvider;
+  private javax.inject.Provider<SyncManager> alertManagerProvider;
 
-  private b.a_2<NetworkStatusReceiver> networkStatusReceiverInjector;
+  private dagger.MembersInjector<NetworkStatusReceiver> networkStatusReceiverInjector;
 
-  private b.a_2<RequestContextImpl> notificationHandlerInjector;
+  private dagger.MembersInjector<RequestContextImpl> notificationHandlerInjector;
 
-  private b.a_2<SyncManager> alertManagerInjector;
+  private dagger.MembersInjector<SyncManager> alertManagerInjector;
 
   /**
    * Only build calls this, after appModule is checked and deliveryBoyModule is defaulted, so
@@ -123,33 +123,33 @@ public final class DaggerAppComponent implements AppComponent {
    * both gsonProvider and settingsProvider.
    */
   private void initialize(final Builder builder) {
-    this.contextProvider = b.a.a_2.a(ContextFactory.create(builder.appModule));
+    this.contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(builder.appModule));
     this.sharedPreferencesProvider =
-        b.a.a_2.a(SharedPreferencesFactory.create(builder.appModule, contextProvider));
+        dagger.internal.DoubleCheck.provider(SharedPreferencesFactory.create(builder.appModule, contextProvider));
     // This is the only provider built from deliveryBoyModule rather than appModule.
     this.deliveryBoyProvider =
-        b.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             DeliveryBoyFactory.create(builder.deliveryBoyModule, sharedPreferencesProvider));
     this.systemServicesProvider =
-        b.a.a_2.a(SystemServicesFactory.create(builder.appModule, contextProvider));
+        dagger.internal.DoubleCheck.provider(SystemServicesFactory.create(builder.appModule, contextProvider));
     this.settingsProvider =
-        b.a.a_2.a(SettingsFactory.create(builder.appModule, sharedPreferencesProvider));
+        dagger.internal.DoubleCheck.provider(SettingsFactory.create(builder.appModule, sharedPreferencesProvider));
     this.settingsHelperProvider =
-        b.a.a_2.a(SettingsHelperFactory.create(builder.appModule, settingsProvider));
-    this.dataSourceProvider = b.a.a_2.a(DataSourceFactory.create(builder.appModule));
-    this.gsonProvider = b.a.a_2.a(GsonFactory.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(SettingsHelperFactory.create(builder.appModule, settingsProvider));
+    this.dataSourceProvider = dagger.internal.DoubleCheck.provider(DataSourceFactory.create(builder.appModule));
+    this.gsonProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.appModule));
     this.configProvider =
-        b.a.a_2.a(ConfigFactory.create(builder.appModule, gsonProvider, settingsProvider));
+        dagger.internal.DoubleCheck.provider(ConfigFactory.create(builder.appModule, gsonProvider, settingsProvider));
     this.deviceInfoProvider =
-        b.a.a_2.a(DeviceInfoFactory.create(builder.appModule, contextProvider));
+        dagger.internal.DoubleCheck.provider(DeviceInfoFactory.create(builder.appModule, contextProvider));
     this.networkInfoProvider =
-        b.a.a_2.a(NetworkInfoFactory.create(builder.appModule, contextProvider));
+        dagger.internal.DoubleCheck.provider(NetworkInfoFactory.create(builder.appModule, contextProvider));
     this.networkMonitorProvider =
-        b.a.a_2.a(NetworkMonitorFactory.create(builder.appModule, contextProvider));
-    this.dataRepositoryProvider = b.a.a_2.a(DataRepositoryFactory.create(builder.appModule));
-    this.backgroundManagerProvider = b.a.a_2.a(BackgroundManagerFactory.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(NetworkMonitorFactory.create(builder.appModule, contextProvider));
+    this.dataRepositoryProvider = dagger.internal.DoubleCheck.provider(DataRepositoryFactory.create(builder.appModule));
+    this.backgroundManagerProvider = dagger.internal.DoubleCheck.provider(BackgroundManagerFactory.create(builder.appModule));
     this.databaseProvider =
-        b.a.a_2.a(DatabaseFactory.create(builder.appModule, backgroundManagerProvider));
+        dagger.internal.DoubleCheck.provider(DatabaseFactory.create(builder.appModule, backgroundManagerProvider));
     // Arguments are positional and must follow the parameter order of
     // BaseViewModel_MembersInjector.create.
     this.baseViewModelInjector =
@@ -197,7 +197,7 @@ public final class DaggerAppComponent implements AppComponent {
             networkMonitorProvider);
     // Built this late because networkStatusReceiverInjector is the only user of it in this class.
     this.alertManagerProvider =
-        b.a.a_2.a(AlertManagerFactory.create(builder.appModule, contextProvider));
+        dagger.internal.DoubleCheck.provider(AlertManagerFactory.create(builder.appModule, contextProvider));
     this.networkStatusReceiverInjector =
         NetworkStatusReceiverMembersInjector.create(
             networkInfoProvider, systemServicesProvider, alertManagerProvider, databaseProvider);
@@ -215,49 +215,49 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public void inject(BaseViewModel viewModel) {
-    baseViewModelInjector.a(viewModel);
+    baseViewModelInjector.injectMembers(viewModel);
   }
 
   @Override
   public void inject(BaseActivity activity) {
-    baseActivityInjector.a(activity);
+    baseActivityInjector.injectMembers(activity);
   }
 
   @Override
   public void inject(BaseFragment fragment) {
-    baseFragmentInjector.a(fragment);
+    baseFragmentInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(BaseService service) {
-    baseServiceInjector.a(service);
+    baseServiceInjector.injectMembers(service);
   }
 
   @Override
   public void inject(NetworkStatusReceiver networkStatusReceiver) {
-    networkStatusReceiverInjector.a(networkStatusReceiver);
+    networkStatusReceiverInjector.injectMembers(networkStatusReceiver);
   }
 
   @Override
   public void inject(DeliveryFirebaseMessagingService deliveryFirebaseMessagingService) {
     // These two services use no injector field from initialize, so none of the providers built
     // there reach them through this method.
-    b.a.c_2.a().a(deliveryFirebaseMessagingService);
+    dagger.internal.MembersInjectors.noOp().injectMembers(deliveryFirebaseMessagingService);
   }
 
   @Override
   public void inject(DeliveryFirebaseInstanceIdService deliveryFirebaseInstanceIdService) {
-    b.a.c_2.a().a(deliveryFirebaseInstanceIdService);
+    dagger.internal.MembersInjectors.noOp().injectMembers(deliveryFirebaseInstanceIdService);
   }
 
   @Override
   public void inject(RequestContextImpl requestContextImpl) {
-    notificationHandlerInjector.a(requestContextImpl);
+    notificationHandlerInjector.injectMembers(requestContextImpl);
   }
 
   @Override
   public void inject(SyncManager syncManager) {
-    alertManagerInjector.a(syncManager);
+    alertManagerInjector.injectMembers(syncManager);
   }
 
   /**
@@ -285,7 +285,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     public Builder appModule(AppModule appModule) {
-      this.appModule = b.a.d_2.a(appModule);
+      this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
   }

@@ -7,12 +7,12 @@ import in.swiggy.delivery.sync.SyncManager;
 /**
  * Supplies SyncManager built from the Context given by contextProvider.
  */
-public final class AlertManagerFactory implements b.a.b_2<SyncManager> {
+public final class AlertManagerFactory implements dagger.internal.Factory<SyncManager> {
     private final AppModule module;
 
-    private final javax.a.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public AlertManagerFactory(AppModule module, javax.a.a_2<Context> contextProvider) {
+    public AlertManagerFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
         assert module != null;
         this.module = module;
         assert contextProvider != null;
@@ -20,7 +20,7 @@ public final class AlertManagerFactory implements b.a.b_2<SyncManager> {
     }
 
     @Override
-    public SyncManager a() {
+    public SyncManager get() {
         return provide();
     }
 
@@ -29,10 +29,10 @@ public final class AlertManagerFactory implements b.a.b_2<SyncManager> {
      * injector reads it.
      */
     public SyncManager provide() {
-        return b.a.d_2.a(module.provideAlertManager(contextProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideAlertManager(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b.a.b_2<SyncManager> create(AppModule module, javax.a.a_2<Context> contextProvider) {
+    public static dagger.internal.Factory<SyncManager> create(AppModule module, javax.inject.Provider<Context> contextProvider) {
         return new AlertManagerFactory(module, contextProvider);
     }
 }

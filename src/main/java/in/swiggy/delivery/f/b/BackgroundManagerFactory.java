@@ -6,7 +6,7 @@ import in.swiggy.delivery.background.executor.AppExecutors;
  * Supplies AppExecutors. Every call asks the module again, and the module builds a new
  * AppExecutors each time.
  */
-public final class BackgroundManagerFactory implements b.a.b_2<AppExecutors> {
+public final class BackgroundManagerFactory implements dagger.internal.Factory<AppExecutors> {
   private final AppModule module;
 
   public BackgroundManagerFactory(AppModule module) {
@@ -15,15 +15,15 @@ public final class BackgroundManagerFactory implements b.a.b_2<AppExecutors> {
   }
 
   @Override
-  public AppExecutors a() {
+  public AppExecutors get() {
     return provide();
   }
 
   public AppExecutors provide() {
-    return b.a.d_2.a(module.provideBackgroundManager(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideBackgroundManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.b_2<AppExecutors> create(AppModule module) {
+  public static dagger.internal.Factory<AppExecutors> create(AppModule module) {
     return new BackgroundManagerFactory(module);
   }
 }

@@ -8,18 +8,18 @@ import in.swiggy.delivery.batch.DeliveryBatchCache;
 /**
  * Supplies DeliveryBatchCache built from Gson and Settings.
  */
-public final class ConfigFactory implements b.a.b_2<DeliveryBatchCache> {
+public final class ConfigFactory implements dagger.internal.Factory<DeliveryBatchCache> {
     private final AppModule module;
 
-    private final javax.a.a_2<Gson> gsonProvider;
+    private final javax.inject.Provider<Gson> gsonProvider;
 
-    private final javax.a.a_2<Settings> settingsProvider;
+    private final javax.inject.Provider<Settings> settingsProvider;
 
     /**
      * The asserts run only when assertions are enabled. Otherwise a null argument is stored and
      * fails later in provide with NullPointerException.
      */
-    public ConfigFactory(AppModule module, javax.a.a_2<Gson> gsonProvider, javax.a.a_2<Settings> settingsProvider) {
+    public ConfigFactory(AppModule module, javax.inject.Provider<Gson> gsonProvider, javax.inject.Provider<Settings> settingsProvider) {
         assert module != null;
         this.module = module;
         assert gsonProvider != null;
@@ -29,7 +29,7 @@ public final class ConfigFactory implements b.a.b_2<DeliveryBatchCache> {
     }
 
     @Override
-    public DeliveryBatchCache a() {
+    public DeliveryBatchCache get() {
         return provide();
     }
 
@@ -38,11 +38,11 @@ public final class ConfigFactory implements b.a.b_2<DeliveryBatchCache> {
      * then Settings.
      */
     public DeliveryBatchCache provide() {
-        return b.a.d_2.a(module.provideConfig(gsonProvider.a(), settingsProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideConfig(gsonProvider.get(), settingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b.a.b_2<DeliveryBatchCache> create(
-            AppModule module, javax.a.a_2<Gson> gsonProvider, javax.a.a_2<Settings> settingsProvider) {
+    public static dagger.internal.Factory<DeliveryBatchCache> create(
+            AppModule module, javax.inject.Provider<Gson> gsonProvider, javax.inject.Provider<Settings> settingsProvider) {
         return new ConfigFactory(module, gsonProvider, settingsProvider);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
  * Hands out the Context from AppModule.provideContext. The message passed with it states that this
  * method must not return null.
  */
-public final class ContextFactory implements b.a.b_2<Context> {
+public final class ContextFactory implements dagger.internal.Factory<Context> {
     private final AppModule module;
 
     public ContextFactory(AppModule module) {
@@ -15,15 +15,15 @@ public final class ContextFactory implements b.a.b_2<Context> {
     }
 
     public Context provide() {
-        return b.a.d_2.a(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b.a.b_2<Context> create(AppModule module) {
+    public static dagger.internal.Factory<Context> create(AppModule module) {
         return new ContextFactory(module);
     }
 
     @Override
-    public Context a() {
+    public Context get() {
         return provide();
     }
 }

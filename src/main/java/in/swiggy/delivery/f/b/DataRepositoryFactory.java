@@ -6,7 +6,7 @@ import in.swiggy.delivery.data.network.api.DeliveryApi;
  * Supplies DeliveryApi. It needs no other provider because the module fetches it from
  * RetrofitServiceProvider.
  */
-public final class DataRepositoryFactory implements b.a.b_2<DeliveryApi> {
+public final class DataRepositoryFactory implements dagger.internal.Factory<DeliveryApi> {
     private final AppModule module;
 
     public DataRepositoryFactory(AppModule module) {
@@ -15,15 +15,15 @@ public final class DataRepositoryFactory implements b.a.b_2<DeliveryApi> {
     }
 
     @Override
-    public DeliveryApi a() {
+    public DeliveryApi get() {
         return provide();
     }
 
     public DeliveryApi provide() {
-        return b.a.d_2.a(module.provideDataRepository(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideDataRepository(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b.a.b_2<DeliveryApi> create(AppModule module) {
+    public static dagger.internal.Factory<DeliveryApi> create(AppModule module) {
         return new DataRepositoryFactory(module);
     }
 }

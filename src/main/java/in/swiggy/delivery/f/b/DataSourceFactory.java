@@ -6,7 +6,7 @@ import in.swiggy.delivery.data.network.api.KioskApi;
  * Supplies KioskApi. It needs no providers because the module fetches it from
  * KioskServiceProvider.
  */
-public final class DataSourceFactory implements b.a.b_2<KioskApi> {
+public final class DataSourceFactory implements dagger.internal.Factory<KioskApi> {
     private final AppModule module;
 
     public DataSourceFactory(AppModule module) {
@@ -15,15 +15,15 @@ public final class DataSourceFactory implements b.a.b_2<KioskApi> {
     }
 
     @Override
-    public KioskApi a() {
+    public KioskApi get() {
         return provide();
     }
 
     public KioskApi provide() {
-        return b.a.d_2.a(module.provideDataSource(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideDataSource(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b.a.b_2<KioskApi> create(AppModule module) {
+    public static dagger.internal.Factory<KioskApi> create(AppModule module) {
         return new DataSourceFactory(module);
     }
 }

@@ -7,12 +7,12 @@ import in.swiggy.delivery.background.database.repository.impl.DeliveryRepository
  * Supplies DeliveryRepository. It depends on the AppExecutors provider, so that provider must
  * exist first.
  */
-public final class DatabaseFactory implements b.a.b_2<DeliveryRepository> {
+public final class DatabaseFactory implements dagger.internal.Factory<DeliveryRepository> {
     private final AppModule module;
 
-    private final javax.a.a_2<AppExecutors> backgroundManagerProvider;
+    private final javax.inject.Provider<AppExecutors> backgroundManagerProvider;
 
-    public DatabaseFactory(AppModule module, javax.a.a_2<AppExecutors> backgroundManagerProvider) {
+    public DatabaseFactory(AppModule module, javax.inject.Provider<AppExecutors> backgroundManagerProvider) {
         assert module != null;
         this.module = module;
         assert backgroundManagerProvider != null;
@@ -20,7 +20,7 @@ public final class DatabaseFactory implements b.a.b_2<DeliveryRepository> {
     }
 
     @Override
-    public DeliveryRepository a() {
+    public DeliveryRepository get() {
         return provide();
     }
 
@@ -29,10 +29,10 @@ public final class DatabaseFactory implements b.a.b_2<DeliveryRepository> {
      * application, not with any Context provider.
      */
     public DeliveryRepository provide() {
-        return b.a.d_2.a(module.provideDatabase(backgroundManagerProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideDatabase(backgroundManagerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b.a.b_2<DeliveryRepository> create(AppModule module, javax.a.a_2<AppExecutors> backgroundManagerProvider) {
+    public static dagger.internal.Factory<DeliveryRepository> create(AppModule module, javax.inject.Provider<AppExecutors> backgroundManagerProvider) {
         return new DatabaseFactory(module, backgroundManagerProvider);
     }
 }

@@ -8,13 +8,13 @@ import in.swiggy.delivery.data.pojo.DeliveryBoy;
  * Supplies DeliveryBoy from DeliveryBoyModule, not AppModule. The component always passes the
  * default module instance.
  */
-public final class DeliveryBoyFactory implements b.a.b_2<DeliveryBoy> {
+public final class DeliveryBoyFactory implements dagger.internal.Factory<DeliveryBoy> {
     private final DeliveryBoyModule deliveryBoyModule;
 
-    private final javax.a.a_2<SharedPreferences> sharedPreferencesProvider;
+    private final javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
     public DeliveryBoyFactory(
-            DeliveryBoyModule deliveryBoyModule, javax.a.a_2<SharedPreferences> sharedPreferencesProvider) {
+            DeliveryBoyModule deliveryBoyModule, javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
         assert deliveryBoyModule != null;
         this.deliveryBoyModule = deliveryBoyModule;
         assert sharedPreferencesProvider != null;
@@ -22,7 +22,7 @@ public final class DeliveryBoyFactory implements b.a.b_2<DeliveryBoy> {
     }
 
     @Override
-    public DeliveryBoy a() {
+    public DeliveryBoy get() {
         return provide();
     }
 
@@ -30,11 +30,11 @@ public final class DeliveryBoyFactory implements b.a.b_2<DeliveryBoy> {
      * Each call reads the preferences provider and builds a new DeliveryBoy on them.
      */
     public DeliveryBoy provide() {
-        return b.a.d_2.a(deliveryBoyModule.provideDeliveryBoy(sharedPreferencesProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(deliveryBoyModule.provideDeliveryBoy(sharedPreferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b.a.b_2<DeliveryBoy> create(
-            DeliveryBoyModule deliveryBoyModule, javax.a.a_2<SharedPreferences> sharedPreferencesProvider) {
+    public static dagger.internal.Factory<DeliveryBoy> create(
+            DeliveryBoyModule deliveryBoyModule, javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
         return new DeliveryBoyFactory(deliveryBoyModule, sharedPreferencesProvider);
     }
 }

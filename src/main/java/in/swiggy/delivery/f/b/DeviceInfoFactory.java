@@ -7,12 +7,12 @@ import in.swiggy.delivery.util.BillPhotoManager;
 /**
  * Supplies BillPhotoManager built from the Context given by contextProvider.
  */
-public final class DeviceInfoFactory implements b.a.b_2<BillPhotoManager> {
+public final class DeviceInfoFactory implements dagger.internal.Factory<BillPhotoManager> {
     private final AppModule module;
 
-    private final javax.a.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public DeviceInfoFactory(AppModule module, javax.a.a_2<Context> contextProvider) {
+    public DeviceInfoFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
         assert module != null;
         this.module = module;
         assert contextProvider != null;
@@ -20,7 +20,7 @@ public final class DeviceInfoFactory implements b.a.b_2<BillPhotoManager> {
     }
 
     @Override
-    public BillPhotoManager a() {
+    public BillPhotoManager get() {
         return provide();
     }
 
@@ -29,10 +29,10 @@ public final class DeviceInfoFactory implements b.a.b_2<BillPhotoManager> {
      * instance.
      */
     public BillPhotoManager provide() {
-        return b.a.d_2.a(module.provideDeviceInfo(contextProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideDeviceInfo(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b.a.b_2<BillPhotoManager> create(AppModule module, javax.a.a_2<Context> contextProvider) {
+    public static dagger.internal.Factory<BillPhotoManager> create(AppModule module, javax.inject.Provider<Context> contextProvider) {
         return new DeviceInfoFactory(module, contextProvider);
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 /**
  * Supplies Gson. The module builds a new default Gson on every call.
  */
-public final class GsonFactory implements b.a.b_2<Gson> {
+public final class GsonFactory implements dagger.internal.Factory<Gson> {
     private final AppModule module;
 
     public GsonFactory(AppModule module) {
@@ -14,15 +14,15 @@ public final class GsonFactory implements b.a.b_2<Gson> {
     }
 
     public Gson provide() {
-        return b.a.d_2.a(module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b.a.b_2<Gson> create(AppModule module) {
+    public static dagger.internal.Factory<Gson> create(AppModule module) {
         return new GsonFactory(module);
     }
 
     @Override
-    public Gson a() {
+    public Gson get() {
         return provide();
     }
 }

@@ -7,12 +7,12 @@ import in.swiggy.delivery.util.OrderStatusTracker;
 /**
  * Supplies OrderStatusTracker built from the Context given by contextProvider.
  */
-public final class NetworkInfoFactory implements b.a.b_2<OrderStatusTracker> {
+public final class NetworkInfoFactory implements dagger.internal.Factory<OrderStatusTracker> {
   private final AppModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public NetworkInfoFactory(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public NetworkInfoFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -20,7 +20,7 @@ public final class NetworkInfoFactory implements b.a.b_2<OrderStatusTracker> {
   }
 
   @Override
-  public OrderStatusTracker a() {
+  public OrderStatusTracker get() {
     return provide();
   }
 
@@ -28,10 +28,10 @@ public final class NetworkInfoFactory implements b.a.b_2<OrderStatusTracker> {
    * Each call builds a new OrderStatusTracker. This class keeps none.
    */
   public OrderStatusTracker provide() {
-    return b.a.d_2.a(module.provideNetworkInfo(contextProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideNetworkInfo(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.a.b_2<OrderStatusTracker> create(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<OrderStatusTracker> create(AppModule module, javax.inject.Provider<Context> contextProvider) {
     return new NetworkInfoFactory(module, contextProvider);
   }
 }

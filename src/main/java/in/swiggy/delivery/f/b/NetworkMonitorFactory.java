@@ -7,12 +7,12 @@ import in.swiggy.delivery.util.AnalyticsTracker;
 /**
  * Supplies AnalyticsTracker for the Context given by contextProvider.
  */
-public final class NetworkMonitorFactory implements b.a.b_2<AnalyticsTracker> {
+public final class NetworkMonitorFactory implements dagger.internal.Factory<AnalyticsTracker> {
     private final AppModule module;
 
-    private final javax.a.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public NetworkMonitorFactory(AppModule module, javax.a.a_2<Context> contextProvider) {
+    public NetworkMonitorFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
         assert module != null;
         this.module = module;
         assert contextProvider != null;
@@ -20,7 +20,7 @@ public final class NetworkMonitorFactory implements b.a.b_2<AnalyticsTracker> {
     }
 
     @Override
-    public AnalyticsTracker a() {
+    public AnalyticsTracker get() {
         return provide();
     }
 
@@ -29,10 +29,10 @@ public final class NetworkMonitorFactory implements b.a.b_2<AnalyticsTracker> {
      * may give the same tracker.
      */
     public AnalyticsTracker provide() {
-        return b.a.d_2.a(module.provideNetworkMonitor(contextProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideNetworkMonitor(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b.a.b_2<AnalyticsTracker> create(AppModule module, javax.a.a_2<Context> contextProvider) {
+    public static dagger.internal.Factory<AnalyticsTracker> create(AppModule module, javax.inject.Provider<Context> contextProvider) {
         return new NetworkMonitorFactory(module, contextProvider);
     }
 }

@@ -7,12 +7,12 @@ import in.swiggy.delivery.data.pojo.Settings;
 /**
  * Supplies Settings built on the SharedPreferences from sharedPreferencesProvider.
  */
-public final class SettingsFactory implements b.a.b_2<Settings> {
+public final class SettingsFactory implements dagger.internal.Factory<Settings> {
     private final AppModule module;
 
-    private final javax.a.a_2<SharedPreferences> sharedPreferencesProvider;
+    private final javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
-    public SettingsFactory(AppModule module, javax.a.a_2<SharedPreferences> sharedPreferencesProvider) {
+    public SettingsFactory(AppModule module, javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
         assert module != null;
         this.module = module;
         assert sharedPreferencesProvider != null;
@@ -20,7 +20,7 @@ public final class SettingsFactory implements b.a.b_2<Settings> {
     }
 
     @Override
-    public Settings a() {
+    public Settings get() {
         return provide();
     }
 
@@ -29,10 +29,10 @@ public final class SettingsFactory implements b.a.b_2<Settings> {
      * the same preferences.
      */
     public Settings provide() {
-        return b.a.d_2.a(module.provideSettings(sharedPreferencesProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideSettings(sharedPreferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b.a.b_2<Settings> create(AppModule module, javax.a.a_2<SharedPreferences> sharedPreferencesProvider) {
+    public static dagger.internal.Factory<Settings> create(AppModule module, javax.inject.Provider<SharedPreferences> sharedPreferencesProvider) {
         return new SettingsFactory(module, sharedPreferencesProvider);
     }
 }

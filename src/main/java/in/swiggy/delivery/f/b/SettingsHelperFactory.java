@@ -6,12 +6,12 @@ import in.swiggy.delivery.models.StatusTemplates;
 /**
  * Supplies StatusTemplates built from Settings.
  */
-public final class SettingsHelperFactory implements b.a.b_2<StatusTemplates> {
+public final class SettingsHelperFactory implements dagger.internal.Factory<StatusTemplates> {
     private final AppModule module;
 
-    private final javax.a.a_2<Settings> settingsProvider;
+    private final javax.inject.Provider<Settings> settingsProvider;
 
-    public SettingsHelperFactory(AppModule module, javax.a.a_2<Settings> settingsProvider) {
+    public SettingsHelperFactory(AppModule module, javax.inject.Provider<Settings> settingsProvider) {
         assert module != null;
         this.module = module;
         assert settingsProvider != null;
@@ -19,7 +19,7 @@ public final class SettingsHelperFactory implements b.a.b_2<StatusTemplates> {
     }
 
     @Override
-    public StatusTemplates a() {
+    public StatusTemplates get() {
         return provide();
     }
 
@@ -28,10 +28,10 @@ public final class SettingsHelperFactory implements b.a.b_2<StatusTemplates> {
      * StatusTemplates.
      */
     public StatusTemplates provide() {
-        return b.a.d_2.a(module.provideSettingsHelper(settingsProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideSettingsHelper(settingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b.a.b_2<StatusTemplates> create(AppModule module, javax.a.a_2<Settings> settingsProvider) {
+    public static dagger.internal.Factory<StatusTemplates> create(AppModule module, javax.inject.Provider<Settings> settingsProvider) {
         return new SettingsHelperFactory(module, settingsProvider);
     }
 }

@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 /**
  * Supplies the default SharedPreferences for the Context given by contextProvider.
  */
-public final class SharedPreferencesFactory implements b.a.b_2<SharedPreferences> {
+public final class SharedPreferencesFactory implements dagger.internal.Factory<SharedPreferences> {
     private final AppModule module;
 
-    private final javax.a.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public SharedPreferencesFactory(AppModule module, javax.a.a_2<Context> contextProvider) {
+    public SharedPreferencesFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
         assert module != null;
         this.module = module;
         assert contextProvider != null;
@@ -19,7 +19,7 @@ public final class SharedPreferencesFactory implements b.a.b_2<SharedPreferences
     }
 
     @Override
-    public SharedPreferences a() {
+    public SharedPreferences get() {
         return provide();
     }
 
@@ -28,10 +28,10 @@ public final class SharedPreferencesFactory implements b.a.b_2<SharedPreferences
      * PreferenceManager.getDefaultSharedPreferences, so every caller shares the same file.
      */
     public SharedPreferences provide() {
-        return b.a.d_2.a(module.provideSharedPreferences(contextProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideSharedPreferences(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b.a.b_2<SharedPreferences> create(AppModule module, javax.a.a_2<Context> contextProvider) {
+    public static dagger.internal.Factory<SharedPreferences> create(AppModule module, javax.inject.Provider<Context> contextProvider) {
         return new SharedPreferencesFactory(module, contextProvider);
     }
 }

@@ -7,12 +7,12 @@ import in.swiggy.delivery.data.pojo.SystemServices;
 /**
  * Supplies SystemServices built from the Context given by contextProvider.
  */
-public final class SystemServicesFactory implements b.a.b_2<SystemServices> {
+public final class SystemServicesFactory implements dagger.internal.Factory<SystemServices> {
     private final AppModule module;
 
-    private final javax.a.a_2<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public SystemServicesFactory(AppModule module, javax.a.a_2<Context> contextProvider) {
+    public SystemServicesFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {
         assert module != null;
         this.module = module;
         assert contextProvider != null;
@@ -20,7 +20,7 @@ public final class SystemServicesFactory implements b.a.b_2<SystemServices> {
     }
 
     @Override
-    public SystemServices a() {
+    public SystemServices get() {
         return provide();
     }
 
@@ -28,10 +28,10 @@ public final class SystemServicesFactory implements b.a.b_2<SystemServices> {
      * Each call reads contextProvider and builds a new SystemServices.
      */
     public SystemServices provide() {
-        return b.a.d_2.a(module.provideSystemServices(contextProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideSystemServices(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b.a.b_2<SystemServices> create(AppModule module, javax.a.a_2<Context> contextProvider) {
+    public static dagger.internal.Factory<SystemServices> create(AppModule module, javax.inject.Provider<Context> contextProvider) {
         return new SystemServicesFactory(module, contextProvider);
     }
 }

@@ -9,9 +9,9 @@ class UpdateRatingService(name: String) : ApiViewModel<FeedbackRequest, JsonData
 
 
     override fun createCall(request: FeedbackRequest): Call<JsonDataResponse> {
-        // The order id, path, both ratings and issues are passed to updateRating in this order,
+        // The order id, path, both ratings and issues are passed to updateRatings in this order,
         // after authorization.
-        return deliveryService.updateRating(authorization,request.orderId,request.path,request.rating,request.restaurantRating,request.issues)
+        return deliveryService.updateRatings(authorization,request.orderId,request.path,request.rating,request.restaurantRating,request.issues)
     }
 
 }

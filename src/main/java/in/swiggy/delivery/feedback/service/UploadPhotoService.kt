@@ -10,6 +10,6 @@ class UploadPhotoService(name:String): ApiViewModel<UploadPart,JsonDataResponse>
     override fun createCall(data: UploadPart): Call<JsonDataResponse> {
         // The upload's text part and file part go to the photo endpoint together with
         // authorization.
-        return deliveryService.uploadFileForPhoto(authorization,data.toTextPart(),data.fileAsMultiPart)
+        return deliveryService.uploadFile(authorization,data.toTextPart(),data.toFilePart())
     }
 }

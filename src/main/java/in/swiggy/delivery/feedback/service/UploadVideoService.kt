@@ -10,6 +10,6 @@ class UploadVideoService(name:String): ApiViewModel<UploadPart,JsonDataResponse>
     override fun createCall(data: UploadPart): Call<JsonDataResponse> {
         // The upload's text part and file part go to the video endpoint together with
         // authorization.
-        return deliveryService.uploadFileForVideo(authorization,data.toTextPart(),data.fileAsMultiPart)
+        return deliveryService.uploadFileJava(authorization,data.toTextPart(),data.toFilePart())
     }
 }

@@ -32,8 +32,7 @@ class FloatingCashActivity : BaseActivity() {
         setupActionBar()
     }
 
-    override val screenName: String
-        get() = "floatingcash-manage"
+    override fun getScreenName(): String = "floatingcash-manage"
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {

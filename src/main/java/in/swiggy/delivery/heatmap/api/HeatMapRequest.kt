@@ -10,7 +10,7 @@ class HeatMapRequest(name: String) : ApiViewModel<Any, HeatmapResponse>(name) {
      * The input is ignored; only the authorization is sent.
      */
     override fun fetchHeatMap(input: Any): Call<HeatmapResponse> {
-        return deliveryService.getHeatMap(authorization)
+        return deliveryService.getHeatmap(authorization)
     }
 
 }

@@ -36,8 +36,7 @@ class HeatMapActivity : BaseActivity() {
         }
     }
 
-    override val screenName: String
-        get() = "heat-map-home"
+    override fun getScreenName(): String = "heat-map-home"
 
     /**
      * Sets the action bar subtitle; null removes it.

@@ -7,6 +7,6 @@ import retrofit2.Call
 class LegalContractsFetcher(name: String) : ApiViewModel<Any, JsonDataResponse>(name) {
     override fun createCall(arguments: Any?): Call<JsonDataResponse> {
         // The arguments are ignored; the request carries only the stored authorization.
-        return deliveryService.getLegalContracts(authorization)
+        return deliveryService.getContractUrls(authorization)
     }
 }

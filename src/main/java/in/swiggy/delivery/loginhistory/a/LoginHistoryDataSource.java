@@ -33,7 +33,7 @@ public class LoginHistoryDataSource extends ApiViewModel<Integer, LoginHistoryRe
     public Call<LoginHistoryResponse> createCall(@NonNull Integer config) {
         // dates[0] and dates[1] are the two bounds of the week chosen by config.
         String[] dates = AppUtils.getWeekDateRange(dateFormat, config, true);
-        return getAnalytics().getLoginHistory(getEndpointPath(), dates[0], dates[1]);
+        return getDeliveryService().getLoginHistory(getAuthorization(), dates[0], dates[1]);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package `in`.swiggy.delivery.loginhistory.comparator
 
 import `in`.swiggy.delivery.floatingcash.model.FloatingCashModel
-import `in`.swiggy.delivery.loginhistory.model.LoginDetail
+import `in`.swiggy.delivery.loginhistory.b.LoginDetail
 
 /**
  * Both arguments must be FloatingCashModel or the cast throws; pairs that are not both LoginDetail

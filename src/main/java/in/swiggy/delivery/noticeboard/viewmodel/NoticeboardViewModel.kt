@@ -30,8 +30,7 @@ class NoticeboardViewModel : BaseViewModel(), Observer<Resource<Any>> {
      * screenName is a getter with no backing field, so it already returns its value here.
      */
     private val api = NoticeboardCall(screenName)
-    override val screenName: String
-        get() = "notice-board"
+    override fun getScreenName(): String = "notice-board"
 
     init {
         source.addSource(api.getResult(), this)

@@ -9,12 +9,12 @@ class StatusUpdateCall(name: String) :
     ApiViewModel<StatusUpdateRequest, StatusUpdateResponse>(name) {
 
     /**
-     * The arguments are positional, so their order must match deliveryService.statusUpdate's
+     * The arguments are positional, so their order must match deliveryService.updateDeliveryStatusV2's
      * parameters.
      */
     override fun createCall(request: StatusUpdateRequest): Call<StatusUpdateResponse> {
-        return deliveryService.statusUpdate(request.auth, request.status, request.orderId,
-                request.meta.latitude, request.meta.longitude, request.meta.timestamp,
-                request.meta.deviceId, request.meta.appVersion, request.meta.gpsAccuracy)
+        return deliveryService.updateDeliveryStatusV2(request.auth, request.status, request.orderId,
+                request.meta.data, request.meta.location, request.meta.battery,
+                request.meta.geofenceBreached, request.meta.params, request.meta.gpsAccuracy)
     }
 }

@@ -7,9 +7,10 @@ import android.util.Log;
 import in.swiggy.delivery.logging.AppLogger;
 import in.swiggy.delivery.feedback.service.UploadLogsService;
 import in.swiggy.delivery.api.Resource;
+import in.swiggy.delivery.h.c.JsonDataResponse;
 import in.swiggy.delivery.order.upload.UploadPart;
 
-public class OrderUploadTask implements Observer<Resource<Object>> {
+public class OrderUploadTask implements Observer<Resource<JsonDataResponse>> {
 
 	private final String tag = OrderUploadTask.class.getSimpleName();
 
@@ -27,7 +28,7 @@ public class OrderUploadTask implements Observer<Resource<Object>> {
 	}
 
 	@Override
-	public void onChanged(@Nullable Resource<Object> status) {
+	public void onChanged(@Nullable Resource<JsonDataResponse> status) {
 		handleLogUploadResult(status);
 	}
 
@@ -40,7 +41,7 @@ public class OrderUploadTask implements Observer<Resource<Object>> {
 	 * Stays attached across retries so each retry's result comes back here. Loading and unknown
 	 * statuses do nothing.
 	 */
-	public void handleLogUploadResult(@Nullable Resource<Object> status) {
+	public void handleLogUploadResult(@Nullable Resource<JsonDataResponse> status) {
 		boolean cleanUp = false;
 
 		// Status codes: 2 success, 3 error; failed uploads are retried
@@ -63,7 +64,7 @@ public class OrderUploadTask implements Observer<Resource<Object>> {
 				// On the third failure, give up and detach, leaving the file in place.
 				cleanUp = true;
 			} else {
-				feedbackViewModel.uploadLogs(loggerFileHolder);
+				feedbackViewModel.load(loggerFileHolder);
 			}
 			AppLogger.debug(tag, "Logger File Upload Failed: " + status.getError());
 		}

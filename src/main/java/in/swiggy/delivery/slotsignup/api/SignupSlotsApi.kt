@@ -9,6 +9,6 @@ class SignupSlotsApi(name: String) : ApiViewModel<Any, Any>(name) {
      * data is not used; the request carries only the authorization value.
      */
     override fun createCall(data: Any?): Call<Any> {
-        return deliveryService.getSignupSlots(authorization)
+        return deliveryService.getSignUpSlots(authorization)
     }
 }

@@ -10,6 +10,6 @@ class UpdateSlotsApi(name: String) : ApiViewModel<String, StringDataResponse>(na
      * The nullable data string is passed through unchanged with the authorization value.
      */
     override fun createCall(data: String?): Call<StringDataResponse> {
-        return deliveryService.updateSignupSlots(authorization, data)
+        return deliveryService.updateSignUpSlots(authorization, data)
     }
 }

@@ -46,8 +46,7 @@ class SlotSignupViewModel : BaseViewModel(), Observer<Resource<Any>> {
         signupResult.value = result
     }
 
-    override val screenName: String
-        get() = "slot-sign-up"
+    override fun getScreenName(): String = "slot-sign-up"
 
     fun getSignupResult(): MediatorLiveData<Resource<Any>> = signupResult
     fun getSlotsResult(): MediatorLiveData<Resource<StringDataResponse>> = slotsResponses

@@ -268,7 +268,7 @@ public class AssistanceActivity extends BaseActivity implements PostAssistCallba
 
 
     public boolean isCnrEnabled() {
-        return settings != null ? settings.getBoolean("cnr_v1_enabled") :
+        return settings != null ? settings.isFeatureEnabled("cnr_v1_enabled") :
                 PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("cnr_v1_enabled", false);
     }
 

@@ -57,7 +57,6 @@ class DEIncentivesActivity : BaseActivity() {
         ft.add(binding.container.id, weekIncentiveDetailsFragment).addToBackStack(WeekIncentiveDetailsFragment::class.java.simpleName).commitAllowingStateLoss()
     }
 
-    override val screenName: String
-        get() = "incentives-details"
+    override fun getScreenName(): String = "incentives-details"
 
 }

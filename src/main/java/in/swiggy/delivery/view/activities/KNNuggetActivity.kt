@@ -47,7 +47,6 @@ class KNNuggetActivity: BaseActivity() {
             nuggetView!!.destroy()
     }
 
-    override val screenName: String
-        get() = "know-nuggets"
+    override fun getScreenName(): String = "know-nuggets"
 
 }

@@ -33,11 +33,11 @@ public class KnowNuggetsActivity extends BaseActivity implements ExceptionHandle
 
     private void loadNuggets() {
         if (AppUtils.isLoggedIn(this)) {
-            String userId = deliveryBoy.getUserId();
+            String userId = deliveryBoy.getDeliveryBoyId();
             if (userId != null && !userId.isEmpty()) {
                 showProgressDialog("Feeds", "fetching nuggets data", true);
 
-                KnowNuggetsHelper.Companion.getInstance().configureSdk(this, userId, deliveryBoy.getName(), new KnowNuggetsHelper.KnowNuggetsListener() {
+                KnowNuggetsHelper.Companion.getInstance().configureSdk(this, userId, deliveryBoy.getDeliveryBoyName(), new KnowNuggetsHelper.KnowNuggetsListener() {
                     @Override
                     public void onSuccess() {
                         ((ViewStub)findViewById(R.id.view_stub)).inflate();

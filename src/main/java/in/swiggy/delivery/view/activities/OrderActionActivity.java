@@ -1,7 +1,7 @@
 package in.swiggy.delivery.view.activities;
 
 import android.annotation.SuppressLint;
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -73,7 +73,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     private DeliveryBatch batch;
     private Animation slideUpAnimation;
     private Animation slideDownAnimation;
-    private j<ListResult<DeliveryRecord>> statusLiveData;
+    private MutableLiveData<ListResult<DeliveryRecord>> statusLiveData;
     private boolean allowUpdate = true;
 
 
@@ -111,10 +111,10 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
         if (deliveryOrder != null) {
             showOrderFragment(deliveryOrder);
         }
-        if (sessionManager.isStatusQueueEnabled()) {
+        if (sessionManager.isStatusUpdateBcpEnabled()) {
             // statusLiveData stays null unless the status queue is enabled. updateOrder reaches
             // saveStatusUpdate only under the same flag.
-            statusLiveData = new j<>();
+            statusLiveData = new MutableLiveData<>();
             statusLiveData.observe(this, result -> onStatusSaved(result));
         }
     }
@@ -216,11 +216,11 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
             return true;
 
         int nextConfirmedSize =
-                (nextBatch.getConfirmedBatch() != null && nextBatch.getConfirmedBatch().getOrders() != null) ?
-                        nextBatch.getConfirmedBatch().getOrders().size() : 0;
+                (nextBatch.getNextBatch() != null && nextBatch.getNextBatch().getOrders() != null) ?
+                        nextBatch.getNextBatch().getOrders().size() : 0;
         int prevConfirmedSize =
-                (batch.getConfirmedBatch() != null && batch.getConfirmedBatch().getOrders() != null) ?
-                        batch.getConfirmedBatch().getOrders().size() : 0;
+                (batch.getNextBatch() != null && batch.getNextBatch().getOrders() != null) ?
+                        batch.getNextBatch().getOrders().size() : 0;
 
         if (nextConfirmedSize != prevConfirmedSize)
             return true;
@@ -242,7 +242,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
                         || DeliveryStatus.DELIVERED.equals(deliveryStatus)) {
                     return true;
                 }
-                deliveryOrder.setStatus(deliveryStatus);
+                deliveryOrder.setOrderStatus(deliveryStatus);
                 refreshOrder(deliveryOrder);
                 return false;
             } else {
@@ -250,12 +250,12 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
                 // fields differs. An order missing from the next batch leaves the screen as it is.
                 DeliveryOrder newOrder = nextBatch.getOrder(deliveryOrder.getOrderId());
                 if (newOrder != null) {
-                    boolean foodPrepared = deliveryOrder.isFoodPrepared();
+                    boolean foodPrepared = deliveryOrder.isSelected();
                     if (!deliveryOrder.getRestaurantName().equals(newOrder.getRestaurantName())
                             || !deliveryOrder.getCustomerAddress().equals(newOrder.getCustomerAddress())
-                            || foodPrepared != newOrder.isFoodPrepared()
+                            || foodPrepared != newOrder.isSelected()
                             || !deliveryOrder.getPaymentMode().equals(newOrder.getPaymentMode())
-                            || isSizeDifferent(deliveryOrder.getFlags(), newOrder.getFlags())) {
+                            || isSizeDifferent(deliveryOrder.getDisplayStrings(), newOrder.getDisplayStrings())) {
                         refreshOrder(newOrder);
                     }
                 }
@@ -288,8 +288,8 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
         if (!isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())) {
             // showOrderFragment picks the fragment by status, so a missing status is first filled
             // from the shared batch's status for this order id.
-            if (newOrder.getStatus() == null)
-                newOrder.setStatus(DeliveryStatus.fromValue(networkUtils.getBatch().getOrderStatus(newOrder.getOrderId())));
+            if (newOrder.getOrderStatus() == null)
+                newOrder.setOrderStatus(DeliveryStatus.fromValue(networkUtils.getBatch().getStatusOf(newOrder.getOrderId())));
             showOrderFragment(newOrder);
         }
     }
@@ -382,7 +382,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     @Override
     public void showMap() {
         // Both services are stopped only when the agent is off duty and no orders remain.
-        if (!sessionManager.isOnDuty() && networkUtils.hasNoOrders()) {
+        if (!sessionManager.isOnDuty() && networkUtils.isAllOrdersDelivered()) {
             stopOrderService();
             stopLocationService();
         }
@@ -468,9 +468,9 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
                             final StatusUpdateMeta meta, boolean reject) {
         // In queue mode the update is stored and the notification waits for onStatusSaved.
         // Otherwise the user is asked to send the update by missed call or SMS.
-        if (sessionManager.isStatusQueueEnabled()) {
+        if (sessionManager.isStatusUpdateBcpEnabled()) {
             saveStatusUpdate(order, status,
-                    String.valueOf(networkUtils.getBatch().getAgentId()), meta);
+                    String.valueOf(networkUtils.getBatch().getBatchId()), meta);
         } else {
             showBackupDialog(order, DeliveryStatus.fromValue(status), "Call exotel", reject);
         }
@@ -482,8 +482,8 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
      */
     private void notifyStatusChanged() {
         viewModel.onOrderStatusChanged(deliveryOrder.getOrderId(),
-                DeliveryStatus.fromValue(deliveryOrder.getStatus()));
-        sessionManager.setPendingStatus("0");
+                deliveryOrder.getOrderStatus());
+        sessionManager.setEditTime("0");
     }
 
     /**
@@ -525,14 +525,14 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
      */
     private void onBackupConfirmed(DeliveryOrder order, DeliveryStatus status, DialogInterface dialog, int which) {
         if (!isFinishing()) {
-            if (sessionManager.isSmsUpdateEnabled()) {
-                viewModel.sendStatusSms(order.getOrderId(), sessionManager.getSmsNumber(), status.toString());
+            if (sessionManager.isFallbackSms()) {
+                viewModel.sendStatusSms(order.getOrderId(), sessionManager.getGupshupNumber(), status.toString());
                 viewModel.onOrderStatusChanged(order.getOrderId(), status);
                 resetHeader();
             } else {
                 // The dialled string is the backup number for the status, a comma, then the
                 // order's short code.
-                callCustomerCenter(order, backupNumbers.getNumberFor(status) + "," + order.getShortCode(), true);
+                callCustomerCenter(order, backupNumbers.getBackupNumber(status) + "," + order.getIndexInBatch(), true);
             }
         }
     }
@@ -558,7 +558,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
             String tag;
             Bundle bundle = new Bundle();
 
-            if (DeliveryStatus.ASSIGNED.equals(order.getStatus())) {
+            if (DeliveryStatus.ASSIGNED.equals(order.getOrderStatus())) {
                 fragment = new NewOrderRequestFragment();
                 tag = NewOrderRequestFragment.class.getSimpleName();
                 // True only when the batch has orders and this order is not the first one. An
@@ -572,7 +572,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
                 // order only further down.
                 if (deliveryOrder.isNewFlow()) {
                     hideActionBar();
-                    if (order.getStatus().isAtLeast(DeliveryStatus.PICKEDUP)) {
+                    if (order.getOrderStatus().isAtLeast(DeliveryStatus.PICKEDUP)) {
                         fragment = new OrderDeliverFragment();
                     } else {
                         fragment = new OrderPickUpFragment();
@@ -723,7 +723,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     public void markCallBackDone() {
         // The listener gets the stored remaining times only when the agent is not blocked and a
         // listener is set through handleStatusChange.
-        if (!deliveryBoy.isBlocked()) {
+        if (!deliveryBoy.isDeFree()) {
             ConcurrentHashMap<String, String> remainingTimes = AppUtils.loadMapFromPrefs(context, "rejectRemainingTime");
             if (remainingTimeListener != null)
                 remainingTimeListener.onRemainingTimes(remainingTimes);
@@ -781,7 +781,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
         DeliveryOrder order = networkUtils.getBatch().getOrder(orderId);
         if (!AppUtils.isNullOrEmpty(ticketId) && order == null) {
             order = new DeliveryOrder();
-            order.setStatus(DeliveryStatus.DELIVERED);
+            order.setOrderStatus(DeliveryStatus.DELIVERED);
             order.setOrderId(orderId);
         }
         intent.putExtra("Delivery_Order", order);
@@ -895,7 +895,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
         BaseOrderFragment orderFragment = (BaseOrderFragment) getSupportFragmentManager()
                 .findFragmentByTag(BaseOrderFragment.class.getSimpleName());
         if (orderFragment != null && deliveryOrder != null) {
-            deliveryOrder.setStatus(status);
+            deliveryOrder.setOrderStatus(status);
             orderFragment.bindOrder(deliveryOrder);
         }
     }

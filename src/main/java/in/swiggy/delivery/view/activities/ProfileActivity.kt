@@ -11,7 +11,7 @@ import com.squareup.picasso.Picasso
 import `in`.swiggy.delivery.BaseActivity
 import `in`.swiggy.delivery.R
 import `in`.swiggy.delivery.databinding.ProfileBaseBinding
-import `in`.swiggy.delivery.utils.AppUtils
+import `in`.swiggy.delivery.util.AppUtils
 import `in`.swiggy.delivery.viewmodel.ProfileViewModel
 
 class ProfileActivity : BaseActivity() {
@@ -74,8 +74,7 @@ class ProfileActivity : BaseActivity() {
         supportActionBar?.setDisplayShowHomeEnabled(true)
     }
 
-    override val screenName: String
-        get() = "profile-page"
+    override fun getScreenName(): String = "profile-page"
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {

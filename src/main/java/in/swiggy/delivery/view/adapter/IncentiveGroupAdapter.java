@@ -113,7 +113,7 @@ public class IncentiveGroupAdapter extends BaseExpandableListAdapter {
         // or number formatting happens here.
         viewHolder.bind(group.getDate(), group.getSubtitle(), context.getString(
                 R.string.currency_amount, String.valueOf(group.getAmount())), isExpanded,
-                !AppUtils.isEmpty(group.getIncentives()));
+                !AppUtils.isEmptyList(group.getIncentives()));
         return convertView;
     }
 
@@ -183,7 +183,7 @@ public class IncentiveGroupAdapter extends BaseExpandableListAdapter {
             binding.setItem(new SelectionItem(
                     item.getTitle(),
                     context.getString(R.string.currency_amount, String.valueOf(item.getAmount())),
-                    EarningsCategory.INCENTIVES.equals(item.getTag()) ? "" : AppUtils.reformatDate(item.getTimestamp(), "KK:mm aa"), item.getOrderStatus()));
+                    EarningsCategory.INCENTIVES.equals(item.getTag()) ? "" : AppUtils.formatDate(item.getTimestamp(), "KK:mm aa"), item.getOrderStatus()));
             // Set on every bind so a recycled row reports the item it currently shows.
             binding.getRoot().setOnClickListener(v -> onRowClick(item, v));
         }

@@ -32,7 +32,7 @@ import in.swiggy.delivery.data.b.DeliveryStatus;
 import in.swiggy.delivery.data.pojo.DeliveryOrder;
 import in.swiggy.delivery.data.pojo.GeoLocation;
 import in.swiggy.delivery.databinding.DialogBaseBinding;
-import in.swiggy.delivery.databinding.DialogGeoFenceViolationBinding;
+import in.swiggy.delivery.databinding.TextBinding;
 import in.swiggy.delivery.geoFence.GeoFenceConfirmationActivity;
 import in.swiggy.delivery.models.LocationStats;
 import in.swiggy.delivery.util.AppUtils;
@@ -178,11 +178,11 @@ public abstract class BaseOrderFragment extends BaseFragment {
                 && order.isVerifiedAddress()) {
             // Unlike the location path, accuracy is ignored here and the comparison is a strict
             // distance check.
-            return deliveryBoy.getCurrentLocation().distanceTo(order.getCustomerLocation()) >
+            return deliveryBoy.getLocation().distanceTo(order.getCustomerLocation()) >
                     settings.getCustomerFenceMeters();
         } else if ((deliveryStatus.equals(DeliveryStatus.PICKEDUP) || deliveryStatus.equals(DeliveryStatus.ARRIVED))
                 && order.isVerifiedRestaurant()) {
-            return deliveryBoy.getCurrentLocation().distanceTo(order.getRestaurantLocation()) >
+            return deliveryBoy.getLocation().distanceTo(order.getRestaurantLocation()) >
                     settings.getRestaurantFenceMeters();
         } else {
             return false;
@@ -268,7 +268,7 @@ public abstract class BaseOrderFragment extends BaseFragment {
     }
 
     private void showGeoFenceViolationSheet(String status) {
-        DialogGeoFenceViolationBinding dialogViolationBinding
+        TextBinding dialogViolationBinding
                 = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_geo_fence_violation, null, false);
 
         BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
@@ -349,7 +349,7 @@ public abstract class BaseOrderFragment extends BaseFragment {
 
         // In a dialed number a comma makes the dialer pause, then send the digits after it. Here
         // those digits are the order's batch index.
-        requestCallBackup(SessionManager.getSupportPhone() + "," + order.getIndexInBatch());
+        requestCallBackup(networkHelper.getCallMeNumber() + "," + order.getIndexInBatch());
     }
 
     public void requestCallBackup(String phoneNumber) {
@@ -384,7 +384,7 @@ public abstract class BaseOrderFragment extends BaseFragment {
         // When the fragment is not added, no dialog is shown and the customer's number is dialed
         // directly. When customer calls are disabled, nothing happens.
         if (isAdded()) {
-            if (settings.isCustomerCallEnabled()) {
+            if (settings.isCallMaskingEnabled()) {
                 List<String> callNumbers = getCallNumbers();
                 if(!AppUtils.isEmptyList(callNumbers)) {
                     showCallOptions(callNumbers);
@@ -440,7 +440,7 @@ public abstract class BaseOrderFragment extends BaseFragment {
 
     public List<String> getCallNumbers(){
         List<String> callNumbers = new ArrayList<>();
-        String callNumbersConfig = settings.getCallNumberConfig();
+        String callNumbersConfig = settings.getCallCustomerOptions();
         if (!AppUtils.isNullOrEmpty(callNumbersConfig)) {
             // "A,B" gives ["A","B"]. Entries are not trimmed, and the list is fixed-size.
             callNumbers = Arrays.asList(callNumbersConfig.split(","));
@@ -487,7 +487,7 @@ public abstract class BaseOrderFragment extends BaseFragment {
         sheetDialog.setContentView(dialogTextBinding.getRoot());
         sheetDialog.show();
 
-        Glide.with(this).g().load(Integer.valueOf(R.drawable.call_customer_instruction)).into(dialogTextBinding.instructionImage);
+        Glide.with(this).asGif().load(Integer.valueOf(R.drawable.call_customer_instruction)).into(dialogTextBinding.instructionImage);
 
         View.OnClickListener listener = v -> dismissInstructionSheet(sheetDialog, v);
         dialogTextBinding.closeButton.setOnClickListener(listener);
@@ -503,7 +503,7 @@ public abstract class BaseOrderFragment extends BaseFragment {
         if (requestCode == 326 && resultCode == Activity.RESULT_OK) {
             // After a confirmed geo-fence override, the order's current status is sent again with
             // force set.
-            updateOrderStatus(DeliveryStatus.fromValue(getOrder().getOrderStatus()).toString(), true);
+            updateOrderStatus(getOrder().getOrderStatus().toString(), true);
         }
         // Every request code, including 111, still reaches the super implementation.
         super.onActivityResult(requestCode, resultCode, data);

@@ -81,7 +81,7 @@ public class DEAssistCallTextFragment extends DialogFragment {
         if (actionItem != null) {
             actionButton = new ActionButton(actionItem.getName(), "OK");
         } else if (postResponse != null) {
-            actionButton = new ActionButton(postResponse.getData().getName(), "OK");
+            actionButton = new ActionButton(postResponse.getData().getText(), "OK");
         }
         // With no data, the view model is null.
         binding.setViewModel(actionButton);

@@ -152,7 +152,7 @@ public class DEAssistDialogFragment extends DialogFragment {
                 // branch.
                 DeAssistModel.ReasonsModel reason = deAssistModel.getReasons().get(selectedIndex);
                 // A reason without sub-reasons leads straight to its actions
-                if (AppUtils.isNullOrEmpty(reason.getReasons())) {
+                if (AppUtils.isEmptyList(reason.getReasons())) {
                     listener.onActionSelected(orderId, reason.getActions(), reason.getName());
                 } else {
                     // Nested reasons are wrapped in a new model so the next dialog level can show

@@ -116,7 +116,7 @@ public class NewOrderRequestFragment extends BaseFragment implements DialogCallb
         viewModel = new NewOrderRequestViewModel(listener, order, batched);
         viewModel.init();
         // The distance payout layout also lists the payout rules
-        if (FeatureFlags.isEnabled("distance_payout_enabled")) {
+        if (settings.isFeatureEnabled("distance_payout_enabled")) {
             binding = DataBindingUtil.inflate(inflater, R.layout.fragment_new_order, container, false);
             // This local shadows the field to give the typed binding.
             NewOrderRequestBinding binding = (NewOrderRequestBinding) this.binding;
@@ -135,7 +135,7 @@ public class NewOrderRequestFragment extends BaseFragment implements DialogCallb
     private void setupItems(RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         List<KeySuffix> deductionList = viewModel.getDeductionList();
-        if (!AppUtils.isNullOrEmpty(deductionList)) {
+        if (!AppUtils.isEmptyList(deductionList)) {
             RuleAdapter ruleAdapter = new RuleAdapter(deductionList);
             recyclerView.setAdapter(ruleAdapter);
         }

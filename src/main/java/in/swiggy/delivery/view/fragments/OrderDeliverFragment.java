@@ -73,8 +73,8 @@ public class OrderDeliverFragment extends BaseOrderFragment {
       binding.fragmentOrderDeliver.setOrder(order);
       setupOrderItems(order, binding.fragmentReachDetails.itemsLayout);
     }
-    binding.setOffline(viewModel.isCallCustomerVisible(DeliveryStatus.fromValue(order.getOrderStatus())));
-    binding.setInstructionItem(viewModel.buildInstructionItem(DeliveryStatus.fromValue(order.getOrderStatus()),
+    binding.setOffline(viewModel.isCallCustomerVisible(order.getOrderStatus()));
+    binding.setInstructionItem(viewModel.buildInstructionItem(order.getOrderStatus(),
         order.getDeliveryInstruction(), getString(R.string.delivery_instruction)));
     // The reach-details call button and the deliver confirm button both request a customer call.
     // The help text asks for assistance, and the relative layout opens navigation to the customer.
@@ -112,7 +112,7 @@ public class OrderDeliverFragment extends BaseOrderFragment {
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    NameValuePair item = viewModel.buildInstructionItem(DeliveryStatus.fromValue(order.getOrderStatus()),
+    NameValuePair item = viewModel.buildInstructionItem(order.getOrderStatus(),
         order.getDeliveryInstruction(), getString(R.string.delivery_instruction));
     showMap(item != null);
     setupClickListeners();
@@ -206,8 +206,8 @@ public class OrderDeliverFragment extends BaseOrderFragment {
   public void bindOrder(DeliveryOrder orderData) {
     order = orderData;
     viewModel.setOrder(order);
-    binding.setOffline(viewModel.isCallCustomerVisible(DeliveryStatus.fromValue(order.getOrderStatus())));
-    binding.setInstructionItem(viewModel.buildInstructionItem(DeliveryStatus.fromValue(order.getOrderStatus()),
+    binding.setOffline(viewModel.isCallCustomerVisible(order.getOrderStatus()));
+    binding.setInstructionItem(viewModel.buildInstructionItem(order.getOrderStatus(),
         order.getDeliveryInstruction(), getString(R.string.delivery_instruction)));
     if (DeliveryStatus.REACHED.equals(order.getOrderStatus())) {
       binding.setCollectEnabled(true);
@@ -223,7 +223,7 @@ public class OrderDeliverFragment extends BaseOrderFragment {
     settings.putString("CNR", order.getOrderId());
     trackEvent("CLICK", new String[]{"call-customer", order.getOrderId(), phone});
     if (!LocationChecker.getInstance(getContext()).isNetworkAvailable()) {
-      requestCallBackup(session.getUserId() + "," + order.getIndexInBatch());
+      requestCallBackup(networkHelper.getCallCustomerNumber() + "," + order.getIndexInBatch());
     } else {
       viewModel.callCustomer(order, phone);
     }
@@ -248,8 +248,8 @@ public class OrderDeliverFragment extends BaseOrderFragment {
    * "allowGeoFenceBreachCustomer" setting.
    */
   private void confirmReached() {
-    DeliveryStatus deliveryStatus = DeliveryStatus.fromValue(order.getOrderStatus());
-    confirmStatusChange(order, deliveryStatus, settings.getBoolean("allowGeoFenceBreachCustomer"));
+    DeliveryStatus deliveryStatus = order.getOrderStatus();
+    confirmStatusChange(order, deliveryStatus, settings.isFeatureEnabled("allowGeoFenceBreachCustomer"));
   }
 
   /**
@@ -259,8 +259,8 @@ public class OrderDeliverFragment extends BaseOrderFragment {
     // Confirm directly only when step 2 is reached and an amount has been entered
     if (viewModel.stepState.b() == 2 &&
         !AppUtils.isNullOrEmpty(viewModel.collectedAmount)) {
-      DeliveryStatus deliveryStatus = DeliveryStatus.fromValue(order.getOrderStatus());
-      confirmStatusChange(order, deliveryStatus, settings.getBoolean("allowGeoFenceBreachCustomer"));
+      DeliveryStatus deliveryStatus = order.getOrderStatus();
+      confirmStatusChange(order, deliveryStatus, settings.isFeatureEnabled("allowGeoFenceBreachCustomer"));
     } else {
       showCollectDialog();
     }

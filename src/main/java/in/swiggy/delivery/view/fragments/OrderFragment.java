@@ -471,7 +471,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
 
     void showItemsNotPickedUp() {
         selectedReasons = new ArrayList<>();
-        String reasonsStr = settings.getNotPickedUpReasons();
+        String reasonsStr = settings.getNotPickedReasons();
         // The reasons dialog shows only when a configured reason list exists and the adapter does
         // not report every item picked up. A missing adapter counts as not all picked up.
         // Otherwise the flow goes straight to the pickup dialog.
@@ -780,8 +780,8 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
         } else if (requestCode == 200) {
             //come back from missed call
             AppLogger.debug(TAG, "back from missed call request");
-            viewModel.saveOrderStatus(DeliveryStatus.fromValue(order.getOrderStatus()));
-            settings.setMissedCallStatus("0");
+            viewModel.saveOrderStatus(order.getOrderStatus());
+            settings.setEditTime("0");
             pendingUiRefresh = true;
         } else if (requestCode == 300 && order != null && resultCode == FragmentActivity.RESULT_OK) {
             Log.d(TAG, "reuqest code " + requestCode);
@@ -826,8 +826,8 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
                         if (isAdded()) {
                             // The SMS path saves the status and refreshes the UI at once, whether
                             // or not a message was actually sent.
-                            if (settings.isSmsBackupEnabled()) {
-                                sendStatusSms(settings.getSmsBackupNumber(), status.toString());
+                            if (settings.isFallbackSms()) {
+                                sendStatusSms(settings.getGupshupNumber(), status.toString());
                                 viewModel.saveOrderStatus(status);
                                 updateUi();
                             } else {
@@ -860,7 +860,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
         if (smsNumber != null && !smsNumber.isEmpty()) {
             try {
                 JSONObject jsSMS = new JSONObject();
-                jsSMS.put("de_id", this.deliveryBoy.getId());
+                jsSMS.put("de_id", this.deliveryBoy.getDeliveryBoyId());
                 jsSMS.put("order_id", this.order.getOrderId());
                 jsSMS.put("order_status", status);
                 jsSMS.put("sms_update_type", "STATUS_UPDATE");
@@ -1053,7 +1053,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     public void showCustomerCallOptions() {
         if (isAdded() || viewModel != null) {
             // The order id is stored under "CNR" before any call option is shown.
-            settings.saveValue("CNR", order.getOrderId());
+            settings.putString("CNR", order.getOrderId());
 
             List<String> numbers = viewModel.getCallNumbers();
             if (!AppUtils.isEmptyList(numbers)) {
@@ -1066,7 +1066,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
 
     public void callCustomerPhone() {
         // The order id is stored under "CNR" before dialing the customer directly.
-        settings.saveValue("CNR", order.getOrderId());
+        settings.putString("CNR", order.getOrderId());
         showFailure(order.getCustomerPhone());
     }
 

@@ -138,9 +138,9 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
                 setupOrderItems(getOrder(), binding.arriveDetails.mDetailsContainer);
             }
         }
-        binding.setCallCustomerVisible(viewModel.isCallCustomerVisible(DeliveryStatus.fromValue(getOrder().getOrderStatus())));
-        binding.setInstruction(viewModel.buildInstructionItem(DeliveryStatus.fromValue
-                (getOrder().getOrderStatus()), getOrder().getPickupInstruction(), getString(R.string.pickup_instruction)));
+        binding.setCallCustomerVisible(viewModel.isCallCustomerVisible(getOrder().getOrderStatus()));
+        binding.setInstruction(viewModel.buildInstructionItem(
+                getOrder().getOrderStatus(), getOrder().getPickupInstruction(), getString(R.string.pickup_instruction)));
         binding.backImage.setOnClickListener(this::goBack);
         binding.priceText.setOnClickListener(this::openNavigation);
         binding.arriveDetails.mConfirmButton.setOnClickListener(this::onRestaurantClick);
@@ -168,8 +168,8 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
         super.onViewCreated(view, savedInstanceState);
         // This is built from the delivery instruction, not the pickup one. Whether it is non-null
         // decides the map and bottom-sheet layout.
-        NameValuePair pair = viewModel.buildInstructionItem(DeliveryStatus.fromValue(
-                getOrder().getOrderStatus()), getOrder().getDeliveryInstruction(), getString(R.string.pickup_instruction));
+        NameValuePair pair = viewModel.buildInstructionItem(
+                getOrder().getOrderStatus(), getOrder().getDeliveryInstruction(), getString(R.string.pickup_instruction));
         showMap(pair != null);
         setClickListeners();
         setupBottomSheet(binding.arriveDetails.getRoot(), pair != null);
@@ -383,7 +383,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
         }
         // Whatever the status, the stored bill is reset to the order's bill and the view status to
         // 0.
-        settings.setBillAmount(String.valueOf(getOrder().getBill()));
+        settings.saveBillValue(String.valueOf(getOrder().getBill()));
         viewModel.setStatus(0);
     }
 
@@ -406,9 +406,9 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
     @Override
     public void bindOrder(DeliveryOrder order) {
         viewModel.setOrder(order);
-        binding.setCallCustomerVisible(viewModel.isCallCustomerVisible(DeliveryStatus.fromValue(getOrder().getOrderStatus())));
-        binding.setInstruction(viewModel.buildInstructionItem(DeliveryStatus.fromValue
-                (getOrder().getOrderStatus()), getOrder().getPickupInstruction(), getString(R.string.pickup_instruction)));
+        binding.setCallCustomerVisible(viewModel.isCallCustomerVisible(getOrder().getOrderStatus()));
+        binding.setInstruction(viewModel.buildInstructionItem(
+                getOrder().getOrderStatus(), getOrder().getPickupInstruction(), getString(R.string.pickup_instruction)));
         if (DeliveryStatus.ARRIVED.equals(getOrder().getOrderStatus())) {
             viewModel.setStatus(0);
             binding.setArrived(true);
@@ -424,7 +424,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
         trackEvent("CLICK", new String[]{"call-customer", getOrder().getOrderId(), phone});
         settings.putString("CNR", getOrder().getOrderId());
         if (!LocationChecker.getInstance(getContext()).isNetworkAvailable()) {
-            requestCallBackup(SessionManager.getUserId() + "," + getOrder().getIndexInBatch());
+            requestCallBackup(networkHelper.getCallCustomerNumber() + "," + getOrder().getIndexInBatch());
         } else {
             viewModel.callCustomer(getOrder(), phone);
         }
@@ -510,10 +510,10 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
     }
 
     private void checkGeoFence() {
-        DeliveryStatus check = DeliveryStatus.fromValue(getOrder().getOrderStatus());
+        DeliveryStatus check = getOrder().getOrderStatus();
         // Whether a restaurant geo-fence breach is allowed comes from the
         // "allowGeoFenceBreachRestaurant" setting.
-        confirmStatusChange(getOrder(), check, settings.getBoolean("allowGeoFenceBreachRestaurant"));
+        confirmStatusChange(getOrder(), check, settings.isFeatureEnabled("allowGeoFenceBreachRestaurant"));
     }
 
     @Override

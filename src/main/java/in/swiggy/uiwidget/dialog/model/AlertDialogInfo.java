@@ -63,7 +63,7 @@ public class AlertDialogInfo implements Parcelable {
         this.stringRes = in.readInt();
     }
 
-    private AlertDialogInfo(AlertDialogInfoBuilder builder) {
+    protected AlertDialogInfo(AlertDialogInfoBuilder builder) {
         this.title = builder.title;
         this.subtitle = builder.subtitle;
         this.message = builder.message;

@@ -62,7 +62,7 @@ public class StatusUpdateDao_Impl implements StatusUpdateDao {
       }
 
       @Override
-      public String a() {
+      public String createQuery() {
         // With OR REPLACE, a row with the same id is overwritten instead of raising a constraint
         // error.
         return "INSERT OR REPLACE INTO `status_updates`(`id`,`metaData`,`orderID`,`batchID`,`retryCounter`,`retryTime`,`updateTime`,`status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
@@ -70,21 +70,21 @@ public class StatusUpdateDao_Impl implements StatusUpdateDao {
     };
     this.deleteAllAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String query = "DELETE FROM status_updates";
         return query;
       }
     };
     this.deleteByIdAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String query = "DELETE FROM status_updates WHERE id = ?";
         return query;
       }
     };
     this.updateRetryCounterAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String query = "UPDATE status_updates SET retryCounter= ? WHERE id =?";
         return query;
       }
@@ -93,13 +93,13 @@ public class StatusUpdateDao_Impl implements StatusUpdateDao {
 
   @Override
   public void insert(DeliveryRecord record) {
-    database.f();
+    database.beginTransaction();
     try {
       // An insert failure skips the next step but still reaches the finally block.
-      insertionAdapter.a(record);
-      database.h();
+      insertionAdapter.insert(record);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -107,45 +107,45 @@ public class StatusUpdateDao_Impl implements StatusUpdateDao {
   public void deleteAll() {
     // The shared statement is taken before the try, and the finally block always hands it back
     // through release, even if the delete throws.
-    final SupportSQLiteStatement stmt = deleteAllAdapter.c();
-    database.f();
+    final SupportSQLiteStatement stmt = deleteAllAdapter.acquire();
+    database.beginTransaction();
     try {
-      stmt.a();
-      database.h();
+      stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
       deleteAllAdapter.release(stmt);
     }
   }
 
   @Override
   public void deleteById(long recordId) {
-    final SupportSQLiteStatement stmt = deleteByIdAdapter.c();
-    database.f();
+    final SupportSQLiteStatement stmt = deleteByIdAdapter.acquire();
+    database.beginTransaction();
     try {
       // Binds only the id; the statement is reused, so each call binds it again.
       stmt.bindLong(1, recordId);
-      stmt.a();
-      database.h();
+      stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
       deleteByIdAdapter.release(stmt);
     }
   }
 
   @Override
   public void updateRetryCounter(long recordId, int retryCounter) {
-    final SupportSQLiteStatement stmt = updateRetryCounterAdapter.c();
-    database.f();
+    final SupportSQLiteStatement stmt = updateRetryCounterAdapter.acquire();
+    database.beginTransaction();
     try {
       // Placeholder 1 is the new counter and placeholder 2 the id; swapping them would update the
       // wrong row.
       stmt.bindLong(1, retryCounter);
       stmt.bindLong(2, recordId);
-      stmt.a();
-      database.h();
+      stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
       updateRetryCounterAdapter.release(stmt);
     }
   }
@@ -203,7 +203,7 @@ public class StatusUpdateDao_Impl implements StatusUpdateDao {
     } finally {
       // The cursor is closed on every path, including when a read throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

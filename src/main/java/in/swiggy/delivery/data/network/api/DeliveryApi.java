@@ -93,7 +93,7 @@ public interface DeliveryApi {
      */
     @FormUrlEncoded
     @POST("/api/delivery_boy/status_update")
-    h.b_2<StatusUpdateResponse> updateDeliveryStatus(@Header("Authorization") String token,
+    rx.Observable<StatusUpdateResponse> updateDeliveryStatus(@Header("Authorization") String token,
                                                           @Field("status") String status,
                                                           @Field("order_id") String orderId,
                                                           @Field("data") String data,
@@ -289,7 +289,7 @@ public interface DeliveryApi {
      * edit_time is dropped from the query when it is null.
      */
     @GET("/api/delivery_boy/batch")
-    h.b_2<BatchResponse> getBatch(@Header("Authorization") String token,
+    rx.Observable<BatchResponse> getBatch(@Header("Authorization") String token,
                                        @Query("edit_time") String editTime);
 
     /**
@@ -336,7 +336,7 @@ public interface DeliveryApi {
      */
     @Multipart
     @POST("/api/delivery_boy/de-log-upload")
-    Call<Object> uploadDeLog(@Part("id") RequestBody deId,
+    Call<JsonDataResponse> uploadDeLog(@Part("id") RequestBody deId,
                              @Part MultipartBody.Part files);
 
     @GET("/api/delivery_boy/getRainModeValue")
@@ -361,7 +361,7 @@ public interface DeliveryApi {
 
     @FormUrlEncoded
     @POST("/api/delivery_boy/network_feedback")
-    h.b_2<BaseResponse> sendNetworkFeedback(@Header("Authorization") String token,
+    rx.Observable<BaseResponse> sendNetworkFeedback(@Header("Authorization") String token,
                                                     @Field("data") String data);
 
     /**

@@ -15,6 +15,6 @@ public interface KioskApi {
      */
     @FormUrlEncoded
     @POST("/Swiggy_kiosk/v1/is_de_active")
-    h.b_2<JsonObject> checkKioskActive(@Header("Authorization") String token,
+    rx.Observable<JsonObject> checkKioskActive(@Header("Authorization") String token,
                                                     @Field("id") String de_id);
 }

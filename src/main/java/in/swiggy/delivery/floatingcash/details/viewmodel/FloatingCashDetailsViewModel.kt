@@ -42,8 +42,7 @@ class FloatingCashDetailsViewModel : BaseViewModel(), Observer<Resource<DetailsR
         itemsLiveData.addSource(responseLiveData, this)
     }
 
-    override val screenName: String
-        get() = "floatingcash-deposit"
+    override fun getScreenName(): String = "floatingcash-deposit"
 
     /**
      * The response must be non-null; the !! throws before the catch in transformResponse is

@@ -5,7 +5,7 @@ import android.support.annotation.StringRes
 import android.text.TextUtils
 import `in`.swiggy.delivery.R
 import `in`.swiggy.delivery.loginhistory.b.LoginDay
-import `in`.swiggy.delivery.loginhistory.model.LoginDetail
+import `in`.swiggy.delivery.loginhistory.b.LoginDetail
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.concurrent.TimeUnit

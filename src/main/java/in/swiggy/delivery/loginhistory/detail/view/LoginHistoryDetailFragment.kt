@@ -19,10 +19,10 @@ import `in`.swiggy.delivery.floatingcash.details.model.DetailsNote
 import `in`.swiggy.delivery.floatingcash.details.model.DetailsText
 import `in`.swiggy.delivery.floatingcash.model.FloatingCashModel
 import `in`.swiggy.delivery.loginhistory.b.LoginDay
-import `in`.swiggy.delivery.loginhistory.model.LoginDetail
+import `in`.swiggy.delivery.loginhistory.b.LoginDetail
 import `in`.swiggy.delivery.loginhistory.view.LoginHistoryActivity
 import `in`.swiggy.delivery.loginhistory.viewmodel.LoginHistoryViewModel
-import `in`.swiggy.delivery.utils.AppUtils
+import `in`.swiggy.delivery.util.AppUtils
 import `in`.swiggy.uiwidget.adapter.AdapterConfig
 import `in`.swiggy.uiwidget.adapter.ListDividerDecoration
 import `in`.swiggy.uiwidget.adapter.RecyclerAdapter
@@ -35,8 +35,7 @@ import `in`.swiggy.uiwidget.dialog.model.AlertDialogData
  * activity-scoped view model's rules result.
  */
 class LoginHistoryDetailFragment : BaseFragment(), Observer<Resource<List<FloatingCashModel>>> {
-    override val screenName: String
-        get() = "login-history-details"
+    override fun getScreenName(): String = "login-history-details"
 
     companion object {
         private var TAG: String = "LoginHistoryDetailFrag"
@@ -139,7 +138,7 @@ class LoginHistoryDetailFragment : BaseFragment(), Observer<Resource<List<Floati
         loadArguments()
     }
 
-    private val itemClickListener = object : Callback2<LoginDay>() {
+    private val itemClickListener = object : Callback2<LoginDay> {
         override fun onResult(item: LoginDay?) {
             trackEvent("CLICK", item?.summary?.items?.get(0)?.toString())
             // Days are toggled by their logged-in minutes. This throws if the item or that value

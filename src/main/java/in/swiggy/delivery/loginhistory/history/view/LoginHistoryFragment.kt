@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import `in`.swiggy.delivery.BaseFragment
 import `in`.swiggy.delivery.R
-import `in`.swiggy.delivery.databinding.FragmentLoginHistoryBinding
+import `in`.swiggy.delivery.databinding.LoginHistoryBaseBinding
 import `in`.swiggy.delivery.floatingcash.details.view.FloatingCashOptionDetailFragment
 import `in`.swiggy.delivery.floatingcash.model.FloatingCashModel
 import `in`.swiggy.delivery.api.Resource
@@ -33,7 +33,7 @@ import `in`.swiggy.uiwidget.dialog.model.AlertDialogData
 class LoginHistoryFragment: BaseFragment(), Observer<Resource<HistoryResponse2>>, Callback2<LoginEntry> {
 
     private lateinit var viewModel: LoginHistoryViewModel
-    private lateinit var binding: FragmentLoginHistoryBinding
+    private lateinit var binding: LoginHistoryBaseBinding
     private lateinit var adapter: RecyclerAdapter<LoginEntry>
 
     // 38 is the binding variable id of the item

@@ -81,7 +81,7 @@ class LoyaltyPointsRewardConfigViewModel : BaseViewModel(), Observer<Resource<Co
 
     fun loadMediaImage(imageView: ImageView, media: ConfigMediaItem) {
         Glide.with(imageView.context)
-                .g()
+                .asGif()
                 .load(media.path)
                 .into(imageView)
     }

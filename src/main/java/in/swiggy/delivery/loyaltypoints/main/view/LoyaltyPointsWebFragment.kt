@@ -13,7 +13,7 @@ import android.webkit.WebSettings
 import `in`.swiggy.delivery.BaseFragment
 import `in`.swiggy.delivery.R
 import `in`.swiggy.delivery.databinding.WebPageBinding
-import `in`.swiggy.delivery.datasource.exception.NetworkException
+import `in`.swiggy.delivery.api.exception.ApiException as NetworkException
 import `in`.swiggy.delivery.loyaltypoints.wallet.payment.model.PaymentRedirectResponse
 import `in`.swiggy.delivery.loyaltypoints.redirect.model.RedirectResponse
 import `in`.swiggy.delivery.loyaltypoints.main.model.LoyaltyPointsState

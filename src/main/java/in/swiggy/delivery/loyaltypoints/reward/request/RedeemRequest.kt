@@ -10,6 +10,6 @@ class RedeemRequest(name: String) : ApiViewModel<Any, RedirectResponse>(name) {
      * The param is ignored; the call sends only the stored authorization.
      */
     override fun createCall(param: Any?): Call<RedirectResponse> {
-        return deliveryService.redeemLP(authorization)
+        return deliveryService.getRedeemPoints(authorization)
     }
 }

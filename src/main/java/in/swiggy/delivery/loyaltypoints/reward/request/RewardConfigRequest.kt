@@ -10,6 +10,6 @@ class RewardConfigRequest(name: String): ApiViewModel<Any, ConfigResponse>(name)
      * The param is ignored; the call sends only the stored authorization.
      */
     override fun createCall(param: Any?): Call<ConfigResponse> {
-        return deliveryService.getRewardConfigLP(authorization)
+        return deliveryService.getRewardConfig(authorization)
     }
 }

@@ -12,6 +12,6 @@ class DistanceCall(name: String) :
      * Sends the whole feedback object together with the authorization value.
      */
     override fun createCall(request: LastMileFeedback): Call<StringDataResponse> {
-        return deliveryService.distanceFeedback(authorization, request)
+        return deliveryService.submitDistanceFeedback(authorization, request)
     }
 }

@@ -30,8 +30,7 @@ class DistanceViewModel : BaseViewModel(), Observer<Resource<StringDataResponse>
     val result = MediatorLiveData<Resource<StringDataResponse>>()
     private val source: MediatorLiveData<Resource<StringDataResponse>> = MediatorLiveData()
     private val api = DistanceCall(screenName)
-    override val screenName: String
-        get() = "login-enter-id"
+    override fun getScreenName(): String = "login-enter-id"
 
     /**
      * Both registrations use this as the observer, so an api emission goes straight into result.

@@ -35,7 +35,7 @@ public class InviteRequest extends ApiViewModel<InviteBody, InviteResponse> {
         // Validators throw here, before the network call, so an invalid number or name never
         // reaches the server.
         fillRequest(body);
-        return getAnalytics().inviteReferral(getEndpointPath(), body);
+        return getDeliveryService().inviteReferral(getAuthorization(), body);
     }
 
     @Override

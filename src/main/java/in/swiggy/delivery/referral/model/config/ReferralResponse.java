@@ -40,8 +40,8 @@ public class ReferralResponse extends BaseResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(getStatusCode());
-        dest.writeString(getStatusMessage());
+        dest.writeString(getCode());
+        dest.writeString(getMessage());
         // writeValue tags the value, which lets data be null without a separate flag byte.
         dest.writeValue(data);
         dest.writeString(tid);

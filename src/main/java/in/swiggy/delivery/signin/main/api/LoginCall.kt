@@ -2,7 +2,7 @@ package `in`.swiggy.delivery.signin.main.api
 
 import `in`.swiggy.delivery.api.ApiViewModel
 import `in`.swiggy.delivery.h.c.StringDataResponse
-import `in`.swiggy.delivery.utils.AppUtils
+import `in`.swiggy.delivery.util.AppUtils
 import retrofit2.Call
 
 class LoginCall(name: String) :

@@ -28,8 +28,7 @@ class MainViewModel : BaseViewModel(), Observer<Resource<StringDataResponse>> {
     val result = MediatorLiveData<Resource<StringDataResponse>>()
     private val source: MediatorLiveData<Resource<StringDataResponse>> = MediatorLiveData()
     private val api = LoginCall(screenName)
-    override val screenName: String
-        get() = "login-enter-id"
+    override fun getScreenName(): String = "login-enter-id"
 
     /**
      * api.getResult() is observed only while source, and so result, has active observers. Values

@@ -2,7 +2,7 @@ package `in`.swiggy.delivery.signin.otp.api
 
 import `in`.swiggy.delivery.api.ApiViewModel
 import `in`.swiggy.delivery.h.c.JsonDataResponse
-import `in`.swiggy.delivery.utils.AppUtils
+import `in`.swiggy.delivery.util.AppUtils
 import retrofit2.Call
 
 class SendOtpCall(name: String) :
@@ -14,6 +14,6 @@ class SendOtpCall(name: String) :
      */
     override fun createCall(map: MutableMap<String, String>?): Call<JsonDataResponse> {
         AppUtils.removeNullValues(map)
-        return deliveryService.sendOTP(map)
+        return deliveryService.verifyOtp(map)
     }
 }

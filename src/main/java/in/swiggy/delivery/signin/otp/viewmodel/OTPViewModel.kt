@@ -53,17 +53,16 @@ class OTPViewModel : BaseViewModel(), Observer<Resource<JsonDataResponse>> {
         this.verifyResult.value = result
     }
 
-    fun requestOtp(map: Map<String, String>) {
+    fun requestOtp(map: MutableMap<String, String>) {
         otpApi.load(map)
     }
 
     /**
      * Sends the entered OTP through the login call, not the send-OTP call.
      */
-    fun submitOtp(map: Map<String, String>) {
+    fun submitOtp(map: MutableMap<String, String>) {
         signInApi.load(map)
     }
 
-    override val screenName: String
-        get() = "auth-enter-otp"
+    override fun getScreenName(): String = "auth-enter-otp"
 }

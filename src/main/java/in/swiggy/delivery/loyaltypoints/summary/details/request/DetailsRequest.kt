@@ -10,6 +10,6 @@ class DetailsRequest(name: String) : ApiViewModel<Any, PaymentRedirectResponse>(
      * The param is ignored; the call sends only the stored authorization value.
      */
     override fun createCall(param: Any?): Call<PaymentRedirectResponse> {
-        return deliveryService.getDetailsLP(authorization)
+        return deliveryService.getRedirectPointDetails(authorization)
     }
 }

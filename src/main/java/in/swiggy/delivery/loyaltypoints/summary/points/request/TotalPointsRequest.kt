@@ -10,6 +10,6 @@ class TotalPointsRequest(name: String) : ApiViewModel<Any, BalanceResponse>(name
      * The param is ignored; the call sends only the stored authorization value.
      */
     override fun createCall(param: Any?): Call<BalanceResponse> {
-        return deliveryService.getTotalPointsLP(authorization)
+        return deliveryService.getTotalPoints(authorization)
     }
 }

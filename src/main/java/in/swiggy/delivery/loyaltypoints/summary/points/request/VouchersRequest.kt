@@ -10,6 +10,6 @@ class VouchersRequest(name: String): ApiViewModel<Any, VoucherResponse>(name) {
      * The param is ignored; the call sends only the stored authorization value.
      */
     override fun createCall(param: Any?): Call<VoucherResponse> {
-        return deliveryService.getVouchersLP(authorization)
+        return deliveryService.getVouchers(authorization)
     }
 }

@@ -1,0 +1,21 @@
+package com.renrirel.knownuggetssdk.modelClasses;
+
+/**
+ * A comment on a nugget, written by the user userId; the key is the child key, set by the reader.
+ */
+public class Comment {
+
+    private String key;
+    private String userId;
+
+    public Comment() {
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+}

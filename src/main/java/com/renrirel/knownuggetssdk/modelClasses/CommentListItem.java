@@ -1,0 +1,15 @@
+package com.renrirel.knownuggetssdk.modelClasses;
+
+/**
+ * A row of a comment list: the comment and the user who wrote it.
+ */
+public class CommentListItem {
+
+    private Comment comment;
+    private User user;
+
+    public CommentListItem(Comment comment, User user) {
+        this.comment = comment;
+        this.user = user;
+    }
+}

@@ -1,0 +1,53 @@
+package com.renrirel.knownuggetssdk.modelClasses;
+
+import java.io.Serializable;
+
+/**
+ * A user record (users/<id>). The key is the user id; the organization is the id of the
+ * organization the user belongs to.
+ */
+public class User implements Serializable {
+
+    private String key;
+    private String firstName;
+    private String lastName;
+    private String email;
+    private String phone;
+    private String organization;
+    private long createdAt;
+
+    public User() {
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getOrganization() {
+        return organization;
+    }
+
+    public long getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+}

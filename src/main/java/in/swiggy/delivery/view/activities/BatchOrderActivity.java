@@ -1,0 +1,434 @@
+package in.swiggy.delivery.view.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.databinding.DataBindingUtil;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+
+import in.swiggy.delivery.BaseActivity;
+import in.swiggy.delivery.R;
+import in.swiggy.delivery.activities.BankDetailsActivity;
+import in.swiggy.delivery.activities.LegalActivity;
+import in.swiggy.delivery.activities.MainActivity;
+import in.swiggy.delivery.adapters.TaskListAdapter;
+import in.swiggy.delivery.contract.MainViewContract;
+import in.swiggy.delivery.data.pojo.AssistanceItem;
+import in.swiggy.delivery.data.pojo.DeliveryBatch;
+import in.swiggy.delivery.data.pojo.DeliveryOrder;
+import in.swiggy.delivery.data.pojo.Task;
+import in.swiggy.delivery.databinding.ActivityBatchOrderBinding;
+import in.swiggy.delivery.databinding.BatchOrdersBinding;
+import in.swiggy.delivery.logging.AppLogger;
+import in.swiggy.delivery.services.LocationUpdateService;
+import in.swiggy.delivery.services.NetworkListenerService;
+import in.swiggy.delivery.services.OrderService;
+import in.swiggy.delivery.util.AppUtils;
+import in.swiggy.delivery.view.fragments.LogoutPopUpFragment;
+import in.swiggy.delivery.viewmodel.BatchOrderViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home screen when distance payout is on: the task list, the drawer and the duty, banner and
+ * alert callbacks of BatchOrderViewModel. A tapped task opens OrderActionActivity.
+ */
+public class BatchOrderActivity extends BaseActivity implements MainViewContract.MainView,
+        OrderService.OrderServiceCallback, TaskListAdapter.TaskClickListener {
+
+    private static final String TAG = BatchOrderActivity.class.getSimpleName();
+
+    private ActivityBatchOrderBinding binding;
+    private BatchOrderViewModel viewModel;
+    private TaskListAdapter taskListAdapter;
+
+    private final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName className, IBinder service) {
+            AppLogger.debug(TAG, "On service connected");
+            ((OrderService.OrderServiceBinder) service).getService().registerClient(BatchOrderActivity.this);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName className) {
+            AppLogger.debug(TAG, "On service disconnected");
+        }
+    };
+
+    /**
+     * Pushes sent as "randomBroadcast": a ticket id wins over a payout id, which wins over an
+     * assistance item.
+     */
+    private final BroadcastReceiver noticeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String ticketId = intent.getStringExtra("TICKET_ID");
+            String payoutId = intent.getStringExtra("PAYOUT_ID");
+            AssistanceItem assistanceItem = (AssistanceItem) intent.getSerializableExtra("ASSISTANCE_ITEM");
+            if (ticketId != null) {
+                viewModel.showTicketUpdate(ticketId);
+            } else if (payoutId != null) {
+                viewModel.showPayoutUpdate(payoutId);
+            } else if (assistanceItem != null) {
+                viewModel.showAssistance(assistanceItem);
+            }
+        }
+    };
+
+    //region Lifecycle
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_batchorder);
+        setSupportActionBar(binding.toolbar);
+        viewModel = new BatchOrderViewModel(this);
+        // init calls back on this activity, so the binding must exist first; the bindings read the
+        // model's fields, so they get it only after init.
+        viewModel.init();
+        binding.setViewModel(viewModel);
+        BatchOrdersBinding headerBinding = DataBindingUtil.bind(binding.menuNavigationView.getHeaderView(0));
+        headerBinding.setBatchOrderViewModel(viewModel);
+        binding.menuNavigationView.setNavigationItemSelectedListener(viewModel);
+
+        taskListAdapter = new TaskListAdapter();
+        taskListAdapter.setOnTaskClickListener(this);
+        binding.batchList.setLayoutManager(new LinearLayoutManager(this));
+        binding.batchList.setAdapter(taskListAdapter);
+
+        if ("KNOW_NUGGETS".equals(getIntent().getStringExtra("DEEP_LINK_DATA"))) {
+            viewModel.openActivity(KnowNuggetsActivity.class);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        IntentFilter intentFilter = new IntentFilter("randomBroadcast");
+        if (Build.VERSION.SDK_INT >= 33) {
+            // 4 == Context.RECEIVER_NOT_EXPORTED: only broadcasts from this app are delivered
+            registerReceiver(noticeReceiver, intentFilter, 4);
+        } else {
+            registerReceiver(noticeReceiver, intentFilter);
+        }
+        restoreNotice();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        unregisterReceiver(noticeReceiver);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        viewModel.onActive();
+        bindService(new Intent(this, OrderService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        refreshTasks();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        viewModel.onInactive();
+        unbindOrderService();
+    }
+
+    @Override
+    public String getScreenName() {
+        return "home-orders-tasks";
+    }
+    //endregion
+
+    /**
+     * Notices that arrived while the screen was away: the last stored assistance item, else a
+     * stored payout id, else a stored ticket id.
+     */
+    private void restoreNotice() {
+        List<AssistanceItem> items = AppUtils.getAssistanceItems(this, null);
+        String payoutId = settings.getPreferences().getString("PAYOUT_ID", null);
+        String ticketId = settings.getPreferences().getString("TICKET_ID", null);
+        if (!AppUtils.isEmptyList(items)) {
+            viewModel.showAssistance(items.get(items.size() - 1));
+        } else if (!AppUtils.isNullOrEmpty(payoutId)) {
+            viewModel.showPayoutUpdate(payoutId);
+        } else if (!AppUtils.isNullOrEmpty(ticketId)) {
+            viewModel.showTicketUpdate(ticketId);
+        }
+    }
+
+    //region Tasks
+    private void refreshTasks() {
+        DeliveryBatch batch = analyticsHelper.getBatch();
+        if (batch == null || batch.getOrders() == null) {
+            return;
+        }
+        // The next batch's orders are listed too, because its tasks are shown after the current
+        // ones.
+        List<DeliveryOrder> orders = new ArrayList<>(batch.getOrders());
+        if (batch.getNextBatch() != null && batch.getNextBatch().getOrders() != null) {
+            orders.addAll(batch.getNextBatch().getOrders());
+        }
+        taskListAdapter.updateData(viewModel.getTasks(batch), orders);
+    }
+
+    /**
+     * Tasks under "NEXt TASKS" are opened without allowing status updates.
+     */
+    @Override
+    public void onTaskClicked(Task task, String sectionLabel) {
+        DeliveryOrder order = viewModel.findOrder(task.getTitle());
+        if (order == null) {
+            return;
+        }
+        Intent intent = new Intent(this, OrderActionActivity.class);
+        intent.putExtra("Delivery_Order", order);
+        intent.putExtra("ALLOW_UPDATE", !"NEXt TASKS".equals(sectionLabel));
+        startActivity(intent);
+    }
+
+    public DeliveryOrder getDeliveryOrder(String orderId) {
+        return viewModel.findOrder(orderId);
+    }
+    //endregion
+
+    //region Logout pop-up
+    public void openKnowNuggets(String action, String source) {
+        trackEvent("CLICK", action, source);
+        viewModel.onDutyToggle();
+    }
+
+    public void trackClickAndRefresh(String action, String source) {
+        trackEvent("CLICK", action, source);
+        viewModel.stopDuty();
+    }
+
+    public void trackClick(String action, String source) {
+        trackEvent("CLICK", action, source);
+    }
+
+    /**
+     * Logs the event alone, without logging the screen again.
+     */
+    public void trackClickOnly(String action, String source) {
+        orderHelper.logEvent(getScreenName(), "CLICK", action, source);
+    }
+
+    /**
+     * Asks to stop duty.
+     */
+    @Override
+    public void registerMockReceiver() {
+        LogoutPopUpFragment.newInstance("Are you sure you want to stop duty?", false)
+                .show(getFragmentManager(), LogoutPopUpFragment.class.getSimpleName());
+    }
+
+    /**
+     * Asks to log out.
+     */
+    @Override
+    public void broadcastMockLocation() {
+        LogoutPopUpFragment.newInstance("Are you sure you want to log out?", true)
+                .show(getFragmentManager(), LogoutPopUpFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void unregisterMockReceiver() {
+        viewModel.startDuty();
+    }
+    //endregion
+
+    //region Services and session
+    public void startLocationService() {
+        startService(new Intent(this, LocationUpdateService.class));
+    }
+
+    /**
+     * Starts the order service, and binds it so that its callbacks reach this screen.
+     */
+    @Override
+    public void hideProgressDialog() {
+        Intent intent = new Intent(this, OrderService.class);
+        startService(intent);
+        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    /**
+     * Starts the network listener service.
+     */
+    @Override
+    public void hideMap() {
+        startService(new Intent(this, NetworkListenerService.class));
+    }
+
+    /**
+     * Stops the order and location services once off duty with no open order.
+     */
+    public void onDutyStopped() {
+        // isAllOrdersDelivered is true when no order is still open.
+        if (!settings.isOnDuty() && analyticsHelper.isAllOrdersDelivered()) {
+            unbindOrderService();
+            stopService(new Intent(this, OrderService.class));
+            stopService(new Intent(this, LocationUpdateService.class));
+        }
+    }
+
+    /**
+     * Refreshes the state and the tasks after a batch change.
+     */
+    @Override
+    public void resetHeader() {
+        viewModel.refreshState();
+        refreshTasks();
+    }
+
+    /**
+     * The session was cleared: back to sign-in.
+     */
+    @Override
+    public void hideNoInternet() {
+        onDutyStopped();
+        hideKeyboard();
+    }
+
+    /**
+     * There is no token: back to sign-in.
+     */
+    @Override
+    public void hideKeyboard() {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    private void unbindOrderService() {
+        // unbindService throws when nothing is bound.
+        try {
+            unbindService(serviceConnection);
+        } catch (Exception e) {
+            AppLogger.debug(TAG, "Service not registered");
+        }
+    }
+
+    /**
+     * A reject timer ticked: the tasks get the remaining times.
+     */
+    @Override
+    public void dismissDialog() {
+        taskListAdapter.setCountdowns(AppUtils.loadMapFromPrefs(context, "rejectRemainingTime"));
+    }
+    //endregion
+
+    //region Screens and banner
+    @Override
+    public void initScreen(String screen) {
+        viewModel.openActivity("legal".equals(screen) ? LegalActivity.class : BankDetailsActivity.class);
+    }
+
+    /**
+     * Closes the drawer.
+     */
+    @Override
+    public void scrollToTop() {
+        binding.menuDrawer.closeDrawers();
+    }
+
+    @Override
+    public void setTabPosition(int iconRes) {
+        binding.icon.setImageResource(iconRes);
+    }
+
+    /**
+     * Shows the assistance banner.
+     */
+    @Override
+    public void openOrdersScreen(String orderId) {
+        viewModel.assistanceVisibility.set(View.VISIBLE);
+    }
+
+    /**
+     * Shows the payout or ticket banner.
+     */
+    @Override
+    public void showRating() {
+        viewModel.assistanceVisibility.set(View.VISIBLE);
+    }
+
+    /**
+     * Hides the banner once it is tapped.
+     */
+    @Override
+    public void resetState() {
+        viewModel.assistanceVisibility.set(View.GONE);
+    }
+
+    @Override
+    public void showStatus(String orderId, boolean isCnr) {
+        Intent intent = new Intent(this, AssistanceActivity.class);
+        intent.putExtra("Delivery_Order", viewModel.findOrder(orderId));
+        intent.putExtra("CNR", isCnr);
+        startActivity(intent);
+    }
+
+    /**
+     * Opens the order of a payout.
+     */
+    @Override
+    public void showLabel(String orderId) {
+        Intent intent = new Intent(this, OrderHistoryActivity.class);
+        intent.putExtra("ORDER_ID", orderId);
+        startActivity(intent);
+    }
+
+    /**
+     * Opens an updated ticket.
+     */
+    @Override
+    public void openUrl(String ticketId) {
+        Intent intent = new Intent(this, TicketingActivity.class);
+        intent.putExtra("TICKET_ID", ticketId);
+        startActivity(intent);
+    }
+    //endregion
+
+    //region Callbacks with no view on this screen
+    @Override
+    public void showProgress() {
+    }
+
+    @Override
+    public void setLoading(boolean isLoading) {
+    }
+
+    @Override
+    public void setRefreshing(boolean isRefreshing) {
+    }
+
+    @Override
+    public void setOnline(boolean isOnline) {
+    }
+
+    @Override
+    public void showNoInternet() {
+    }
+
+    @Override
+    public void showTutorial() {
+    }
+
+    @Override
+    public void dismissTutorial() {
+    }
+
+    @Override
+    public void showMap() {
+    }
+    //endregion
+}
