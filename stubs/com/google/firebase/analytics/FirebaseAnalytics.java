@@ -32,7 +32,32 @@ public final class FirebaseAnalytics {
         Log.d(TAG, "user property " + name + "=" + value);
     }
 
+    public void setUserId(String id) {
+        Log.d(TAG, "user id " + id);
+    }
+
+    public void setAnalyticsCollectionEnabled(boolean enabled) {
+        Log.d(TAG, "collection enabled " + enabled);
+    }
+
+    public void setMinimumSessionDuration(long milliseconds) {
+        Log.d(TAG, "minimum session duration " + milliseconds);
+    }
+
+    public void setSessionTimeoutDuration(long milliseconds) {
+        Log.d(TAG, "session timeout " + milliseconds);
+    }
+
     public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
         Log.d(TAG, "screen " + screenName);
+    }
+
+    public static class Event {
+        public static final String SELECT_CONTENT = "select_content";
+    }
+
+    public static class Param {
+        public static final String ITEM_CATEGORY = "item_category";
+        public static final String ITEM_NAME = "item_name";
     }
 }

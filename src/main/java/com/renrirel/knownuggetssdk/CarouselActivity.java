@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
-import com.renrirel.knownuggetssdk.customViews.image.CarouselImageView;
+import com.renrirel.knownuggetssdk.customViews.carousel.CarouselImageView;
 import com.renrirel.knownuggetssdk.views.carouselView.ImageCarousel;
 import com.renrirel.knownuggetssdk.views.carouselView.ImageListener;
 

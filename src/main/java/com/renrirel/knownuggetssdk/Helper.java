@@ -2956,31 +2956,31 @@ public class Helper {
         switch(nugget.getType()) {
             case "audio-only": {
                 extras.putString("type", "AUD");
-                mediaIntent = new Intent().setClassName(context, "com.renrirel.knownuggetssdk.MediaNuggetActivity");
+                mediaIntent = new Intent(context, MediaNuggetActivity.class);
             }
             break;
             case "video-only": {
                 extras.putString("type", "VID");
-                mediaIntent = new Intent().setClassName(context, "com.renrirel.knownuggetssdk.MediaNuggetActivity");
+                mediaIntent = new Intent(context, MediaNuggetActivity.class);
             }
             break;
             case "image-audio": {
                 extras.putString("type", "AI");
-                mediaIntent = new Intent().setClassName(context, "com.renrirel.knownuggetssdk.MediaNuggetActivity");
+                mediaIntent = new Intent(context, MediaNuggetActivity.class);
             }
             break;
             case "text-only": {
                 extras.putString("type", "TXT");
-                mediaIntent = new Intent().setClassName(context, "com.renrirel.knownuggetssdk.MediaNuggetActivity");
+                mediaIntent = new Intent(context, MediaNuggetActivity.class);
             }
             break;
             case "image-text": {
                 extras.putString("type", "IMGTXT");
-                mediaIntent = new Intent().setClassName(context, "com.renrirel.knownuggetssdk.MediaNuggetActivity");
+                mediaIntent = new Intent(context, MediaNuggetActivity.class);
             }
             break;
             case "youtube": {
-                mediaIntent = new Intent().setClassName(context, "com.renrirel.knownuggetssdk.YTMediaActivity");
+                mediaIntent = new Intent(context, YTMediaActivity.class);
             }
             break;
         }

@@ -1,6 +1,6 @@
 package com.renrirel.knownuggetssdk;
 
-import a.g_2;
+import bolts.Continuation;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -50,16 +50,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.d.i;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.i.h_2;
-import com.google.android.exoplayer2.j.f_2;
-import com.google.android.exoplayer2.j.j;
-import com.google.android.exoplayer2.j.l;
-import com.google.android.exoplayer2.k.r;
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -108,18 +108,18 @@ import me.gujun.android.taggroup.TagGroup;
  * offline saving, comments, likes, bookmarks and related nuggets.
  */
 @SuppressWarnings({"WeakerAccess", "unchecked"})
-public class MediaNuggetActivity extends AppCompatActivity implements View.OnClickListener, e_2.a_2 {
+public class MediaNuggetActivity extends AppCompatActivity implements View.OnClickListener, ExoPlayer.EventListener {
     private String logTag = "MediaNugget";
     private Handler handler = new Handler();
 
-    private com.google.android.exoplayer2.j.d_2 bandwidthMeter = new j();
-    private com.google.android.exoplayer2.i.f_2.a_2 trackSelectionFactory = new com.google.android.exoplayer2.i.a_2.a_3(bandwidthMeter);
-    private h_2 trackSelector = new com.google.android.exoplayer2.i.c_2(handler, trackSelectionFactory);
-    private k_2 renderersFactory = new com.google.android.exoplayer2.c_2();
-    private i extractorsFactory = new com.google.android.exoplayer2.d.c_2();
+    private com.google.android.exoplayer2.upstream.BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+    private com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+    private TrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(handler, trackSelectionFactory);
+    private LoadControl renderersFactory = new com.google.android.exoplayer2.DefaultLoadControl();
+    private ExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
 
-    private p player;
-    private f_2.a_2 dataSourceFactory;
+    private SimpleExoPlayer player;
+    private DataSource.Factory dataSourceFactory;
 
     private AlertDialog alertDialog = null;
     TextView wordCountView;
@@ -173,7 +173,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
     private TextView notesTextView;
     int playbackSeconds = 0;
 
-    private com.google.android.exoplayer2.g.d_2 mediaSource;
+    private com.google.android.exoplayer2.source.MediaSource mediaSource;
     private int imageIndex = 0;
     private String mediaUrl = "";
     private String mediaDir = "";
@@ -468,16 +468,16 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
     TextView timestampView;
 
     @Override
-    public void a(q timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
     // While isLoading is true the spinner shows. When it turns false, the button shown follows
-    // b().
+    // getPlayWhenReady().
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         if (!isLoading) {
-            if (player.b()) {
+            if (player.getPlayWhenReady()) {
                 showPauseButton();
             } else {
                 showPlayButton();
@@ -488,13 +488,13 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    // State 3 hides the spinner and shows the button that matches b(). State 2 shows the spinner.
+    // State 3 hides the spinner and shows the button that matches getPlayWhenReady(). State 2 shows the spinner.
     // Other states leave the controls unchanged.
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (playbackState == 3) {
             loadingBar.setVisibility(View.GONE);
-            if (player.b()) {
+            if (player.getPlayWhenReady()) {
                 showPauseButton();
             } else {
                 showPlayButton();
@@ -524,12 +524,12 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.d_2 error) {
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
 
     }
 
     @Override
-    public void a() {
+    public void onPositionDiscontinuity() {
 
     }
 
@@ -744,7 +744,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
         relatedItems = new ArrayList<>();
 
         //Create Player
-        player = com.google.android.exoplayer2.f_2.a(MediaNuggetActivity.this, trackSelector, renderersFactory);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(MediaNuggetActivity.this, trackSelector, renderersFactory);
 
         playerView.setPlayer(player);
         loadingBar.setVisibility(View.VISIBLE);
@@ -826,7 +826,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
             streamUrl = nugget.getPayload().getAudio().get(0).getUrl();
 
 
-            player.a((Surface) null);
+            player.setVideoSurface((Surface) null);
             thumbnailView.setVisibility(View.VISIBLE);
             if (nugget.getTags() != null && nugget.getTags().size() > 0) {
                 tagContainer.setVisibility(View.VISIBLE);
@@ -846,7 +846,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
             }
 
             streamUrl = nugget.getPayload().getAudio().get(0).getUrl();
-            player.a((Surface) null);
+            player.setVideoSurface((Surface) null);
             imageCarousel.setVisibility(View.VISIBLE);
             thumbnailView.setVisibility(View.VISIBLE);
             if (nugget.getTags() != null && nugget.getTags().size() > 0) {
@@ -924,16 +924,16 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
 
         if (extras.getString("type").equals("VID") || extras.getString("type").equals("AI") || extras.getString("type").equals("AUD")) {
             updateSaveButton();
-            j dataSourceMeter = new j();
-            dataSourceFactory = new l(this, r.a(this, "KnowNuggetsSDK"), dataSourceMeter);
+            DefaultBandwidthMeter dataSourceMeter = new DefaultBandwidthMeter();
+            dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "KnowNuggetsSDK"), dataSourceMeter);
             // Online it always streams. Offline it plays the path stored for the nugget key, and
             // with no stored path a dialog offers only to finish the screen.
             if (NetworkUtils.isNetworkConnected(MediaNuggetActivity.this)) {
-                mediaSource = new com.google.android.exoplayer2.g.b_2(Uri.parse(streamUrl), dataSourceFactory, extractorsFactory, null, null);
+                mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(streamUrl), dataSourceFactory, extractorsFactory, null, null);
             } else {
                 String mediaPath = mediaDbHelper.getMediaPath(nugget.getKey());
                 if (!mediaPath.equals("")) {
-                    mediaSource = new com.google.android.exoplayer2.g.b_2(Uri.fromFile(new File(mediaPath)),
+                    mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.fromFile(new File(mediaPath)),
                             dataSourceFactory, extractorsFactory, null, null);
                 } else {
                     // Both dialogs finish the activity on OK. Only the playlist one sets
@@ -971,10 +971,10 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
             }
-            player.a(mediaSource);
-            player.a(this);
+            player.prepare(mediaSource);
+            player.addListener(this);
             if (!extras.getString("type").equals("VID"))
-                player.a((Surface) null);
+                player.setVideoSurface((Surface) null);
             if (extras.getString("type").equals("VID")) {
                 setupVideoView();
             } else {
@@ -994,7 +994,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
     }
 
     // Also finishes the playlist screen when navigation came from it. The stop event gets
-    // g()/1000, and the player field is nulled so the tick loop and onPause skip it afterwards.
+    // getDuration()/1000, and the player field is nulled so the tick loop and onPause skip it afterwards.
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -1002,8 +1002,8 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
             PlaylistActivity.currentInstance.finish();
         }
         if (player != null) {
-            Helper.recordMediaStopEvent(getApplicationContext(), nugget.getKey(), (int) (player.g() / 1000));
-            player.d();
+            Helper.recordMediaStopEvent(getApplicationContext(), nugget.getKey(), (int) (player.getDuration() / 1000));
+            player.release();
             player = null;
         }
 
@@ -1143,7 +1143,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                             // Without a player, the last stored playbackSeconds is sent, which is
                             // 0 if no value was taken before.
                             if (player != null) {
-                                playbackSeconds = (int) (player.g() / 1000);
+                                playbackSeconds = (int) (player.getDuration() / 1000);
                             }
 
                             Helper.recordSlideshowOpenEvent(getApplicationContext(), nugget.getKey(), playbackSeconds);
@@ -1187,9 +1187,9 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
         });
     }
 
-    // Shows the full-screen comment dialog. Starting it first calls player.a(false).
+    // Shows the full-screen comment dialog. Starting it first calls player.setPlayWhenReady(false).
     void showCommentDialog() {
-        player.a(false);
+        player.setPlayWhenReady(false);
         final Dialog dialog = new Dialog(MediaNuggetActivity.this, android.R.style.Theme_Black_NoTitleBar);
         dialog.setContentView(R.layout.activity_comment);
         final EditText commentInput = (EditText) dialog.findViewById(R.id.commentText);
@@ -1216,9 +1216,9 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                 // keyboard.
                 if (!comment.equals("")) {
                     commentInput.setText("");
-                    Helper.postComment(getApplicationContext(), nugget.getKey(), comment).c(new g_2<com.google.firebase.database.e_2, Object>() {
+                    Helper.postComment(getApplicationContext(), nugget.getKey(), comment).onSuccess(new Continuation<com.google.firebase.database.DatabaseReference, Object>() {
                         @Override
-                        public Object then(a.i<com.google.firebase.database.e_2> task) {
+                        public Object then(bolts.Task<com.google.firebase.database.DatabaseReference> task) {
                             commentInput.setText("");
                             loadComments();
                             return null;
@@ -1277,10 +1277,10 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
             pd.setMessage("Loading. Please wait...");
             pd.show();
 
-            Helper.getHotWords(MediaNuggetActivity.this, nugget.getKey()).a(new g_2<HotwordCollection, Object>() {
+            Helper.getHotWords(MediaNuggetActivity.this, nugget.getKey()).continueWith(new Continuation<HotwordCollection, Object>() {
                 @Override
-                public Object then(a.i<HotwordCollection> task) {
-                    HotwordCollection hotWords = task.e();
+                public Object then(bolts.Task<HotwordCollection> task) {
+                    HotwordCollection hotWords = task.getResult();
                     final Map<String, String> hotwordMap = new HashMap<>();
 
                     // The map holds only the keys listed in getHotwords(), so every placeholder in
@@ -1341,10 +1341,10 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Splits g()/1000 into minutes and seconds. 125000 gives minutes 2 and seconds 5,
+                // Splits getDuration()/1000 into minutes and seconds. 125000 gives minutes 2 and seconds 5,
                 // shown as "02:05". Minutes wrap every 3600.
-                long minutes = (player.g() / 1000 % 3600 / 60);
-                long seconds = (player.g() / 1000) % 60;
+                long minutes = (player.getDuration() / 1000 % 3600 / 60);
+                long seconds = (player.getDuration() / 1000) % 60;
                 showLoading();
                 // Only a non-zero seconds part acts on the tap. A value such as 0 or 60000 leaves
                 // the spinner shown by showLoading and does nothing else.
@@ -1352,18 +1352,18 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
 
                     Helper.recordMediaPlayEvent(getApplicationContext(), nugget.getKey(), (int) seconds * 60);
                     String duration = String.format("%02d:%02d", minutes, seconds);
-                    // The seek bar's range is g(), and PlaybackProgressTask sets its progress from
-                    // h(), so both are on the same scale.
-                    seekBar.setMax((int) player.g());
+                    // The seek bar's range is getDuration(), and PlaybackProgressTask sets its progress from
+                    // getCurrentPosition(), so both are on the same scale.
+                    seekBar.setMax((int) player.getDuration());
                     durationView.setText(duration);
                     showPauseButton();
                     // When the two values match in hundreds, the cache is cleared and a(0L) runs
                     // before a(true).
-                    if ((int) player.h() / 100 == player.g() / 100) {
+                    if ((int) player.getCurrentPosition() / 100 == player.getDuration() / 100) {
                         clearCache(MediaNuggetActivity.this);
-                        player.a(0L);
+                        player.seekTo(0L);
                     }
-                    player.a(true);
+                    player.setPlayWhenReady(true);
                 }
             }
         });
@@ -1372,8 +1372,8 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 showPlayButton();
-                player.a(false);
-                Helper.recordMediaPauseEvent(getApplicationContext(), nugget.getKey(), (int) (player.g() / 1000));
+                player.setPlayWhenReady(false);
+                Helper.recordMediaPauseEvent(getApplicationContext(), nugget.getKey(), (int) (player.getDuration() / 1000));
             }
         });
 
@@ -1385,7 +1385,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                 // Only drags by the user are passed to the player. Progress set by the tick loop
                 // is ignored here.
                 if (player != null && fromUser) {
-                    player.a((long) progress);
+                    player.seekTo((long) progress);
                 }
             }
 
@@ -1399,7 +1399,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                 // After a drag the threshold check runs once, so seeking past 30 records
                 // consumption without waiting for the next tick.
                 if (isConsumptionPending) {
-                    if ((int) player.h() / 100 >= 30) {
+                    if ((int) player.getCurrentPosition() / 100 >= 30) {
                         if (isFromPlaylist) {
                             if (playlistPosition == playlistCount - 1 && playlistNugget != null) {
                                 Helper.recordConsumptionEvent(getApplicationContext(), playlistNugget);
@@ -1640,7 +1640,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
         dialog.show();
         if (pauseButton.getVisibility() == View.VISIBLE) {
             showPlayButton();
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -1762,11 +1762,11 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
             try {
                 if (activity.player != null) {
                     if (activity.seekBar != null) {
-                        if (activity.player.b()) {
+                        if (activity.player.getPlayWhenReady()) {
 
-                            // t is the int-cast value of h() divided by 100, so 3050 gives 30. The
-                            // consumption threshold of 30 is reached once h() reaches 3000.
-                            int t = (int) activity.player.h() / 100;
+                            // t is the int-cast value of getCurrentPosition() divided by 100, so 3050 gives 30. The
+                            // consumption threshold of 30 is reached once getCurrentPosition() reaches 3000.
+                            int t = (int) activity.player.getCurrentPosition() / 100;
 
                             if (activity.isConsumptionPending) {
                                 if (t == 30) {
@@ -1796,8 +1796,8 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
 
                             }
 
-                            long minutes = (activity.player.h() / 1000 % 3600 / 60);
-                            long seconds = (activity.player.h() / 1000) % 60;
+                            long minutes = (activity.player.getCurrentPosition() / 1000 % 3600 / 60);
+                            long seconds = (activity.player.getCurrentPosition() / 1000) % 60;
 
                             if (seconds > 0) {
 
@@ -1807,15 +1807,15 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                             } else {
                                 activity.initDurationView.setText("00:00");
                             }
-                            activity.seekBar.setProgress((int) activity.player.h());
+                            activity.seekBar.setProgress((int) activity.player.getCurrentPosition());
 
                             activity.showPauseButton();
 
                             // Comparing in hundreds treats values within the same hundred as the
                             // end. For example, 59950 and 59999 both give 599.
-                            if ((int) activity.player.h() / 100 == activity.player.g() / 100) {
+                            if ((int) activity.player.getCurrentPosition() / 100 == activity.player.getDuration() / 100) {
                                 activity.showPlayButton();
-                                activity.player.a(false);
+                                activity.player.setPlayWhenReady(false);
                                 // If the media ends before the threshold was ever reached,
                                 // consumption is still recorded here when playback finishes.
                                 if (activity.isConsumptionPending) {
@@ -1888,7 +1888,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
     protected void onPause() {
         super.onPause();
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -1940,14 +1940,14 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
         if (favState == 1) {
             favButton.setImageResource(R.drawable.bookmark_active);
         } else {
-            Helper.isBookmarked(MediaNuggetActivity.this, nugget).a(new g_2<Boolean, Object>() {
+            Helper.isBookmarked(MediaNuggetActivity.this, nugget).continueWith(new Continuation<Boolean, Object>() {
                 @Override
-                public Object then(a.i<Boolean> task) {
-                    if (task.c()) {
+                public Object then(bolts.Task<Boolean> task) {
+                    if (task.isCancelled()) {
                         Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT)
                                 .show();
-                    } else if (!task.d()) {
-                        if (task.e()) {
+                    } else if (!task.isFaulted()) {
+                        if (task.getResult()) {
                             isBookmarked = true;
                             // Bookmarked on the server with a stored count of 0 shows 1, so the
                             // count is never below the user's own bookmark.
@@ -1963,7 +1963,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                         }
 
                     } else {
-                        Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                     return null;
                 }
@@ -1974,13 +1974,13 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
     // On success the count shown is the stored count plus one, computed from the nugget rather
     // than the text on screen.
     public void addBookmark() {
-        Helper.addBookmark(MediaNuggetActivity.this, nugget).a(new g_2<com.google.firebase.database.e_2, Object>() {
+        Helper.addBookmark(MediaNuggetActivity.this, nugget).continueWith(new Continuation<com.google.firebase.database.DatabaseReference, Object>() {
             @Override
-            public Object then(a.i<com.google.firebase.database.e_2> task) {
-                if (task.c()) {
+            public Object then(bolts.Task<com.google.firebase.database.DatabaseReference> task) {
+                if (task.isCancelled()) {
                     Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT)
                             .show();
-                } else if (!task.d()) {
+                } else if (!task.isFaulted()) {
                     isBookmarked = true;
                     if (nugget.getBookmarkCount() >= 0) {
                         bookmarkCountTextView.setText(String.valueOf(nugget.getBookmarkCount() + 1));
@@ -1988,7 +1988,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                     favButton.setImageResource(R.drawable.bookmark_active);
                     favArea.setEnabled(true);
                 } else {
-                    Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
                 return null;
             }
@@ -1999,20 +1999,20 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
     // On success the count shown is the stored count minus one, or "0" when the text on screen
     // parses to 0 or less. The text must hold an integer for parseInt.
     public void removeBookmark() {
-        Helper.removeBookmark(MediaNuggetActivity.this, nugget).a(new g_2<com.google.firebase.database.e_2, Object>() {
+        Helper.removeBookmark(MediaNuggetActivity.this, nugget).continueWith(new Continuation<com.google.firebase.database.DatabaseReference, Object>() {
             @Override
-            public Object then(a.i<com.google.firebase.database.e_2> task) {
-                if (task.c()) {
+            public Object then(bolts.Task<com.google.firebase.database.DatabaseReference> task) {
+                if (task.isCancelled()) {
                     Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT)
                             .show();
-                } else if (!task.d()) {
+                } else if (!task.isFaulted()) {
                     isBookmarked = false;
                     bookmarkCountTextView.setText(Integer.parseInt(bookmarkCountTextView.getText().toString()) > 0 ?
                             String.valueOf(nugget.getBookmarkCount() - 1) : "0");
                     favButton.setImageResource(R.drawable.bookmark_inactive);
                     favArea.setEnabled(true);
                 } else {
-                    Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
                 return null;
             }
@@ -2023,14 +2023,14 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
     // With an empty result the related section is hidden and needSpaceView fills the gap instead.
     public void loadRelatedNuggets2() {
         Helper.getRelatedNuggets(MediaNuggetActivity.this, nugget.getKey())
-                .a(new g_2<List<FeedListItem>, Object>() {
+                .continueWith(new Continuation<List<FeedListItem>, Object>() {
                     @Override
-                    public Object then(a.i<List<FeedListItem>> task) {
-                        if (task.c()) {
+                    public Object then(bolts.Task<List<FeedListItem>> task) {
+                        if (task.isCancelled()) {
                             Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT)
                                     .show();
-                        } else if (!task.d()) {
-                            if (task.e().size() > 0) {
+                        } else if (!task.isFaulted()) {
+                            if (task.getResult().size() > 0) {
                                 relatedLoadingView.setVisibility(View.GONE);
                                 relatedView.setVisibility(View.VISIBLE);
                                 controlView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -2045,7 +2045,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                             relatedBar.setVisibility(View.GONE);
 
                             ArrayList<FeedListItem> itemList = new ArrayList<>();
-                            List<FeedListItem> items = task.e();
+                            List<FeedListItem> items = task.getResult();
                             // relatedItems is rebuilt on each response, and each entry is a fresh
                             // FeedListItem built from the response's nugget and author.
                             relatedItems.clear();
@@ -2056,7 +2056,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                                 bindRelatedItem(relatedItems.get(f), f);
                             }
                         } else {
-                            Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT)
+                            Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT)
                                     .show();
                         }
                         return null;
@@ -2114,14 +2114,14 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
     // installs a new adapter over the field list, sorted newest first.
     public void loadComments() {
         comments.clear();
-        Helper.getComments(MediaNuggetActivity.this, nugget.getKey(), 10, 0L).c(new g_2<ArrayList<Comment>, Object>() {
+        Helper.getComments(MediaNuggetActivity.this, nugget.getKey(), 10, 0L).onSuccess(new Continuation<ArrayList<Comment>, Object>() {
             @Override
-            public Object then(a.i<ArrayList<Comment>> task) {
-                final ArrayList<Comment> comments = task.e();
-                Helper.getCommentedUsers(getApplicationContext(), comments).c(new g_2<List<User>, Object>() {
+            public Object then(bolts.Task<ArrayList<Comment>> task) {
+                final ArrayList<Comment> comments = task.getResult();
+                Helper.getCommentedUsers(getApplicationContext(), comments).onSuccess(new Continuation<List<User>, Object>() {
                     @Override
-                    public Object then(a.i<List<User>> task) {
-                        ArrayList<User> mUsers = (ArrayList<User>) task.e();
+                    public Object then(bolts.Task<List<User>> task) {
+                        ArrayList<User> mUsers = (ArrayList<User>) task.getResult();
                         // Fewer than 10 joined items means there is nothing older, so
                         // loadMoreComments is never triggered.
                         if (Helper.getCommentListItems(comments, mUsers).size() < 10) {
@@ -2145,12 +2145,12 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
     // which after sortComments is the oldest, so at least one comment must already be loaded.
     public void loadMoreComments() {
         Helper.getComments(MediaNuggetActivity.this, nugget.getKey(), 10, comments.get(comments.size() - 1).getComment().getCreatedAt())
-                .c(new g_2<ArrayList<Comment>, Object>() {
+                .onSuccess(new Continuation<ArrayList<Comment>, Object>() {
                     @Override
-                    public Object then(a.i<ArrayList<Comment>> task) {
+                    public Object then(bolts.Task<ArrayList<Comment>> task) {
                         // This local list shadows the field, which is why the field is reached
                         // through MediaNuggetActivity.this.comments.
-                        final ArrayList<Comment> comments = task.e();
+                        final ArrayList<Comment> comments = task.getResult();
                         for (int i = 0; i < comments.size(); i++) {
                             // A comment whose createdAt equals the cursor is dropped, because the
                             // page starts at that timestamp and would repeat the boundary comment.
@@ -2160,10 +2160,10 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                                 comments.remove(i);
                             }
                         }
-                        Helper.getCommentedUsers(getApplicationContext(), comments).c(new g_2<List<User>, Object>() {
+                        Helper.getCommentedUsers(getApplicationContext(), comments).onSuccess(new Continuation<List<User>, Object>() {
                             @Override
-                            public Object then(a.i<List<User>> task) {
-                                ArrayList<User> mUsers = (ArrayList<User>) task.e();
+                            public Object then(bolts.Task<List<User>> task) {
+                                ArrayList<User> mUsers = (ArrayList<User>) task.getResult();
                                 // A page with fewer than 10 items marks the end, so scrolling
                                 // stops asking for more.
                                 if (Helper.getCommentListItems(comments, mUsers).size() < 10) {

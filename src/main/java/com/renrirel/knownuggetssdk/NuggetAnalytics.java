@@ -30,7 +30,7 @@ public class NuggetAnalytics {
         Date date = new Date();
         String uuid = UUID.randomUUID().toString();
         Bundle bundle = new Bundle();
-        bundle.putString("userId", Helper.getUser(context).getUserId());
+        bundle.putString("userId", Helper.getUser(context).getUid());
         bundle.putString("uuid", uuid);
         // Milliseconds are stored as a double. This is exact for current epoch values, which stay
         // below 2^53.
@@ -43,7 +43,7 @@ public class NuggetAnalytics {
         Date date = new Date();
         String uuid = UUID.randomUUID().toString();
         Bundle bundle = new Bundle();
-        bundle.putString("userId", Helper.getUser(context).getUserId());
+        bundle.putString("userId", Helper.getUser(context).getUid());
         bundle.putString("nuggetId", nuggetId);
         bundle.putString("source", source);
         bundle.putString("uuid", uuid);
@@ -55,7 +55,7 @@ public class NuggetAnalytics {
     public void logFeedLoaded(String uuid) {
         Date date = new Date();
         Bundle bundle = new Bundle();
-        bundle.putString("userId", Helper.getUser(context).getUserId());
+        bundle.putString("userId", Helper.getUser(context).getUid());
         bundle.putString("uuid", uuid);
         bundle.putDouble("timestamp", date.getTime());
         analytics.logEvent("feed_loaded", bundle);

@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -189,20 +189,20 @@ public class PlaylistActivity extends AppCompatActivity {
 
             // The callback cancels the timeout first so its dialog cannot follow a result. The
             // first two branches only show a toast and leave the screen without items.
-            Helper.getPlaylist(this, nugget.getKey()).a(new g_2<PlaylistResponse, Object>() {
+            Helper.getPlaylist(this, nugget.getKey()).continueWith(new Continuation<PlaylistResponse, Object>() {
                 @Override
-                public Object then(i<PlaylistResponse> task) {
+                public Object then(Task<PlaylistResponse> task) {
                     hideProgress();
                     if (handler != null) {
                         handler.removeCallbacksAndMessages(null);
                     }
 
-                    if (task.c()) {
+                    if (task.isCancelled()) {
                         Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
-                    } else if (task.d()) {
-                        Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    } else if (task.isFaulted()) {
+                        Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     } else {
-                        response = task.e();
+                        response = task.getResult();
 
                         // The playlist opens only for status 200 with at least one item; otherwise
                         // the screen closes.

@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -46,7 +46,7 @@ import com.renrirel.knownuggetssdk.modelClasses.Comment;
 import com.renrirel.knownuggetssdk.modelClasses.CommentListItem;
 import com.renrirel.knownuggetssdk.modelClasses.FeedItem;
 import com.renrirel.knownuggetssdk.modelClasses.FeedListItem;
-import com.renrirel.knownuggetssdk.modelClasses.FeedProvider;
+import com.renrirel.knownuggetssdk.modelClasses.PlaylistResponse;
 import com.renrirel.knownuggetssdk.modelClasses.HotwordCollection;
 import com.renrirel.knownuggetssdk.modelClasses.Nugget;
 import com.renrirel.knownuggetssdk.modelClasses.TimeAgo;
@@ -73,7 +73,7 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
     RecyclerView recyclerView;
     FeedListAdapter feedListAdapter;
     public List<FeedListItem> feedItems;
-    public FeedProvider feedProvider;
+    public PlaylistResponse feedProvider;
     NuggetView nuggetView;
 
     View feed1;
@@ -451,17 +451,17 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
 
     public void loadRelatedNuggets3(){
 
-        Helper.getRelatedNuggets(this, nugget.getKey()).a(new g_2<List<FeedListItem>, Object>() {
+        Helper.getRelatedNuggets(this, nugget.getKey()).continueWith(new Continuation<List<FeedListItem>, Object>() {
             @Override
-            public Object then(i<List<FeedListItem>> task) {
-                if (task.c()) {
+            public Object then(Task<List<FeedListItem>> task) {
+                if (task.isCancelled()) {
                     Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
-                } else if (task.d()) {
-                    Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                } else if (task.isFaulted()) {
+                    Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     // A non-empty result swaps the loading placeholder for the related area and
                     // lets the control view wrap its content.
-                    if (task.e().size() > 0) {
+                    if (task.getResult().size() > 0) {
                         r3.setVisibility(View.GONE);
                         relatedArea.setVisibility(View.VISIBLE);
 
@@ -475,7 +475,7 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
                         relatedArea.setVisibility(View.GONE);
                     }
                     relatedProgress.setVisibility(View.GONE);
-                    List<FeedListItem> items = task.e();
+                    List<FeedListItem> items = task.getResult();
                     feedItems.clear();
 
                     // Fills the cards from the first three results.
@@ -495,13 +495,13 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
     }
 
     public void addBookmark(){
-        Helper.addBookmark(this, nugget).a(new g_2<com.google.firebase.database.e_2, Object>() {
+        Helper.addBookmark(this, nugget).continueWith(new Continuation<com.google.firebase.database.DatabaseReference, Object>() {
             @Override
-            public Object then(i<com.google.firebase.database.e_2> task) {
-                if (task.c()) {
+            public Object then(Task<com.google.firebase.database.DatabaseReference> task) {
+                if (task.isCancelled()) {
                     Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
-                } else if (task.d()) {
-                    Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                } else if (task.isFaulted()) {
+                    Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     bookmarked = true;
                     // If the stored count is 0, the view shows 1 so the user's own new bookmark is
@@ -517,13 +517,13 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
     }
 
     public void removeBookmark(){
-        Helper.removeBookmark(this, nugget).a(new g_2<com.google.firebase.database.e_2, Object>() {
+        Helper.removeBookmark(this, nugget).continueWith(new Continuation<com.google.firebase.database.DatabaseReference, Object>() {
             @Override
-            public Object then(i<com.google.firebase.database.e_2> task) {
-                if (task.c()) {
+            public Object then(Task<com.google.firebase.database.DatabaseReference> task) {
+                if (task.isCancelled()) {
                     Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
-                } else if (task.d()) {
-                    Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                } else if (task.isFaulted()) {
+                    Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     bookmarked = false;
                     bookmarkCountView.setText(String.valueOf(nugget.getBookmarkCount()));
@@ -547,17 +547,17 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
             }
         });
 
-        Helper.isBookmarked(this, nugget).a(new g_2<Boolean, Object>() {
+        Helper.isBookmarked(this, nugget).continueWith(new Continuation<Boolean, Object>() {
             @Override
-            public Object then(i<Boolean> task) {
-                if (task.c()) {
+            public Object then(Task<Boolean> task) {
+                if (task.isCancelled()) {
                     Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
-                } else if (task.d()) {
-                    Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                } else if (task.isFaulted()) {
+                    Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     // Uses the same display rule as addBookmark: a stored count of 0 is shown as 1
                     // while bookmarked.
-                    bookmarked = task.e();
+                    bookmarked = task.getResult();
 
                     if (bookmarked) {
                         if (nugget.getBookmarkCount() == 0) {
@@ -638,9 +638,9 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
                 // Empty input posts nothing. After a post, the field is cleared and the list is
                 // reloaded from the first page.
                 if (!commentInput.getText().toString().equals("")) {
-                    Helper.postComment(getApplicationContext(), nugget.getKey(), commentInput.getText().toString()).c(new g_2<com.google.firebase.database.e_2, Object>() {
+                    Helper.postComment(getApplicationContext(), nugget.getKey(), commentInput.getText().toString()).onSuccess(new Continuation<com.google.firebase.database.DatabaseReference, Object>() {
                         @Override
-                        public Object then(i<com.google.firebase.database.e_2> task) {
+                        public Object then(Task<com.google.firebase.database.DatabaseReference> task) {
                             commentInput.setText("");
                             loadComments();
                             return null;
@@ -688,10 +688,10 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
             // The dialog stays up until the hotword callback has rewritten the notes.
             p.show();
 
-            Helper.getHotWords(this, nugget.getKey()).a(new g_2<HotwordCollection, Object>() {
+            Helper.getHotWords(this, nugget.getKey()).continueWith(new Continuation<HotwordCollection, Object>() {
                 @Override
-                public Object then(i<HotwordCollection> task) {
-                    HotwordCollection hotwordCollection = task.e();
+                public Object then(Task<HotwordCollection> task) {
+                    HotwordCollection hotwordCollection = task.getResult();
                     HashMap<String, String> hotwordsMap = new HashMap<>();
 
                     for (String s : nugget.getHotwords()) {
@@ -999,7 +999,7 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
         }
 
         feedItems = new ArrayList<>();
-        feedProvider = new FeedProvider();
+        feedProvider = new PlaylistResponse();
         player = (YouTubePlayerView) findViewById(R.id.player);
 
         videoView = (LinearLayout) findViewById(R.id.VideoView);
@@ -1352,14 +1352,14 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
         // Starts again from the first page of 10, and a new adapter is built over the same list
         // each time.
         comments.clear();
-        Helper.getComments(this, nugget.getKey(), 10, 0L).c(new g_2<ArrayList<Comment>, Object>() {
+        Helper.getComments(this, nugget.getKey(), 10, 0L).onSuccess(new Continuation<ArrayList<Comment>, Object>() {
             @Override
-            public Object then(final i<ArrayList<Comment>> tas1k) {
-                final ArrayList<Comment> comments = tas1k.e();
-                Helper.getCommentedUsers(getApplicationContext(), comments).c(new g_2<List<User>, Object>() {
+            public Object then(final Task<ArrayList<Comment>> tas1k) {
+                final ArrayList<Comment> comments = tas1k.getResult();
+                Helper.getCommentedUsers(getApplicationContext(), comments).onSuccess(new Continuation<List<User>, Object>() {
                     @Override
-                    public Object then(i<List<User>> task2) {
-                        ArrayList<User> users = (ArrayList<User>) task2.e();
+                    public Object then(Task<List<User>> task2) {
+                        ArrayList<User> users = (ArrayList<User>) task2.getResult();
                         if (Helper.getCommentListItems(comments, users).size() < 10) {
                             noMoreComments = true;
                         }
@@ -1384,10 +1384,10 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
         // Pages backwards, using the createdAt of the last list entry as the cursor. Because the
         // list is sorted newest first, that entry is the oldest comment loaded. This needs
         // loadComments to have filled the list and created commentAdapter first.
-        Helper.getComments(this, nugget.getKey(), 10, comments.get(comments.size() - 1).getComment().getCreatedAt()).c(new g_2<ArrayList<Comment>, Object>() {
+        Helper.getComments(this, nugget.getKey(), 10, comments.get(comments.size() - 1).getComment().getCreatedAt()).onSuccess(new Continuation<ArrayList<Comment>, Object>() {
             @Override
-            public Object then(final i<ArrayList<Comment>> tas1k) {
-                final ArrayList<Comment> comments = tas1k.e();
+            public Object then(final Task<ArrayList<Comment>> tas1k) {
+                final ArrayList<Comment> comments = tas1k.getResult();
 
                 // Fetched entries with the same createdAt as the cursor are dropped, so the
                 // boundary comment is not listed twice.
@@ -1397,10 +1397,10 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
                     }
                 }
 
-                Helper.getCommentedUsers(getApplicationContext(), comments).c(new g_2<List<User>, Object>() {
+                Helper.getCommentedUsers(getApplicationContext(), comments).onSuccess(new Continuation<List<User>, Object>() {
                     @Override
-                    public Object then(i<List<User>> task2) {
-                        ArrayList<User> users = (ArrayList<User>) task2.e();
+                    public Object then(Task<List<User>> task2) {
+                        ArrayList<User> users = (ArrayList<User>) task2.getResult();
                         // A page with fewer than 10 items marks the end, which stops the scroll
                         // listener from calling loadMoreComments again.
                         if (Helper.getCommentListItems(comments, users).size() < 10) {

@@ -31,6 +31,7 @@ public class StartApp {
 
   @Test
   public void start() throws Exception {
+    System.out.println("backend: " + backend.Backend.startForApp().getBaseUrl());
     Intent intent = new Intent();
     String name = System.getProperty("start.activity", "");
     if (name.isEmpty()) {

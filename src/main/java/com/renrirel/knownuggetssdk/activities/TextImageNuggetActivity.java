@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.activities;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -40,7 +40,7 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.database.e_2;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.renrirel.knownuggetssdk.CarouselActivity;
 import com.renrirel.knownuggetssdk.Helper;
@@ -861,16 +861,16 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
 
     public void addBookmark() {
         Helper.addBookmark(TextImageNuggetActivity.this, nugget)
-                .a(new g_2<e_2, Object>() {
+                .continueWith(new Continuation<DatabaseReference, Object>() {
                     @Override
-                    public Object then(i<e_2> task) {
+                    public Object then(Task<DatabaseReference> task) {
                         Toast toast = null;
 
-                        if (task.c()) {
+                        if (task.isCancelled()) {
                             toast = Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT);
 
-                        } else if (task.d()) {
-                            toast = Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT);
+                        } else if (task.isFaulted()) {
+                            toast = Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT);
                         } else {
                             TextImageNuggetActivity.this.isBookmarked = true;
 
@@ -896,14 +896,14 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
 
     public void removeBookmark() {
         Helper.removeBookmark(TextImageNuggetActivity.this, nugget)
-                .a(new g_2<e_2, Object>() {
+                .continueWith(new Continuation<DatabaseReference, Object>() {
                     @Override
-                    public Object then(i<e_2> task) {
+                    public Object then(Task<DatabaseReference> task) {
                         Toast toast = null;
-                        if (task.c()) {
+                        if (task.isCancelled()) {
                             toast = Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT);
-                        } else if (task.d()) {
-                            toast = Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT);
+                        } else if (task.isFaulted()) {
+                            toast = Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT);
                         } else {
                             TextImageNuggetActivity.this.isBookmarked = false;
 
@@ -943,19 +943,19 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
             favButton.setImageResource(R.drawable.bookmark_active);
         } else {
             Helper.isBookmarked(this, nugget)
-                    .a(new g_2<Boolean, Object>() {
+                    .continueWith(new Continuation<Boolean, Object>() {
                         @Override
-                        public Object then(i<Boolean> task) {
+                        public Object then(Task<Boolean> task) {
                             Toast toast = null;
 
-                            if (task.c()) {
+                            if (task.isCancelled()) {
                                 toast = Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT);
-                            } else if (task.d()) {
-                                toast = Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT);
+                            } else if (task.isFaulted()) {
+                                toast = Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT);
 
                             } else {
 
-                                if (task.e()) {
+                                if (task.getResult()) {
                                     TextImageNuggetActivity.this.isBookmarked = true;
                                     // The user's own bookmark means the count is at least 1, so a
                                     // loaded count of 0 is shown as 1. Other counts are shown as
@@ -1040,9 +1040,9 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
                 // Only the exact empty string is skipped. Whitespace-only text is still posted.
                 if (!commentText.getText().toString().equals("")) {
                     Helper.postComment(getApplicationContext(), nugget.getKey(), commentText.getText().toString())
-                            .c(new g_2<e_2, Object>() {
+                            .onSuccess(new Continuation<DatabaseReference, Object>() {
                                 @Override
-                                public Object then(i<e_2> task) {
+                                public Object then(Task<DatabaseReference> task) {
 
                                     // Clean comment edit text
                                     commentText.setText("");
@@ -1102,10 +1102,10 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
             pdLoading.show();
 
             Helper.getHotWords(this, nugget.getKey())
-                    .a(new g_2<HotwordCollection, Object>() {
+                    .continueWith(new Continuation<HotwordCollection, Object>() {
                         @Override
-                        public Object then(i<HotwordCollection> hwCollection) {
-                            HotwordCollection hotwordCollection = hwCollection.e();
+                        public Object then(Task<HotwordCollection> hwCollection) {
+                            HotwordCollection hotwordCollection = hwCollection.getResult();
                             Map<String, String> hotWordMap = new HashMap<String, String>();
 
                             for (String h : nugget.getHotwords()) {
@@ -1216,16 +1216,16 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
         // Requests a first page of 10. The list is cleared first, so this replaces rather than
         // appends. A page shorter than 10 stops further paging.
         Helper.getComments(TextImageNuggetActivity.this, nugget.getKey(), 10, 0)
-                .c(new g_2<ArrayList<Comment>, Object>() {
+                .onSuccess(new Continuation<ArrayList<Comment>, Object>() {
                     @Override
-                    public Object then(i<ArrayList<Comment>> comments) {
+                    public Object then(Task<ArrayList<Comment>> comments) {
 
-                        final ArrayList<Comment> fetchedComments = comments.e();
+                        final ArrayList<Comment> fetchedComments = comments.getResult();
 
-                        Helper.getCommentedUsers(getApplicationContext(), fetchedComments).c(new g_2<List<User>, Object>() {
+                        Helper.getCommentedUsers(getApplicationContext(), fetchedComments).onSuccess(new Continuation<List<User>, Object>() {
                             @Override
-                            public Object then(i<List<User>> taskUser) {
-                                ArrayList<User> users = (ArrayList<User>) taskUser.e();
+                            public Object then(Task<List<User>> taskUser) {
+                                ArrayList<User> users = (ArrayList<User>) taskUser.getResult();
 
                                 if (Helper.getCommentListItems(fetchedComments, users).size() < 10) {
                                     allCommentsLoaded = true;
@@ -1262,10 +1262,10 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
                 nugget.getKey(),
                 10,
                 commentItems.get(commentItems.size() - 1).getComment().getCreatedAt())
-                .c(new g_2<ArrayList<Comment>, Object>() {
+                .onSuccess(new Continuation<ArrayList<Comment>, Object>() {
                     @Override
-                    public Object then(i<ArrayList<Comment>> comments) {
-                        final ArrayList<Comment> fetchedComments = comments.e();
+                    public Object then(Task<ArrayList<Comment>> comments) {
+                        final ArrayList<Comment> fetchedComments = comments.getResult();
                         // Making sure we don't have duplicate entries
                         for (int index = 0; index < fetchedComments.size(); index++) {
                             if (fetchedComments.get(index).getCreatedAt() == commentItems.get(commentItems.size() - 1).getComment().getCreatedAt()) {
@@ -1273,10 +1273,10 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
                             }
                         }
 
-                        Helper.getCommentedUsers(getApplicationContext(), fetchedComments).c(new g_2<List<User>, Object>() {
+                        Helper.getCommentedUsers(getApplicationContext(), fetchedComments).onSuccess(new Continuation<List<User>, Object>() {
                             @Override
-                            public Object then(i<List<User>> taskUser) {
-                                ArrayList<User> users = (ArrayList<User>) taskUser.e();
+                            public Object then(Task<List<User>> taskUser) {
+                                ArrayList<User> users = (ArrayList<User>) taskUser.getResult();
 
                                 if (Helper.getCommentListItems(fetchedComments, users).size() < 10) {
                                     allCommentsLoaded = true;

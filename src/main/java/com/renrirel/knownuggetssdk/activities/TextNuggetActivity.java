@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.activities;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -40,7 +40,7 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.database.e_2;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.KnowNuggetsSDK;
@@ -319,9 +319,9 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
                 }
                 // Only an exactly empty text is skipped.
                 if (!commentText.getText().toString().equals("")) {
-                    Helper.postComment(getApplicationContext(), nugget.getKey(), commentText.getText().toString()).c(new g_2<e_2, Object>() {
+                    Helper.postComment(getApplicationContext(), nugget.getKey(), commentText.getText().toString()).onSuccess(new Continuation<DatabaseReference, Object>() {
                         @Override
-                        public Object then(i<e_2> task) {
+                        public Object then(Task<DatabaseReference> task) {
                             // After a post, the box is emptied and the first page is reloaded, so
                             // the new comment appears at the top.
                             commentText.setText("");
@@ -378,11 +378,11 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Loading. Please wait...");
             progressDialog.show();
-            Helper.getHotWords(this, nugget.getKey()).a(new g_2<HotwordCollection, Object>() {
+            Helper.getHotWords(this, nugget.getKey()).continueWith(new Continuation<HotwordCollection, Object>() {
                 @RequiresApi(api = Build.VERSION_CODES.N)
                 @Override
-                public Object then(i<HotwordCollection> task) {
-                    HotwordCollection hotwordCollection = task.e();
+                public Object then(Task<HotwordCollection> task) {
+                    HotwordCollection hotwordCollection = task.getResult();
                     Map<String, String> wordSet = new HashMap<>();
                     for (String s : nugget.getHotwords()) {
                         wordSet.put(s, hotwordCollection.getValueByKey(s));
@@ -509,15 +509,15 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
         if (bookmarkState == 1) {
             favButton.setImageResource(R.drawable.bookmark_active);
         } else {
-            Helper.isBookmarked(this, nugget).a(new g_2<Boolean, Object>() {
+            Helper.isBookmarked(this, nugget).continueWith(new Continuation<Boolean, Object>() {
                 @Override
-                public Object then(i<Boolean> task) {
-                    if (task.c()) {
+                public Object then(Task<Boolean> task) {
+                    if (task.isCancelled()) {
                         Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
-                    } else if (task.d()) {
-                        Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    } else if (task.isFaulted()) {
+                        Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     } else {
-                        if (task.e()) {
+                        if (task.getResult()) {
                             isFavourite = true;
                             // A nugget marked as bookmarked but counted as 0 shows 1, so it never
                             // reads 0 while active.
@@ -538,13 +538,13 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void addBookmark() {
-        Helper.addBookmark(this, nugget).a(new g_2<e_2, Object>() {
+        Helper.addBookmark(this, nugget).continueWith(new Continuation<DatabaseReference, Object>() {
             @Override
-            public Object then(i<e_2> task) {
-                if (task.c()) {
+            public Object then(Task<DatabaseReference> task) {
+                if (task.isCancelled()) {
                     Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
-                } else if (task.d()) {
-                    Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                } else if (task.isFaulted()) {
+                    Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     isFavourite = true;
                     // The new count comes from the nugget's count plus one, not from the text
@@ -561,13 +561,13 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void removeBookmark() {
-        Helper.removeBookmark(this, nugget).a(new g_2<e_2, Object>() {
+        Helper.removeBookmark(this, nugget).continueWith(new Continuation<DatabaseReference, Object>() {
             @Override
-            public Object then(i<e_2> task) {
-                if (task.c()) {
+            public Object then(Task<DatabaseReference> task) {
+                if (task.isCancelled()) {
                     Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
-                } else if (task.d()) {
-                    Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                } else if (task.isFaulted()) {
+                    Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     isFavourite = false;
                     // The shown text is checked for being above zero, but the new value is
@@ -814,14 +814,14 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
         // appending to them.
         comments.clear();
         // The first page asks for 10 comments with 0 as the cursor.
-        Helper.getComments(this, nugget.getKey(), 10, 0).c(new g_2<ArrayList<Comment>, Object>() {
+        Helper.getComments(this, nugget.getKey(), 10, 0).onSuccess(new Continuation<ArrayList<Comment>, Object>() {
             @Override
-            public Object then(i<ArrayList<Comment>> task) {
-                final ArrayList<Comment> fetchedComments = task.e();
-                Helper.getCommentedUsers(getApplicationContext(), fetchedComments).c(new g_2<List<User>, Object>() {
+            public Object then(Task<ArrayList<Comment>> task) {
+                final ArrayList<Comment> fetchedComments = task.getResult();
+                Helper.getCommentedUsers(getApplicationContext(), fetchedComments).onSuccess(new Continuation<List<User>, Object>() {
                     @Override
-                    public Object then(i<List<User>> task) {
-                        ArrayList<User> commentors = (ArrayList<User>) task.e();
+                    public Object then(Task<List<User>> task) {
+                        ArrayList<User> commentors = (ArrayList<User>) task.getResult();
                         // A page smaller than the page size of 10 means nothing older remains, so
                         // the scroll listener stops asking for more. If exactly 10 remain, one
                         // more fetch is made and it comes back short.
@@ -845,11 +845,11 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
     public void loadMoreComments() {
         // Comments are kept newest first, so the last item is the oldest one loaded. Its createdAt
         // is passed as the cursor for the next page of 10.
-        Helper.getComments(this, nugget.getKey(), 10, comments.get(comments.size() - 1).getComment().getCreatedAt()).c(new g_2<ArrayList<Comment>, Object>() {
+        Helper.getComments(this, nugget.getKey(), 10, comments.get(comments.size() - 1).getComment().getCreatedAt()).onSuccess(new Continuation<ArrayList<Comment>, Object>() {
             @Override
-            public Object then(i<ArrayList<Comment>> task) {
+            public Object then(Task<ArrayList<Comment>> task) {
 
-                final ArrayList<Comment> fetchedComments = task.e();
+                final ArrayList<Comment> fetchedComments = task.getResult();
                 // A fetched comment whose createdAt equals the oldest loaded one is dropped so
                 // that it is not listed twice.
                 for (int i = 0; i < fetchedComments.size(); i++) {
@@ -857,10 +857,10 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
                         fetchedComments.remove(i);
                     }
                 }
-                Helper.getCommentedUsers(getApplicationContext(), fetchedComments).c(new g_2<List<User>, Object>() {
+                Helper.getCommentedUsers(getApplicationContext(), fetchedComments).onSuccess(new Continuation<List<User>, Object>() {
                     @Override
-                    public Object then(i<List<User>> task) {
-                        ArrayList<User> commentors = (ArrayList<User>) task.e();
+                    public Object then(Task<List<User>> task) {
+                        ArrayList<User> commentors = (ArrayList<User>) task.getResult();
                         if (Helper.getCommentListItems(fetchedComments, commentors).size() < 10) {
                             allCommentsLoaded = true;
                         }

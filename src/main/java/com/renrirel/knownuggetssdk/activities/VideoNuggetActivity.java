@@ -1,6 +1,6 @@
 package com.renrirel.knownuggetssdk.activities;
 
-import a.g_2;
+import bolts.Continuation;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
@@ -49,16 +49,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.exoplayer2.d.i;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.i.h_2;
-import com.google.android.exoplayer2.j.f_2;
-import com.google.android.exoplayer2.j.j;
-import com.google.android.exoplayer2.j.l;
-import com.google.android.exoplayer2.k.r;
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -107,25 +107,25 @@ import me.gujun.android.taggroup.TagGroup;
 /**
  * Screen for one media nugget: playback with custom play, pause and seek controls, notes with
  * hotword substitution, comments, likes, bookmarks, offline saving and up to three related
- * nuggets. The a(...) overloads below are the callbacks of e_2.a_2, and the ones with bodies only
+ * nuggets. The on... methods below are the callbacks of ExoPlayer.EventListener, and the ones with bodies only
  * switch the play, pause and loading indicators.
  */
-public class VideoNuggetActivity extends AppCompatActivity implements View.OnClickListener, e_2.a_2 {
+public class VideoNuggetActivity extends AppCompatActivity implements View.OnClickListener, ExoPlayer.EventListener {
 
     private Handler handler = new Handler();
     /**
      * These player parts are created with the activity object, before onCreate, and are handed to
      * the player factory in onCreate. The track selector posts on this handler.
      */
-    private com.google.android.exoplayer2.j.d_2 bandwidthMeter = new j();
-    private com.google.android.exoplayer2.i.f_2.a_2 trackSelectionFactory = new com.google.android.exoplayer2.i.a_2.a_3(bandwidthMeter);
-    private h_2 trackSelector = new com.google.android.exoplayer2.i.c_2(handler, trackSelectionFactory);
+    private com.google.android.exoplayer2.upstream.BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+    private com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+    private TrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(handler, trackSelectionFactory);
 
-    private k_2 loadControl = new com.google.android.exoplayer2.c_2();
-    private i extractorsFactory = new com.google.android.exoplayer2.d.c_2();
+    private LoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
+    private ExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
 
-    private p player;
-    private com.google.android.exoplayer2.g.d_2 mediaSource;
+    private SimpleExoPlayer player;
+    private com.google.android.exoplayer2.source.MediaSource mediaSource;
 
     private TextView internetAlert;
     ArrayList<CommentListItem> comments = new ArrayList<CommentListItem>();
@@ -152,18 +152,18 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
     int likeState = -1;
 
     @Override
-    public void a() {
+    public void onPositionDiscontinuity() {
 
     }
 
     /**
-     * When loading ends, the icon follows player.b() and the spinner is hidden. When loading
+     * When loading ends, the icon follows player.getPlayWhenReady() and the spinner is hidden. When loading
      * starts, only the spinner is shown and the icons keep their state.
      */
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         if (!isLoading) {
-            if (player.b()) {
+            if (player.getPlayWhenReady()) {
                 showPauseIcon();
             } else {
                 showPlayIcon();
@@ -179,11 +179,11 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
      * Any other playbackState leaves the controls as they are.
      */
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 3: ready, 2: buffering
         if (playbackState == 3) {
             progressBar.setVisibility(View.GONE);
-            if (player.b()) {
+            if (player.getPlayWhenReady()) {
                 showPauseIcon();
             } else {
                 showPlayIcon();
@@ -195,12 +195,12 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.d_2 error) {
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
 
     }
 
     @Override
-    public void a(q timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
@@ -360,13 +360,13 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
     private long lastClickTime = 0L;
 
     /**
-     * Opens a full-screen comment dialog after calling player.a(false), the same call the pause
+     * Opens a full-screen comment dialog after calling player.setPlayWhenReady(false), the same call the pause
      * button makes. commentsList is reassigned to this dialog's list, so it must be set before
      * loadComments, whose callbacks write to it.
      */
     void showCommentDialog() {
 
-        player.a(false);
+        player.setPlayWhenReady(false);
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar);
         dialog.setContentView(AppResources.Layout.activity_comment);
 
@@ -400,9 +400,9 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
 
                     commentInput.setText("");
 
-                    Helper.postComment(getApplicationContext(), nugget.getKey(), commentText).c(new g_2<com.google.firebase.database.e_2, Object>() {
+                    Helper.postComment(getApplicationContext(), nugget.getKey(), commentText).onSuccess(new Continuation<com.google.firebase.database.DatabaseReference, Object>() {
                         @Override
-                        public Object then(a.i<com.google.firebase.database.e_2> task) {
+                        public Object then(bolts.Task<com.google.firebase.database.DatabaseReference> task) {
                             commentInput.setText("");
                             loadComments();
                             return null;
@@ -461,10 +461,10 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
             progress.show();
 
             // The progress dialog is dismissed only at the end of this callback.
-            Helper.getHotWords(this, nugget.getKey()).a(new g_2<HotwordCollection, Object>() {
+            Helper.getHotWords(this, nugget.getKey()).continueWith(new Continuation<HotwordCollection, Object>() {
                 @Override
-                public Object then(a.i<HotwordCollection> task) {
-                    HotwordCollection hotwordCollection = task.e();
+                public Object then(bolts.Task<HotwordCollection> task) {
+                    HotwordCollection hotwordCollection = task.getResult();
                     HashMap<String, Object> hotwordMap = new HashMap<String, Object>();
                     for (String key : nugget.getHotwords()) {
                         hotwordMap.put(key, hotwordCollection.getValueByKey(key));
@@ -507,11 +507,11 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View view) {
 
-                // Worked example with player.g() = 125000: durationMin = 125 % 3600 / 60 = 2,
+                // Worked example with player.getDuration() = 125000: durationMin = 125 % 3600 / 60 = 2,
                 // durationSec = 125, durationSec1 = 125 % 60 = 5, shown as "02:05".
-                long durationMin = (player.g() / 1000) % 3600 / 60;
-                long durationSec = (player.g() / 1000);
-                long durationSec1 = ((player.g() / 1000) % 60);
+                long durationMin = (player.getDuration() / 1000) % 3600 / 60;
+                long durationSec = (player.getDuration() / 1000);
+                long durationSec1 = ((player.getDuration() / 1000) % 60);
                 // Exactly 60 becomes 61 so that it passes the % 60 check below. Any other exact
                 // multiple of 60, such as 120, fails that check, and the tap only shows the
                 // spinner.
@@ -524,17 +524,17 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
                     // and for the bumped 61 it is 60.
                     Helper.recordMediaPlayEvent(getApplicationContext(), nugget.getKey(), (int) (durationSec % 60) * 60);
                     String duration = String.format("%02d:%02d", durationMin, durationSec1);
-                    seekBar.setMax((int) player.g());
+                    seekBar.setMax((int) player.getDuration());
                     durationText.setText(duration);
                     showPauseIcon();
 
                     //clear cache in case of restarting playback
-                    if (((int) player.h() / 100) == (player.g() / 100)) {
+                    if (((int) player.getCurrentPosition() / 100) == (player.getDuration() / 100)) {
                         clearCache(VideoNuggetActivity.this);
-                        player.a(0L);
+                        player.seekTo(0L);
                     }
 
-                    player.a(true);
+                    player.setPlayWhenReady(true);
                 }
             }
         });
@@ -543,9 +543,9 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 showPlayIcon();
-                player.a(false);
+                player.setPlayWhenReady(false);
 
-                long durationSec = (player.g() / 1000);
+                long durationSec = (player.getDuration() / 1000);
 
                 Helper.recordMediaPauseEvent(getApplicationContext(), nugget.getKey(), (int) durationSec);
             }
@@ -561,7 +561,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
                 // Only drags by the user reach the player. The progress loop's own setProgress
                 // calls report seekFromUser false, so they never seek.
                 if (player != null && seekFromUser)
-                    player.a((long) progress);
+                    player.seekTo((long) progress);
             }
 
             @Override
@@ -571,11 +571,11 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Releasing the seek bar counts as consumption once player.h() / 100 is at least
-                // 30, i.e. h() of 3000 or more. In a playlist only the last position records it,
+                // Releasing the seek bar counts as consumption once player.getCurrentPosition() / 100 is at least
+                // 30, i.e. getCurrentPosition() of 3000 or more. In a playlist only the last position records it,
                 // and it records playlistNugget rather than this nugget. The progress loop applies
                 // the same rule.
-                if (shouldCountConsumption && ((int) player.h() / 100) >= 30) {
+                if (shouldCountConsumption && ((int) player.getCurrentPosition() / 100) >= 30) {
 
                     if (isFromPlaylist) {
 
@@ -644,7 +644,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
     private List<FeedListItem> relatedItems;
     private FirebaseAnalytics analytics;
 
-    private f_2.a_2 dataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
     private String analyticsPrefix = "MediaNugget";
     private boolean isFromPlaylist = false;
     int playlistCount, playlistPosition;
@@ -914,7 +914,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
         relatedItems = new ArrayList<FeedListItem>();
 
         // Created after bindViews because playerView must already be bound to receive it.
-        player = com.google.android.exoplayer2.f_2.a(this, trackSelector, loadControl);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(this, trackSelector, loadControl);
 
         playerView.setPlayer(player);
 
@@ -1005,16 +1005,16 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
         if (extras.getString("type").equals("VID") || extras.getString("type").equals("AI") || extras.getString("type").equals("AUD")) {
             refreshSaveIcon();
 
-            j sourceBandwidthMeter = new j();
-            dataSourceFactory = new l(this, r.a(this, "KnowNuggetsSDK"), sourceBandwidthMeter);
+            DefaultBandwidthMeter sourceBandwidthMeter = new DefaultBandwidthMeter();
+            dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "KnowNuggetsSDK"), sourceBandwidthMeter);
 
             if (NetworkUtils.isNetworkConnected(this)) {
-                mediaSource = new com.google.android.exoplayer2.g.b_2(Uri.parse(streamUrl),
+                mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(streamUrl),
                         dataSourceFactory, extractorsFactory, null, null);
             } else {
                 String localPath = offlineManager.getMediaPath(nugget.getKey());
                 if (!localPath.equals("")) {
-                    mediaSource = new com.google.android.exoplayer2.g.b_2(Uri.fromFile(new File(localPath)),
+                    mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.fromFile(new File(localPath)),
                             dataSourceFactory, extractorsFactory, null, null);
 
                 } else {
@@ -1035,12 +1035,12 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
                 }
 
             }
-            player.a(mediaSource);
-            player.a(this);
+            player.prepare(mediaSource);
+            player.addListener(this);
 
-            // Audio and image-audio nuggets call player.a with a null Surface.
+            // Audio and image-audio nuggets call player.setVideoSurface with a null Surface.
             if (!extras.getString("type").equals("VID")) {
-                player.a((Surface) null);
+                player.setVideoSurface((Surface) null);
             }
 
             // Video takes its length from the first video item and the others from the first audio
@@ -1108,16 +1108,16 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
      * in it matches card i. An empty result hides the related section.
      */
     public void loadRelatedNuggets4() {
-        Helper.getRelatedNuggets(VideoNuggetActivity.this, nugget.getKey()).a(new g_2<List<FeedListItem>, Object>() {
+        Helper.getRelatedNuggets(VideoNuggetActivity.this, nugget.getKey()).continueWith(new Continuation<List<FeedListItem>, Object>() {
             @Override
-            public Object then(a.i<List<FeedListItem>> task) {
-                if (task.c()) {
+            public Object then(bolts.Task<List<FeedListItem>> task) {
+                if (task.isCancelled()) {
                     Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    if (!task.d()) {
+                    if (!task.isFaulted()) {
 
-                        if (task.e().size() > 0) {
+                        if (task.getResult().size() > 0) {
                             relatedPlaceholder.setVisibility(View.GONE);
                             relatedView.setVisibility(View.VISIBLE);
                             controlView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -1134,7 +1134,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
 
 
                         List<FeedListItem> feedItems = new ArrayList<FeedListItem>();
-                        feedItems = task.e();
+                        feedItems = task.getResult();
                         relatedItems.clear();
                         // Only the first three items are used, matching the three cards feed1 to
                         // feed3.
@@ -1149,7 +1149,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
 
 
                     } else {
-                        Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return null;
@@ -1454,15 +1454,15 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
         if (bookmarkState == 1) {
             favButton.setImageResource(AppResources.Drawable2.bookmark_active);
         } else {
-            Helper.isBookmarked(this, nugget).a(new g_2<Boolean, Object>() {
+            Helper.isBookmarked(this, nugget).continueWith(new Continuation<Boolean, Object>() {
                 @Override
-                public Object then(a.i<Boolean> task) {
-                    if (task.c()) {
+                public Object then(bolts.Task<Boolean> task) {
+                    if (task.isCancelled()) {
                         Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        if (!task.d()) {
-                            if (task.e()) {
+                        if (!task.isFaulted()) {
+                            if (task.getResult()) {
                                 isBookmarked = true;
                                 if (nugget.getBookmarkCount() == 0) {
                                     bookmarkCount.setText(String.valueOf(nugget.getBookmarkCount() + 1));
@@ -1475,7 +1475,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
                             }
 
                         } else {
-                            Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                     return null;
@@ -1490,14 +1490,14 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
      * onClick, is re-enabled only on this success branch.
      */
     public void addBookmark() {
-        Helper.addBookmark(VideoNuggetActivity.this, nugget).a(new g_2<com.google.firebase.database.e_2, Object>() {
+        Helper.addBookmark(VideoNuggetActivity.this, nugget).continueWith(new Continuation<com.google.firebase.database.DatabaseReference, Object>() {
             @Override
-            public Object then(a.i<com.google.firebase.database.e_2> task) {
-                if (task.c()) {
+            public Object then(bolts.Task<com.google.firebase.database.DatabaseReference> task) {
+                if (task.isCancelled()) {
                     Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    if (!task.d()) {
+                    if (!task.isFaulted()) {
                         isBookmarked = true;
                         if (nugget.getBookmarkCount() >= 0) {
                             bookmarkCount.setText(String.valueOf(nugget.getBookmarkCount() + 1));
@@ -1506,7 +1506,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
                         favArea.setEnabled(true);
 
                     } else {
-                        Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return null;
@@ -1516,7 +1516,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * super.onBackPressed() runs first. For playlist items the playlist screen is finished too.
-     * The stop event records player.g() / 1000, e.g. 125 for 125000. Then player.d() is called and
+     * The stop event records player.getDuration() / 1000, e.g. 125 for 125000. Then player.release() is called and
      * player is set to null, which onPause and the progress loop check for.
      */
     @Override
@@ -1526,8 +1526,8 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
             PlaylistActivity.currentInstance.finish();
         }
         if (player != null) {
-            Helper.recordMediaStopEvent(getApplicationContext(), nugget.getKey(), (int) (player.g() / 1000L));
-            player.d();
+            Helper.recordMediaStopEvent(getApplicationContext(), nugget.getKey(), (int) (player.getDuration() / 1000L));
+            player.release();
             player = null;
         }
     }
@@ -1551,14 +1551,14 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
      */
     public void loadComments() {
         comments.clear();
-        Helper.getComments(VideoNuggetActivity.this, nugget.getKey(), 10, 0L).c(new g_2<ArrayList<Comment>, Object>() {
+        Helper.getComments(VideoNuggetActivity.this, nugget.getKey(), 10, 0L).onSuccess(new Continuation<ArrayList<Comment>, Object>() {
             @Override
-            public Object then(a.i<ArrayList<Comment>> task) {
-                final ArrayList<Comment> feedItems = task.e();
-                Helper.getCommentedUsers(getApplicationContext(), feedItems).c(new g_2<List<User>, Object>() {
+            public Object then(bolts.Task<ArrayList<Comment>> task) {
+                final ArrayList<Comment> feedItems = task.getResult();
+                Helper.getCommentedUsers(getApplicationContext(), feedItems).onSuccess(new Continuation<List<User>, Object>() {
                     @Override
-                    public Object then(a.i<List<User>> task) {
-                        ArrayList<User> users = (ArrayList<User>) task.e();
+                    public Object then(bolts.Task<List<User>> task) {
+                        ArrayList<User> users = (ArrayList<User>) task.getResult();
                         if (Helper.getCommentListItems(feedItems, users).size() < 10) {
                             commentsEnd = true;
                         }
@@ -1583,19 +1583,19 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
      * already listed.
      */
     public void loadMoreComments() {
-        Helper.getComments(VideoNuggetActivity.this, nugget.getKey(), 10, comments.get(comments.size() - 1).getComment().getCreatedAt()).c(new g_2<ArrayList<Comment>, Object>() {
+        Helper.getComments(VideoNuggetActivity.this, nugget.getKey(), 10, comments.get(comments.size() - 1).getComment().getCreatedAt()).onSuccess(new Continuation<ArrayList<Comment>, Object>() {
             @Override
-            public Object then(a.i<ArrayList<Comment>> task) {
-                final ArrayList<Comment> feedItems = task.e();
+            public Object then(bolts.Task<ArrayList<Comment>> task) {
+                final ArrayList<Comment> feedItems = task.getResult();
                 for (int i = 0; i < feedItems.size(); i++) {
                     if (feedItems.get(i).getCreatedAt() == comments.get(comments.size() - 1).getComment().getCreatedAt()) {
                         feedItems.remove(i);
                     }
                 }
-                Helper.getCommentedUsers(getApplicationContext(), feedItems).c(new g_2<List<User>, Object>() {
+                Helper.getCommentedUsers(getApplicationContext(), feedItems).onSuccess(new Continuation<List<User>, Object>() {
                     @Override
-                    public Object then(a.i<List<User>> task) {
-                        ArrayList<User> users = (ArrayList<User>) task.e();
+                    public Object then(bolts.Task<List<User>> task) {
+                        ArrayList<User> users = (ArrayList<User>) task.getResult();
                         if (Helper.getCommentListItems(feedItems, users).size() < 10) {
                             commentsEnd = true;
                         }
@@ -1633,7 +1633,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
 
         if (pauseButton.getVisibility() == View.VISIBLE) {
             showPlayIcon();
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -1767,14 +1767,14 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void removeBookmark() {
-        Helper.removeBookmark(VideoNuggetActivity.this, nugget).a(new g_2<com.google.firebase.database.e_2, Object>() {
+        Helper.removeBookmark(VideoNuggetActivity.this, nugget).continueWith(new Continuation<com.google.firebase.database.DatabaseReference, Object>() {
             @Override
-            public Object then(a.i<com.google.firebase.database.e_2> task) {
-                if (task.c()) {
+            public Object then(bolts.Task<com.google.firebase.database.DatabaseReference> task) {
+                if (task.isCancelled()) {
                     Toast.makeText(getApplicationContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    if (!task.d()) {
+                    if (!task.isFaulted()) {
                         isBookmarked = false;
                         // The shown text is parsed, so bookmarkCount must only ever hold a number,
                         // as every setText on it here ensures. Above 0, the stored count minus one
@@ -1784,7 +1784,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
                         favArea.setEnabled(true);
 
                     } else {
-                        Toast.makeText(getApplicationContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return null;
@@ -1897,7 +1897,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
         protected void onPreExecute() {
             Helper.incrementSavedOfflineCount(activityRef.get(), activityRef.get().nugget.getKey());
             activityRef.get().downloadButton.setImageResource(AppResources.Drawable2.save_active);
-            activityRef.get().offlineManager.addMedia(activityRef.get().videoUrl, activityRef.get().nugget.getKey(), activityRef.get().downloadDir + File.separator + activityRef.get().fileName);
+            activityRef.get().offlineManager.insertMedia(activityRef.get().videoUrl, activityRef.get().nugget.getKey(), activityRef.get().downloadDir + File.separator + activityRef.get().fileName);
             activityRef.get().downloadCount.setText(String.valueOf(activityRef.get().nugget.getSavedOfflineCount() + 1));
         }
 
@@ -2025,7 +2025,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
          */
         protected void onImageDownloaded(String result) {
             activityRef.get().downloadButton.setImageResource(AppResources.Drawable2.save_active);
-            activityRef.get().offlineManager.addImage(activityRef.get().nugget.getKey(), activityRef.get().downloadDir + File.separator + activityRef.get().nugget.getKey() + "_" + String.valueOf(activityRef.get().randomImageId) + "img.jpg");
+            activityRef.get().offlineManager.insertImage(activityRef.get().nugget.getKey(), activityRef.get().downloadDir + File.separator + activityRef.get().nugget.getKey() + "_" + String.valueOf(activityRef.get().randomImageId) + "img.jpg");
         }
 
         @Override
@@ -2058,7 +2058,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
     protected void onPause() {
         super.onPause();
         if (player != null)
-            player.a(false);
+            player.setPlayWhenReady(false);
 
     }
 
@@ -2100,8 +2100,8 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Each 100 ms tick records consumption once player.h() reaches the 30-unit mark. It also
-     * updates the elapsed time and the seek bar, and it treats equal h()/100 and g()/100 as the
+     * Each 100 ms tick records consumption once player.getCurrentPosition() reaches the 30-unit mark. It also
+     * updates the elapsed time and the seek bar, and it treats equal getCurrentPosition()/100 and getDuration()/100 as the
      * end.
      */
     private static final class PlaybackProgressRunnable implements Runnable {
@@ -2122,13 +2122,13 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
 
             try {
 
-                // Unless the player and seek bar exist and player.b() is true, the tick only
+                // Unless the player and seek bar exist and player.getPlayWhenReady() is true, the tick only
                 // reschedules itself.
-                if (activity.player != null && activity.seekBar != null && activity.player.b()) {
+                if (activity.player != null && activity.seekBar != null && activity.player.getPlayWhenReady()) {
 
-                    // Example: h() = 3050 gives 30. Ticks are 100 ms apart and can skip 30: 2990
+                    // Example: getCurrentPosition() = 3050 gives 30. Ticks are 100 ms apart and can skip 30: 2990
                     // then 3110 give 29 and 31. The >= 30 check below catches that case.
-                    int counterx = ((int) activity.player.h() / 100);
+                    int counterx = ((int) activity.player.getCurrentPosition() / 100);
                     if (activity.shouldCountConsumption) {
                         if (counterx == 30) {
 
@@ -2161,9 +2161,9 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
                     }
 
 
-                    // Example: h() = 65400 gives 65, so min = 1 and sec = 5, shown as "01:05".
-                    long min = (activity.player.h() / 1000) % 3600 / 60;
-                    long sec = (activity.player.h() / 1000) % 60;
+                    // Example: getCurrentPosition() = 65400 gives 65, so min = 1 and sec = 5, shown as "01:05".
+                    long min = (activity.player.getCurrentPosition() / 1000) % 3600 / 60;
+                    long sec = (activity.player.getCurrentPosition() / 1000) % 60;
 
                     if (sec > 0) {
                         String duration = String.format(Locale.getDefault(), "%02d:%02d", min, sec);
@@ -2171,15 +2171,15 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
                     } else {
                         activity.initDurationText.setText("00:00");
                     }
-                    activity.seekBar.setProgress((int) activity.player.h());
+                    activity.seekBar.setProgress((int) activity.player.getCurrentPosition());
                     activity.showPauseIcon();
 
                     // Same end test as the play button: both values fall in the same 100-unit
                     // bucket.
-                    if ((int) activity.player.h() / 100 == (activity.player.g() / 100)) {
+                    if ((int) activity.player.getCurrentPosition() / 100 == (activity.player.getDuration() / 100)) {
                         //then the video has ended
                         activity.showPlayIcon();
-                        activity.player.a(false);
+                        activity.player.setPlayWhenReady(false);
 
                         // If consumption was not yet recorded, reaching the end records it, with
                         // the same playlist rule as above.

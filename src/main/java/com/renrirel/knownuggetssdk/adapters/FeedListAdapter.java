@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.adapters;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -638,12 +638,12 @@ public class FeedListAdapter extends ArrayAdapter implements Filterable {
      */
     private void recordFeedReception(final Context context, final String key) {
         if (context != null && key != null && !key.isEmpty() && !key.equalsIgnoreCase(" ")) {
-            Helper.isFeedReceived(context, key).a(new g_2<Boolean, Object>() {
+            Helper.isFeedReceived(context, key).continueWith(new Continuation<Boolean, Object>() {
                 @Override
-                public Object then(i<Boolean> task) {
+                public Object then(Task<Boolean> task) {
                     // Only a false result leads to recording. A feed already reported as received
                     // is not recorded again.
-                    boolean isFeedReceived = task.e();
+                    boolean isFeedReceived = task.getResult();
                     if (!isFeedReceived) {
                         Helper.recordReceptionEventForFeed(context, key);
                     }

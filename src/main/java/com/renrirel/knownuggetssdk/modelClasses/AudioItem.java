@@ -7,6 +7,25 @@ import java.io.Serializable;
  */
 public class AudioItem implements Serializable {
 
+    private String url;
+    private String filename;
+    /**
+     * length in milliseconds
+     */
+    private long length;
+
     public AudioItem() {
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getFilename() {
+        return filename;
+    }
+
+    public long getLength() {
+        return length;
     }
 }

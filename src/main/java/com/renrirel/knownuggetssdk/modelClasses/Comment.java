@@ -7,6 +7,8 @@ public class Comment {
 
     private String key;
     private String userId;
+    private String comment;
+    private long createdAt;
 
     public Comment() {
     }
@@ -17,5 +19,13 @@ public class Comment {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public long getCreatedAt() {
+        return createdAt;
     }
 }

@@ -12,4 +12,12 @@ public class CommentListItem {
         this.comment = comment;
         this.user = user;
     }
+
+    public Comment getComment() {
+        return comment;
+    }
+
+    public User getUser() {
+        return user;
+    }
 }

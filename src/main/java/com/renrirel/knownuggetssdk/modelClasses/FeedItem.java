@@ -15,6 +15,12 @@ public class FeedItem {
      * stored as "isReceived"; set to true once the reception event has been recorded
      */
     private boolean isReceived;
+    private boolean bookmarked;
+    private boolean liked;
+    /**
+     * when the user consumed (read) the nugget; 0 while unread
+     */
+    private long consumedAt;
 
     public FeedItem() {
     }
@@ -41,5 +47,41 @@ public class FeedItem {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    public boolean isBookmarked() {
+        return bookmarked;
+    }
+
+    public boolean isLiked() {
+        return liked;
+    }
+
+    public long getConsumedAt() {
+        return consumedAt;
+    }
+
+    /**
+     * Equal when every stored field matches, so a changed entry (liked, bookmarked, consumed, ...)
+     * compares unequal to the copy read before the change.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        FeedItem that = (FeedItem) o;
+        return createdAt == that.createdAt
+                && isReceived == that.isReceived
+                && bookmarked == that.bookmarked
+                && liked == that.liked
+                && consumedAt == that.consumedAt
+                && (key != null ? key.equals(that.key) : that.key == null)
+                && (author != null ? author.equals(that.author) : that.author == null)
+                && (classificationType != null ? classificationType.equals(that.classificationType) : that.classificationType == null);
+    }
+
+    @Override
+    public int hashCode() {
+        return key != null ? key.hashCode() : 0;
     }
 }

@@ -5,6 +5,17 @@ package com.renrirel.knownuggetssdk.modelClasses;
  */
 public class Hotword {
 
+    private String key;
+    private String value;
+
     public Hotword() {
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
     }
 }

@@ -15,4 +15,19 @@ public class HotwordCollection {
     public void setHotwords(List<Hotword> hotwords) {
         this.hotwords = hotwords;
     }
+
+    /**
+     * The value of the hot word with this key, or null when there is none.
+     */
+    public String getValueByKey(String key) {
+        if (hotwords == null) {
+            return null;
+        }
+        for (Hotword hotword : hotwords) {
+            if (hotword != null && key.equals(hotword.getKey())) {
+                return hotword.getValue();
+            }
+        }
+        return null;
+    }
 }

@@ -10,6 +10,7 @@ public class ImageItem implements Serializable {
 
     private String url;
     private long createdAt;
+    private String contentType;
 
     public ImageItem() {
     }
@@ -20,5 +21,9 @@ public class ImageItem implements Serializable {
 
     public long getCreatedAt() {
         return createdAt;
+    }
+
+    public String getContentType() {
+        return contentType;
     }
 }

@@ -18,4 +18,12 @@ public class TaskImage {
     public void setCreatedAt(long createdAt) {
         this.createdAt = createdAt;
     }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public long getCreatedAt() {
+        return createdAt;
+    }
 }

@@ -7,6 +7,20 @@ import java.io.Serializable;
  */
 public class TaskItem implements Serializable {
 
+    private String title;
+    /**
+     * the image shown with the task
+     */
+    private String downloadUrl;
+
     public TaskItem() {
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
 }

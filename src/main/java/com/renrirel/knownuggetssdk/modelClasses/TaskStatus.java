@@ -5,6 +5,16 @@ package com.renrirel.knownuggetssdk.modelClasses;
  */
 public class TaskStatus {
 
+    /**
+     * "Seen", "In Progress", "Paused" or "Done"
+     */
+    private String status;
+    private long createdAt;
+
     public TaskStatus() {
+    }
+
+    public String getStatus() {
+        return status;
     }
 }

@@ -13,6 +13,7 @@ public class User implements Serializable {
     private String lastName;
     private String email;
     private String phone;
+    private String avatar;
     private String organization;
     private long createdAt;
 
@@ -49,5 +50,9 @@ public class User implements Serializable {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 }

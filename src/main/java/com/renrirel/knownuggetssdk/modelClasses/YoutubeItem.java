@@ -7,6 +7,15 @@ import java.io.Serializable;
  */
 public class YoutubeItem implements Serializable {
 
+    /**
+     * the YouTube video id
+     */
+    private String id;
+
     public YoutubeItem() {
+    }
+
+    public String getId() {
+        return id;
     }
 }

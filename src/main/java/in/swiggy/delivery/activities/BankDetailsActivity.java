@@ -119,7 +119,7 @@ public class BankDetailsActivity extends BaseActivity implements Observer{
 
     private void dismissDialog() {
         this.viewModel.getBankDetailsResult().observe(this, this);
-        this.viewModel.getBankUpdateResult().observe(this, resource -> onConfirmationResult(resource));
+        this.viewModel.getBankDetailsUpdateResult().observe(this, resource -> onConfirmationResult(resource));
     }
     /**
      * Status 2 stores the confirmed flag with a synchronous commit before finishing, so the next

@@ -339,7 +339,7 @@ public class Incentive_Activity extends AppCompatActivity implements Observer<Re
      */
     public void fetchRateCard(Context context) {
         IncentiveRequest request = new IncentiveRequest();
-        request.setRequestType("ratecard");
+        request.setType("ratecard");
         repository.load(request);
     }
 

@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements Observer {
         } else {
             // A different employee logs in: drop the cached incentive data
             if (!settings.getPreferences().getString("employeeID", "").equals(employeeId)) {
-                DayFragment.days = null;
+                DayFragment.incentives = null;
                 WeekFragment.weeks = null;
                 MonthFragment.months = null;
                 settings.getPreferences().edit().putBoolean("image_downloaded", false).apply();

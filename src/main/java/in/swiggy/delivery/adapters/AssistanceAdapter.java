@@ -98,9 +98,9 @@ public class AssistanceAdapter extends RecyclerView.Adapter {
             // The holder was built with one of two binding types, and each bind gives it a fresh
             // wrapper.
             if (binding instanceof AssistanceBinding2) {
-                ((AssistanceBinding2) binding).setItem(new AssistanceAdapter.ItemWrapper(item));
+                ((AssistanceBinding2) binding).setAssistanceViewModel(new AssistanceAdapter.ItemWrapper(item));
             } else if (binding instanceof AssistanceSummaryBinding) {
-                ((AssistanceSummaryBinding) binding).setItem(new AssistanceAdapter.ItemWrapper(item));
+                ((AssistanceSummaryBinding) binding).setAssistanceViewModel(new AssistanceAdapter.ItemWrapper(item));
             }
         }
     }

@@ -47,11 +47,11 @@ public class IncentiveListAdapter2 extends BaseExpandableListAdapter {
         }
         TextView incentive = (TextView) convertView.findViewById(R.id.id_incentive), time = (TextView) convertView.findViewById(R.id.id_time);
         TextView amount = (TextView) convertView.findViewById(R.id.id_amount);
-        incentive.setText(child.getIncentiveName());
+        incentive.setText(child.getRuleName());
         time.setText(child.getTime());
-        String amount_value = child.getAmount();
+        String amount_value = child.getBonus();
         // Keeps only the first six characters of the amount string, e.g. "1234.5678" shows as
-        // "1234.5". getAmount must not be null.
+        // "1234.5". getBonus must not be null.
         if(amount_value.length() > 6){
             amount_value = amount_value.substring(0,6);
         }
@@ -88,7 +88,7 @@ public class IncentiveListAdapter2 extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.days_group_incentive, null);
         }
         TextView day = (TextView) convertView.findViewById(R.id.day), amount = (TextView) convertView.findViewById(R.id.amount);
-        day.setText(group.getDay());
+        day.setText(group.getDayName());
         // Unlike child amounts, the day total is not shortened.
         amount.setText("₹ " + group.getAmount());
         return convertView;

@@ -26,8 +26,8 @@ public class SlotAttendanceAdapter extends BaseAdapter {
 
     public SlotAttendanceAdapter(Context context, ArrayList<Attendance> slots) {
         this.context = context;
-        // Sorts the caller's list in place, ascending by sort order, so the caller sees the new
-        // order too.
+        // Sorts the caller's list in place, ascending by cut-off time (HHMM), so the caller sees the
+        // new order too.
         Collections.sort(slots, new Comparator() {
             @Override
             public int compare(Object lhs, Object rhs) {
@@ -35,7 +35,7 @@ public class SlotAttendanceAdapter extends BaseAdapter {
             }
 
             public int compareSlots(Attendance slot1, Attendance slot2) {
-                return slot1.getSortOrder() - slot2.getSortOrder();
+                return slot1.getDisableAt() - slot2.getDisableAt();
 
             }
         });
@@ -78,8 +78,8 @@ public class SlotAttendanceAdapter extends BaseAdapter {
 
         // Re-set on every bind so edits go to the slot now at this position, not the one the
         // recycled view first showed. Because it is set before the check() calls below, showing a
-        // slot can write the shown choice back into it. For example, a null attendance takes the
-        // yes radio's tag value.
+        // slot can write the shown choice back into it. For example, an attendance outside 0..2 takes
+        // the yes radio's tag value.
         holder.attendanceGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -95,10 +95,9 @@ public class SlotAttendanceAdapter extends BaseAdapter {
         if(this.slots.get(position) != null) {
             holder.slotName.setText(this.slots.get(position).getSlotName());
 
-            // a missing attendance is shown as "yes"
-            int slot_attendance = this.slots.get(position).getAttendance() == null ? 2 : this.slots.get(position).getAttendance();
+            int slot_attendance = this.slots.get(position).getAttendance();
 
-            // Values outside 0..2 are shown as yes, the same as a missing value.
+            // Values outside 0..2 are shown as yes.
             switch (slot_attendance) {
                 case 0:
                     holder.attendanceGroup.check(R.id.attendance_no_radio);
@@ -112,15 +111,15 @@ public class SlotAttendanceAdapter extends BaseAdapter {
                 default:
                     holder.attendanceGroup.check(R.id.attendance_yes_radio);
             }
-            if(Boolean.valueOf(this.slots.get(position).getDefaultAllowed())){
+            if(Boolean.valueOf(this.slots.get(position).isActive())){
                 holder.defaultRadio.setVisibility(View.VISIBLE);
             }else{
                 // GONE rather than INVISIBLE, so the hidden radio takes no space in the row.
                 holder.defaultRadio.setVisibility(View.GONE);
             }
 
-            // getEditable must not be null; it is unboxed for setEnabled.
-            Boolean isAlive = this.slots.get(position).getEditable();
+            // Slots past their cut-off time today are shown read-only.
+            Boolean isAlive = this.slots.get(position).isEnabled();
             for (int i = 0; i < holder.attendanceGroup.getChildCount(); i++) {
                 holder.attendanceGroup.getChildAt(i).setEnabled(isAlive);
             }

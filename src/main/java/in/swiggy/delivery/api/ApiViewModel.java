@@ -18,7 +18,7 @@ import retrofit2.Call;
  * Any response which is not a valid api response will result in an exception being passed.
  */
 
-public abstract class ApiViewModel<QueryParam, V extends ApiResult>
+public abstract class ApiViewModel<QueryParam, V>
         implements ApiListener<QueryParam, V> {
     private final MutableLiveData<Resource<V>> result = new MutableLiveData<>();
     private final ResponseCallback<V> callback;

@@ -10,10 +10,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Success requires an HTTP success, a non-null body and isSuccess() on that body; anything else
- * reaches the listener as an ApiException.
+ * Success requires an HTTP success, a non-null body and, for an ApiResult body, isSuccess();
+ * anything else reaches the listener as an ApiException.
  */
-public class ResponseCallback<T extends ApiResult> implements Callback<T> {
+public class ResponseCallback<T> implements Callback<T> {
     private final RequestContext config;
     private final Listener viewModel;
 
@@ -66,7 +66,7 @@ public class ResponseCallback<T extends ApiResult> implements Callback<T> {
     private boolean isValidResponse(Response<T> response) {
         try {
             return response != null && response.isSuccessful() && response.body() != null &&
-                    response.body().isSuccess();
+                    (!(response.body() instanceof ApiResult) || ((ApiResult) response.body()).isSuccess());
         } catch (Exception E) {
             return false;
         }

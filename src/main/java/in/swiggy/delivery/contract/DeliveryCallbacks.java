@@ -11,8 +11,8 @@ import java.util.List;
 public interface DeliveryCallbacks {
 
     /**
-     * View for the delivery flow. It covers status, route, actions, feedback, selection, items and
-     * retry state.
+     * View for the delivery flow. It covers status, route, actions, feedback, selection, items, the
+     * map and refreshing the screen.
      */
     interface DeliveryView {
 
@@ -47,13 +47,13 @@ public interface DeliveryCallbacks {
 
         void showProgressDialog(String title, String message);
 
-        void hideLoading();
+        void updateUi();
 
         void showFailure(String message);
 
-        void showRetry();
+        void initializeMap();
 
-        void hideRetry();
+        void rebindViewModel();
 
         void onItemClicked(DeliveryStatus deliveryStatus);
 

@@ -19,6 +19,6 @@ public interface PostOrderListCallbacks {
         /**
          * Exposes the implementer's Context to callers of this contract.
          */
-        Context getContext2();
+        Context getViewContext();
     }
 }

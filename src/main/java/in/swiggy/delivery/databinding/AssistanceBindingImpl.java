@@ -179,8 +179,8 @@ public class AssistanceBindingImpl extends AssistanceBinding  {
                     android.databinding.ObservableInt viewModelCardVisibility = null;
 
                     if (viewModel != null) {
-                        // read viewModel.cardVisibility
-                        viewModelCardVisibility = viewModel.cardVisibility;
+                        // read viewModel.negativeVisibility
+                        viewModelCardVisibility = viewModel.negativeVisibility;
                     }
                     updateRegistration(0, viewModelCardVisibility);
 
@@ -196,8 +196,8 @@ public class AssistanceBindingImpl extends AssistanceBinding  {
                     android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
 
                     if (viewModel != null) {
-                        // read viewModel.title
-                        viewModelTitle = viewModel.title;
+                        // read viewModel.headerText
+                        viewModelTitle = viewModel.headerText;
                     }
                     updateRegistration(1, viewModelTitle);
 
@@ -213,8 +213,8 @@ public class AssistanceBindingImpl extends AssistanceBinding  {
                     android.databinding.ObservableInt viewModelActionsVisibility = null;
 
                     if (viewModel != null) {
-                        // read viewModel.actionsVisibility
-                        viewModelActionsVisibility = viewModel.actionsVisibility;
+                        // read viewModel.positiveVisibility
+                        viewModelActionsVisibility = viewModel.positiveVisibility;
                     }
                     updateRegistration(2, viewModelActionsVisibility);
 
@@ -303,9 +303,9 @@ public class AssistanceBindingImpl extends AssistanceBinding  {
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.cardVisibility
-        flag 1 (0x2L): viewModel.title
-        flag 2 (0x4L): viewModel.actionsVisibility
+        flag 0 (0x1L): viewModel.negativeVisibility
+        flag 1 (0x2L): viewModel.headerText
+        flag 2 (0x4L): viewModel.positiveVisibility
         flag 3 (0x8L): viewModel
         flag 4 (0x10L): null
     flag mapping end*/

@@ -102,7 +102,7 @@ public class AssistanceConfirmationBindingImpl extends AssistanceConfirmationBin
 
     @Override
     public void setLoading(boolean Loading) {
-        this.Loading = Loading;
+        this.loading = Loading;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -112,7 +112,7 @@ public class AssistanceConfirmationBindingImpl extends AssistanceConfirmationBin
     }
     @Override
     public void setViewModel(@Nullable in.swiggy.delivery.viewmodel.AssistanceConfirmationViewModel ViewModel) {
-        this.ViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -173,14 +173,14 @@ public class AssistanceConfirmationBindingImpl extends AssistanceConfirmationBin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean Loading = this.Loading;
+        boolean Loading = this.loading;
         java.lang.String viewModelDescriptionGet = null;
         android.view.View.OnClickListener viewModelOnConfirmClickAndroidViewViewOnClickListener = null;
         android.databinding.ObservableField<java.lang.String> viewModelDescription = null;
         java.lang.String viewModelTitleGet = null;
         android.view.View.OnClickListener viewModelOnCancelClickAndroidViewViewOnClickListener = null;
         java.lang.String viewModelActionGet = null;
-        in.swiggy.delivery.viewmodel.AssistanceConfirmationViewModel ViewModel = this.ViewModel;
+        in.swiggy.delivery.viewmodel.AssistanceConfirmationViewModel ViewModel = this.viewModel;
         android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
         android.databinding.ObservableField<java.lang.String> viewModelAction = null;
 

@@ -29,7 +29,7 @@ public abstract class BaseTaskCompactBinding extends ViewDataBinding {
     public final ImageView taskIcon;
     @NonNull
     public final TextView taskTitle;
-    protected TaskItem2 mTask;
+    protected TaskItem2 task;
 
     /**
      * Argument order must match the subclass's slot casts. titleText and taskTitle are both

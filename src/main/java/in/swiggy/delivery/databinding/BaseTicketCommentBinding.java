@@ -10,22 +10,21 @@ import android.widget.TextView;
 import in.swiggy.delivery.data.pojo.TicketStatus;
 
 /**
- * Exposes the ticket comment row's messageText. The subclass binds ticketComment through
- * setTicketComment.
+ * Exposes the ticket comment row's commentView. The subclass binds comment through setComment.
  */
 public abstract class BaseTicketCommentBinding extends ViewDataBinding {
 
     @NonNull
-    public final TextView messageText;
+    public final TextView commentView;
 
     protected BaseTicketCommentBinding(DataBindingComponent _bindingComponent, View _root,
-                                       int _localFieldCount, TextView messageText
+                                       int _localFieldCount, TextView commentView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.messageText = messageText;
+        this.commentView = commentView;
     }
 
-    public abstract void setTicketComment(@Nullable TicketStatus.TicketComment TicketComment);
+    public abstract void setComment(@Nullable TicketStatus.TicketComment comment);
 
-    protected TicketStatus.TicketComment ticketComment;
+    protected TicketStatus.TicketComment comment;
 }

@@ -307,8 +307,8 @@ public class BatchOrderBindingImpl extends ActivityBatchOrderBinding  {
         if ((dirtyFlags & 0x601L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.viewOfflineVisibility
-                    viewModelViewOfflineVisibility = viewModel.viewOfflineVisibility;
+                    // read viewModel.assistanceVisibility
+                    viewModelViewOfflineVisibility = viewModel.assistanceVisibility;
                 }
                 // Watches this observable under local id 0, so its later changes arrive at
                 // onFieldChange as case 0. Passing null drops any earlier watch.
@@ -316,43 +316,43 @@ public class BatchOrderBindingImpl extends ActivityBatchOrderBinding  {
 
 
                 if (viewModelViewOfflineVisibility != null) {
-                    // read viewModel.viewOfflineVisibility.get()
+                    // read viewModel.assistanceVisibility.get()
                     viewModelViewOfflineVisibilityGet = viewModelViewOfflineVisibility.get();
                 }
         }
         if ((dirtyFlags & 0x602L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.viewDutyVisibility
-                    viewModelViewDutyVisibility = viewModel.viewDutyVisibility;
+                    // read viewModel.dutyOnVisibility
+                    viewModelViewDutyVisibility = viewModel.dutyOnVisibility;
                 }
                 updateRegistration(1, viewModelViewDutyVisibility);
 
 
                 if (viewModelViewDutyVisibility != null) {
-                    // read viewModel.viewDutyVisibility.get()
+                    // read viewModel.dutyOnVisibility.get()
                     viewModelViewDutyVisibilityGet = viewModelViewDutyVisibility.get();
                 }
         }
         if ((dirtyFlags & 0x604L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.viewNoBatchVisibility
-                    viewModelViewNoBatchVisibility = viewModel.viewNoBatchVisibility;
+                    // read viewModel.noBatchVisibility
+                    viewModelViewNoBatchVisibility = viewModel.noBatchVisibility;
                 }
                 updateRegistration(2, viewModelViewNoBatchVisibility);
 
 
                 if (viewModelViewNoBatchVisibility != null) {
-                    // read viewModel.viewNoBatchVisibility.get()
+                    // read viewModel.noBatchVisibility.get()
                     viewModelViewNoBatchVisibilityGet = viewModelViewNoBatchVisibility.get();
                 }
         }
         if ((dirtyFlags & 0x608L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.viewEmptyStateVisibility
-                    viewModelViewEmptyStateVisibility = viewModel.viewEmptyStateVisibility;
+                    // read viewModel.emptyStateVisibility
+                    viewModelViewEmptyStateVisibility = viewModel.emptyStateVisibility;
                 }
                 // Local id 3 is the empty-state visibility. Its changes set bit 0x8, which drives
                 // batchList visibility.
@@ -360,79 +360,79 @@ public class BatchOrderBindingImpl extends ActivityBatchOrderBinding  {
 
 
                 if (viewModelViewEmptyStateVisibility != null) {
-                    // read viewModel.viewEmptyStateVisibility.get()
+                    // read viewModel.emptyStateVisibility.get()
                     viewModelViewEmptyStateVisibilityGet = viewModelViewEmptyStateVisibility.get();
                 }
         }
         if ((dirtyFlags & 0x610L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.viewMapVisibility
-                    viewModelViewMapVisibility = viewModel.viewMapVisibility;
+                    // read viewModel.batchVisibility
+                    viewModelViewMapVisibility = viewModel.batchVisibility;
                 }
-                // Local id 4 is the map visibility. Its changes set bit 0x10, which drives
+                // Local id 4 is the batch visibility. Its changes set bit 0x10, which drives
                 // dutyButton visibility, not dutyText.
                 updateRegistration(4, viewModelViewMapVisibility);
 
 
                 if (viewModelViewMapVisibility != null) {
-                    // read viewModel.viewMapVisibility.get()
+                    // read viewModel.batchVisibility.get()
                     viewModelViewMapVisibilityGet = viewModelViewMapVisibility.get();
                 }
         }
         if ((dirtyFlags & 0x620L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.viewNoBatchTitle
-                    viewModelViewNoBatchTitle = viewModel.viewNoBatchTitle;
+                    // read viewModel.lastUpdatedText
+                    viewModelViewNoBatchTitle = viewModel.lastUpdatedText;
                 }
                 updateRegistration(5, viewModelViewNoBatchTitle);
 
 
                 if (viewModelViewNoBatchTitle != null) {
-                    // read viewModel.viewNoBatchTitle.get()
+                    // read viewModel.lastUpdatedText.get()
                     viewModelViewNoBatchTitleGet = viewModelViewNoBatchTitle.get();
                 }
         }
         if ((dirtyFlags & 0x640L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.viewOfflineTitle
-                    viewModelViewOfflineTitle = viewModel.viewOfflineTitle;
+                    // read viewModel.showNoBatchView
+                    viewModelViewOfflineTitle = viewModel.showNoBatchView;
                 }
                 updateRegistration(6, viewModelViewOfflineTitle);
 
 
                 if (viewModelViewOfflineTitle != null) {
-                    // read viewModel.viewOfflineTitle.get()
+                    // read viewModel.showNoBatchView.get()
                     viewModelViewOfflineTitleGet = viewModelViewOfflineTitle.get();
                 }
         }
         if ((dirtyFlags & 0x680L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.viewOfflineTextVisibility
-                    viewModelViewOfflineTextVisibility = viewModel.viewOfflineTextVisibility;
+                    // read viewModel.offlineVisibility
+                    viewModelViewOfflineTextVisibility = viewModel.offlineVisibility;
                 }
                 updateRegistration(7, viewModelViewOfflineTextVisibility);
 
 
                 if (viewModelViewOfflineTextVisibility != null) {
-                    // read viewModel.viewOfflineTextVisibility.get()
+                    // read viewModel.offlineVisibility.get()
                     viewModelViewOfflineTextVisibilityGet = viewModelViewOfflineTextVisibility.get();
                 }
         }
         if ((dirtyFlags & 0x700L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.viewOfflineText
-                    viewModelViewOfflineText = viewModel.viewOfflineText;
+                    // read viewModel.assistanceTitle
+                    viewModelViewOfflineText = viewModel.assistanceTitle;
                 }
                 updateRegistration(8, viewModelViewOfflineText);
 
 
                 if (viewModelViewOfflineText != null) {
-                    // read viewModel.viewOfflineText.get()
+                    // read viewModel.assistanceTitle.get()
                     viewModelViewOfflineTextGet = viewModelViewOfflineText.get();
                 }
         }
@@ -504,7 +504,7 @@ public class BatchOrderBindingImpl extends ActivityBatchOrderBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onOfflineClick(arg0); 
+            this.value.onAssistanceActionClick(arg0); 
         }
     }
 }

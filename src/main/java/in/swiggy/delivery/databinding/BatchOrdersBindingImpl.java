@@ -146,41 +146,41 @@ public class BatchOrdersBindingImpl extends BatchOrdersBinding implements Positi
         }
         if ((dirtyFlags & 0x100L) != 0) {
             if (ordersViewModel != null) {
-                // read ordersViewModel.getId()
-                ordersViewModelId = ordersViewModel.getId();
+                // read ordersViewModel.getDeId()
+                ordersViewModelId = ordersViewModel.getDeId();
             }
         }
         if ((dirtyFlags & 0x10L) != 0) {
             if (ordersViewModel != null) {
-                // read ordersViewModel.getTitle()
-                ordersViewModelTitle = ordersViewModel.getTitle();
+                // read ordersViewModel.getDeName()
+                ordersViewModelTitle = ordersViewModel.getDeName();
             }
         }
         // 0xa8 joins the three batch bits 0x8, 0x20 and 0x80.
         if ((dirtyFlags & 0xa8L) != 0) {
             if ((dirtyFlags & 0x20L) != 0) {
                 if (batchOrderViewModel != null) {
-                    // read batchOrderViewModel.getDetails()
-                    batchOrderViewModelDetails = batchOrderViewModel.getDetails();
+                    // read batchOrderViewModel.getAppVersion()
+                    batchOrderViewModelDetails = batchOrderViewModel.getAppVersion();
                 }
             }
             if ((dirtyFlags & 0x80L) != 0) {
                 if (batchOrderViewModel != null) {
-                    // read batchOrderViewModel.getId()
-                    batchOrderViewModelId = batchOrderViewModel.getId();
+                    // read batchOrderViewModel.getDeliveryBoyId()
+                    batchOrderViewModelId = batchOrderViewModel.getDeliveryBoyId();
                 }
             }
             if ((dirtyFlags & 0x8L) != 0) {
                 if (batchOrderViewModel != null) {
-                    // read batchOrderViewModel.getTitle()
-                    batchOrderViewModelTitle = batchOrderViewModel.getTitle();
+                    // read batchOrderViewModel.getDeliveryBoyName()
+                    batchOrderViewModelTitle = batchOrderViewModel.getDeliveryBoyName();
                 }
             }
         }
         if ((dirtyFlags & 0x40L) != 0) {
             if (ordersViewModel != null) {
-                // read ordersViewModel.getDetails()
-                ordersViewModelDetails = ordersViewModel.getDetails();
+                // read ordersViewModel.getVersion()
+                ordersViewModelDetails = ordersViewModel.getVersion();
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
@@ -213,8 +213,8 @@ public class BatchOrdersBindingImpl extends BatchOrdersBinding implements Positi
 
 
             if (ordersViewModel != null) {
-                // read ordersViewModel.onAvatarClick()
-                ordersViewModel.onAvatarClick();
+                // read ordersViewModel.openProfile()
+                ordersViewModel.openProfile();
             }
         }
         else {
@@ -224,8 +224,8 @@ public class BatchOrdersBindingImpl extends BatchOrdersBinding implements Positi
 
 
                 if (batchOrderViewModel != null) {
-                    // read batchOrderViewModel.onAvatarClick()
-                    batchOrderViewModel.onAvatarClick();
+                    // read batchOrderViewModel.openProfile()
+                    batchOrderViewModel.openProfile();
                 }
             }
         }

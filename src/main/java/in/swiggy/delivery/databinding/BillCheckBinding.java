@@ -600,7 +600,7 @@ public class BillCheckBinding extends OrderPickUpBinding  {
             // setListeners passes check changes to both the view model's handler and the inverse
             // watcher.
             android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.mBillCheckBox, viewModelCheckChangeListener, mBillCheckWatcher);
-            // mboundView2 calls cancelWithStatus just like mCancelButton.
+            // mboundView2 calls onCancelBillClick just like mCancelButton.
             this.mboundView2.setOnClickListener(viewModelCancelClickListener);
         }
         if ((dirtyFlags & 0x62L) != 0) {
@@ -677,7 +677,7 @@ public class BillCheckBinding extends OrderPickUpBinding  {
         @Override
         public void onClick(android.view.View arg0) {
             // Same contract as ConfirmClickListener; shared by mCancelButton and mboundView2.
-            this.mViewModel.cancelWithStatus(arg0);
+            this.mViewModel.onCancelBillClick(arg0);
         }
     }
 }

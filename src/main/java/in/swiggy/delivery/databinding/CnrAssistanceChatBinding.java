@@ -241,8 +241,8 @@ public class CnrAssistanceChatBinding extends AssistanceChatBinding  {
                     options = null;
                 }
                 if (options != null) {
-                    optionsValue = options.value;
-                    optionsKey = options.key;
+                    optionsValue = options.ctaHint;
+                    optionsKey = options.ctaTitle;
                 } else {
                     optionsKey = null;
                     optionsValue = null;
@@ -300,7 +300,7 @@ public class CnrAssistanceChatBinding extends AssistanceChatBinding  {
             this.optionsContainer.setVisibility(optionsVisibility);
         }
         if ((dirtyFlags & 0x62L) != 0L) {
-            // The options key goes to titleView and the value to optionsTitle.
+            // The options ctaTitle goes to titleView and the ctaHint to optionsTitle.
             TextViewBindingAdapter.setText(this.titleView, optionsKey);
             TextViewBindingAdapter.setText(this.optionsTitle, optionsValue);
         }

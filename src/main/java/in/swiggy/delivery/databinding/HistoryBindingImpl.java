@@ -131,7 +131,7 @@ public class HistoryBindingImpl extends HistoryBinding {
             // stays, and 0x1 & 0x7 resets the message text.
             if ((dirtyFlags & 0x6L) != 0) {
                     if (historyViewModel != null) {
-                        // read historyViewModel::refresh(android.view.View)
+                        // read historyViewModel::onEditClick(android.view.View)
                         historyViewModelRefresh = (((clickListener == null) ? (clickListener = new HistoryClickListener()) : clickListener).setValue(historyViewModel));
                     }
             }
@@ -139,15 +139,15 @@ public class HistoryBindingImpl extends HistoryBinding {
 
 
                     if (historyViewModel != null) {
-                        // read historyViewModel.message
-                        ViewModelMessage = historyViewModel.message;
+                        // read historyViewModel.dateLabel
+                        ViewModelMessage = historyViewModel.dateLabel;
                     }
                     // Slot 0 must match case 0 in onFieldChange.
                     updateRegistration(0, ViewModelMessage);
 
 
                     if (ViewModelMessage != null) {
-                        // read historyViewModel.message.get()
+                        // read historyViewModel.dateLabel.get()
                         viewModelMessageGet = ViewModelMessage.get();
                     }
             }
@@ -174,7 +174,7 @@ public class HistoryBindingImpl extends HistoryBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.refresh(arg0);
+            this.value.onEditClick(arg0);
         }
     }
     // dirty flag

@@ -145,7 +145,7 @@ public class HistoryItemBindingImpl extends HistoryItemBinding  {
     if ((dirtyFlags & 0x7L) != 0) {
 
         if (historyItemViewModel != null) {
-            valueObservable = historyItemViewModel.getValue();
+            valueObservable = historyItemViewModel.getMessage();
         }
         // Slot 0 follows the current entry's value observable. Its changes come back through
         // onFieldChange with localFieldId 0.
@@ -159,8 +159,8 @@ public class HistoryItemBindingImpl extends HistoryItemBinding  {
     if ((dirtyFlags & 0x6L) != 0) {
 
             if (historyItemViewModel != null) {
-                historyItemViewModelTitle = historyItemViewModel.getTitle();
-                historyItemViewModelType = historyItemViewModel.getType();
+                historyItemViewModelTitle = historyItemViewModel.getTime();
+                historyItemViewModelType = historyItemViewModel.getId();
             }
 
             // A null entry leaves the type at 0, so an empty row shows the incentive layout rather

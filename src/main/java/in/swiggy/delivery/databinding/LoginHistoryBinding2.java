@@ -91,11 +91,11 @@ public class LoginHistoryBinding2 extends LoginHistoryListBinding   {
     public void setViewModel(@Nullable in.swiggy.delivery.loginhistory.viewmodel.LoginHistoryViewModel ViewModel) {
         // Only stores the view model and marks nothing dirty, so this call alone never triggers a
         // rebind.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
     @Override
     public void setLoading(boolean Loading) {
-        this.mLoading = Loading;
+        this.isLoading = Loading;
         synchronized(this) {
             // Set the loading bit before requesting the rebind so that pass sees the change.
             mDirtyFlags |= 0x2L;
@@ -116,7 +116,7 @@ public class LoginHistoryBinding2 extends LoginHistoryListBinding   {
         boolean androidDatabindingsBoolean = false;
         int androidDatabindingsIntInvisibleAndroidDatabindingsIntVisibility = 0;
 
-        androidDatabindingsBoolean = mLoading;
+        androidDatabindingsBoolean = isLoading;
         // Mask 0x6 matches a loading change or a full rebind. GONE rather than INVISIBLE means the
         // bar takes no space while idle.
         if ((dirtyFlags & 0x6L) != 0) {

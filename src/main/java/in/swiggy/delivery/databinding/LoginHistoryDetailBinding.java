@@ -132,8 +132,8 @@ public class LoginHistoryDetailBinding extends LoginHistoryBaseBinding2 {
             // The item is passed even when it is null, so the formatter decides what a missing
             // item shows.
             if (detailViewModel != null) {
-                // read detailViewModel.formatDetail(getContext(), item)
-                detailViewModelDetailText = detailViewModel.formatDetail(getRoot().getContext(), item);
+                // read detailViewModel.formatTimeRange(getContext(), item)
+                detailViewModelDetailText = detailViewModel.formatTimeRange(getRoot().getContext(), item);
             }
 
 
@@ -141,8 +141,8 @@ public class LoginHistoryDetailBinding extends LoginHistoryBaseBinding2 {
             itemDurationUnboxed = ViewDataBinding.safeUnbox(itemDuration);
             // Without a formatter both texts stay null and the two views are cleared.
             if (detailViewModel != null) {
-                // read detailViewModel.formatTime(getContext(), safeUnbox(item.duration))
-                detailViewModelDurationText = detailViewModel.formatTime(getRoot().getContext(), itemDurationUnboxed);
+                // read detailViewModel.formatDuration(getContext(), safeUnbox(item.duration))
+                detailViewModelDurationText = detailViewModel.formatDuration(getRoot().getContext(), itemDurationUnboxed);
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {

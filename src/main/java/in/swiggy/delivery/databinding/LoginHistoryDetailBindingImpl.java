@@ -154,8 +154,8 @@ public class LoginHistoryDetailBindingImpl extends LoginHistoryDetailBinding2  {
         if ((dirtyFlags & 0xeL) != 0) {
 
                 if (detailViewModel != null) {
-                    detailViewModelTitle = detailViewModel.getTitle(getRoot().getContext(), historyItem);
-                    detailViewModelSubtitle = detailViewModel.getSubtitle(getRoot().getContext(), historyItem);
+                    detailViewModelTitle = detailViewModel.formatDayLabel(getRoot().getContext(), historyItem);
+                    detailViewModelSubtitle = detailViewModel.formatDayDuration(getRoot().getContext(), historyItem);
                 }
         }
 
@@ -164,7 +164,7 @@ public class LoginHistoryDetailBindingImpl extends LoginHistoryDetailBinding2  {
         if ((dirtyFlags & 0xcL) != 0) {
 
                 if (historyItem != null) {
-                    historyItemExpandable = historyItem.isExpandable();
+                    historyItemExpandable = historyItem.hasChildren();
                 }
             if((dirtyFlags & 0xcL) != 0) {
                 if(historyItemExpandable) {

@@ -112,9 +112,9 @@ public class LoyaltyConfigBindingImpl extends LoyaltyConfigBinding  {
     if ((dirtyFlags & 0x3L) != 0) {
 
         if (configViewModel != null) {
-            configViewModelText = configViewModel.getText();
+            configViewModelText = configViewModel.getName();
             // A null flag leaves iconVisible false and the text null, which hides the icon.
-            configViewModelIconVisible = configViewModel.isIconVisible();
+            configViewModelIconVisible = configViewModel.getEnabled();
         }
         if((dirtyFlags & 0x3L) != 0) {
             if(configViewModelIconVisible) {

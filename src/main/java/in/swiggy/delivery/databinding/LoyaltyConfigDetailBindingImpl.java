@@ -112,8 +112,8 @@ public class LoyaltyConfigDetailBindingImpl extends LoyaltyConfigDetailBinding  
 
 
         if (configDetailViewModel != null) {
-            configDetailViewModelTitle = configDetailViewModel.getTitle();
-            configDetailViewModelSubtitle = configDetailViewModel.getSubtitle();
+            configDetailViewModelTitle = configDetailViewModel.getName();
+            configDetailViewModelSubtitle = configDetailViewModel.getPath();
         }
 
 

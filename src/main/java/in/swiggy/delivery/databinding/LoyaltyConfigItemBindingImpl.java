@@ -104,7 +104,7 @@ public class LoyaltyConfigItemBindingImpl extends LoyaltyConfigItemBinding  {
         // A null tenure sets both halves of the DoubleTextView to null instead of keeping the
         // previous row's text.
         if (configItemViewModel != null) {
-            configItemViewModelTitle = configItemViewModel.getTitle();
+            configItemViewModelTitle = configItemViewModel.getTenure();
             configItemViewModelValue = configItemViewModel.getValue();
         }
     }

@@ -475,7 +475,7 @@ public class NewOrderRequestBinding extends DataBindingBase {
                     if (model != null) {
                         // read viewModel.statusText
                         modelStatusText = model.getStatusText();
-                        // read viewModel::onRejectTextClick
+                        // read viewModel::onRejectConfirmClick
                         modelRejectTextClickListener = (((rejectTextClickListener == null) ? (rejectTextClickListener = new RejectTextClickListener()) : rejectTextClickListener).setValue(model));
                         // read viewModel.orderTitle
                         modelOrderTitle = model.getOrderTitle();
@@ -483,21 +483,21 @@ public class NewOrderRequestBinding extends DataBindingBase {
                         modelOrderId = model.getOrderId();
                         // read viewModel.restaurantName
                         modelRestaurantName = model.getRestaurantName();
-                        // read viewModel::onRejectButtonClick
+                        // read viewModel::showRejectScreen
                         modelRejectButtonClickListener = (((rejectButtonClickListener == null) ? (rejectButtonClickListener = new RejectButtonClickListener()) : rejectButtonClickListener).setValue(model));
                         // read viewModel.customerAddress
                         modelCustomerAddress = model.getCustomerAddress();
-                        // read viewModel::onAcceptLayoutClick
+                        // read viewModel::onToggleDetailsClick
                         modelAcceptLayoutClickListener = (((acceptLayoutClickListener == null) ? (acceptLayoutClickListener = new AcceptLayoutClickListener()) : acceptLayoutClickListener).setValue(model));
-                        // read viewModel::onAcceptTextClick
+                        // read viewModel::onConfirmClick
                         modelAcceptTextClickListener = (((acceptTextClickListener == null) ? (acceptTextClickListener = new AcceptTextClickListener()) : acceptTextClickListener).setValue(model));
                         // read viewModel.isBatching
                         modelIsBatching = model.isBatching;
                         // read viewModel.tickerText
                         modelTickerText = model.getTickerText();
-                        // read viewModel::onCloseIconClick
+                        // read viewModel::onCancelRejectClick
                         modelCloseIconClickListener = (((closeIconClickListener == null) ? (closeIconClickListener = new CloseIconClickListener()) : closeIconClickListener).setValue(model));
-                        // read viewModel::onRejectLayoutClick
+                        // read viewModel::onToggleOrdersClick
                         modelRejectLayoutClickListener = (((rejectLayoutClickListener == null) ? (rejectLayoutClickListener = new RejectLayoutClickListener()) : rejectLayoutClickListener).setValue(model));
                         // read viewModel.distanceText
                         modelDistanceText = model.getDistanceText();
@@ -505,8 +505,8 @@ public class NewOrderRequestBinding extends DataBindingBase {
                         modelIncentiveText = model.getIncentiveText();
                         // read viewModel.order
                         modelOrder = model.order;
-                        // read viewModel.infoText
-                        modelInfoText = model.getInfoText();
+                        // read viewModel.orderTimeText
+                        modelInfoText = model.getOrderTimeText();
                     }
 
                 if ((dirtyFlags & 0x1800L) != 0) {
@@ -759,7 +759,7 @@ public class NewOrderRequestBinding extends DataBindingBase {
     }
 
     /**
-     * Forwards clicks to onRejectLayoutClick of the bound model. The other five listener classes
+     * Forwards clicks to onToggleOrdersClick of the bound model. The other five listener classes
      * below follow the same pattern, each with its own handler.
      */
     public static class RejectLayoutClickListener implements View.OnClickListener {
@@ -779,7 +779,7 @@ public class NewOrderRequestBinding extends DataBindingBase {
         public void onClick(View arg0) {
             // Between setModel and the next executeBindings, value still refers to the model bound
             // on the previous pass.
-            this.value.onRejectLayoutClick(arg0);
+            this.value.onToggleOrdersClick(arg0);
         }
     }
 
@@ -793,7 +793,7 @@ public class NewOrderRequestBinding extends DataBindingBase {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onCloseIconClick(arg0);
+            this.value.onCancelRejectClick(arg0);
         }
     }
 
@@ -807,7 +807,7 @@ public class NewOrderRequestBinding extends DataBindingBase {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onAcceptTextClick(arg0);
+            this.value.onConfirmClick(arg0);
         }
     }
 
@@ -821,7 +821,7 @@ public class NewOrderRequestBinding extends DataBindingBase {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onAcceptLayoutClick(arg0);
+            this.value.onToggleDetailsClick(arg0);
         }
     }
 
@@ -835,7 +835,7 @@ public class NewOrderRequestBinding extends DataBindingBase {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onRejectButtonClick(arg0);
+            this.value.showRejectScreen(arg0);
         }
     }
 
@@ -849,7 +849,7 @@ public class NewOrderRequestBinding extends DataBindingBase {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onRejectTextClick(arg0);
+            this.value.onRejectConfirmClick(arg0);
         }
     }
 }

@@ -177,7 +177,7 @@ public class OrderActionBinding extends AbstractOrderActionBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.flag
-                        viewModelFlag = viewModel.flag;
+                        viewModelFlag = viewModel.assistanceVisibility;
                     }
                     // Called even with null, so the observer on a previous view model's flag is
                     // dropped.
@@ -205,7 +205,7 @@ public class OrderActionBinding extends AbstractOrderActionBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.title
-                        viewModelTitle = viewModel.title;
+                        viewModelTitle = viewModel.titleText;
                     }
                     updateRegistration(1, viewModelTitle);
 
@@ -219,7 +219,7 @@ public class OrderActionBinding extends AbstractOrderActionBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.label
-                        viewModelLabel = viewModel.label;
+                        viewModelLabel = viewModel.descriptionText;
                     }
                     updateRegistration(2, viewModelLabel);
 

@@ -542,37 +542,37 @@ public class OrderFragmentBinding extends OrderDataBindingBase  {
                     // false, listeners null. The views below then get null text and have their
                     // click listeners removed.
                     if (viewModel != null) {
-                        viewModelItemCountText = viewModel.getItemCountText();
-                        viewModelCustomerNoteContainerVisible = viewModel.isCustomerNoteContainerVisible();
+                        viewModelItemCountText = viewModel.getRestaurantName();
+                        viewModelCustomerNoteContainerVisible = viewModel.hasCustomerNote();
                         viewModelItemCount = viewModel.getItemCount();
-                        viewModelRemainingDistanceText = viewModel.getRemainingDistanceText();
-                        viewModelActionButtonText = viewModel.getActionButtonText();
+                        viewModelRemainingDistanceText = viewModel.getCustomerAddress();
+                        viewModelActionButtonText = viewModel.getStatusText();
                         // Each handler instance is created once and reused on every pass. setValue
                         // points it at the current view model and returns null for a null model,
                         // so no listener is attached.
                         viewModelOnCallCustomerClickListener = (((mOnCallCustomerClickListener == null) ? (mOnCallCustomerClickListener = new ClickHandlerA()) : mOnCallCustomerClickListener).setValue(viewModel));
-                        viewModelRestaurantAmount = viewModel.getRestaurantAmount();
+                        viewModelRestaurantAmount = viewModel.getDistanceText();
                         viewModelOnNavigateToCustomerListener = (((mOnNavigateToCustomerListener == null) ? (mOnNavigateToCustomerListener = new ClickHandlerB()) : mOnNavigateToCustomerListener).setValue(viewModel));
                         viewModelLastMileText = viewModel.getLastMileText();
-                        viewModelNavigateRestaurantText = viewModel.getNavigateRestaurantText();
-                        viewModelTitleText = viewModel.getTitleText();
-                        viewModelCustomerNoteText = viewModel.getCustomerNoteText();
+                        viewModelNavigateRestaurantText = viewModel.getRestaurantAddress();
+                        viewModelTitleText = viewModel.getOrderTitle();
+                        viewModelCustomerNoteText = viewModel.getCustomerNote();
                         viewModelOnNavigateToRestaurantListener = (((mOnNavigateToRestaurantListener == null) ? (mOnNavigateToRestaurantListener = new ClickHandlerC()) : mOnNavigateToRestaurantListener).setValue(viewModel));
-                        viewModelCustomerLandmarkText = viewModel.getCustomerLandmarkText();
-                        viewModelCustomerNameText = viewModel.getCustomerNameText();
-                        viewModelCustomerLabelHidden = viewModel.isCustomerLabelHidden();
-                        viewModelCollectionContainerVisible = viewModel.isCollectionContainerVisible();
-                        viewModelSubtitleText = viewModel.getSubtitleText();
-                        viewModelPhotoAmount = viewModel.getPhotoAmount();
+                        viewModelCustomerLandmarkText = viewModel.getCustomerLandmark();
+                        viewModelCustomerNameText = viewModel.getCustomerName();
+                        viewModelCustomerLabelHidden = viewModel.isPrepaid();
+                        viewModelCollectionContainerVisible = viewModel.isCollectionRequired();
+                        viewModelSubtitleText = viewModel.getOrderTime();
+                        viewModelPhotoAmount = viewModel.getTotalAmount();
                         viewModelOnOpenOrderDetailsListener = (((mOnOpenOrderDetailsListener == null) ? (mOnOpenOrderDetailsListener = new ClickHandlerD()) : mOnOpenOrderDetailsListener).setValue(viewModel));
-                        viewModelNavigateToRestaurantAmount = viewModel.getNavigateToRestaurantAmount();
-                        viewModelDistance = viewModel.getDistance();
-                        viewModelItemCountHighlighted = viewModel.isItemCountHighlighted();
+                        viewModelNavigateToRestaurantAmount = viewModel.getRemainingDistance();
+                        viewModelDistance = viewModel.getLastMileLabel();
+                        viewModelItemCountHighlighted = viewModel.isPlaceOrderVisible();
                         viewModelOnNavigateClickListener = (((mOnNavigateClickListener == null) ? (mOnNavigateClickListener = new ClickHandlerE()) : mOnNavigateClickListener).setValue(viewModel));
-                        viewModelActionButtonHighlighted = viewModel.isActionButtonHighlighted();
+                        viewModelActionButtonHighlighted = viewModel.isActionable();
                         viewModelOnMarkStatusClickListener = (((mOnMarkStatusClickListener == null) ? (mOnMarkStatusClickListener = new ClickHandlerF()) : mOnMarkStatusClickListener).setValue(viewModel));
                         viewModelPlaceOrderText = viewModel.getPlaceOrderText();
-                        viewModelTimeLabelText = viewModel.getTimeLabelText();
+                        viewModelTimeLabelText = viewModel.getCustomerLabel();
                         viewModelPrimaryAddressText = viewModel.getPrimaryAddressText();
                         viewModelPaymentAmount = viewModel.getPaymentAmount();
                         viewModelOnRejectClickListener = (((mOnRejectClickListener == null) ? (mOnRejectClickListener = new ClickHandlerG()) : mOnRejectClickListener).setValue(viewModel));
@@ -880,7 +880,7 @@ public class OrderFragmentBinding extends OrderDataBindingBase  {
                 android.databinding.ObservableInt viewModelNextOrderVisibility = null;
 
                 if (viewModel != null) {
-                    viewModelNextOrderVisibility = viewModel.nextOrderVisibility;
+                    viewModelNextOrderVisibility = viewModel.deliveredVisibility;
                 }
                 updateRegistration(17, viewModelNextOrderVisibility);
 

@@ -130,7 +130,7 @@ public class OrderListBindingImpl extends OrderListBinding {
             // not reassigned, while 0x1 & 0x7 updates the status text.
             if ((dirtyFlags & 0x6L) != 0) {
                     if (viewModel != null) {
-                        // read viewModel::actionListener(android.view.View)
+                        // read viewModel::onChangeDateClick(android.view.View)
                         viewModelActionListener = (((clickListener == null) ? (clickListener = new OrderListClickListener()) : clickListener).setValue(viewModel));
                     }
             }
@@ -138,15 +138,15 @@ public class OrderListBindingImpl extends OrderListBinding {
 
 
                     if (viewModel != null) {
-                        // read viewModel.title
-                        ViewModelTitle = viewModel.title;
+                        // read viewModel.dateLabel
+                        ViewModelTitle = viewModel.dateLabel;
                     }
                     // Slot 0 must match case 0 in onFieldChange.
                     updateRegistration(0, ViewModelTitle);
 
 
                     if (ViewModelTitle != null) {
-                        // read viewModel.title.get()
+                        // read viewModel.dateLabel.get()
                         viewModelTitleGet = ViewModelTitle.get();
                     }
             }
@@ -173,7 +173,7 @@ public class OrderListBindingImpl extends OrderListBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.actionListener(arg0);
+            this.value.onChangeDateClick(arg0);
         }
     }
     // dirty flag

@@ -331,8 +331,8 @@ public class OrdersActivityBinding2 extends OrdersActivityBinding {
 
             // 0xc01 is this field's bit 0x1 plus 0x400 and 0x800.
             if ((dirtyFlags & 0xc01L) != 0) {
-                // read ViewModel.cardVisibility.get()
-                ObservableInt cardVisibilityField = ViewModel != null ? ViewModel.cardVisibility : null;
+                // read ViewModel.bannerVisibility.get()
+                ObservableInt cardVisibilityField = ViewModel != null ? ViewModel.bannerVisibility : null;
                 // Points slot 0 at the current field. A null field unregisters the slot, so an old
                 // model stops triggering rebinds.
                 updateRegistration(0, cardVisibilityField);
@@ -354,24 +354,24 @@ public class OrdersActivityBinding2 extends OrdersActivityBinding {
                 viewModelOnActionClickListener = mFirstListener.init(ViewModel);
             }
             if ((dirtyFlags & 0xc02L) != 0) {
-                // read ViewModel.messageVisibility.get()
-                ObservableInt messageVisibilityField = ViewModel != null ? ViewModel.messageVisibility : null;
+                // read ViewModel.dutyOnVisibility.get()
+                ObservableInt messageVisibilityField = ViewModel != null ? ViewModel.dutyOnVisibility : null;
                 updateRegistration(1, messageVisibilityField);
                 if (messageVisibilityField != null) {
                     viewModelMessageVisibility = messageVisibilityField.get();
                 }
             }
             if ((dirtyFlags & 0xc04L) != 0) {
-                // read ViewModel.statusVisibility.get()
-                ObservableInt statusVisibilityField = ViewModel != null ? ViewModel.statusVisibility : null;
+                // read ViewModel.mainVisibility.get()
+                ObservableInt statusVisibilityField = ViewModel != null ? ViewModel.mainVisibility : null;
                 updateRegistration(2, statusVisibilityField);
                 if (statusVisibilityField != null) {
                     viewModelStatusVisibility = statusVisibilityField.get();
                 }
             }
             if ((dirtyFlags & 0xc08L) != 0) {
-                // read ViewModel.orderInfoVisibility.get()
-                ObservableInt orderInfoVisibilityField = ViewModel != null ? ViewModel.orderInfoVisibility : null;
+                // read ViewModel.mainVisibility.get()
+                ObservableInt orderInfoVisibilityField = ViewModel != null ? ViewModel.mainVisibility : null;
                 updateRegistration(3, orderInfoVisibilityField);
                 if (orderInfoVisibilityField != null) {
                     viewModelOrderInfoVisibility = orderInfoVisibilityField.get();
@@ -386,24 +386,24 @@ public class OrdersActivityBinding2 extends OrdersActivityBinding {
                 }
             }
             if ((dirtyFlags & 0xc20L) != 0) {
-                // read ViewModel.actionButtonVisibility.get()
-                ObservableInt actionButtonVisibilityField = ViewModel != null ? ViewModel.actionButtonVisibility : null;
+                // read ViewModel.dutyOffVisibility.get()
+                ObservableInt actionButtonVisibilityField = ViewModel != null ? ViewModel.dutyOffVisibility : null;
                 updateRegistration(5, actionButtonVisibilityField);
                 if (actionButtonVisibilityField != null) {
                     viewModelActionButtonVisibility = actionButtonVisibilityField.get();
                 }
             }
             if ((dirtyFlags & 0xc40L) != 0) {
-                // read ViewModel.headerText.get()
-                ObservableField<String> headerTextField = ViewModel != null ? ViewModel.headerText : null;
+                // read ViewModel.noticeTitle.get()
+                ObservableField<String> headerTextField = ViewModel != null ? ViewModel.noticeTitle : null;
                 updateRegistration(6, headerTextField);
                 if (headerTextField != null) {
                     viewModelHeaderText = headerTextField.get();
                 }
             }
             if ((dirtyFlags & 0xc80L) != 0) {
-                // read ViewModel.statusText.get()
-                ObservableField<String> statusTextField = ViewModel != null ? ViewModel.statusText : null;
+                // read ViewModel.lastUpdatedText.get()
+                ObservableField<String> statusTextField = ViewModel != null ? ViewModel.lastUpdatedText : null;
                 updateRegistration(7, statusTextField);
                 if (statusTextField != null) {
                     viewModelStatusText = statusTextField.get();
@@ -411,8 +411,8 @@ public class OrdersActivityBinding2 extends OrdersActivityBinding {
             }
             // 0xd00 is 0x100 plus 0xc00.
             if ((dirtyFlags & 0xd00L) != 0) {
-                // read ViewModel.noticeVisibility.get()
-                ObservableInt noticeVisibilityField = ViewModel != null ? ViewModel.noticeVisibility : null;
+                // read ViewModel.offlineVisibility.get()
+                ObservableInt noticeVisibilityField = ViewModel != null ? ViewModel.offlineVisibility : null;
                 updateRegistration(8, noticeVisibilityField);
                 if (noticeVisibilityField != null) {
                     viewModelNoticeVisibility = noticeVisibilityField.get();
@@ -420,8 +420,8 @@ public class OrdersActivityBinding2 extends OrdersActivityBinding {
             }
             // 0xe00 is 0x200 plus 0xc00.
             if ((dirtyFlags & 0xe00L) != 0) {
-                // read ViewModel.titleText.get()
-                ObservableField<String> titleTextField = ViewModel != null ? ViewModel.titleText : null;
+                // read ViewModel.noticeDescription.get()
+                ObservableField<String> titleTextField = ViewModel != null ? ViewModel.noticeDescription : null;
                 updateRegistration(9, titleTextField);
                 if (titleTextField != null) {
                     viewModelTitleText = titleTextField.get();
@@ -479,11 +479,11 @@ public class OrdersActivityBinding2 extends OrdersActivityBinding {
         @Override
         public void onClick(android.view.View arg0) {
             // value is non-null here, because init only returns this when it has a model.
-            this.value.onActionClick(arg0);
+            this.value.onDutyClick(arg0);
         }
     }
     /**
-     * Same contract as FirstClickListener, but it forwards to onFooterClick.
+     * Same contract as FirstClickListener, but it forwards to onNoticeClicked.
      */
     public static class SecondClickListener implements android.view.View.OnClickListener {
         private OrdersViewModel value;
@@ -493,7 +493,7 @@ public class OrdersActivityBinding2 extends OrdersActivityBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onFooterClick(arg0);
+            this.value.onNoticeClicked(arg0);
         }
     }
 }

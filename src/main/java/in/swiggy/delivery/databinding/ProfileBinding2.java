@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Binds a ProfileViewModel to the profile screen, including the included floating cash section.
- * Dirty bits: 0x1 included section, 0x2 status text, 0x4 loading, 0x8 joining date, 0x10 profile
+ * Dirty bits: 0x1 included section, 0x2 delivery areas, 0x4 loading, 0x8 joining date, 0x10 profile
  * data, 0x20 view model replaced, 0x40 full invalidation.
  */
 public class ProfileBinding2 extends ProfileBaseBinding  {
@@ -317,8 +317,8 @@ public class ProfileBinding2 extends ProfileBaseBinding  {
                     // With a null view model the listener stays null, so both insurance views lose
                     // their click handler.
                     if (viewModel != null) {
-                        // read viewModel.getName()
-                        viewModelName = viewModel.getName();
+                        // read viewModel.getDisplayName()
+                        viewModelName = viewModel.getDisplayName();
                         // read (viewModel) != null ? View.OnClickListener (viewModel::onInsuranceCardClick) : null
                         viewModelOnInsuranceCardClickAndroidViewViewViewModel = ((listener == null) ? (listener = new ProfileClickListener()) : listener).withViewModel(viewModel);
                         // read viewModel.getDeId()
@@ -328,8 +328,8 @@ public class ProfileBinding2 extends ProfileBaseBinding  {
             if ((dirtyFlags & 0x62L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.getStatusText()
-                        viewModelStatusText = viewModel.getStatusText();
+                        // read viewModel.getDeliveryAreas()
+                        viewModelStatusText = viewModel.getDeliveryAreas();
                     }
                     // Called even with null, so the observer on a previous view model's field is
                     // dropped.
@@ -337,7 +337,7 @@ public class ProfileBinding2 extends ProfileBaseBinding  {
 
 
                     if (viewModelStatusText != null) {
-                        // read viewModel.getStatusText().get()
+                        // read viewModel.getDeliveryAreas().get()
                         viewModelStatusTextGet = viewModelStatusText.get();
                     }
             }
@@ -398,20 +398,20 @@ public class ProfileBinding2 extends ProfileBaseBinding  {
             if ((dirtyFlags & 0x70L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.getProfileData()
-                        viewModelProfileData = viewModel.getProfileData();
+                        // read viewModel.getDeProfileData()
+                        viewModelProfileData = viewModel.getDeProfileData();
                     }
                     updateRegistration(4, viewModelProfileData);
 
 
                     if (viewModelProfileData != null) {
-                        // read viewModel.getProfileData().get()
+                        // read viewModel.getDeProfileData().get()
                         viewModelProfileDataGet = viewModelProfileData.get();
                     }
 
 
                     if (viewModelProfileDataGet != null) {
-                        workInfo = viewModelProfileDataGet.getWorkInfo();
+                        workInfo = viewModelProfileDataGet.getDeWorkInfo();
                         bankDetails = viewModelProfileDataGet.getBankDetails();
                         emergencyInfo = viewModelProfileDataGet.getEmergencyInfo();
                     }
@@ -422,7 +422,7 @@ public class ProfileBinding2 extends ProfileBaseBinding  {
                         workInfoEmail = workInfo.getEmail();
                         workInfoAltMobile = workInfo.getAltMobile();
                         workInfoFleetNumber = workInfo.getFleetNumber();
-                        workInfoZone = workInfo.getZone();
+                        workInfoZone = workInfo.getReportingZone();
                     }
 
 
@@ -431,13 +431,13 @@ public class ProfileBinding2 extends ProfileBaseBinding  {
                         bankDetailsAccountNumber = bankDetails.getAccountNumber();
                         bankDetailsAccountName = bankDetails.getAccountName();
                         bankDetailsBankName = bankDetails.getBankName();
-                        bankDetailsBranchName = bankDetails.getBranchName();
+                        bankDetailsBranchName = bankDetails.getPanCardNo();
                     }
 
 
                     if (emergencyInfo != null) {
                         emergencyInfoBloodGroup = emergencyInfo.getBloodGroup();
-                        emergencyInfoContactNumber = emergencyInfo.getContactNumber();
+                        emergencyInfoContactNumber = emergencyInfo.getEmergencyContact();
                     }
 
                     // Null and empty are tested separately and drive different views. The mobile
@@ -504,7 +504,7 @@ public class ProfileBinding2 extends ProfileBaseBinding  {
         java.lang.String emergencyInfoBloodGroupText = ((dirtyFlags & 0x70L) != 0) ? ((emergencyInfoBloodGroupNull) ? ("--") : (emergencyInfoBloodGroup)) : (null);
         // Every value here comes from profile data, so it refreshes only under 0x70. Bank details
         // go to nameText (account number), phoneText (account name), emailText (bank name),
-        // accountNameText (IFSC code) and statusText (branch name). errorText shows the work
+        // accountNameText (IFSC code) and statusText (PAN card number). errorText shows the work
         // email.
         if ((dirtyFlags & 0x70L) != 0) {
 

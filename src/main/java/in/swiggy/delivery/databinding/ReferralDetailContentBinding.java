@@ -170,7 +170,7 @@ public class ReferralDetailContentBinding extends ReferralDetailBinding {
         if (detailDirty != 0) {
             ObservableField<ReferralDetail> referralDetailField;
             if (viewModel != null) {
-                referralDetailField = viewModel.getReferralDetail();
+                referralDetailField = viewModel.getReferralInfo();
             } else {
                 referralDetailField = null;
             }
@@ -192,7 +192,7 @@ public class ReferralDetailContentBinding extends ReferralDetailBinding {
                 mobileNumber = referralDetail.getMobileNumber();
                 invitedAt = referralDetail.getInvitedAt();
                 statusString = referralDetail.getStatus();
-                id = referralDetail.getId();
+                id = referralDetail.getReferralId();
             } else {
                 id = null;
                 source = null;

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import in.swiggy.delivery.R;
-import in.swiggy.delivery.referral.invite.model.InviteReferralRequest;
+import in.swiggy.delivery.referral.invite.model.InviteBody;
 import in.swiggy.delivery.referral.invite.viewmodel.ReferralInviteViewModel;
 import in.swiggy.uiwidget.view.CompoundDrawableEditText;
 
@@ -129,11 +129,11 @@ public class ReferralInviteBinding extends ReferralInviteBaseBinding {
         switch (localFieldId) {
             case 0 :
                 // Local field 0 is the form ObservableField registered in executeBindings.
-                return onChangeViewModelData((ObservableField<InviteReferralRequest>) object, fieldId);
+                return onChangeViewModelData((ObservableField<InviteBody>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelData(ObservableField<InviteReferralRequest> ViewModelData, int fieldId) {
+    private boolean onChangeViewModelData(ObservableField<InviteBody> ViewModelData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -152,7 +152,7 @@ public class ReferralInviteBinding extends ReferralInviteBaseBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ObservableField<InviteReferralRequest> viewModelData = null;
+        ObservableField<InviteBody> viewModelData = null;
         String bookingMobileNumber = null;
         ReferralInviteViewModel viewModel = this.viewModel;
 
@@ -169,7 +169,7 @@ public class ReferralInviteBinding extends ReferralInviteBaseBinding {
                 // Tracks whichever ObservableField the current view model holds. A null view model
                 // clears the registration.
                 updateRegistration(0, viewModelData);
-                InviteReferralRequest bsinviteReferralRequest = viewModelData != null ? viewModelData.get() : null;
+                InviteBody bsinviteReferralRequest = viewModelData != null ? viewModelData.get() : null;
                 // A null view model, field or request leaves both strings null, which empties both
                 // inputs.
                 if (bsinviteReferralRequest != null) {

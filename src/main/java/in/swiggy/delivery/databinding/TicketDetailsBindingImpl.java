@@ -395,8 +395,8 @@ public class TicketDetailsBindingImpl extends TicketDetailsBinding  {
                     boolean viewModelClosedGet = false;
 
                     if (viewModel != null) {
-                        // read viewModel.closed
-                        viewModelClosed = viewModel.closed;
+                        // read viewModel.isClosed
+                        viewModelClosed = viewModel.isClosed;
                     }
                     updateRegistration(3, viewModelClosed);
 
@@ -449,8 +449,8 @@ public class TicketDetailsBindingImpl extends TicketDetailsBinding  {
                     java.lang.String viewModelTicketNumberGet = null;
 
                     if (viewModel != null) {
-                        // read viewModel.ticketNumber
-                        viewModelTicketNumber = viewModel.ticketNumber;
+                        // read viewModel.orderIdText
+                        viewModelTicketNumber = viewModel.orderIdText;
                     }
                     updateRegistration(5, viewModelTicketNumber);
 
@@ -487,8 +487,8 @@ public class TicketDetailsBindingImpl extends TicketDetailsBinding  {
                     android.databinding.ObservableInt viewModelProgressVisibility = null;
 
                     if (viewModel != null) {
-                        // read viewModel.progressVisibility
-                        viewModelProgressVisibility = viewModel.progressVisibility;
+                        // read viewModel.loadingVisibility
+                        viewModelProgressVisibility = viewModel.loadingVisibility;
                     }
                     updateRegistration(7, viewModelProgressVisibility);
 
@@ -663,11 +663,11 @@ public class TicketDetailsBindingImpl extends TicketDetailsBinding  {
         flag 0 (0x1L): viewModel.commentsVisibility
         flag 1 (0x2L): viewModel.description
         flag 2 (0x4L): viewModel.title
-        flag 3 (0x8L): viewModel.closed
+        flag 3 (0x8L): viewModel.isClosed
         flag 4 (0x10L): viewModel.orderVisibility
-        flag 5 (0x20L): viewModel.ticketNumber
+        flag 5 (0x20L): viewModel.orderIdText
         flag 6 (0x40L): viewModel.metaVisibility
-        flag 7 (0x80L): viewModel.progressVisibility
+        flag 7 (0x80L): viewModel.loadingVisibility
         flag 8 (0x100L): viewModel.detailsVisibility
         flag 9 (0x200L): viewModel.raisedOn
         flag 10 (0x400L): viewModel.metaText

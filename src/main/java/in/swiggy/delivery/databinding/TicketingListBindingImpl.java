@@ -88,7 +88,7 @@ public class TicketingListBindingImpl extends TicketingListBinding {
 
     @Override
     public void setViewModel(@Nullable TicketingListViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x4 makes the next pass re-read the listener, progress and empty from the new
             // model, which may be null.
@@ -142,7 +142,7 @@ public class TicketingListBindingImpl extends TicketingListBinding {
         int viewModelProgressGet = 0;
         android.databinding.ObservableInt ViewModelEmpty = null;
         int viewModelEmptyGet = 0;
-        TicketingListViewModel viewModel = mViewModel;
+        TicketingListViewModel viewModel = this.viewModel;
         TicketingListClickListener viewModelGoToCreateTicket = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -160,8 +160,8 @@ public class TicketingListBindingImpl extends TicketingListBinding {
 
 
                     if (viewModel != null) {
-                        // read viewModel.progress
-                        ViewModelProgress = viewModel.progress;
+                        // read viewModel.progressVisibility
+                        ViewModelProgress = viewModel.progressVisibility;
                     }
                     // Slot 0 must match case 0 in onFieldChange.
                     updateRegistration(0, ViewModelProgress);
@@ -176,8 +176,8 @@ public class TicketingListBindingImpl extends TicketingListBinding {
 
 
                     if (viewModel != null) {
-                        // read viewModel.empty
-                        ViewModelEmpty = viewModel.empty;
+                        // read viewModel.emptyVisibility
+                        ViewModelEmpty = viewModel.emptyVisibility;
                     }
                     updateRegistration(1, ViewModelEmpty);
 
@@ -222,8 +222,8 @@ public class TicketingListBindingImpl extends TicketingListBinding {
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.progress
-        flag 1 (0x2L): viewModel.empty
+        flag 0 (0x1L): viewModel.progressVisibility
+        flag 1 (0x2L): viewModel.emptyVisibility
         flag 2 (0x4L): viewModel
         flag 3 (0x8L): null
     flag mapping end*/

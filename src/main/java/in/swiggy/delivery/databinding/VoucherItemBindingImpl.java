@@ -117,9 +117,9 @@ public class VoucherItemBindingImpl extends VoucherItemBinding  {
 
 
         if (voucherItem != null) {
-            voucherItemTitle = voucherItem.getTitle();
-            voucherItemDescription = voucherItem.getDescription();
-            voucherItemPoints = voucherItem.getPoints();
+            voucherItemTitle = voucherItem.getProductName();
+            voucherItemDescription = voucherItem.getDeliveryStatus();
+            voucherItemPoints = voucherItem.getPrice();
             voucherItemMetaData = voucherItem.getMetaData();
         }
 
@@ -129,7 +129,7 @@ public class VoucherItemBindingImpl extends VoucherItemBinding  {
 
         if (voucherItemMetaData != null) {
             // Details stay null when the voucher or its metaData is absent.
-            voucherItemMetaDataDetails = voucherItemMetaData.getDetails();
+            voucherItemMetaDataDetails = voucherItemMetaData.getOrderDate();
         }
 
 

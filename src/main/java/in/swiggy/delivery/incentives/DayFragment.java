@@ -102,7 +102,7 @@ public class DayFragment extends Fragment {
         request.setType("day");
         IncentivesCall call =  new IncentivesCall("incentive-legacy");
 
-        call.getResponse().observe(DayFragment.this, new Observer<Resource<JsonDataResponse>>() {
+        call.getResult().observe(DayFragment.this, new Observer<Resource<JsonDataResponse>>() {
             @Override
             public void onChanged(@Nullable Resource<JsonDataResponse> pResource) {
 
@@ -114,7 +114,7 @@ public class DayFragment extends Fragment {
                 if (pResource.getStatus() != 1) {
                     // The observer is dropped once the result is final, so later emissions do not
                     // run this callback again.
-                    call.getResponse().removeObserver(this);
+                    call.getResult().removeObserver(this);
                 }
 
 
@@ -136,7 +136,7 @@ public class DayFragment extends Fragment {
 
         });
 
-        call.fetch(request);
+        call.load(request);
 
     }
 
@@ -203,7 +203,7 @@ public class DayFragment extends Fragment {
             // The list is cleared before parsing. An unsuccessful response leaves it empty while
             // total keeps its old value.
             incentives.clear();
-            if (pJsonDataResponse.isSuccessful()) {
+            if (pJsonDataResponse.isSuccess()) {
                 String json = pJsonDataResponse.getData().toString();
                 JSONObject obj = new JSONObject(json);
                 // This local String shadows the static int total, so the field is reached as

@@ -92,7 +92,7 @@ public class MonthFragment extends Fragment {
         request.setType("month");
         IncentivesCall call =  new IncentivesCall("incentive-legacy");
 
-        call.getResponse().observe(MonthFragment.this, new Observer<Resource<JsonDataResponse>>() {
+        call.getResult().observe(MonthFragment.this, new Observer<Resource<JsonDataResponse>>() {
             @Override
             public void onChanged(@Nullable Resource<JsonDataResponse> pResource) {
 
@@ -102,7 +102,7 @@ public class MonthFragment extends Fragment {
 
                 // status 1: in progress, 2: success, 3: error
                 if (pResource.getStatus() != 1) {
-                    call.getResponse().removeObserver(this);
+                    call.getResult().removeObserver(this);
                 }
 
 
@@ -124,7 +124,7 @@ public class MonthFragment extends Fragment {
 
         });
 
-        call.fetch(request);
+        call.load(request);
 
     }
 
@@ -136,10 +136,10 @@ public class MonthFragment extends Fragment {
 
         IncentiveRequest request = new IncentiveRequest();
         request.setType("week");
-        request.setWeek(week+"");
+        request.setDay(week+"");
         IncentivesCall call =  new IncentivesCall("incentive-legacy");
 
-        call.getResponse().observe(MonthFragment.this, new Observer<Resource<JsonDataResponse>>() {
+        call.getResult().observe(MonthFragment.this, new Observer<Resource<JsonDataResponse>>() {
             @Override
             public void onChanged(@Nullable Resource<JsonDataResponse> pResource) {
 
@@ -149,7 +149,7 @@ public class MonthFragment extends Fragment {
 
                 // status 1: in progress, 2: success, 3: error
                 if (pResource.getStatus() != 1) {
-                    call.getResponse().removeObserver(this);
+                    call.getResult().removeObserver(this);
                 }
 
 
@@ -165,7 +165,7 @@ public class MonthFragment extends Fragment {
                     days.clear();
                     try {
 
-                        if (pResource.getData().isSuccessful()) {
+                        if (pResource.getData().isSuccess()) {
                             JSONObject incentives = new JSONObject(pResource.getData().getData().toString());
                             int day;
                             // The current week labels its first key with today; older weeks start
@@ -206,7 +206,7 @@ public class MonthFragment extends Fragment {
 
         });
 
-        call.fetch(request);
+        call.load(request);
 
     }
 
@@ -305,7 +305,7 @@ public class MonthFragment extends Fragment {
         }
 
         try {
-            if (pJsonDataResponse.isSuccessful()) {
+            if (pJsonDataResponse.isSuccess()) {
                 JSONObject incentivesObj = new JSONObject(pJsonDataResponse.getData().toString());
                 ArrayList labels = buildWeekLabels(Calendar.getInstance());
                 // total restarts at zero and sums only the weeks present. For example, "1200.9"

@@ -118,7 +118,7 @@ public class DeliveryFirebaseMessagingService extends FirebaseMessagingService {
                     broadcastFoodIssues(prefs);
                     break;
                 case HEAT_MAP_TRIGGERED:
-                    HeatMapNotifier.Companion.onHeatMapTriggered(this, notificationData);
+                    HeatMapNotifier.Companion.saveHeatMapItem(this, notificationData);
                     break;
                 case FOOD_PREPARED:
                     // The title is stored before the broadcast. apply() updates the in-memory

@@ -42,10 +42,10 @@ public final class ServiceMembersInjector implements MembersInjector<SyncManager
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.repository = this.database.get();
-            instance.deliveryBoy = this.deliveryBoy.get();
-            instance.gson = this.gson.get();
-            instance.systemServices = this.systemServices.get();
+            instance.mRepository = this.database.get();
+            instance.mDeliveryBoy = this.deliveryBoy.get();
+            instance.mGson = this.gson.get();
+            instance.mSystemServices = this.systemServices.get();
         }
     }
 }

@@ -23,6 +23,7 @@ import in.swiggy.delivery.data.network.client.RetrofitServiceProvider;
 import in.swiggy.delivery.data.pojo.AssistanceItem;
 import in.swiggy.delivery.data.pojo.GeoLocation;
 import in.swiggy.delivery.data.pojo.TicketNode;
+import in.swiggy.delivery.h.c.JsonDataResponse;
 import in.swiggy.delivery.logging.AppLogger;
 import in.swiggy.delivery.models.OrderDetails;
 import in.swiggy.delivery.order.upload.UploadPart;
@@ -152,14 +153,14 @@ public class AppUtils {
     public static void uploadOrderFile(File file, Context context, final String screenName) {
         UploadPart upload = new UploadPart(getPreferences(context).getString("employeeID", ""), file);
         RetrofitServiceProvider.getDeliveryService().uploadDeLog(upload.toTextPart(), upload.toFilePart())
-                .enqueue(new Callback<Object>() {
+                .enqueue(new Callback<JsonDataResponse>() {
                     @Override
-                    public void onResponse(Call<Object> call, Response<Object> response) {
+                    public void onResponse(Call<JsonDataResponse> call, Response<JsonDataResponse> response) {
                         AppLogger.debug(screenName, "log upload response " + response.code());
                     }
 
                     @Override
-                    public void onFailure(Call<Object> call, Throwable t) {
+                    public void onFailure(Call<JsonDataResponse> call, Throwable t) {
                         AppLogger.debug(screenName, "log upload failed", t);
                     }
                 });

@@ -18,12 +18,12 @@ class ExpandableListUtils {
         fun toggleGroupItem(@StringRes groupId: Int, list: List<FloatingCashModel>?) {
             try {
 
-                var groupItem: ExpandableGroupItem? = null
+                var groupItem: ExpandableGroupItem<*, *>? = null
                 var groupIndex = 0
                 if (list != null) {
                     // Every group passed keeps groupItem up to date; the loop stops at the matching one
                     for (item in list) {
-                        if (item is ExpandableGroupItem) {
+                        if (item is ExpandableGroupItem<*, *>) {
                             groupItem = item
                             if (groupId == item.id) {
                                 break
@@ -40,12 +40,12 @@ class ExpandableListUtils {
 
                 if (isExpanded) {
                     groupItem?.setExpanded(false)
-                    (list as MutableList<Any>).removeAll(groupItem!!.childList)
+                    (list as MutableList<Any>).removeAll(groupItem!!.children)
                     return
                 }
 
                 groupItem?.setExpanded(true)
-                (list as MutableList<Any>).addAll(groupIndex + 1, groupItem!!.childList)
+                (list as MutableList<Any>).addAll(groupIndex + 1, groupItem!!.children)
             } catch (e: Exception) {
                 Log.d("ExpandableListUtils", "exception in onGroupItemClicked : $e")
             }
@@ -59,12 +59,12 @@ class ExpandableListUtils {
         fun expandGroupItem(@StringRes groupId: Int, items: List<FloatingCashModel>) {
             try {
 
-                var groupItem: ExpandableGroupItem? = null
+                var groupItem: ExpandableGroupItem<*, *>? = null
                 var shouldExpand = false
                 var groupIndex = 0
                 // Only the first group item in the list is looked at
                 for (item in items) {
-                    if (item !is ExpandableGroupItem) {
+                    if (item !is ExpandableGroupItem<*, *>) {
                         ++groupIndex;
                         continue
                     }
@@ -82,7 +82,7 @@ class ExpandableListUtils {
 
                 if (shouldExpand) {
                     groupItem?.setExpanded(true)
-                    (items as MutableList<Any>).addAll(groupIndex + 1, groupItem!!.childList)
+                    (items as MutableList<Any>).addAll(groupIndex + 1, groupItem!!.children)
                 }
 
             } catch (e: Exception) {

@@ -129,7 +129,7 @@ public class AssistanceChatViewModel extends BaseViewModel {
      * Its result goes to handleCancelResponse, which starts the states fetch only on success.
      */
     public void loadCnrStates() {
-        cnrStatesRepo.execute(orderId);
+        cnrStatesRepo.load(orderId);
     }
 
     public LiveData<CNRStatesResponse.CNRStateData> getStateData() {
@@ -139,7 +139,7 @@ public class AssistanceChatViewModel extends BaseViewModel {
     private void startCnrFetch() {
         // Loading is raised right away rather than waiting for the status 1 emission.
         loadingField.set(true);
-        cancelRepo.execute(orderId);
+        cancelRepo.load(orderId);
     }
 
     /**

@@ -290,7 +290,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
     }
 
     public void openActivity(Class activity) {
-        logEventWithLabel("CLICK", "open-activity", activity.getSimpleName());
+        logEvent("CLICK", "open-activity", activity.getSimpleName());
         Intent intent = new Intent((Activity) view, activity);
         view.scrollToTop();
         view.startActivity(intent);
@@ -445,7 +445,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
                 if (response.isSuccessful() && response.body() != null && "0".equals(response.body().getCode())) {
                     view.showToast("stop duty request success");
                     settings.setOnDuty(false);
-                    view.onDutyStopped();
+                    view.dismissTutorial();
                     refreshState();
                 } else {
                     view.showToast(response.message());
@@ -495,7 +495,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
     private void ensureServicesRunning() {
         if (!prefsHelper.isAllOrdersDelivered()||settings.isOnDuty()) {
             if (!systemServices.isServiceRunning(LocationUpdateService.class)) {
-                view.startLocationService();
+                view.showProgress();
             }
             if (!systemServices.isServiceRunning(OrderService.class)) {
                 view.hideProgressDialog();

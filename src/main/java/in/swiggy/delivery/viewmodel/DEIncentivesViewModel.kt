@@ -59,19 +59,19 @@ class DEIncentivesViewModel : BaseViewModel() {
 
         // With location tracking off, nothing is requested and no error is shown, so the loading
         // indicator stays hidden.
-        if (mSystemServices.isNetworkAvailable) {
+        if (systemServices.isNetworkAvailable) {
 
             val retrofit = RetrofitServiceProvider.getIncentiveService()
 
             val call = retrofit
-                .getEarningsSummary(mDeliveryBoy.deliveryBoyId)
+                .getEarningsSummary(deliveryBoy.deliveryBoyId)
             loadingVisibility.set(View.VISIBLE)
 
             call.enqueue(object : Callback<DeIncentivesResponse> {
                 override fun onResponse(call: Call<DeIncentivesResponse>?, response: Response<DeIncentivesResponse>?) {
                     logApiResponse("/api/alchemist/deIncentive/v2/earnings", null, response)
                     if (response?.isSuccessful == true && response.body() != null) {
-                        postWeeklyEarnings(response.body()!!.incentivesList.weeklyTotalEarnings)
+                        postWeeklyEarnings(response.body()!!.data.weeklyEarningsData)
                     } else {
                         ErrorHandler.showGenericError(context)
                     }
@@ -109,13 +109,13 @@ class DEIncentivesViewModel : BaseViewModel() {
             // The old week is cleared before the tracking check, so it is cleared even when no
             // request is sent. Nothing happens if the LiveData was never created.
             selectedWeekEarning?.value = null
-            if (mSystemServices.isNetworkAvailable) {
+            if (systemServices.isNetworkAvailable) {
                 // The index is stored only when a request goes out. After that, selecting the same
                 // week again does nothing, even if this request fails.
                 selectedWeekIndex = weekIndex
                 val retrofit = RetrofitServiceProvider.getIncentiveService()
 
-                val call = retrofit.getWeeklyIncentives(mDeliveryBoy.deliveryBoyId, weekIndex)
+                val call = retrofit.getWeeklyIncentives(deliveryBoy.deliveryBoyId, weekIndex)
                 loadingVisibility.set(View.VISIBLE)
 
                 call.enqueue(object : Callback<DeWeeklyIncentivesResponse> {
@@ -127,8 +127,8 @@ class DEIncentivesViewModel : BaseViewModel() {
                         if (response?.isSuccessful == true && response.body() != null) {
                             // A successful response with no incentiveData is treated the same as a
                             // failed one.
-                            if (response.body()!!.incentiveData != null) {
-                                postSelectedWeekEarning(response.body()!!.incentiveData)
+                            if (response.body()!!.data != null) {
+                                postSelectedWeekEarning(response.body()!!.data)
                             } else {
                                 ErrorHandler.showGenericError(context)
                             }

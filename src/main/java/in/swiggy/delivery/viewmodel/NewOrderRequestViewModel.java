@@ -210,7 +210,7 @@ public class NewOrderRequestViewModel extends BaseViewModel {
     }
 
     public String getStatusText() {
-        return order.getDeliveryAddressV2().getText();
+        return order.getDeliveryAddressV2().getFullAddress();
     }
 
     /**

@@ -30,7 +30,7 @@ class NotificationViewModel : BaseViewModel() {
         // arrives. After a failure it stays NONE.
         notificationType.value = "NONE"
 
-        apiService.getRainMode(mDeliveryBoy.deliveryBoyId).enqueue(object : Callback<RainModeResponse> {
+        apiService.getRainMode(deliveryBoy.deliveryBoyId).enqueue(object : Callback<RainModeResponse> {
             override fun onResponse(call: Call<RainModeResponse>?, response: Response<RainModeResponse>?) {
                 // Cleared on any response, so an unsuccessful status or an empty body still
                 // reports RAIN_MODE with an empty list.

@@ -184,7 +184,7 @@ public class OrderActionViewModel extends BaseViewModel {
         // pending.
         if (AppUtils.isNullOrEmpty(feedback) || feedback.equals(new JSONArray().toString())) return;
         AppLogger.debug(TAG, "network feedback api started");
-        apiService.submitNetworkFeedback(deliveryBoy.getAuthToken(),
+        apiService.sendNetworkFeedback(deliveryBoy.getAuthToken(),
                 settings.getPendingNetworkFeedback()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(this::onFeedbackSuccess, OrderActionViewModel::onFeedbackError);
     }
@@ -220,7 +220,7 @@ public class OrderActionViewModel extends BaseViewModel {
             settings.setStatusUpdateInProgress(true);
             callbacks.showProgressDialog("", "updating status...", false);
             settings.putLong("LAST_MOVE_ALERT_TIME", System.currentTimeMillis());
-            apiService.updateStatus(deliveryBoy.getAuthToken(), status,
+            apiService.updateDeliveryStatus(deliveryBoy.getAuthToken(), status,
                     order.getOrderId(), buildStatusData(data), deBoyId, deviceId, geoInside, battery,
                     LocationStats.getLocationAccuracy()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
                     .subscribe(response -> this.onStatusUpdateSuccess(order, status, response),

@@ -30,7 +30,7 @@ public class OrderDetailsViewModel extends BaseViewModel {
         // Must run before getTickerText, which writes to tickerVisibility; the ticker starts
         // hidden.
         tickerVisibility = new ObservableInt(View.GONE);
-        distancePayoutVisibility = new ObservableInt(preferences.isFeatureEnabled("distance_payout_enabled") ? View.VISIBLE : View.GONE);
+        distancePayoutVisibility = new ObservableInt(settings.isFeatureEnabled("distance_payout_enabled") ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class OrderDetailsViewModel extends BaseViewModel {
     public String getIncentivesText() {
         StringBuilder stringBuilder = new StringBuilder();
         if (order.getIncentiveData()!= null) {
-            List<PostOrderData.IncentiveItem> incentiveItems =  order.getIncentiveData().getItems();
+            List<PostOrderData.IncentiveItem> incentiveItems =  order.getIncentiveData().getPostDeliver();
             if (!AppUtils.isEmptyList(incentiveItems)) {
                 boolean addLine = false;
                 for (PostOrderData.IncentiveItem ii : incentiveItems) {

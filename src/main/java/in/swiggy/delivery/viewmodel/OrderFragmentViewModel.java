@@ -203,11 +203,11 @@ public class OrderFragmentViewModel extends BaseViewModel {
 
                 actionVisibility.set(View.VISIBLE);
 
-                viewListener.showRetry();
+                viewListener.initializeMap();
 
                 // The restaurant location must be non-null here. Its latitude and longitude are
                 // passed as the action target.
-                viewListener.showAction(order.getRestaurantLocation().getLatitude(), order.getRestaurantLocation().getLongitude(), order.getOrderStatus());
+                viewListener.showAction(order.getRestaurantLocation().getLat(), order.getRestaurantLocation().getLng(), order.getOrderStatus());
 
                 detailsVisibility.set(View.VISIBLE);
                 deliveredVisibility.set(View.GONE);
@@ -251,7 +251,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
 
                 // Location updates restart at the fast interval only when the service is connected
                 // and its updates are stopped.
-                if(LocationUpdateService.isConnected && LocationUpdateService.updatesStopped){
+                if(LocationUpdateService.connected && LocationUpdateService.updatesStopped){
                     LocationUpdateService.startLocationUpdates(LocationUpdateService.fastInterval);
                 }
 
@@ -261,8 +261,8 @@ public class OrderFragmentViewModel extends BaseViewModel {
 
                 actionVisibility.set(View.VISIBLE);
 
-                viewListener.showRetry();
-                viewListener.showAction(order.getCustomerLocation().getLatitude(), order.getCustomerLocation().getLongitude(), order.getOrderStatus());
+                viewListener.initializeMap();
+                viewListener.showAction(order.getCustomerLocation().getLat(), order.getCustomerLocation().getLng(), order.getOrderStatus());
 
 
                 detailsVisibility.set(View.VISIBLE);
@@ -376,7 +376,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
     }
 
     public String getCustomerAddress(){
-       return order.getDeliveryAddressV2().getAddress();
+       return order.getDeliveryAddressV2().getFullAddress();
     }
 
     public String getItemCount() {
@@ -622,7 +622,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
 
     public void refreshOrderState(){
        updateVisibility();
-       viewListener.hideRetry();
+       viewListener.rebindViewModel();
     }
 
     public void requestCallMe(final String customerNote) {
@@ -780,7 +780,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
             // arrives.
             settings.putLong("LAST_MOVE_ALERT_TIME", System.currentTimeMillis());
 
-            apiService.updateOrderStatus(deliveryBoy.getAuthToken(), newStatus, order.getOrderId(),
+            apiService.updateDeliveryStatus(deliveryBoy.getAuthToken(), newStatus, order.getOrderId(),
                     appendDeviceData(dataJson), deliveryBoy.getLocation().toString(),
                     systemServices.getBatteryLevel(), geoFenceBreached, notPickedUpJson, LocationStats.getLocationAccuracy())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -856,7 +856,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
         order.setOrderStatus(DeliveryStatus.fromValue(newStatus));
         // Reset so the next transition starts without a breach flag.
         geoFenceBreached = false;
-        viewListener.hideLoading();
+        viewListener.updateUi();
         switch (order.getOrderStatus()) {
              case CONFIRMED:
              // CONFIRMED falls through to REJECTED. Both record "-1" for this order in the
@@ -1009,8 +1009,8 @@ public class OrderFragmentViewModel extends BaseViewModel {
         data.put("customerName", getCustomerName());
         data.put("customerAddress", getCustomerAddress());
         data.put("customerLandmark", getCustomerLandmark());
-        data.put("customerLat", order.getCustomerLocation().getLatitude());
-        data.put("customerLng", order.getCustomerLocation().getLongitude());
+        data.put("customerLat", order.getCustomerLocation().getLat());
+        data.put("customerLng", order.getCustomerLocation().getLng());
         data.put("lastMile", getLastMileText());
         data.put("isVerified", (order.isVerifiedAddress())? "1" : "0");
         // Calling the customer is disabled until the order is past CONFIRMED.
@@ -1029,11 +1029,11 @@ public class OrderFragmentViewModel extends BaseViewModel {
     }
 
     public void saveBill() {
-        authManager.saveBill(order.getOrderId(), settings.getBillAmount(), settings.getPayAmount());
+        authManager.recordPickup(order.getOrderId(), settings.getBillAmount(), settings.getPayAmount());
     }
 
     public void saveCollect() {
-        authManager.saveCollect(order.getOrderId(), settings.getCollectAmount());
+        authManager.recordCollect(order.getOrderId(), settings.getCollectAmount());
     }
 
     public List<String> getRejectReasons() {
@@ -1094,7 +1094,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
             params.put("reason", reason);
             params.put("option_selected", optionSelected);
 
-            apiService.postHelpResponse(deliveryBoy.getAuthToken(),
+            apiService.submitHelp(deliveryBoy.getAuthToken(),
                     params).enqueue(new Callback<DEAssistPostResponse>() {
                 @Override
                 public void onResponse(Call<DEAssistPostResponse> call,

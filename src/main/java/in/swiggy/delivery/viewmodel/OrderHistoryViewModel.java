@@ -36,11 +36,11 @@ public class OrderHistoryViewModel extends BaseViewModel {
     public void fetchOrder(final String orderId) {
         // When offline it returns silently: no message is shown and the indicator is left as it
         // is.
-        if (!networkUtils.isNetworkAvailable())
+        if (!systemServices.isNetworkAvailable())
             return;
 
         progressVisibility.set(View.VISIBLE);
-        Call<GetOrderResponse> call = apiService.getOrder(session.getAuthToken(), "application/json", orderId);
+        Call<GetOrderResponse> call = apiService.getOrder(deliveryBoy.getAuthToken(), "application/json", orderId);
         call.enqueue(new Callback<GetOrderResponse>() {
             @Override public void onResponse(Call<GetOrderResponse> call,
                     Response<GetOrderResponse> response) {

@@ -68,13 +68,13 @@ public class OrderListViewModel extends BaseViewModel {
         logEvent("SCREENVIEW", displayFormat);
         // When offline, no request is made and no progress dialog is shown. Only the label
         // changes.
-        if (!networkUtils.isNetworkAvailable()) {
+        if (!systemServices.isNetworkAvailable()) {
             dateLabel.set(context.getString(R.string.no_network));
             return;
         }
         callback.showProgressDialog(null, context.getString(R.string.history_default));
         Call<OrderHistoryResponse> call =
-                apiService.getOrderHistoryV2(session.getAuthToken(), isoFormat);
+                apiService.getOrderHistoryV2(deliveryBoy.getAuthToken(), isoFormat);
         call.enqueue(new Callback<OrderHistoryResponse>() {
             @Override public void onResponse(Call<OrderHistoryResponse> call,
                     Response<OrderHistoryResponse> response) {
@@ -111,13 +111,13 @@ public class OrderListViewModel extends BaseViewModel {
      */
     private void loadOrdersV3(final String isoFormat, final String displayFormat) {
         logEvent("SCREENVIEW", displayFormat);
-        if (!networkUtils.isNetworkAvailable()) {
+        if (!systemServices.isNetworkAvailable()) {
             dateLabel.set(context.getString(R.string.no_network));
             return;
         }
         callback.showProgressDialog(null, context.getString(R.string.history_default));
         Call<OrderHistoryResponse> call =
-                apiService.getOrderHistoryV3(session.getAuthToken(), isoFormat);
+                apiService.getOrderHistoryV3(deliveryBoy.getAuthToken(), isoFormat);
         call.enqueue(new Callback<OrderHistoryResponse>() {
             @Override public void onResponse(Call<OrderHistoryResponse> call,
                     Response<OrderHistoryResponse> response) {
@@ -153,7 +153,7 @@ public class OrderListViewModel extends BaseViewModel {
         // Opens on the calendar's date, which is fixed in init. Picking a date never moves it.
         // Calendar.MONTH is 0-based, as the dialog expects.
         DatePickerDialog datePickerDialog =
-                new DatePickerDialog(callback.getActivityContext(), dateSetListener,
+                new DatePickerDialog(callback.getViewContext(), dateSetListener,
                         calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DATE));
         datePickerDialog.show();

@@ -199,7 +199,7 @@ public class OrderPickUpViewModel extends BaseOrderViewModel {
 
     private void submitBill(final boolean withBill, double billValue, boolean firstNoBill) {
         // When offline, status 4 is set whether or not a bill was entered.
-        if (!networkUtils.isNetworkAvailable()) {
+        if (!systemServices.isNetworkAvailable()) {
             events.setValue("EVENT_CANCEL_BILL");
             setStatus(4);
             return;
@@ -208,7 +208,7 @@ public class OrderPickUpViewModel extends BaseOrderViewModel {
         setStatus(2);
         CheckBillRequest request =
                 new CheckBillRequest(order.getOrderId(), billValue, withBill, "BILL", firstNoBill);
-        apiService.checkBill(session.getAuthToken(), "application/json",
+        apiService.checkBill(deliveryBoy.getAuthToken(), "application/json",
                 request)
                 .enqueue(new Callback<CheckBillResponse>() {
 
@@ -262,7 +262,7 @@ public class OrderPickUpViewModel extends BaseOrderViewModel {
      */
     private void handleBlocker(int statusBillMismatch) {
         if (order.getVendorConfig() != null
-                && BillIssueConfig.NEW_BLOCKER == order.getVendorConfig().getType()) {
+                && BillIssueConfig.NEW_BLOCKER == order.getVendorConfig().getFlowConfig()) {
             setStatus(statusBillMismatch);
             events.setValue("EVENT_BLOCK_UI");
             return;
@@ -294,8 +294,8 @@ public class OrderPickUpViewModel extends BaseOrderViewModel {
      * The result is ignored both ways, and nothing is sent when offline.
      */
     private void sendPickupAck() {
-        if (networkUtils.isNetworkAvailable()) {
-            apiService.sendPickupAck(session.getAuthToken(), order.getOrderId()).enqueue(new Callback<BaseResponse>() {
+        if (systemServices.isNetworkAvailable()) {
+            apiService.submitFoodIssueFeedback(deliveryBoy.getAuthToken(), order.getOrderId()).enqueue(new Callback<BaseResponse>() {
                 @Override public void onResponse(Call<BaseResponse> call,
                         Response<BaseResponse> response) {
 

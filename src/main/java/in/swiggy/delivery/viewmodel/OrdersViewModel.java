@@ -161,7 +161,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
         mainVisibility.set(View.GONE);
         startDutyVisibility.set(View.VISIBLE);
         loadingVisibility.set(View.GONE);
-        orderView.setLoadingVisible(false);
+        orderView.setVisible2(false);
     }
 
     private void showDutyOnState() {
@@ -169,7 +169,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
         mainVisibility.set(View.VISIBLE);
         startDutyVisibility.set(View.GONE);
         loadingVisibility.set(View.GONE);
-        orderView.setLoadingVisible(false);
+        orderView.setVisible2(false);
         if (settings.isOnDuty()) {
             ordersVisibility.set(View.VISIBLE);
             updateLastUpdatedText();
@@ -299,7 +299,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
      */
     private void checkKioskStatus() {
         if (settings.isKioskMode()) {
-            kioskApi.getKioskStatus(deliveryBoy.getAuthToken(), deliveryBoy.getDeliveryBoyId())
+            kioskApi.checkKioskActive(deliveryBoy.getAuthToken(), deliveryBoy.getDeliveryBoyId())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Action1<JsonObject>() {
@@ -533,7 +533,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
 
     private void checkLocationService() {
         if (AppUtils.isNullOrEmpty(deliveryBoy.getAuthToken())) {
-            orderView.startLocationUpdates();
+            orderView.clearView();
         }
     }
 
@@ -762,12 +762,12 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
             loadingVisibility.set(View.VISIBLE);
             orderView.setExpanded(true);
             startDutyVisibility.set(View.GONE);
-            orderView.setLoadingVisible(true);
+            orderView.setVisible2(true);
         } else {
             loadingVisibility.set(View.GONE);
             startDutyVisibility.set(View.VISIBLE);
             orderView.setExpanded(false);
-            orderView.setLoadingVisible(false);
+            orderView.setVisible2(false);
         }
     }
 
@@ -1203,8 +1203,8 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
         noticeTitle.set(context.getString(R.string.new_message_assistance));
         noticeDescription.set(assistance.getDescription());
         orderView.setCount(R.drawable.ic_issues_navbar);
-        // Status 2 selects the CNR flow; any other status selects ASSISTANCE.
-        actionType = assistance.getStatus() == 2 ? "CNR" : "ASSISTANCE";
+        // Source 2 selects the CNR flow; any other source selects ASSISTANCE.
+        actionType = assistance.getSource() == 2 ? "CNR" : "ASSISTANCE";
         orderView.openOrdersScreen(assistance.getOrderId());
     }
 

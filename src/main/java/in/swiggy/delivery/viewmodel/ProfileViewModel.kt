@@ -67,13 +67,13 @@ class ProfileViewModel : BaseViewModel() {
         deProfileData = ObservableField()
         mProfileURL = MutableLiveData()
         // Read once, in init. The preference is not read again while this view model is alive.
-        floatingCashEnabled.set(preferenceHelper.isFeatureEnabled("transfer_floating_cash_enabled"))
+        floatingCashEnabled.set(settings.isFeatureEnabled("transfer_floating_cash_enabled"))
         fetchProfile()
     }
 
     private fun fetchProfile() {
         loading.set(true)
-        val call = apiService.getProfile(preferenceHelper.getString("authorizationHeaders"))
+        val call = apiService.getProfile(settings.getString("authorizationHeaders"))
         call.enqueue(object : Callback<ProfileDataResponse> {
             override fun onResponse(call: Call<ProfileDataResponse>?, response: Response<ProfileDataResponse>?) {
                 logApiResponse("/api/delivery_boy/profile", null, response)
@@ -97,7 +97,7 @@ class ProfileViewModel : BaseViewModel() {
 
     private fun bindProfileDetails() {
         // The image URL comes from preferences, not from this response.
-        mProfileURL.value = preferenceHelper.getString("image_url")
+        mProfileURL.value = settings.getString("image_url")
         val serviceZones = deProfileData?.get()?.deWorkInfo?.serviceZones
         deliveryAreas.set(AppUtils.joinWithComma(serviceZones))
         getProfileDetails()?.run {
@@ -124,11 +124,11 @@ class ProfileViewModel : BaseViewModel() {
     }
 
     fun getDeId(): String {
-        return mDeliveryBoy.deliveryBoyId
+        return deliveryBoy.deliveryBoyId
     }
 
     fun onInsuranceCardClick(view: View) {
-        val url = deProfileData?.get()?.insuranceUrl
+        val url = deProfileData?.get()?.insuranceCard
         downloadInsuranceCard(url)
     }
 

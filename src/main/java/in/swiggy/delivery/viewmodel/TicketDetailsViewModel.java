@@ -76,10 +76,10 @@ public class TicketDetailsViewModel extends BaseViewModel {
 
     public void loadTicketStatus() {
         // When offline it returns silently and the loader stays hidden.
-        if (!networkUtils.isNetworkAvailable())
+        if (!systemServices.isNetworkAvailable())
             return;
         Call<TicketStatusResponse> call =
-                apiService.getTicketStatus(session.getAuthToken(), "application/json", ticketId);
+                apiService.getTicketStatus(deliveryBoy.getAuthToken(), "application/json", ticketId);
         loadingVisibility.set(View.VISIBLE);
         call.enqueue(new Callback<TicketStatusResponse>() {
             @Override public void onResponse(Call<TicketStatusResponse> call,
@@ -200,7 +200,7 @@ public class TicketDetailsViewModel extends BaseViewModel {
     }
 
     public void onRefreshClick(View view) {
-
+        loadTicketStatus();
     }
 
     @Override

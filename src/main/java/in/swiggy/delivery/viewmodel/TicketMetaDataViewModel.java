@@ -14,10 +14,10 @@ import in.swiggy.delivery.contract.NavigationCallbacks;
 public class TicketMetaDataViewModel extends BaseViewModel {
     public ObservableField<String> primaryButtonText;
     public ObservableField<String> prefilledText;
-    private final NavigationCallbacks.TicketNavigationView listener;
+    private final NavigationCallbacks.NavigationView2 listener;
     public final TicketNode ticketNode;
 
-    public TicketMetaDataViewModel(NavigationCallbacks.TicketNavigationView listener, TicketNode data) {
+    public TicketMetaDataViewModel(NavigationCallbacks.NavigationView2 listener, TicketNode data) {
         this.listener = listener;
         ticketNode = data;
     }

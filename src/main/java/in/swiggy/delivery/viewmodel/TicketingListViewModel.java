@@ -36,7 +36,7 @@ public class TicketingListViewModel extends BaseViewModel {
         emptyVisibility = new ObservableInt(View.GONE);
     }
 
-    public void onBackClicked(View view) {
+    public void goToCreateTicket(View view) {
         navigator.hideTicketStatuses();
     }
 
@@ -58,7 +58,7 @@ public class TicketingListViewModel extends BaseViewModel {
                     // A successful status with a null body or null data goes to the HTTP error
                     // path, so showTicketStatuses is never handed a missing data object.
                     if (response.isSuccessful() && history != null && history.getData() != null) {
-                        navigator.showTicketStatuses(history.getData().getItems());
+                        navigator.showTicketStatuses(history.getData().getTickets());
                         emptyVisibility.set(View.VISIBLE);
                     } else {
                         ErrorHandler.showHttpError(context, response.raw());

@@ -65,7 +65,7 @@ public class TicketingViewModel extends BaseViewModel {
                     TicketTreeResponse body = response.body();
                     if (response.isSuccessful() && body != null) {
                         logApiResponse("/api/delivery/ticketing/getTree", version, response);
-                        navigator.showSearchResult(body.getData());
+                        navigator.setDataCallback(body.getData());
                     } else {
                         ErrorHandler.showHttpError(context, response.raw());
                     }
@@ -97,7 +97,7 @@ public class TicketingViewModel extends BaseViewModel {
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().getData() != null) {
                             navigator.showErrorMessage(response.body().getData().getId());
-                            navigator.showMessage(context.getString(R.string.ticket_created));
+                            navigator.showSearchResult(context.getString(R.string.ticket_created));
                         } else {
                             ErrorHandler.showMessage(context, response.body().getMessage());
                         }
@@ -190,7 +190,7 @@ public class TicketingViewModel extends BaseViewModel {
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     logApiResponse("/api/delivery/ticketing/feedback", null, response);
                     if (response.isSuccessful()) {
-                        navigator.showMessage(context.getString(R.string.feedback_appreciation));
+                        navigator.showSearchResult(context.getString(R.string.feedback_appreciation));
                     } else {
                         ErrorHandler.showHttpError(context, response.raw());
                     }

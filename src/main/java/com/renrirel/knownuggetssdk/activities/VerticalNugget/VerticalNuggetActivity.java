@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.activities.VerticalNugget;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -19,12 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.database.e_2;
+import com.google.firebase.database.DatabaseReference;
 import com.renrirel.knownuggetssdk.AppResources;
 import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.KnowNuggetsSDK;
 import com.renrirel.knownuggetssdk.adapters.CommentAdapter;
-import com.renrirel.knownuggetssdk.customViews.imageViews.CarouselImageView;
+import com.renrirel.knownuggetssdk.customViews.carousel.CarouselImageView;
 import com.renrirel.knownuggetssdk.modelClasses.Comment;
 import com.renrirel.knownuggetssdk.modelClasses.CommentListItem;
 import com.renrirel.knownuggetssdk.modelClasses.ImageItem;
@@ -208,10 +208,10 @@ public class VerticalNuggetActivity extends AppCompatActivity {
                         Helper.postComment(
                                 getApplicationContext(), nugget.getKey(),
                                 commentTxt
-                        ).c(
-                                new g_2<e_2, Object>() {
+                        ).onSuccess(
+                                new Continuation<DatabaseReference, Object>() {
                                     @Override
-                                    public Object then(i<e_2> task) {
+                                    public Object then(Task<DatabaseReference> task) {
                                         // Reloads from the newest page once the post completes, so
                                         // the new comment appears at the top.
                                         commentText.setText("");
@@ -290,18 +290,18 @@ public class VerticalNuggetActivity extends AppCompatActivity {
         commentItems.clear();
 
         Helper.getComments(VerticalNuggetActivity.this, nugget.getKey(),
-                10, 0L).c(
-                new g_2<ArrayList<Comment>, Object>() {
+                10, 0L).onSuccess(
+                new Continuation<ArrayList<Comment>, Object>() {
                     @Override
-                    public Object then(i<ArrayList<Comment>> task) {
+                    public Object then(Task<ArrayList<Comment>> task) {
 
-                        final ArrayList<Comment> comments = task.e();
+                        final ArrayList<Comment> comments = task.getResult();
 
-                        Helper.getCommentedUsers(getApplicationContext(), comments).c(
-                                new g_2<List<User>, Object>() {
+                        Helper.getCommentedUsers(getApplicationContext(), comments).onSuccess(
+                                new Continuation<List<User>, Object>() {
                                     @Override
-                                    public Object then(i<List<User>> task) {
-                                        final ArrayList<User> commentUsers = (ArrayList<User>) task.e();
+                                    public Object then(Task<List<User>> task) {
+                                        final ArrayList<User> commentUsers = (ArrayList<User>) task.getResult();
 
                                         // Fewer than 10 items on the first page means every
                                         // comment is already shown.
@@ -357,12 +357,12 @@ public class VerticalNuggetActivity extends AppCompatActivity {
                 nugget.getKey(),
                 10,
                 commentItems.get(commentItems.size() - 1).getComment().getCreatedAt()
-        ).c(
-                new g_2<ArrayList<Comment>, Object>() {
+        ).onSuccess(
+                new Continuation<ArrayList<Comment>, Object>() {
                     @Override
-                    public Object then(i<ArrayList<Comment>> task) {
+                    public Object then(Task<ArrayList<Comment>> task) {
 
-                        final ArrayList<Comment> comments = task.e();
+                        final ArrayList<Comment> comments = task.getResult();
 
                         for (int i = 0; i < comments.size(); i++) {
                             // Drops fetched comments whose createdAt equals that of the oldest
@@ -373,11 +373,11 @@ public class VerticalNuggetActivity extends AppCompatActivity {
                             }
                         }
 
-                        Helper.getCommentedUsers(getApplicationContext(), comments).c(
-                                new g_2<List<User>, Object>() {
+                        Helper.getCommentedUsers(getApplicationContext(), comments).onSuccess(
+                                new Continuation<List<User>, Object>() {
                                     @Override
-                                    public Object then(i<List<User>> task) {
-                                        final ArrayList<User> commentUsers = (ArrayList<User>) task.e();
+                                    public Object then(Task<List<User>> task) {
+                                        final ArrayList<User> commentUsers = (ArrayList<User>) task.getResult();
 
                                         // A page shorter than the page size of 10 means nothing
                                         // older is left, so scrolling stops requesting more.

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.renrirel.knownuggetssdk.AppResources;
-import com.renrirel.knownuggetssdk.customViews.image.CarouselImageView;
+import com.renrirel.knownuggetssdk.customViews.carousel.CarouselImageView;
 import com.renrirel.knownuggetssdk.modelClasses.ExtendedViewPager;
 import com.renrirel.knownuggetssdk.modelClasses.TouchImageView;
 

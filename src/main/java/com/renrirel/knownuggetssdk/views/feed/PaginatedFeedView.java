@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.feed;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.firebase.auth.n;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -105,7 +105,7 @@ public class PaginatedFeedView extends LinearLayout {
     private int previousCount=0;
     private NuggetAnalytics feedSessionStore;
     private String sessionId;
-    private n user=null;
+    private FirebaseUser user=null;
     private long loadStartTime=0,loadEndTime=0;
 
     private void removeItemListeners() {
@@ -183,7 +183,7 @@ public class PaginatedFeedView extends LinearLayout {
         if(user!=null){
             Intent outServiceIntent = new Intent(getContext(), LoggerService.class);
             outServiceIntent.putExtra("message", message);
-            outServiceIntent.putExtra("user_id", user.a());
+            outServiceIntent.putExtra("user_id", user.getUid());
             outServiceIntent.putExtra("tag", "PaginatedFeedView");
             getContext().startService(outServiceIntent);
         }
@@ -323,20 +323,20 @@ public class PaginatedFeedView extends LinearLayout {
             return;
         }
         DatabaseReference feedReference =FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference()
-                .child("feed").child(Helper.getUser(getContext()).a()).child(feedItem.getKey());
+                .child("feed").child(Helper.getUser(getContext()).getUid()).child(feedItem.getKey());
 
         ValueEventListener feedValueEventListener= new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // When the entry no longer has a value it was deleted, so its row is removed.
-                if (dataSnapshot == null || dataSnapshot.b() == null) {
+                if (dataSnapshot == null || dataSnapshot.getValue() == null) {
                     removeFeedItem(feedItem);
                     return;
                 }
 
                 FeedItem item=dataSnapshot.getValue(FeedItem.class);
                 if (item != null) {
-                    item.setKey(dataSnapshot.e());
+                    item.setKey(dataSnapshot.getKey());
                     // Rows are rebuilt only when the stored entry differs from the one this
                     // listener was created with.
                     if(!item.equals(feedItem)){
@@ -349,37 +349,37 @@ public class PaginatedFeedView extends LinearLayout {
             public void onCancelled(@NonNull DatabaseError error) {
             }
         };
-        feedReference.a(feedValueEventListener);
+        feedReference.addValueEventListener(feedValueEventListener);
         itemListeners.put(feedReference, feedValueEventListener);
         listenedKeys.add(feedItem.getKey());
     }
 
     public void loadMoreFeedItems(int numberOfItems){
         loadStartTime=System.currentTimeMillis();
-        sessionId=feedSessionStore.startSession();
+        sessionId=feedSessionStore.logFeedLoading();
         requestedCount=numberOfItems;
         // one extra item is requested because the first result repeats the last loaded item
         if(lastCreatedAt>0){
             requestedCount++;
         }
-        Helper.getFeedItems(getContext(),requestedCount,lastCreatedAt).a(new g_2<ArrayList<FeedItem>, Object>() {
-            @Override public Object then(i<ArrayList<FeedItem>> task) {
+        Helper.getFeedItems(getContext(),requestedCount,lastCreatedAt).continueWith(new Continuation<ArrayList<FeedItem>, Object>() {
+            @Override public Object then(Task<ArrayList<FeedItem>> task) {
 
                 // A failed task that carries an exception shows its message in place of the list.
                 // A cancelled task, or a failed one with no exception, falls to the toast below.
-                if (task.d() && task.f() != null) {
+                if (task.isFaulted() && task.getError() != null) {
                     emptyFeedText.setVisibility(VISIBLE);
                     feedList.setVisibility(GONE);
-                    boolean isKN=task.f() instanceof KNSDKException;
-                    emptyFeedText.setText(task.f().getMessage());
-                } else if (task.c() || task.d()) {
+                    boolean isKN=task.getError() instanceof KNSDKException;
+                    emptyFeedText.setText(task.getError().getMessage());
+                } else if (task.isCancelled() || task.isFaulted()) {
                     showToast("Unable to load feed");
                     logEvent("Feed under user unable to load feed");
                 } else {
-                    if (task.e() != null && task.e().size()>0) {
+                    if (task.getResult() != null && task.getResult().size()>0) {
                         emptyFeedText.setVisibility(GONE);
                         feedList.setVisibility(VISIBLE);
-                        List<FeedItem> feedItems = task.e();
+                        List<FeedItem> feedItems = task.getResult();
                         int expectedSize=requestedCount;
                         // The list is reversed so that index 0 is the newest item and the last
                         // index is the oldest. The cursor and newestCreatedAt below both depend on
@@ -416,7 +416,7 @@ public class PaginatedFeedView extends LinearLayout {
                         newestCreatedAt=0;
                         startTrackingFirstFeedItems();
                         listener.nuggetLoaded();
-                        feedSessionStore.endSession(sessionId);
+                        feedSessionStore.logFeedLoaded(sessionId);
                     }
                 }
                 return null;
@@ -531,7 +531,7 @@ public class PaginatedFeedView extends LinearLayout {
                 @Override public void run() {
                     try { Thread.sleep(5000); } catch (InterruptedException ex) {
                         Log.d("PaginatedFeed", ex.getLocalizedMessage());
-                        FileLogger.log("PaginatedFeed" + ex.getLocalizedMessage());
+                        FileLogger.writeLog("PaginatedFeed" + ex.getLocalizedMessage());
                     }
                     ((Activity) getContext()).runOnUiThread(new Runnable() {
                         @Override
@@ -597,7 +597,7 @@ public class PaginatedFeedView extends LinearLayout {
                 startTrackingFirstFeedItems();
                 newestCreatedAt=0;
                 this.listener.nuggetLoaded();
-                feedSessionStore.endSession(sessionId);
+                feedSessionStore.logFeedLoaded(sessionId);
             }
             return;
         }
@@ -605,10 +605,10 @@ public class PaginatedFeedView extends LinearLayout {
         // Ten-second watchdog. The callback clears it when the nugget fetch finishes, so the toast
         // and log show only when the fetch is still pending after 10 s.
         final Handler timeoutHandler=new Handler();
-        Helper.getNuggets(getContext(), nuggetKeys).c(new g_2<List<Nugget>, Object>() {
-            @Override public Object then(i<List<Nugget>> task) {
+        Helper.getNuggets(getContext(), nuggetKeys).onSuccess(new Continuation<List<Nugget>, Object>() {
+            @Override public Object then(Task<List<Nugget>> task) {
                 timeoutHandler.removeCallbacksAndMessages(null);
-                for (Nugget nugget : task.e()){
+                for (Nugget nugget : task.getResult()){
                     // Nuggets that are null or have no author are skipped and never shown.
                     if (nugget == null || nugget.getAuthor() == null || nugget.getAuthor().isEmpty()) continue;
                     nuggets.add(nugget);
@@ -620,7 +620,7 @@ public class PaginatedFeedView extends LinearLayout {
                 for(int i=0;i<length;i++){
                     FeedItem feedItem=feedItems.get(i);
                     boolean read=feedItem.getConsumedAt()>0;
-                    if(nuggets.get(i) == null || task.e().get(i) == null || nuggets.get(i).getName() == null || nuggets.get(i).getName().isEmpty() ||
+                    if(nuggets.get(i) == null || task.getResult().get(i) == null || nuggets.get(i).getName() == null || nuggets.get(i).getName().isEmpty() ||
                             nuggets.get(i).getAuthor() == null || nuggets.get(i).getAuthor().isEmpty()) continue;
                     User a=new User();
                     a.setKey(nuggets.get(i).getAuthorName());
@@ -688,7 +688,7 @@ public class PaginatedFeedView extends LinearLayout {
                     }
                 }
                 listener.nuggetLoaded();
-                feedSessionStore.endSession(sessionId);
+                feedSessionStore.logFeedLoaded(sessionId);
                 renderFeed(false);
                 // Load time is logged only for paged loads, not for live arrivals.
                 if(!fromStart){
@@ -721,22 +721,22 @@ public class PaginatedFeedView extends LinearLayout {
             feedQuery.removeEventListener(feedListener);
         }
         feedQuery=FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference()
-                .child("feed").child(Helper.getUser(getContext()).a())
-                .e("createdAt").a(newestCreatedAt);
+                .child("feed").child(Helper.getUser(getContext()).getUid())
+                .orderByChild("createdAt").startAt(newestCreatedAt);
 
         feedListener =new ValueEventListener() {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                if (dataSnapshot == null || dataSnapshot.b() == null) {
+                if (dataSnapshot == null || dataSnapshot.getValue() == null) {
                     return;
                 }
-                Iterable<DataSnapshot> snapshots=dataSnapshot.f();
+                Iterable<DataSnapshot> snapshots=dataSnapshot.getChildren();
                 ArrayList<FeedItem> feedItems=new ArrayList<FeedItem>();
                 for(DataSnapshot snapshot:snapshots) {
                     FeedItem item=snapshot.getValue(FeedItem.class);
                     if (item != null) {
-                        item.setKey(snapshot.e());
+                        item.setKey(snapshot.getKey());
                         feedItems.add(item);
                     }
                 }
@@ -759,7 +759,7 @@ public class PaginatedFeedView extends LinearLayout {
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         };
-        feedQuery.a(feedListener);
+        feedQuery.addValueEventListener(feedListener);
     }
 
     /**
@@ -773,22 +773,22 @@ public class PaginatedFeedView extends LinearLayout {
             feedQuery.removeEventListener(feedListener);
         }
         feedQuery=FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference()
-                .child("feed").child(Helper.getUser(getContext()).a())
-                .e("createdAt").a(newestCreatedAt+1);
+                .child("feed").child(Helper.getUser(getContext()).getUid())
+                .orderByChild("createdAt").startAt(newestCreatedAt+1);
 
         feedListener =new ValueEventListener() {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                if (dataSnapshot == null || dataSnapshot.b() == null) {
+                if (dataSnapshot == null || dataSnapshot.getValue() == null) {
                     return;
                 }
-                Iterable<DataSnapshot> snapshots=dataSnapshot.f();
+                Iterable<DataSnapshot> snapshots=dataSnapshot.getChildren();
                 ArrayList<FeedItem> feedItems=new ArrayList<FeedItem>();
                 for(DataSnapshot snapshot:snapshots) {
                     FeedItem item=snapshot.getValue(FeedItem.class);
                     if (item != null) {
-                        item.setKey(snapshot.e());
+                        item.setKey(snapshot.getKey());
                         feedItems.add(item);
                     }
                 }
@@ -813,7 +813,7 @@ public class PaginatedFeedView extends LinearLayout {
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         };
-        feedQuery.a(feedListener);
+        feedQuery.addValueEventListener(feedListener);
     }
 
     /**

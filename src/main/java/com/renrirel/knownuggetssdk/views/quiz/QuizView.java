@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.quiz;
 
-import tasks.Continuation;
-import tasks.Task2;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,7 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.firebase.database.e_2;
+import com.google.firebase.database.DatabaseReference;
 import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.KnowNuggetsSDK;
 import com.renrirel.knownuggetssdk.PlaylistActivity;
@@ -146,9 +146,9 @@ public class QuizView extends LinearLayout implements View.OnClickListener {
      * the last confirmed state. Cancelled and failed calls only show a toast.
      */
     public void addBookmark(){
-        Helper.addBookmark(getContext(), nugget).continueWith(new Continuation<e_2, Object>() {
+        Helper.addBookmark(getContext(), nugget).continueWith(new Continuation<DatabaseReference, Object>() {
             @Override
-            public Object then(Task2<e_2> task) {
+            public Object then(Task<DatabaseReference> task) {
                 if (task.isCancelled()) {
                     Toast.makeText(getContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
                 } else {
@@ -169,7 +169,7 @@ public class QuizView extends LinearLayout implements View.OnClickListener {
         // than 10 sets allCommentsLoaded, which keeps the scroll listener from calling this.
         Helper.getComments(getContext(),nugget.getKey(),10,commentItems.get(commentItems.size()-1).getComment().getCreatedAt()).onSuccess(new Continuation<ArrayList<Comment>, Object>() {
             @Override
-            public Object then(Task2<ArrayList<Comment>> task) {
+            public Object then(Task<ArrayList<Comment>> task) {
                 final ArrayList<Comment> comments = task.getResult();
 
 
@@ -184,7 +184,7 @@ public class QuizView extends LinearLayout implements View.OnClickListener {
 
                 Helper.getCommentedUsers(getContext(),comments).onSuccess(new Continuation<List<User>, Object>() {
                     @Override
-                    public Object then(Task2<List<User>> task) {
+                    public Object then(Task<List<User>> task) {
                         ArrayList<User> users = (ArrayList<User>) task.getResult();
 
                         // A page shorter than the requested 10 means the server has no older
@@ -400,9 +400,9 @@ public class QuizView extends LinearLayout implements View.OnClickListener {
                 // Empty text is not sent. The field is cleared and the list reloaded only after
                 // the post succeeds.
                 if (!commentText.getText().toString().equals("")) {
-                    Helper.postComment(getContext(), nugget.getKey(), commentText.getText().toString()).onSuccess(new Continuation<e_2, Object>() {
+                    Helper.postComment(getContext(), nugget.getKey(), commentText.getText().toString()).onSuccess(new Continuation<DatabaseReference, Object>() {
                         @Override
-                        public Object then(Task2<e_2> task2) {
+                        public Object then(Task<DatabaseReference> task2) {
                             commentText.setText("");
                             getComments();
                             return null;
@@ -458,12 +458,12 @@ public class QuizView extends LinearLayout implements View.OnClickListener {
         // posting does not duplicate entries.
         Helper.getComments(getContext(),nugget.getKey(),10,0L).onSuccess(new Continuation<ArrayList<Comment>, Object>() {
             @Override
-            public Object then(Task2<ArrayList<Comment>> task) {
+            public Object then(Task<ArrayList<Comment>> task) {
                 final ArrayList<Comment> comments = task.getResult();
 
                 Helper.getCommentedUsers(getContext(),comments).onSuccess(new Continuation<List<User>, Object>() {
                     @Override
-                    public Object then(Task2<List<User>> task) {
+                    public Object then(Task<List<User>> task) {
                         ArrayList<User> users = (ArrayList<User>) task.getResult();
 
                         if(Helper.getCommentListItems(comments,users).size()<10){
@@ -874,9 +874,9 @@ public class QuizView extends LinearLayout implements View.OnClickListener {
      * Mirrors addBookmark(): state and icon change only on success.
      */
     public void removeBookmark(){
-        Helper.removeBookmark(getContext(), nugget).continueWith(new Continuation<e_2, Object>() {
+        Helper.removeBookmark(getContext(), nugget).continueWith(new Continuation<DatabaseReference, Object>() {
             @Override
-            public Object then(Task2<e_2> task) {
+            public Object then(Task<DatabaseReference> task) {
                 if (task.isCancelled()) {
                     Toast.makeText(getContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
                 } else {
@@ -898,7 +898,7 @@ public class QuizView extends LinearLayout implements View.OnClickListener {
         // false.
         Helper.isBookmarked(getContext(), nugget).continueWith(new Continuation<Boolean, Object>() {
             @Override
-            public Object then(Task2<Boolean> task) {
+            public Object then(Task<Boolean> task) {
                 if (task.isCancelled()) {
                     Toast.makeText(getContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
                 } else {

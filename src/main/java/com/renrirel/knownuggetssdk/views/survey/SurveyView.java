@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.survey;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.Activity;
 import android.content.Context;
@@ -138,16 +138,16 @@ public class SurveyView extends FrameLayout {
                     // The loop index is sent as the question's position, so the adapter's order
                     // must match the payload order.
                     Helper.respondToQuestion(getContext(), nugget.getKey(), i, s)
-                            .a(new g_2<String, Object>() {
+                            .continueWith(new Continuation<String, Object>() {
                                 @Override
-                                public Object then(i<String> task) {
+                                public Object then(Task<String> task) {
                                     // Both handled outcomes show a toast and leave the screen. Any
                                     // other outcome changes nothing here.
-                                    if (task.c()) {
+                                    if (task.isCancelled()) {
                                         Toast.makeText(getContext(), "Could not connect to server", Toast.LENGTH_SHORT).show();
                                         goBack();
-                                    } else if (task.d()) {
-                                        Toast.makeText(getContext(), task.f().getMessage(), Toast.LENGTH_SHORT).show();
+                                    } else if (task.isFaulted()) {
+                                        Toast.makeText(getContext(), task.getError().getMessage(), Toast.LENGTH_SHORT).show();
                                         goBack();
                                     }
                                     return null;
@@ -174,14 +174,14 @@ public class SurveyView extends FrameLayout {
                 // A null or empty selection counts as unanswered.
                 if (questions.get(i).getUserOptions()!=null && !questions.get(i).getUserOptions().isEmpty()){
                     Helper.respondToMcqMultiQuestion(getContext(), nugget.getKey(), i, questions.get(i).getUserOptions())
-                            .a(new g_2<String, Object>() {
+                            .continueWith(new Continuation<String, Object>() {
                                 @Override
-                                public Object then(i<String> task) {
-                                    if (task.c()) {
+                                public Object then(Task<String> task) {
+                                    if (task.isCancelled()) {
                                         Toast.makeText(getContext(), "Could not connect to server", Toast.LENGTH_SHORT).show();
                                         goBack();
-                                    } else if (task.d()) {
-                                        Toast.makeText(getContext(), task.f().getMessage(), Toast.LENGTH_SHORT).show();
+                                    } else if (task.isFaulted()) {
+                                        Toast.makeText(getContext(), task.getError().getMessage(), Toast.LENGTH_SHORT).show();
                                         goBack();
                                     }
                                     return null;
@@ -336,13 +336,13 @@ public class SurveyView extends FrameLayout {
         // The icon and the bookmarked flag change only in the final branch. The other two branches
         // only show a toast.
         Helper.addBookmark(getContext(), nugget)
-                .a(new g_2<com.google.firebase.database.e_2, Object>() {
+                .continueWith(new Continuation<com.google.firebase.database.DatabaseReference, Object>() {
                     @Override
-                    public Object then(i<com.google.firebase.database.e_2> task) {
-                        if (task.c()) {
+                    public Object then(Task<com.google.firebase.database.DatabaseReference> task) {
+                        if (task.isCancelled()) {
                             Toast.makeText(getContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
-                        } else if (task.d()) {
-                            Toast.makeText(getContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                        } else if (task.isFaulted()) {
+                            Toast.makeText(getContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             bookmarked = true;
                             favButton.setImageResource(AppResources.Drawable2.bookmark_active);
@@ -391,13 +391,13 @@ public class SurveyView extends FrameLayout {
     public void removeBookmark() {
         // Mirrors addBookmark: only the final branch clears the flag and the icon.
         Helper.removeBookmark(getContext(), nugget)
-                .a(new g_2<com.google.firebase.database.e_2, Object>() {
+                .continueWith(new Continuation<com.google.firebase.database.DatabaseReference, Object>() {
                     @Override
-                    public Object then(i<com.google.firebase.database.e_2> task) {
-                        if (task.c()) {
+                    public Object then(Task<com.google.firebase.database.DatabaseReference> task) {
+                        if (task.isCancelled()) {
                             Toast.makeText(getContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
-                        } else if (task.d()) {
-                            Toast.makeText(getContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                        } else if (task.isFaulted()) {
+                            Toast.makeText(getContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             bookmarked = false;
                             favButton.setImageResource(AppResources.Drawable2.bookmark_inactive);
@@ -425,17 +425,17 @@ public class SurveyView extends FrameLayout {
             }
         });
         Helper.isBookmarked(getContext(), nugget)
-                .a(new g_2<Boolean, Object>() {
+                .continueWith(new Continuation<Boolean, Object>() {
                     @Override
-                    public Object then(i<Boolean> task) {
-                        if (task.c()) {
+                    public Object then(Task<Boolean> task) {
+                        if (task.isCancelled()) {
                             Toast.makeText(getContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
-                        } else if (task.d()) {
-                            Toast.makeText(getContext(), task.f().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                        } else if (task.isFaulted()) {
+                            Toast.makeText(getContext(), task.getError().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             // The lookup result replaces whatever a tap may have set in the
                             // meantime.
-                            bookmarked = task.e();
+                            bookmarked = task.getResult();
                             favButton.setImageResource(bookmarked ? AppResources.Drawable2.bookmark_active : AppResources.Drawable2.bookmark_inactive);
                         }
                         return null;

@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.task;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.e_2;
+import com.google.firebase.database.DatabaseReference;
 import com.renrirel.knownuggetssdk.AppResources;
 import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.KnowNuggetsSDK;
@@ -361,14 +361,14 @@ public class TaskDetailView extends RelativeLayout implements View.OnClickListen
     private void getImages() {
         // The image count and list come from the same result, so the count always matches the list
         // handed to the pager.
-        Helper.getProgressImagesOfSubTask(getContext(), nugget.getKey(), taskObjects.get(0).getTaskID()).a(new g_2<ArrayList<TaskImage>, Object>() {
+        Helper.getProgressImagesOfSubTask(getContext(), nugget.getKey(), taskObjects.get(0).getTaskID()).continueWith(new Continuation<ArrayList<TaskImage>, Object>() {
             @Override
-            public Object then(i<ArrayList<TaskImage>> task) {
+            public Object then(Task<ArrayList<TaskImage>> task) {
                 // The progress overlay stays up until this point, which is the end of the
                 // remarks-then-images chain.
                 progressLayout.setVisibility(GONE);
-                imageCount = task.e().size();
-                images = task.e();
+                imageCount = task.getResult().size();
+                images = task.getResult();
                 setupPager();
 
                 return null;
@@ -377,14 +377,14 @@ public class TaskDetailView extends RelativeLayout implements View.OnClickListen
     }
 
     private void getRemarks() {
-        Helper.getRemarks(getContext(), nugget, 0).a(new g_2<ArrayList<HistoryRemark>, Object>() {
+        Helper.getRemarks(getContext(), nugget, 0).continueWith(new Continuation<ArrayList<HistoryRemark>, Object>() {
             @Override
-            public Object then(i<ArrayList<HistoryRemark>> task) {
+            public Object then(Task<ArrayList<HistoryRemark>> task) {
                 // On a null or empty result, remarkCount stays 0 and remarks keeps its previous
                 // value, which is null on first load. The pager is then given that value.
-                if (task.e() != null && task.e().size() > 0) {
-                    remarkCount = task.e().size();
-                    remarks = task.e();
+                if (task.getResult() != null && task.getResult().size() > 0) {
+                    remarkCount = task.getResult().size();
+                    remarks = task.getResult();
                 }
                 // Images are fetched only after remarks arrive, and getImages then builds the
                 // pager. Both counts are therefore known before the tab labels are first drawn.
@@ -396,14 +396,14 @@ public class TaskDetailView extends RelativeLayout implements View.OnClickListen
     }
 
     private void getSharedTaskRemarks() {
-        Helper.getSharedHistoryRemarks(getContext(), nugget, 0).a(new g_2<ArrayList<SharedHistoryRemark>, Object>() {
+        Helper.getSharedHistoryRemarks(getContext(), nugget, 0).continueWith(new Continuation<ArrayList<SharedHistoryRemark>, Object>() {
             @Override
-            public Object then(i<ArrayList<SharedHistoryRemark>> task) {
+            public Object then(Task<ArrayList<SharedHistoryRemark>> task) {
                 // Only the count and the list are stored here. Unlike getRemarks, this does not go
                 // on to load images or build the pager.
-                if (task.e() != null && task.e().size() > 0) {
-                    remarkCount = task.e().size();
-                    sharedRemarks = task.e();
+                if (task.getResult() != null && task.getResult().size() > 0) {
+                    remarkCount = task.getResult().size();
+                    sharedRemarks = task.getResult();
                 }
 
                 return null;
@@ -449,9 +449,9 @@ public class TaskDetailView extends RelativeLayout implements View.OnClickListen
     private void startTask() {
         // The task is read at currentTaskIndex when the request is sent. The local started flag
         // and the buttons change only after the callback runs.
-        Helper.markTaskAsStarted(getContext(), nugget, taskObjects.get(currentTaskIndex).getTaskID()).a(new g_2<e_2, Object>() {
+        Helper.markTaskAsStarted(getContext(), nugget, taskObjects.get(currentTaskIndex).getTaskID()).continueWith(new Continuation<DatabaseReference, Object>() {
             @Override
-            public Object then(i<e_2> task) {
+            public Object then(Task<DatabaseReference> task) {
                 taskObjects.get(currentTaskIndex).setStarted(true);
                 showStartedButtons();
 
@@ -461,9 +461,9 @@ public class TaskDetailView extends RelativeLayout implements View.OnClickListen
     }
 
     private void pauseTask() {
-        Helper.markTaskAsPaused(getContext(), nugget, taskObjects.get(currentTaskIndex).getTaskID()).a(new g_2<e_2, Object>() {
+        Helper.markTaskAsPaused(getContext(), nugget, taskObjects.get(currentTaskIndex).getTaskID()).continueWith(new Continuation<DatabaseReference, Object>() {
             @Override
-            public Object then(i<e_2> task) {
+            public Object then(Task<DatabaseReference> task) {
                 // Pausing swaps the buttons only, and the task's started flag is left as it was.
                 showPausedButtons();
 
@@ -481,9 +481,9 @@ public class TaskDetailView extends RelativeLayout implements View.OnClickListen
                     public void onClick(DialogInterface dialog, int which) {
                         // The task is marked done on the server only after the user confirms.
                         // Choosing no does nothing.
-                        Helper.markTaskAsDone(getContext(), nugget, taskObjects.get(currentTaskIndex).getTaskID()).a(new g_2<e_2, Object>() {
+                        Helper.markTaskAsDone(getContext(), nugget, taskObjects.get(currentTaskIndex).getTaskID()).continueWith(new Continuation<DatabaseReference, Object>() {
                             @Override
-                            public Object then(i<e_2> task) {
+                            public Object then(Task<DatabaseReference> task) {
                                 // The finished task is removed from the list, so the list only
                                 // ever shrinks here. finishIfAllTasksDone reacts once the last
                                 // remaining task is removed. currentTaskIndex is left unchanged.
@@ -533,10 +533,10 @@ public class TaskDetailView extends RelativeLayout implements View.OnClickListen
             Helper.markTaskListAsSeen(getContext(), nugget);
         }
 
-        Helper.checkTaskIsShared(getContext(), nugget).a(new g_2<Boolean, Object>() {
+        Helper.checkTaskIsShared(getContext(), nugget).continueWith(new Continuation<Boolean, Object>() {
             @Override
-            public Object then(i<Boolean> task) {
-                isAssignedToUser = task.e();
+            public Object then(Task<Boolean> task) {
+                isAssignedToUser = task.getResult();
 
                 return null;
             }
@@ -570,10 +570,10 @@ public class TaskDetailView extends RelativeLayout implements View.OnClickListen
             titleView.setText(taskObjects.get(currentTaskIndex).getTask());
         }
 
-        Helper.getTaskStatus(getContext(), nugget.getKey()).a(new g_2<List<TaskStatus>, Object>() {
+        Helper.getTaskStatus(getContext(), nugget.getKey()).continueWith(new Continuation<List<TaskStatus>, Object>() {
             @Override
-            public Object then(i<List<TaskStatus>> task) {
-                List<TaskStatus> statusList = task.e();
+            public Object then(Task<List<TaskStatus>> task) {
+                List<TaskStatus> statusList = task.getResult();
                 // Status entry i is applied to taskObjects.get(i), so status order must match the
                 // task order built above, where task ID equals list position. The list is assumed
                 // to be no longer than taskObjects.
@@ -726,10 +726,10 @@ public class TaskDetailView extends RelativeLayout implements View.OnClickListen
         this.nugget = nugget;
         this.activity = activity;
 
-        Helper.getUser(getContext(), Helper.getUser(getContext()).getUid()).a(new g_2<User, Object>() {
+        Helper.getUser(getContext(), Helper.getUser(getContext()).getUid()).continueWith(new Continuation<User, Object>() {
             @Override
-            public Object then(i<User> task) {
-                setTaskDetailAfterGettingUser(task.e());
+            public Object then(Task<User> task) {
+                setTaskDetailAfterGettingUser(task.getResult());
 
                 return null;
             }

@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.task;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
@@ -107,17 +107,17 @@ public class TaskRemarksListView extends LinearLayout implements RemarksAdapter.
 
     progressLayout.setVisibility(VISIBLE);
 
-    Helper.getRemarks(getContext(), nugget, 0).a(new g_2<ArrayList<HistoryRemark>, Object>() {
+    Helper.getRemarks(getContext(), nugget, 0).continueWith(new Continuation<ArrayList<HistoryRemark>, Object>() {
       @Override
-      public Object then(i<ArrayList<HistoryRemark>> task) {
+      public Object then(Task<ArrayList<HistoryRemark>> task) {
         // The overlay is hidden before the size check, so it also clears for an empty result.
         progressLayout.setVisibility(GONE);
 
-        if (task.e().size() > 0) {
+        if (task.getResult().size() > 0) {
           showList();
           // The author is given to the adapter before the remarks and before the redraw.
           remarksAdapter.setUser(author);
-          remarksAdapter.setRemarks(task.e());
+          remarksAdapter.setRemarks(task.getResult());
           remarksAdapter.notifyDataSetChanged();
         } else {
           showEmptyState();

@@ -1,6 +1,6 @@
 package com.renrirel.knownuggetssdk.views.task;
 
-import a.i;
+import bolts.Task;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.firebase.database.e_2;
-import com.google.firebase.database.g_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.renrirel.knownuggetssdk.CarouselActivity;
 import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.KnowNuggetsSDK;
@@ -242,9 +242,9 @@ public class TaskView extends LinearLayout implements View.OnClickListener {
             // all tasks are done: record completion and remove the nugget from the user's feed
             Helper.recordConsumptionEvent(getContext(),nugget);
             Helper.recordTaskCompletionEvent(getContext(), nugget.getKey());
-            g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).b().a("feed")
-                    .a(Helper.getUser().a()).a(nugget.getKey())
-                    .b();
+            FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference().child("feed")
+                    .child(Helper.getUser().getUid()).child(nugget.getKey())
+                    .removeValue();
             activity.onBackPressed();
         }
     }
@@ -354,10 +354,10 @@ public class TaskView extends LinearLayout implements View.OnClickListener {
         timeStampText.setText(TimeAgo.getTimeAgo(this.nugget.getCreatedAt()));
         // isAssigned stays false until this callback runs, so onClick shows the "not assigned"
         // toast for any tap made before then.
-        Helper.checkTaskIsShared(getContext(),this.nugget).a(new a.g_2<Boolean, Object>() {
+        Helper.checkTaskIsShared(getContext(),this.nugget).continueWith(new bolts.Continuation<Boolean, Object>() {
             @Override
-            public Object then(i<Boolean> task) throws Exception {
-                isAssigned = task.e().booleanValue();
+            public Object then(Task<Boolean> task) throws Exception {
+                isAssigned = task.getResult().booleanValue();
                 return null;
             }
         });
@@ -433,10 +433,10 @@ public class TaskView extends LinearLayout implements View.OnClickListener {
         final ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        Helper.getTaskStatus(getContext(), this.nugget.getKey()).a(new a.g_2<List<TaskStatus>, Object>() {
+        Helper.getTaskStatus(getContext(), this.nugget.getKey()).continueWith(new bolts.Continuation<List<TaskStatus>, Object>() {
             @Override
-            public Object then(i<List<TaskStatus>> task) throws Exception {
-                List<TaskStatus> taskStatuses =  task.e();
+            public Object then(Task<List<TaskStatus>> task) throws Exception {
+                List<TaskStatus> taskStatuses =  task.getResult();
                 progressDialog.dismiss();
                 List<TaskObject> temp = new ArrayList<TaskObject>();
                 // Statuses are matched to tasks by position only. The status list must be in the
@@ -477,9 +477,9 @@ public class TaskView extends LinearLayout implements View.OnClickListener {
         // swipes do not go through this check.
         if (isAssigned){
             if (v.getId() == R.id.startTask){
-                Helper.markTaskAsStarted(getContext(),nugget,taskObjects.get(currentIndex).getTaskID()).a(new a.g_2<e_2, Object>() {
+                Helper.markTaskAsStarted(getContext(),nugget,taskObjects.get(currentIndex).getTaskID()).continueWith(new bolts.Continuation<DatabaseReference, Object>() {
                     @Override
-                    public Object then(i<e_2> task) throws Exception {
+                    public Object then(Task<DatabaseReference> task) throws Exception {
                         taskObjects.get(currentIndex).setStarted(true);
                         startDisabled();
                         return null;
@@ -491,9 +491,9 @@ public class TaskView extends LinearLayout implements View.OnClickListener {
                         .setMessage("Please confirm if you want to mark this task as DONE. You cannot upload progress images after submitting.")
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                Helper.markTaskAsDone(getContext(),nugget,taskObjects.get(currentIndex).getTaskID()).a(new a.g_2<e_2, Object>() {
+                                Helper.markTaskAsDone(getContext(),nugget,taskObjects.get(currentIndex).getTaskID()).continueWith(new bolts.Continuation<DatabaseReference, Object>() {
                                     @Override
-                                    public Object then(i<e_2> task) throws Exception {
+                                    public Object then(Task<DatabaseReference> task) throws Exception {
                                         taskObjects.get(currentIndex).setFinished(true);
                                         // Removing shrinks the list. onTasksUpdated then sets
                                         // currentIndex back to 0 and recounts taskCount from the
@@ -512,9 +512,9 @@ public class TaskView extends LinearLayout implements View.OnClickListener {
             } else if (v.getId() == R.id.prevTask){
                 showPreviousTask();
             } else if (v.getId() == R.id.pauseTask){
-                Helper.markTaskAsPaused(getContext(),nugget,taskObjects.get(currentIndex).getTaskID()).a(new a.g_2<e_2, Object>() {
+                Helper.markTaskAsPaused(getContext(),nugget,taskObjects.get(currentIndex).getTaskID()).continueWith(new bolts.Continuation<DatabaseReference, Object>() {
                     @Override
-                    public Object then(i<e_2> task) throws Exception {
+                    public Object then(Task<DatabaseReference> task) throws Exception {
                         startEnabled();
                         return null;
                     }

@@ -27,11 +27,11 @@ public class ApiException extends RuntimeException{
      * status. "10002" marks an error body that could not be read, "10003" a network error, and
      * "10001" anything else, including exceptions in this constructor.
      */
-    public <T extends ApiResult> ApiException(Response<T> response, Throwable t) {
+    public <T> ApiException(Response<T> response, Throwable t) {
         try {
             if (response != null) {
                 if (response.body() != null) {
-                    setError(response.body().getCode(), response.body().getMessage());
+                    setError(((ApiResult) response.body()).getCode(), ((ApiResult) response.body()).getMessage());
                 } else if (response.errorBody() != null) {
                     try {
                         BaseResponse errorModel = gson

@@ -7,7 +7,7 @@ import `in`.swiggy.delivery.api.Resource
 import `in`.swiggy.delivery.h.c.JsonDataResponse
 import `in`.swiggy.delivery.h.c.StringDataResponse
 import `in`.swiggy.delivery.bankdetails.model.BankDocument
-import `in`.swiggy.delivery.bankdetails.repository.BankDetailsRepository
+import `in`.swiggy.delivery.bankdetails.api.BankDetailsRepository
 import `in`.swiggy.delivery.legal.api.BankDetailsFetcher
 import `in`.swiggy.delivery.util.AppUtils
 import `in`.swiggy.delivery.viewmodel.BaseViewModel
@@ -15,7 +15,7 @@ import `in`.swiggy.delivery.viewmodel.BaseViewModel
 /**
  * Observes its own fetch chain, so every fetch result ends in handleBankDetailsResponse.
  */
-class BankDetailsViewModel : BaseViewModel(), Observer<Any?> {
+class BankDetailsViewModel : BaseViewModel(), Observer<Resource<JsonDataResponse>> {
 
     override fun getScreenName(): String = "bank-details"
 
@@ -28,11 +28,8 @@ class BankDetailsViewModel : BaseViewModel(), Observer<Any?> {
     private val bankDetailsUpdateSource: MediatorLiveData<Resource<StringDataResponse>?>
     val bankDetailsUpdateResult: MediatorLiveData<Resource<StringDataResponse>?>
 
-    /**
-     * Unchecked cast: any value from the observed sources is taken as a bank-details resource.
-     */
-    override fun onChanged(o: Any?) {
-        handleBankDetailsResponse(o as Resource<JsonDataResponse>?)
+    override fun onChanged(o: Resource<JsonDataResponse>?) {
+        handleBankDetailsResponse(o)
     }
 
     init {
@@ -76,11 +73,11 @@ class BankDetailsViewModel : BaseViewModel(), Observer<Any?> {
 
                 // Each key is written on its own, and a missing or null key stores an empty string
                 // over the earlier value.
-                mSettings.preferences.edit().putString("bankName", getJsonString(bankDetailsJson, "bankName")).apply()
-                mSettings.preferences.edit().putString("accountName", getJsonString(bankDetailsJson, "accountName")).apply()
-                mSettings.preferences.edit().putString("accountNumber", getJsonString(bankDetailsJson, "accountNumber")).apply()
-                mSettings.preferences.edit().putString("ifscCode", getJsonString(bankDetailsJson, "ifscCode")).apply()
-                mSettings.preferences.edit().putString("panCardNo", panCardNo).apply()
+                settings.preferences.edit().putString("bankName", getJsonString(bankDetailsJson, "bankName")).apply()
+                settings.preferences.edit().putString("accountName", getJsonString(bankDetailsJson, "accountName")).apply()
+                settings.preferences.edit().putString("accountNumber", getJsonString(bankDetailsJson, "accountNumber")).apply()
+                settings.preferences.edit().putString("ifscCode", getJsonString(bankDetailsJson, "ifscCode")).apply()
+                settings.preferences.edit().putString("panCardNo", panCardNo).apply()
 
 
             } catch (e: Exception) {
@@ -109,10 +106,10 @@ class BankDetailsViewModel : BaseViewModel(), Observer<Any?> {
         return value
     }
 
-    class ResponseForwarder(private val apiResponseContracts: MediatorLiveData<Resource<StringDataResponse>?>) : Observer<Any> {
+    class ResponseForwarder(private val apiResponseContracts: MediatorLiveData<Resource<StringDataResponse>?>) : Observer<Resource<StringDataResponse>?> {
 
-        override fun onChanged(o: Any?) {
-            forwardResponse(o as Resource<StringDataResponse>?)
+        override fun onChanged(o: Resource<StringDataResponse>?) {
+            forwardResponse(o)
         }
 
         fun forwardResponse(response: Resource<StringDataResponse>?) {

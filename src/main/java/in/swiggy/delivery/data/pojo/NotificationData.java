@@ -44,8 +44,8 @@ public class NotificationData {
     }
 
     /**
-     * Null when "action" is missing or names no NotificationType constant, since Gson maps unknown
-     * enum names to null.
+     * Null when "action" is missing or matches no NotificationType action string, since Gson maps
+     * unknown enum names to null.
      */
     public NotificationType getAction() {
         return action;

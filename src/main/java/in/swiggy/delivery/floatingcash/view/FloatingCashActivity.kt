@@ -26,7 +26,7 @@ class FloatingCashActivity : BaseActivity() {
             val amount = intent.getStringExtra(amountKey)
             supportFragmentManager
                     .beginTransaction()
-                    .replace(R.id.fragment_container, initScreen(amount), FloatingCashChannelsFragment.TAG)
+                    .replace(R.id.fragment_container, initScreen(amount), FloatingCashChannelsFragment.getTag())
                     .commit()
         }
         setupActionBar()

@@ -9,7 +9,7 @@ class HeatMapRequest(name: String) : ApiViewModel<Any, HeatmapResponse>(name) {
     /**
      * The input is ignored; only the authorization is sent.
      */
-    override fun fetchHeatMap(input: Any): Call<HeatmapResponse> {
+    override fun createCall(input: Any): Call<HeatmapResponse> {
         return deliveryService.getHeatmap(authorization)
     }
 

@@ -85,8 +85,8 @@ class HeatMapFragment : BaseFragment(), Observer<Resource<HeatmapResponse>>, OnM
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding =
                 DataBindingUtil.inflate(inflater, R.layout.fragment_heat_map, container, false)
-        binding.viewModel = viewModel
-        binding.headerVisible = false
+        binding.setViewModel(viewModel)
+        binding.setHeaderVisible(false)
         binding.mMapView.onCreate(savedInstanceState)
         return binding.root
     }
@@ -222,15 +222,15 @@ class HeatMapFragment : BaseFragment(), Observer<Resource<HeatmapResponse>>, OnM
     // status 1 shows the loading state, status 2 draws the fetched zones, anything else is an error
     fun renderState(response: Resource<HeatmapResponse>?) {
         if (response != null && response?.status == 1) {
-            binding.mapVisible = true
+            binding.setMapVisible(true)
         } else if (response != null && response?.status == 2) {
-            binding.mapVisible = false
+            binding.setMapVisible(false)
             if (activity is HeatMapActivity) {
                 (activity as HeatMapActivity).initScreen(response?.data?.data?.display?.expiry)
             }
             fitCameraToZones()
         } else {
-            binding.mapVisible = false
+            binding.setMapVisible(false)
             showStatusMessage(R.string.heatmap_fetch_error, R.drawable.red_error_icon)
         }
     }
@@ -316,8 +316,8 @@ class HeatMapFragment : BaseFragment(), Observer<Resource<HeatmapResponse>>, OnM
 
         // refreshInterval is a postDelayed delay in milliseconds; zero or less turns off the
         // automatic refresh.
-        if (zones.refreshInterval > 0L) {
-            handler.postDelayed(Runnable { requestRefresh() }, zones.refreshInterval)
+        if (zones.expireAfter > 0L) {
+            handler.postDelayed(Runnable { requestRefresh() }, zones.expireAfter)
         }
 
     }
@@ -436,18 +436,18 @@ class HeatMapFragment : BaseFragment(), Observer<Resource<HeatmapResponse>>, OnM
     }
 
     private fun clearSavedData() {
-        mSettings.preferences.edit().remove("HEAT_MAP_ITEM").apply()
+        settings.preferences.edit().remove("HEAT_MAP_ITEM").apply()
         HeatMapNotifier.heatMapData.value = null
     }
 
     private fun showStatusMessage(messageRes: Int, iconRes: Int) {
-        binding.headerVisible = true
-        binding.refreshTV.text = getString(messageRes)
-        binding.refreshTV.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
+        binding.setHeaderVisible(true)
+        binding.mHeaderText.text = getString(messageRes)
+        binding.mHeaderText.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0)
         // Each message posts its own hide after errorMessageDuration (10 s). An earlier post can
         // hide a later message early.
         handler.postDelayed(Runnable {
-            binding.headerVisible = false
+            binding.setHeaderVisible(false)
         }, errorMessageDuration)
     }
 }

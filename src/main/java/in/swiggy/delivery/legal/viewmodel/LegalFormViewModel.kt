@@ -11,11 +11,11 @@ import `in`.swiggy.delivery.viewmodel.BaseViewModel
 class LegalFormViewModel : BaseViewModel(), Observer<Resource<StringDataResponse>> {
 
     /**
-     * Init blocks and property initializers run in declaration order, so initialize() runs before
+     * Init blocks and property initializers run in declaration order, so init() runs before
      * the repository is built with screenName.
      */
     init {
-        initialize()
+        init()
     }
 
     private val repository: BankDetailsRepository = BankDetailsRepository(screenName)

@@ -11,11 +11,11 @@ import `in`.swiggy.delivery.viewmodel.BaseViewModel
 class LegalViewModel : BaseViewModel(), Observer<Resource<JsonDataResponse>> {
 
     /**
-     * Init blocks and property initializers run in declaration order, so initialize() runs before
+     * Init blocks and property initializers run in declaration order, so init() runs before
      * the fetcher is built with screenName.
      */
     init {
-        initialize()
+        init()
     }
 
     private val repository: LegalContractsFetcher = LegalContractsFetcher(screenName)
@@ -40,9 +40,9 @@ class LegalViewModel : BaseViewModel(), Observer<Resource<JsonDataResponse>> {
             if (resource.status == 2) {
                 resource.data?.data
              // A contract absent from the response overwrites its stored URL with an empty string.
-             mSettings.preferences.edit().putString("generalTermsUrl", readUrl(resource.data.data,"general_terms")).apply()
-             mSettings.preferences.edit().putString("CodeOfConductUrl", readUrl(resource.data.data,"code_of_conduct")).apply()
-             mSettings.preferences.edit().putString("payoutsUrl", readUrl(resource.data.data,"payouts")).apply()
+             settings.preferences.edit().putString("generalTermsUrl", readUrl(resource.data.data,"general_terms")).apply()
+             settings.preferences.edit().putString("CodeOfConductUrl", readUrl(resource.data.data,"code_of_conduct")).apply()
+             settings.preferences.edit().putString("payoutsUrl", readUrl(resource.data.data,"payouts")).apply()
             }
         }
         contractsResult.value = resource

@@ -5,6 +5,8 @@ import android.util.Log;
 
 import in.swiggy.delivery.api.ApiViewModel;
 import in.swiggy.delivery.loginhistory.b.LoginDay;
+import in.swiggy.delivery.loginhistory.comparator.LoginDateComparator;
+import in.swiggy.delivery.loginhistory.comparator.LoginStartTimeComparator;
 import in.swiggy.delivery.loginhistory.b.LoginHistoryResponse;
 import in.swiggy.delivery.util.AppUtils;
 

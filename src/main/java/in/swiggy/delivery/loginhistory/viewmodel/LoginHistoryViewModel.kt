@@ -40,7 +40,7 @@ class LoginHistoryViewModel: BaseViewModel(), Observer<Resource<LoginHistoryResp
 
     init {
         init()
-        historyRepository = LoginHistoryWeekSource(screenName, mContext)
+        historyRepository = LoginHistoryWeekSource(screenName, context)
         loginRepository = LoginHistoryDataSource(screenName)
         historyResult.addSource(historyRepository.result) {
             historyResult.value = it
@@ -90,9 +90,9 @@ class LoginHistoryViewModel: BaseViewModel(), Observer<Resource<LoginHistoryResp
             if (response?.status == 2) {
                 // The list order is the title, then the rules note, then the week's days.
                 val result: MutableList<FloatingCashModel> = arrayListOf()
-                result.add(DetailsText(mContext.getString(R.string.login_history_detail_rule_title)))
+                result.add(DetailsText(context.getString(R.string.login_history_detail_rule_title)))
                 val rules = DetailsNote()
-                rules.notesData = mContext.resources.getStringArray(R.array.rules_login_history_details).joinToString(separator = "\n")
+                rules.notesData = context.resources.getStringArray(R.array.rules_login_history_details).joinToString(separator = "\n")
                 result.add(rules)
                 response.data?.data?.days?.let {
                     result.addAll(it)
@@ -100,8 +100,8 @@ class LoginHistoryViewModel: BaseViewModel(), Observer<Resource<LoginHistoryResp
                     if(it.size > 0 && detailFormatter.daysSince(it[0].date) == 0L){
                         // Changes the first week's message in place. historyResult does not post a
                         // new value for this.
-                        historyResult.value?.data?.weekInfoList?.get(0)?.message?.set(detailFormatter.formatDayDuration(mContext, it[0]))
-                        if (showRules) ExpandableListUtils.expandGroupItem(it[0].loggedInMinutes, result)
+                        historyResult.value?.data?.weekInfoList?.get(0)?.message?.set(detailFormatter.formatDayDuration(context, it[0]))
+                        if (showRules) ExpandableListUtils.expandGroupItem(it[0].id, result)
                     }
                 }
                 return ApiResourceImpl(result)
@@ -118,7 +118,7 @@ class LoginHistoryViewModel: BaseViewModel(), Observer<Resource<LoginHistoryResp
         }
     }
 
-    fun showErrorMessage(@StringRes id: Int) {
+    fun toggleDay(@StringRes id: Int) {
         val list = rulesResult.value?.data
         ExpandableListUtils.toggleGroupItem(id, rulesResult.value?.data)
         // The same list is posted in a new resource so observers redraw after the toggle.
@@ -131,7 +131,7 @@ class LoginHistoryViewModel: BaseViewModel(), Observer<Resource<LoginHistoryResp
         weekSelection.value?.data?.data?.days?.apply {
             for (item in this) {
                 if (item is LoginDay)
-                    item.expanded = false
+                    item.setExpanded(false)
             }
         }
     }

@@ -57,7 +57,7 @@ public class BillUploadTask implements Observer<Resource<JsonDataResponse>> {
 			}
 		} else if (status.getStatus() == 3) {
 			// On error the whole upload part goes back to the repository.
-			repository.handleUploadFailure(billData);
+			repository.submitPhoto(billData);
 		}
 	}
 }

@@ -59,7 +59,7 @@ public class ReferralActivity extends BaseActivity {
         }
         ReferralHomeFragment fragment1 = (ReferralHomeFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (fragment1 != null && fragment1.getViewModel() != null) {
-            fragment1.getViewModel().reset();
+            fragment1.getViewModel().loadRules();
         }
     }
 

@@ -42,7 +42,7 @@ public class ReferralViewModel extends BaseViewModel {
      */
     public String getOptionLabel(String cityId) {
         for (City city : getConfig().getData().getCities()) {
-            if (city.getCityId() == Integer.valueOf(cityId)) {
+            if (Integer.valueOf(cityId).equals(city.getCityId())) {
                 return city.getCityName();
             }
         }

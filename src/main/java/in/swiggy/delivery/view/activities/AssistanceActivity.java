@@ -315,7 +315,7 @@ public class AssistanceActivity extends BaseActivity implements PostAssistCallba
 
 
     @Override
-    public String getFeedbackId() {
+    public String broadcastMockLocation() {
         return preferences.getString("FEEDBACK_ID", null);
     }
 
@@ -505,7 +505,7 @@ public class AssistanceActivity extends BaseActivity implements PostAssistCallba
 
 
     @Override
-    public void showCallBackupDialog(final String phoneNumber) {
+    public void showTitle(final String phoneNumber) {
         trackEvent("IMPRESSION", new String[]{deliveryOrder.getOrderId(), "assistance-fallback"});
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
         builder.setTitle("Call Backup").setCancelable(false);

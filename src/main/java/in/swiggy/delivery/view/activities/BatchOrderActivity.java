@@ -247,7 +247,11 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
     //endregion
 
     //region Services and session
-    public void startLocationService() {
+    /**
+     * Starts the location service.
+     */
+    @Override
+    public void showProgress() {
         startService(new Intent(this, LocationUpdateService.class));
     }
 
@@ -272,7 +276,8 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
     /**
      * Stops the order and location services once off duty with no open order.
      */
-    public void onDutyStopped() {
+    @Override
+    public void dismissTutorial() {
         // isAllOrdersDelivered is true when no order is still open.
         if (!settings.isOnDuty() && analyticsHelper.isAllOrdersDelivered()) {
             unbindOrderService();
@@ -295,7 +300,7 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
      */
     @Override
     public void hideNoInternet() {
-        onDutyStopped();
+        dismissTutorial();
         hideKeyboard();
     }
 
@@ -400,10 +405,6 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
 
     //region Callbacks with no view on this screen
     @Override
-    public void showProgress() {
-    }
-
-    @Override
     public void setLoading(boolean isLoading) {
     }
 
@@ -421,10 +422,6 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
 
     @Override
     public void showTutorial() {
-    }
-
-    @Override
-    public void dismissTutorial() {
     }
 
     @Override

@@ -21,10 +21,10 @@ class DEIncentivesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
-        // binding must be assigned first, because dismissDialog reads binding.container.
+        // binding must be assigned first, because dismissDialog reads binding.rootLayout.
         binding  = DataBindingUtil.setContentView(this, R.layout.activity_de_incentives)
         viewModel = ViewModelProviders.of(this).get(DEIncentivesViewModel::class.java)
-        binding.incentivesViewModel = viewModel
+        binding.setIncentivesViewModel(viewModel)
         viewModel.init()
         fragmentManager = supportFragmentManager
         dismissDialog()
@@ -36,7 +36,7 @@ class DEIncentivesActivity : BaseActivity() {
      */
     private fun dismissDialog(): Int {
         val ft = fragmentManager!!.beginTransaction()
-        return ft.add(binding.container.id, IncentivesCardsFragment()).commitAllowingStateLoss()
+        return ft.add(binding.rootLayout.id, IncentivesCardsFragment()).commitAllowingStateLoss()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -50,11 +50,11 @@ class DEIncentivesActivity : BaseActivity() {
      * on the back stack so that back returns to the cards.
      */
     fun openWeekDetails(id: Int){
-        trackEvent("CLICK", arrayOf(id.toString()))
+        trackEvent("CLICK", *arrayOf(id.toString()))
         viewModel.selectWeek(id)
         val weekIncentiveDetailsFragment = WeekIncentiveDetailsFragment()
         val ft = fragmentManager!!.beginTransaction()
-        ft.add(binding.container.id, weekIncentiveDetailsFragment).addToBackStack(WeekIncentiveDetailsFragment::class.java.simpleName).commitAllowingStateLoss()
+        ft.add(binding.rootLayout.id, weekIncentiveDetailsFragment).addToBackStack(WeekIncentiveDetailsFragment::class.java.simpleName).commitAllowingStateLoss()
     }
 
     override fun getScreenName(): String = "incentives-details"

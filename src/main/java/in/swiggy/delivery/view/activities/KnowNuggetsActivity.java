@@ -17,7 +17,7 @@ import in.swiggy.delivery.batch.KnowNuggetsHelper;
 import in.swiggy.delivery.logging.AppLogger;
 import in.swiggy.delivery.util.AppUtils;
 
-public class KnowNuggetsActivity extends BaseActivity implements ExceptionHandler.a_2, PaginatedFeedView.OnFeedInteractionListener {
+public class KnowNuggetsActivity extends BaseActivity implements ExceptionHandler.ExceptionListener, PaginatedFeedView.OnFeedInteractionListener {
 
     public static final String TAG = "KnowNuggetsActivity";
 
@@ -72,7 +72,7 @@ public class KnowNuggetsActivity extends BaseActivity implements ExceptionHandle
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onException(Throwable e) {
         AppLogger.debug(TAG, e.getLocalizedMessage(), e);
     }
 

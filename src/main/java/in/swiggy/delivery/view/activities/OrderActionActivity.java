@@ -85,7 +85,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
             OrderService.OrderServiceBinder binder = (OrderService.OrderServiceBinder) service;
             orderService = binder.getService();
             if (orderService != null) {
-                orderService.setCallback(OrderActionActivity.this);
+                orderService.registerClient(OrderActionActivity.this);
             }
         }
 
@@ -111,7 +111,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
         if (deliveryOrder != null) {
             showOrderFragment(deliveryOrder);
         }
-        if (sessionManager.isStatusUpdateBcpEnabled()) {
+        if (settings.isStatusUpdateBcpEnabled()) {
             // statusLiveData stays null unless the status queue is enabled. updateOrder reaches
             // saveStatusUpdate only under the same flag.
             statusLiveData = new MutableLiveData<>();
@@ -164,11 +164,11 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     }
 
     private void restorePendingIds() {
-        String payoutId = sessionManager.getString("PAYOUT_ID");
+        String payoutId = settings.getString("PAYOUT_ID");
         if (!AppUtils.isNullOrEmpty(payoutId)) {
             viewModel.showPayout(payoutId);
         } else {
-            String ticketId = sessionManager.getString("TICKET_ID");
+            String ticketId = settings.getString("TICKET_ID");
             if (!AppUtils.isNullOrEmpty(ticketId)) {
                 viewModel.showTicketUpdate(ticketId);
             }
@@ -189,11 +189,11 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     @Override
     public void resetHeader() {
         if (batch == null) {
-            if (networkUtils.getBatch() != null) {
-                batch = networkUtils.getBatch().copy();
+            if (analyticsHelper.getBatch() != null) {
+                batch = analyticsHelper.getBatch().copy();
             }
         } else {
-            if (shouldFinishFor(networkUtils.getBatch())) {
+            if (shouldFinishFor(analyticsHelper.getBatch())) {
                 if (!isFinishing()) {
                     finish();
                 }
@@ -289,7 +289,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
             // showOrderFragment picks the fragment by status, so a missing status is first filled
             // from the shared batch's status for this order id.
             if (newOrder.getOrderStatus() == null)
-                newOrder.setOrderStatus(DeliveryStatus.fromValue(networkUtils.getBatch().getStatusOf(newOrder.getOrderId())));
+                newOrder.setOrderStatus(DeliveryStatus.fromValue(analyticsHelper.getBatch().getStatusOf(newOrder.getOrderId())));
             showOrderFragment(newOrder);
         }
     }
@@ -382,7 +382,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     @Override
     public void showMap() {
         // Both services are stopped only when the agent is off duty and no orders remain.
-        if (!sessionManager.isOnDuty() && networkUtils.isAllOrdersDelivered()) {
+        if (!settings.isOnDuty() && analyticsHelper.isAllOrdersDelivered()) {
             stopOrderService();
             stopLocationService();
         }
@@ -468,9 +468,9 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
                             final StatusUpdateMeta meta, boolean reject) {
         // In queue mode the update is stored and the notification waits for onStatusSaved.
         // Otherwise the user is asked to send the update by missed call or SMS.
-        if (sessionManager.isStatusUpdateBcpEnabled()) {
+        if (settings.isStatusUpdateBcpEnabled()) {
             saveStatusUpdate(order, status,
-                    String.valueOf(networkUtils.getBatch().getBatchId()), meta);
+                    String.valueOf(analyticsHelper.getBatch().getBatchId()), meta);
         } else {
             showBackupDialog(order, DeliveryStatus.fromValue(status), "Call exotel", reject);
         }
@@ -483,7 +483,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     private void notifyStatusChanged() {
         viewModel.onOrderStatusChanged(deliveryOrder.getOrderId(),
                 deliveryOrder.getOrderStatus());
-        sessionManager.setEditTime("0");
+        settings.setEditTime("0");
     }
 
     /**
@@ -492,13 +492,13 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
      */
     private void saveStatusUpdate(DeliveryOrder order, String status, String agentId, StatusUpdateMeta meta) {
         DeliveryRecord record = new DeliveryRecord();
-        record.setAgentId(agentId);
-        record.setOrderId(order.getOrderId());
-        record.setMeta(new Gson().toJson(meta));
-        record.setSyncState(0);
-        record.setSyncedAt(0L);
-        record.setStatus(status);
-        OrderDetailsCallbacks.insertStatusUpdate(record, statusLiveData);
+        record.setDescription(agentId);
+        record.setTitle(order.getOrderId());
+        record.setLabel(new Gson().toJson(meta));
+        record.setCount(0);
+        record.setEndTime(0L);
+        record.setNote(status);
+        dbHelper.insert(record, statusLiveData);
     }
 
     public void showBackupDialog(final DeliveryOrder order,
@@ -525,14 +525,14 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
      */
     private void onBackupConfirmed(DeliveryOrder order, DeliveryStatus status, DialogInterface dialog, int which) {
         if (!isFinishing()) {
-            if (sessionManager.isFallbackSms()) {
-                viewModel.sendStatusSms(order.getOrderId(), sessionManager.getGupshupNumber(), status.toString());
+            if (settings.isFallbackSms()) {
+                viewModel.sendStatusSms(order.getOrderId(), settings.getGupshupNumber(), status.toString());
                 viewModel.onOrderStatusChanged(order.getOrderId(), status);
                 resetHeader();
             } else {
                 // The dialled string is the backup number for the status, a comma, then the
                 // order's short code.
-                callCustomerCenter(order, backupNumbers.getBackupNumber(status) + "," + order.getIndexInBatch(), true);
+                callCustomerCenter(order, locationHelper.getBackupNumber(status) + "," + order.getIndexInBatch(), true);
             }
         }
     }
@@ -563,8 +563,8 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
                 tag = NewOrderRequestFragment.class.getSimpleName();
                 // True only when the batch has orders and this order is not the first one. An
                 // empty or null list gives false.
-                bundle.putBoolean("BATCHED_ORDER", AppUtils.isEmptyList(networkUtils.getBatch().getOrders())
-                        ? false : !order.getOrderId().equals(((DeliveryOrder) networkUtils.getBatch().getOrders().get(0)).getOrderId()));
+                bundle.putBoolean("BATCHED_ORDER", AppUtils.isEmptyList(analyticsHelper.getBatch().getOrders())
+                        ? false : !order.getOrderId().equals(((DeliveryOrder) analyticsHelper.getBatch().getOrders().get(0)).getOrderId()));
                 configureActionBar(false);
 
             } else {
@@ -572,7 +572,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
                 // order only further down.
                 if (deliveryOrder.isNewFlow()) {
                     hideActionBar();
-                    if (order.getOrderStatus().isAtLeast(DeliveryStatus.PICKEDUP)) {
+                    if (order.getOrderStatus().isAtOrAfter(DeliveryStatus.PICKEDUP)) {
                         fragment = new OrderDeliverFragment();
                     } else {
                         fragment = new OrderPickUpFragment();
@@ -593,7 +593,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
             // commitAllowingStateLoss avoids the IllegalStateException that commit throws once the
             // state has been saved, for example when a refresh arrives while the activity is
             // stopped.
-            getSupportFragmentManager().beginTransaction().replace(binding.container.getId(), fragment, tag).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(binding.actionLayout.getId(), fragment, tag).commitAllowingStateLoss();
         }
     }
 
@@ -619,7 +619,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     public void handleCallCustomer() {
         OrderFragment orderFragment = findOrderFragment();
         if (orderFragment != null) {
-            if (sessionManager.isCallMaskingEnabled())
+            if (settings.isCallMaskingEnabled())
                 orderFragment.showCustomerCallOptions();
             else
                 orderFragment.callCustomerPhone();
@@ -720,9 +720,9 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     }
 
     @Override
-    public void markCallBackDone() {
+    public void dismissDialog() {
         // The listener gets the stored remaining times only when the agent is not blocked and a
-        // listener is set through handleStatusChange.
+        // listener is set through setRemainingTimeListener.
         if (!deliveryBoy.isDeFree()) {
             ConcurrentHashMap<String, String> remainingTimes = AppUtils.loadMapFromPrefs(context, "rejectRemainingTime");
             if (remainingTimeListener != null)
@@ -730,7 +730,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
         }
     }
 
-    public void handleStatusChange(RemainingTimeListener listener) {
+    public void setRemainingTimeListener(RemainingTimeListener listener) {
         this.remainingTimeListener = listener;
     }
 
@@ -765,20 +765,20 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
         // Stored here for showMessageWithFlag, which builds its placeholder order only when a
         // ticket id is set.
         this.ticketId = ticketId;
-        viewModel.assistanceVisibility.b(View.VISIBLE);
+        viewModel.assistanceVisibility.set(View.VISIBLE);
         binding.actionCard.startAnimation(slideDownAnimation);
     }
 
     @Override
     public void closeChat() {
-        viewModel.assistanceVisibility.b(View.VISIBLE);
+        viewModel.assistanceVisibility.set(View.VISIBLE);
         binding.actionCard.startAnimation(slideDownAnimation);
     }
 
     @Override
     public void showMessageWithFlag(String orderId, boolean isCnr) {
         Intent intent = new Intent(this, AssistanceActivity.class);
-        DeliveryOrder order = networkUtils.getBatch().getOrder(orderId);
+        DeliveryOrder order = analyticsHelper.getBatch().getOrder(orderId);
         if (!AppUtils.isNullOrEmpty(ticketId) && order == null) {
             order = new DeliveryOrder();
             order.setOrderStatus(DeliveryStatus.DELIVERED);
@@ -853,7 +853,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                viewModel.assistanceVisibility.b(View.GONE);
+                viewModel.assistanceVisibility.set(View.GONE);
             }
 
             @Override

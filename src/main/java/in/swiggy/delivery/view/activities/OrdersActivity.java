@@ -412,7 +412,8 @@ public class OrdersActivity extends BaseActivity implements OrderFragmentCallbac
     /**
      * There is no token: back to sign-in.
      */
-    public void startLocationUpdates() {
+    @Override
+    public void clearView() {
         openLogin();
     }
 
@@ -524,19 +525,12 @@ public class OrdersActivity extends BaseActivity implements OrderFragmentCallbac
     public void setExpanded(boolean isExpanded) {
     }
 
-    public void setLoadingVisible(boolean isVisible) {
-    }
-
     @Override
     public void showBadge() {
     }
 
     @Override
     public void hideBadge() {
-    }
-
-    @Override
-    public void clearView() {
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.view.MenuItem
 import com.squareup.okhttp.OkHttpClient
-import com.squareup.picasso.OkHttpDownloader
+import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import `in`.swiggy.delivery.BaseActivity
 import `in`.swiggy.delivery.R
@@ -26,7 +26,7 @@ class ProfileActivity : BaseActivity() {
         // registerMockReceiver.
         dismissDialog()
         binding?.viewModel = viewModel
-        binding?.profileDetails?.viewModel = viewModel
+        binding?.floatingCashSection?.setProfile(viewModel)
         unregisterMockReceiver()
         registerMockReceiver()
     }
@@ -34,10 +34,10 @@ class ProfileActivity : BaseActivity() {
     private fun dismissDialog() {
         viewModel = ViewModelProviders.of(this).get(ProfileViewModel::class.java)
         viewModel.init()
-        // Each profileUrl update reloads the image and calls e on the binding.
-        viewModel.profileUrl.observe(this, Observer {
+        // Each profileUrl update reloads the image and executes the pending bindings.
+        viewModel.getProfileUrl().observe(this, Observer {
             initScreen(it)
-            binding?.e()
+            binding?.executePendingBindings()
         })
     }
 
@@ -46,9 +46,9 @@ class ProfileActivity : BaseActivity() {
         if (AppUtils.isNullOrEmpty(profileUrl) || isFinishing)
             return
         try {
-            OkHttpClient().v().add(CacheInterceptor())
+            OkHttpClient().networkInterceptors().add(CacheInterceptor())
             // The disk cache limit is Integer.MAX_VALUE, that is 2147483647 bytes, about 2 GB.
-            val downloader = OkHttpDownloader(context, Integer.MAX_VALUE.toLong())
+            val downloader = OkHttp3Downloader(context, Integer.MAX_VALUE.toLong())
             val builder = Picasso.Builder(this).downloader(downloader)
             val picassoClient = builder.build()
             val request = picassoClient.load(profileUrl)
@@ -61,9 +61,9 @@ class ProfileActivity : BaseActivity() {
     }
 
     private fun registerMockReceiver() {
-        // The floating cash title changes only when the user config has floating cash.
-        if (viewModel.userConfig.hasFloatingCash()) {
-            binding?.profileDetails?.floatingCashTitle?.text = getString(R.string.label_floating_cash_details)
+        // The floating cash title changes only when floating cash is enabled.
+        if (viewModel.floatingCashEnabled.get()) {
+            binding?.floatingCashSection?.floatingCashTitle?.text = getString(R.string.label_floating_cash_details)
         }
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)

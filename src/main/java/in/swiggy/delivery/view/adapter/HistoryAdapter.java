@@ -39,7 +39,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         ItemHistoryBinding binding;
 
         public HistoryViewHolder(ItemHistoryBinding binding) {
-            super(binding.itemContainer);
+            super(binding.containerLayout);
             this.binding = binding;
         }
 

@@ -51,7 +51,7 @@ public class IncentiveCardAdapter extends RecyclerView.Adapter<IncentiveCardAdap
          * recycled card reports the position it shows now.
          */
         public void bind(WeeklyTotalEarning entry, int position) {
-            binding.setPosition(position);
+            binding.setWeekIndex(position);
             binding.setEarning(entry);
             binding.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -96,11 +96,11 @@ public class SelectionAdapter extends RecyclerView.Adapter {
             // red, and anything else, null included, uses the default. A colour is set on every
             // branch so a recycled row never keeps the previous one.
             if ("closed".equalsIgnoreCase(item.getOrderStatus()) || "resolved".equalsIgnoreCase(item.getOrderStatus())) {
-                binding.statusText.setTextColor(greenColor);
+                binding.summaryText.setTextColor(greenColor);
             } else if ("rejected".equalsIgnoreCase(item.getOrderStatus())) {
-                binding.statusText.setTextColor(redColor);
+                binding.summaryText.setTextColor(redColor);
             } else {
-                binding.statusText.setTextColor(defaultStatusColor);
+                binding.summaryText.setTextColor(defaultStatusColor);
             }
         }
     }

@@ -38,8 +38,8 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         ItemTaskBinding binding;
 
         public TaskViewHolder(ItemTaskBinding binding) {
-            // The holder's itemView is the taskContainer view from the binding.
-            super(binding.taskContainer);
+            // The holder's itemView is the container view from the binding.
+            super(binding.container);
             this.binding = binding;
         }
 

@@ -73,7 +73,7 @@ public class AssistanceChatFragment extends BaseFragment implements AssistanceCa
         activity = (AssistanceActivity) getActivity();
         // assistanceId must be set first, because the cache lookup, the seeded items and the view
         // model are all keyed by it.
-        assistanceId = activity.registerMockReceiver().getId();
+        assistanceId = activity.getDeliveryOrder().getOrderId();
         trackEvent("SCREENVIEW", new String[]{assistanceId});
         Bundle bundle = getArguments();
         cnr = bundle.getBoolean("CNR");
@@ -84,9 +84,9 @@ public class AssistanceChatFragment extends BaseFragment implements AssistanceCa
         } else if (bundle.getSerializable("ASSISTANCE_DATA") != null) {
             actionItem = (DeAssistModel.ActionItem) bundle.getSerializable("ASSISTANCE_DATA");
             helpSelected = bundle.getString("HELP_SELECTED", null);
-            // cnr is overwritten here. It is true only when unregisterMockReceiver() returns true
-            // and the action is exactly "CNR", whatever the "CNR" argument said.
-            cnr = activity.unregisterMockReceiver() && "CNR".equals(actionItem.getAction());
+            // cnr is overwritten here. It is true only when isCnrEnabled() returns true and the
+            // action is exactly "CNR", whatever the "CNR" argument said.
+            cnr = activity.isCnrEnabled() && "CNR".equals(actionItem.getAction());
             seedInitialMessages(actionItem, helpSelected);
         } else {
             showToast(getString(R.string.error));
@@ -249,9 +249,9 @@ public class AssistanceChatFragment extends BaseFragment implements AssistanceCa
     private void showCloseConfirmation() {
         BaseConfirmDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.view_close_cnr_confirm, null, false);
         // With no options, the layout's own title and hint stay.
-        CNRStatesResponse.CancellationOptions options = viewModel.cancellationOptions.b();
+        CNRStatesResponse.CancellationOptions options = viewModel.cancellationOptions.get();
         if (options != null) {
-            binding.setHint(options.confirmationHint);
+            binding.setSubtitle(options.confirmationHint);
             binding.setTitle(options.confirmationTitle);
         }
         BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
@@ -333,7 +333,7 @@ public class AssistanceChatFragment extends BaseFragment implements AssistanceCa
             // Drops a message equal to the last one (trimmed, any case), and any message when the
             // last description is empty. Received entries use type 1; local ones use 0.
             if (!AppUtils.isNullOrEmpty(lastItem.getDescription()) && !lastItem.getDescription().trim().equalsIgnoreCase(model.getMessage())) {
-                items.add(new AssistanceItem(assistanceId, model.getMessage(), model.getStatus(), 1, Calendar.getInstance().getTimeInMillis(), false));
+                items.add(new AssistanceItem(assistanceId, model.getMessage(), model.getSource(), 1, Calendar.getInstance().getTimeInMillis(), false));
                 refreshMessageList();
             }
         }

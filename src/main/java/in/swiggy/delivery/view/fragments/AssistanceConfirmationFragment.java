@@ -43,9 +43,8 @@ public class AssistanceConfirmationFragment extends BaseFragment implements Deli
         viewModel = new AssistanceConfirmationViewModel(listener, actionItem, helpReason);
         viewModel.init();
         binding.setViewModel(viewModel);
-        // Loading shows only when unregisterMockReceiver() returns true and the "CNR" argument is
-        // set.
-        binding.setLoading(activity.unregisterMockReceiver() && getArguments().getBoolean("CNR"));
+        // Loading shows only when isCnrEnabled() returns true and the "CNR" argument is set.
+        binding.setLoading(activity.isCnrEnabled() && getArguments().getBoolean("CNR"));
         return binding.getRoot();
     }
 
@@ -71,8 +70,8 @@ public class AssistanceConfirmationFragment extends BaseFragment implements Deli
     public String getActionLabel() {
         int amount = 0;
         String message = "";
-        if (activity != null && activity.registerMockReceiver() != null) {
-            List<String> tagListJson = activity.registerMockReceiver().getTags();
+        if (activity != null && activity.getDeliveryOrder() != null) {
+            List<String> tagListJson = activity.getDeliveryOrder().getDisplayStrings();
             if (!AppUtils.isEmptyList(tagListJson)) {
                 List<KeySuffix> tagMap = new ArrayList<>();
                 for (String tagJson : tagListJson) {

@@ -8,21 +8,20 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.location.Location;
 import android.net.Uri;
-import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.MapView;
 
 import in.swiggy.delivery.BaseFragment;
 import in.swiggy.delivery.R;
@@ -71,25 +70,22 @@ public abstract class BaseOrderFragment extends BaseFragment {
 
     public void showMap(boolean forDEAssist) {
         if (isAdded()) {
-            SupportMapFragment mapFragment = new SupportMapFragment();
-            FragmentTransaction transaction = getChildFragmentManager().beginTransaction()
-                    .replace(R.id.map_view, mapFragment);
-
-            // Both branches run the replace before getMapAsync, so the map fragment is attached by
-            // then; the older path also tolerates being called after state was saved.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                transaction.commitNow();
-            } else {
-                transaction.commitAllowingStateLoss();
-                getChildFragmentManager().executePendingTransactions();
-            }
+            // The map is a MapView added to the map_view container: the served maps library is
+            // AndroidX-based, so its SupportMapFragment cannot go into this support-library
+            // fragment manager. The view gets its create and resume calls here, as the fragment
+            // would have given it.
+            MapView mapView = new MapView(context);
+            mapView.onCreate(null);
+            mapView.onResume();
+            ((ViewGroup) getView().findViewById(R.id.map_view)).addView(mapView,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             // getMap() on this controller stays null until the async map callback has fired.
             mapController = new MapController(context);
             if (forDEAssist) {
                 mapController.setPadding(new MapPadding(150, 100, 150, 200));
             }
-            mapFragment.getMapAsync(mapController);
+            mapView.getMapAsync(mapController);
         }
     }
 
@@ -277,9 +273,9 @@ public abstract class BaseOrderFragment extends BaseFragment {
 
         dialogViolationBinding.setText(resolveFenceMessage(status));
 
-        dialogViolationBinding.callButton.setOnClickListener(v -> dismissSheetFromCall(dialog, v));
-        dialogViolationBinding.closeButton.setOnClickListener(v -> dismissSheetFromClose(dialog, v));
-        dialogViolationBinding.actionButton.setOnClickListener(v -> onSheetActionClicked(dialog, status, v));
+        dialogViolationBinding.headerText.setOnClickListener(v -> dismissSheetFromCall(dialog, v));
+        dialogViolationBinding.bodyText.setOnClickListener(v -> dismissSheetFromClose(dialog, v));
+        dialogViolationBinding.amountText.setOnClickListener(v -> onSheetActionClicked(dialog, status, v));
     }
 
     private static void dismissSheetFromCall(BottomSheetDialog dialog, View v) {
@@ -487,11 +483,11 @@ public abstract class BaseOrderFragment extends BaseFragment {
         sheetDialog.setContentView(dialogTextBinding.getRoot());
         sheetDialog.show();
 
-        Glide.with(this).asGif().load(Integer.valueOf(R.drawable.call_customer_instruction)).into(dialogTextBinding.instructionImage);
+        Glide.with(this).asGif().load(Integer.valueOf(R.drawable.call_customer_instruction)).into(dialogTextBinding.instructionsIcon);
 
         View.OnClickListener listener = v -> dismissInstructionSheet(sheetDialog, v);
-        dialogTextBinding.closeButton.setOnClickListener(listener);
-        dialogTextBinding.okButton.setOnClickListener(listener);
+        dialogTextBinding.closeLabel.setOnClickListener(listener);
+        dialogTextBinding.cancelLabel.setOnClickListener(listener);
     }
 
     private static void dismissInstructionSheet(BottomSheetDialog sheetDialog, View v) {
@@ -501,9 +497,9 @@ public abstract class BaseOrderFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 326 && resultCode == Activity.RESULT_OK) {
-            // After a confirmed geo-fence override, the order's current status is sent again with
-            // force set.
-            updateOrderStatus(getOrder().getOrderStatus().toString(), true);
+            // After a confirmed geo-fence override, the status after the order's current one is
+            // sent with force set.
+            updateOrderStatus(DeliveryStatus.next(getOrder().getOrderStatus()).toString(), true);
         }
         // Every request code, including 111, still reaches the super implementation.
         super.onActivityResult(requestCode, resultCode, data);

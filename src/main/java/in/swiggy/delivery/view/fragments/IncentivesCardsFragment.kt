@@ -45,7 +45,7 @@ class IncentivesCardsFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_incentives_cards, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         return binding.root
     }
@@ -59,9 +59,9 @@ class IncentivesCardsFragment : BaseFragment() {
 
     private fun setupRecyclerView() {
 
-        binding.cardView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
         adapter = IncentiveCardAdapter()
-        binding.cardView.adapter = adapter
+        binding.recyclerView.adapter = adapter
         adapter?.setListener(object : IncentiveCardAdapter.OnCardClickListener {
             override fun onCardClick(position: Int) {
                 // Skips opening week details while the activity is finishing.

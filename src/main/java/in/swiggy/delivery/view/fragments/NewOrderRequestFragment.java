@@ -120,12 +120,12 @@ public class NewOrderRequestFragment extends BaseFragment implements DialogCallb
             binding = DataBindingUtil.inflate(inflater, R.layout.fragment_new_order, container, false);
             // This local shadows the field to give the typed binding.
             NewOrderRequestBinding binding = (NewOrderRequestBinding) this.binding;
-            binding.setViewModel(viewModel);
+            binding.setModel(viewModel);
             setupItems(binding.recyclerView);
         } else {
             binding = DataBindingUtil.inflate(inflater, R.layout.fragment_new_order_request, container, false);
             NewOrderRequestBinding2 binding = (NewOrderRequestBinding2) this.binding;
-            binding.setViewModel(viewModel);
+            binding.setModel(viewModel);
         }
     }
 

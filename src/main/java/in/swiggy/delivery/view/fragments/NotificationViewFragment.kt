@@ -29,7 +29,7 @@ class NotificationViewFragment : BaseFragment() {
         viewModel = NotificationViewModel()
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_notification, container, false)
         adapter = RainNotificationAdapter()
-        binding.notificationsList.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
         viewModel.init()
 
         return binding.root
@@ -71,7 +71,7 @@ class NotificationViewFragment : BaseFragment() {
         if (!AppUtils.isEmptyList(viewModel.rainModeNotifications))
             trackEvent("SCREENVIEW", "rain_notification")
         adapter.setNotifications(viewModel.rainModeNotifications)
-        binding.notificationsList.adapter = adapter
+        binding.recyclerView.adapter = adapter
     }
 
     override fun getScreenName(): String {

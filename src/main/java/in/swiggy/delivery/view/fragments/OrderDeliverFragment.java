@@ -74,15 +74,15 @@ public class OrderDeliverFragment extends BaseOrderFragment {
       setupOrderItems(order, binding.fragmentReachDetails.itemsLayout);
     }
     binding.setOffline(viewModel.isCallCustomerVisible(order.getOrderStatus()));
-    binding.setInstructionItem(viewModel.buildInstructionItem(order.getOrderStatus(),
+    binding.setOrderActions(viewModel.buildInstructionItem(order.getOrderStatus(),
         order.getDeliveryInstruction(), getString(R.string.delivery_instruction)));
-    // The reach-details call button and the deliver confirm button both request a customer call.
-    // The help text asks for assistance, and the relative layout opens navigation to the customer.
+    // The reach-details call button and the deliver action button both request a customer call.
+    // The help text asks for assistance, and the directions view opens navigation to the customer.
     binding.backButton.setOnClickListener(this::onBackButtonClick);
     binding.orderHelpText.setOnClickListener(this::onCollectClick);
-    binding.fragmentReachDetails.callButton.setOnClickListener(this::onReturnClick);
-    binding.fragmentOrderDeliver.confirmButton.setOnClickListener(this::onDirectionsClick);
-    binding.fragmentOrderDeliver.relativeLayout.setOnClickListener(this::onNavigateToLocationClick);
+    binding.fragmentReachDetails.reachedButton.setOnClickListener(this::onReturnClick);
+    binding.fragmentOrderDeliver.actionButton.setOnClickListener(this::onDirectionsClick);
+    binding.fragmentOrderDeliver.confirmButton.setOnClickListener(this::onNavigateToLocationClick);
   }
 
   private void onBackButtonClick(View view) {
@@ -102,7 +102,7 @@ public class OrderDeliverFragment extends BaseOrderFragment {
   }
 
   private void onNavigateToLocationClick(View view) {
-    launchNavigation(order.getCustomerLocation());
+    openNavigation(order.getCustomerLocation());
   }
 
   /**
@@ -142,7 +142,7 @@ public class OrderDeliverFragment extends BaseOrderFragment {
    */
   private void showCollectDialog() {
     viewModel.clearInputs();
-    viewModel.stepState.b(1);
+    viewModel.stepState.set(1);
     OrderDeliverBinding collectDialog = DataBindingUtil.inflate(LayoutInflater.from(getContext()),
         R.layout.dialog_customer_collect, null, false);
     collectDialog.setViewModel(viewModel);
@@ -161,7 +161,7 @@ public class OrderDeliverFragment extends BaseOrderFragment {
   }
 
   private void onNavigateClick(View view) {
-    launchNavigation(order.getCustomerLocation());
+    openNavigation(order.getCustomerLocation());
   }
 
   @Override
@@ -207,7 +207,7 @@ public class OrderDeliverFragment extends BaseOrderFragment {
     order = orderData;
     viewModel.setOrder(order);
     binding.setOffline(viewModel.isCallCustomerVisible(order.getOrderStatus()));
-    binding.setInstructionItem(viewModel.buildInstructionItem(order.getOrderStatus(),
+    binding.setOrderActions(viewModel.buildInstructionItem(order.getOrderStatus(),
         order.getDeliveryInstruction(), getString(R.string.delivery_instruction)));
     if (DeliveryStatus.REACHED.equals(order.getOrderStatus())) {
       binding.setCollectEnabled(true);
@@ -232,7 +232,7 @@ public class OrderDeliverFragment extends BaseOrderFragment {
 
   private void showReachedState() {
     setupOrderItems(order, binding.fragmentOrderDeliver.instructionsLabel);
-    binding.fragmentOrderDeliver.imageView.setOnClickListener(this::onReachedClick);
+    binding.fragmentOrderDeliver.deliveredCta.setOnClickListener(this::onReachedClick);
     final TextView orderId = (TextView) binding.toolbarLayout.findViewById(R.id.order_id);
     // The order id is enlarged to 32sp only in the reached state.
     orderId.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
@@ -248,7 +248,7 @@ public class OrderDeliverFragment extends BaseOrderFragment {
    * "allowGeoFenceBreachCustomer" setting.
    */
   private void confirmReached() {
-    DeliveryStatus deliveryStatus = order.getOrderStatus();
+    DeliveryStatus deliveryStatus = DeliveryStatus.next(order.getOrderStatus());
     confirmStatusChange(order, deliveryStatus, settings.isFeatureEnabled("allowGeoFenceBreachCustomer"));
   }
 
@@ -257,9 +257,9 @@ public class OrderDeliverFragment extends BaseOrderFragment {
    */
   private void checkGeoFenceAndConfirm() {
     // Confirm directly only when step 2 is reached and an amount has been entered
-    if (viewModel.stepState.b() == 2 &&
+    if (viewModel.stepState.get() == 2 &&
         !AppUtils.isNullOrEmpty(viewModel.collectedAmount)) {
-      DeliveryStatus deliveryStatus = order.getOrderStatus();
+      DeliveryStatus deliveryStatus = DeliveryStatus.next(order.getOrderStatus());
       confirmStatusChange(order, deliveryStatus, settings.isFeatureEnabled("allowGeoFenceBreachCustomer"));
     } else {
       showCollectDialog();

@@ -41,7 +41,7 @@ public class OrderDetailsFragment extends BaseFragment implements ProfileCallbac
     }
     viewModel = new OrderDetailsViewModel(this,order);
     viewModel.init();
-    binding.setViewModel(viewModel);
+    binding.setModel(viewModel);
     return binding.getRoot();
   }
 

@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.telephony.SmsManager;
@@ -28,7 +27,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.MapView;
 import com.google.gson.Gson;
 
 import in.swiggy.delivery.BaseFragment;
@@ -167,19 +166,17 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     public void initializeMap() {
         if (isAdded()) {
             AppLogger.debug(TAG, "Initialize map called " + order.getOrderId());
-            SupportMapFragment mapFragment = new SupportMapFragment();
-            FragmentTransaction ft = getChildFragmentManager().beginTransaction().replace(R.id.mapLayout, mapFragment);
-            // Both branches finish the replace before getMapAsync runs. Above M, commitNow runs it
-            // at once. Otherwise the commit is queued, and executePendingTransactions forces it
-            // through.
-            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
-                ft.commitNow();
-            } else {
-                ft.commitAllowingStateLoss();
-                getChildFragmentManager().executePendingTransactions();
-            }
+            // The map is a MapView added to the mapLayout container: the served maps library is
+            // AndroidX-based, so its SupportMapFragment cannot go into this support-library
+            // fragment manager. The view gets its create and resume calls here, as the fragment
+            // would have given it.
+            MapView mapView = new MapView(context);
+            mapView.onCreate(null);
+            mapView.onResume();
+            ((ViewGroup) orderBinding.getRoot().findViewById(R.id.mapLayout)).addView(mapView,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mapHandler = new MapController(context);
-            mapFragment.getMapAsync(mapHandler);
+            mapView.getMapAsync(mapHandler);
 
         }
     }
@@ -210,7 +207,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     @Override
     public void showItems(List<OrderItem> orderItems) {
         itemsAdapter = new OrderItemsAdapter(context, orderItems);
-        orderBinding.itemsList.setAdapter(itemsAdapter);
+        orderBinding.placeOrderButton.setAdapter(itemsAdapter);
     }
 
     @Override
@@ -1016,14 +1013,14 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     }
 
     public void showAssistCallText(DeAssistModel.ActionItem actionItem) {
-        DEAssistCallTextFragment deAssistCallTextFragment = DEAssistCallTextFragment.newInstanceForItem(actionItem);
+        DEAssistCallTextFragment deAssistCallTextFragment = DEAssistCallTextFragment.newInstance(actionItem);
         dismissDialogByTag(DEAssistCallTextFragment.class.getSimpleName());
         deAssistCallTextFragment.show(((FragmentActivity) activity).getSupportFragmentManager(), DEAssistCallTextFragment.class.getSimpleName());
     }
 
     @Override
     public void showAssistResponse(DEAssistPostResponse responseData) {
-        DEAssistCallTextFragment deAssistCallTextFragment = DEAssistCallTextFragment.newInstanceForResponse(responseData);
+        DEAssistCallTextFragment deAssistCallTextFragment = DEAssistCallTextFragment.newInstance(responseData);
         dismissDialogByTag(DEAssistCallTextFragment.class.getSimpleName());
         deAssistCallTextFragment.show(((FragmentActivity) activity).getSupportFragmentManager(), DEAssistCallTextFragment.class.getSimpleName());
     }

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 /**
  * Pickup screen for one order. It shows the arrive details until the order status is ARRIVED, then
- * the pickup/bill view. While orderStatus.b() is 6 or 7 it binds to TimerService and receives its
+ * the pickup/bill view. While orderStatus.get() is 6 or 7 it binds to TimerService and receives its
  * ticks.
  */
 public class OrderPickUpFragment extends BaseOrderFragment implements TimerService.TimerListener {
@@ -88,14 +88,14 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
         public void onReceive(Context context, Intent intent) {
             if (timerService != null) {
                 timerService.cancelCountDown();
-                binding.orderPickUp.mBillCheckBox.setVisibility(View.GONE);
+                binding.orderPickUp.blockTimer.setVisibility(View.GONE);
             }
             if (viewModel.lastEvent.equals("EVENT_NO_BILL")) {
                 viewModel.setStatus(0);
             } else {
                 viewModel.setStatus(3);
             }
-            binding.a();
+            binding.executePendingBindings();
         }
     };
 
@@ -126,25 +126,25 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
         handler = new Handler();
         if (DeliveryStatus.ARRIVED.equals(order.getOrderStatus())) {
             binding.setArrived(true);
-            binding.orderPickUp.setOrderSelected(getOrder().isSelected());
+            binding.orderPickUp.setArrived(getOrder().isSelected());
             binding.orderPickUp.setViewModel(viewModel);
             setupArrivedView();
         } else {
             binding.arriveDetails.setOrder(order);
             binding.orderPickUp.setViewModel(viewModel);
-            binding.arriveDetails.setAllowUpdate(allowUpdate);
+            binding.arriveDetails.setShowActions(allowUpdate);
             if (viewModel.isItemsOnArrivalEnabled()) {
-                binding.arriveDetails.setShowItems(true);
-                setupOrderItems(getOrder(), binding.arriveDetails.mDetailsContainer);
+                binding.arriveDetails.setShowDetails(true);
+                setupOrderItems(getOrder(), binding.arriveDetails.itemsRecycler);
             }
         }
-        binding.setCallCustomerVisible(viewModel.isCallCustomerVisible(getOrder().getOrderStatus()));
-        binding.setInstruction(viewModel.buildInstructionItem(
+        binding.setPickedUp(viewModel.isCallCustomerVisible(getOrder().getOrderStatus()));
+        binding.setInteractionHandler(viewModel.buildInstructionItem(
                 getOrder().getOrderStatus(), getOrder().getPickupInstruction(), getString(R.string.pickup_instruction)));
         binding.backImage.setOnClickListener(this::goBack);
         binding.priceText.setOnClickListener(this::openNavigation);
-        binding.arriveDetails.mConfirmButton.setOnClickListener(this::onRestaurantClick);
-        binding.orderPickUp.mEnterBillLabel.setOnClickListener(this::onRestaurantCallClick);
+        binding.arriveDetails.refundAction.setOnClickListener(this::onRestaurantClick);
+        binding.orderPickUp.confirmButton.setOnClickListener(this::onRestaurantCallClick);
     }
 
     private void goBack(View view) {
@@ -152,7 +152,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
     }
 
     private void openNavigation(View view) {
-        startNavigation(getOrder());
+        onAssistanceRequested(getOrder());
     }
 
     private void onRestaurantClick(View view) {
@@ -187,7 +187,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
         // Rebinds to a countdown that may already be running for status 6 or 7, so ticks resume
         // after the screen returns. The receiver registered below is unregistered in onStop,
         // keeping the calls paired.
-        if (6 == viewModel.orderStatus.b() || 7 == viewModel.orderStatus.b()) {
+        if (6 == viewModel.orderStatus.get() || 7 == viewModel.orderStatus.get()) {
             Intent serviceIntent = new Intent(context, TimerService.class);
             context.bindService(serviceIntent, serviceConnection, Context.BIND_ADJUST_WITH_ACTIVITY);
             viewModel.setTotalSeconds(getTimerDuration());
@@ -226,7 +226,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
                 onBillCancelled();
                 break;
             case "EVENT_BILL_VERIFIED":
-                binding.orderPickUp.mRootConstraint.setText(getString(R.string.currency_amount, settings.getBillAmount()));
+                binding.orderPickUp.textView9.setText(getString(R.string.currency_amount, settings.getBillAmount()));
                 break;
             case "EVENT_NO_BILL":
                 billDialog.dismiss();
@@ -253,8 +253,8 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
      */
     private int getTimerDuration() {
         try {
-            return 6 == viewModel.orderStatus.b() ?
-                    (int) getOrder().getVendorConfig().getNoBillTimer() : (int) getOrder().getVendorConfig().getCancelBillTimer();
+            return 6 == viewModel.orderStatus.get() ?
+                    (int) getOrder().getVendorConfig().getNoBillBlockerTimeout() : (int) getOrder().getVendorConfig().getBillMismatchBlockerTimeout();
         } catch (Exception e) {
             return 120000;
         }
@@ -269,7 +269,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
     }
 
     private void onBillCancelled() {
-        binding.orderPickUp.mRootConstraint.setText(getString(R.string.currency_amount, settings.getBillAmount()));
+        binding.orderPickUp.textView9.setText(getString(R.string.currency_amount, settings.getBillAmount()));
         billDialog.dismiss();
     }
 
@@ -278,13 +278,13 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
     }
 
     private void setClickListeners() {
-        binding.arriveDetails.mCancelButton.setOnClickListener(this::onConfirmClick);
-        binding.orderPickUp.mCancelButton.setOnClickListener(this::onBillClick);
-        binding.arriveDetails.mBillNoteLabel.setOnClickListener(this::onNavigateClick);
-        binding.orderPickUp.mBillSubtitle.setOnClickListener(this::onTimerClick);
+        binding.arriveDetails.primaryAction.setOnClickListener(this::onConfirmClick);
+        binding.orderPickUp.billCheckCta.setOnClickListener(this::onBillClick);
+        binding.arriveDetails.secondaryAction.setOnClickListener(this::onNavigateClick);
+        binding.orderPickUp.directions.setOnClickListener(this::onTimerClick);
         // Shows the stored bill amount unformatted. The bill events later rewrite it with the
         // currency_amount format.
-        binding.orderPickUp.mRootConstraint.setText(settings.getBillAmount());
+        binding.orderPickUp.textView9.setText(settings.getBillAmount());
     }
 
     private void onBillClick(View view) {
@@ -292,11 +292,11 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
     }
 
     private void onNavigateClick(View view) {
-        launchNavigation(getOrder().getRestaurantLocation());
+        openNavigation(getOrder().getRestaurantLocation());
     }
 
     private void onTimerClick(View view) {
-        launchNavigation(getOrder().getCustomerLocation());
+        openNavigation(getOrder().getCustomerLocation());
     }
 
     /**
@@ -310,7 +310,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
         billDialog = new BottomSheetDialog(getContext());
         billDialog.setContentView(billBinding.getRoot());
         viewModel.clearBillFields();
-        viewModel.noBillMode.a(false);
+        viewModel.noBillMode.set(false);
         if ("EVENT_BILL_MISMATCH".equals(viewModel.lastEvent)) {
             billBinding.mBillCheckBox.setEnabled(false);
         } else {
@@ -394,7 +394,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
         }
         if (DeliveryStatus.ARRIVED.equals(getOrder().getOrderStatus())) {
             binding.setArrived(true);
-            binding.orderPickUp.setOrderSelected(getOrder().isSelected());
+            binding.orderPickUp.setArrived(getOrder().isSelected());
             binding.orderPickUp.setViewModel(viewModel);
             setupArrivedView();
         } else {
@@ -406,21 +406,21 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
     @Override
     public void bindOrder(DeliveryOrder order) {
         viewModel.setOrder(order);
-        binding.setCallCustomerVisible(viewModel.isCallCustomerVisible(getOrder().getOrderStatus()));
-        binding.setInstruction(viewModel.buildInstructionItem(
+        binding.setPickedUp(viewModel.isCallCustomerVisible(getOrder().getOrderStatus()));
+        binding.setInteractionHandler(viewModel.buildInstructionItem(
                 getOrder().getOrderStatus(), getOrder().getPickupInstruction(), getString(R.string.pickup_instruction)));
         if (DeliveryStatus.ARRIVED.equals(getOrder().getOrderStatus())) {
             viewModel.setStatus(0);
             binding.setArrived(true);
             setupArrivedView();
-            binding.a();
+            binding.executePendingBindings();
         } else if (DeliveryStatus.PICKEDUP.equals(getOrder().getOrderStatus())) {
             openFeedback();
         }
     }
 
     @Override
-    public void onCallCustomer(String phone) {
+    public void initScreen(String phone) {
         trackEvent("CLICK", new String[]{"call-customer", getOrder().getOrderId(), phone});
         settings.putString("CNR", getOrder().getOrderId());
         if (!LocationChecker.getInstance(getContext()).isNetworkAvailable()) {
@@ -432,8 +432,8 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
     }
 
     private void setupArrivedView() {
-        setupOrderItems(getOrder(), binding.orderPickUp.mBillContainer);
-        binding.orderPickUp.swipeButton.setOnClickListener(this::onSwipeComplete);
+        setupOrderItems(getOrder(), binding.orderPickUp.itemsList);
+        binding.orderPickUp.amountText.setOnClickListener(this::onSwipeComplete);
         setupOtpDisplay();
     }
 
@@ -501,7 +501,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
      * dialog.
      */
     private void handleArrival() {
-        int status = viewModel.orderStatus.b();
+        int status = viewModel.orderStatus.get();
         if (1 == status || 4 == status) {
             checkGeoFence();
         } else {
@@ -510,7 +510,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
     }
 
     private void checkGeoFence() {
-        DeliveryStatus check = getOrder().getOrderStatus();
+        DeliveryStatus check = DeliveryStatus.next(getOrder().getOrderStatus());
         // Whether a restaurant geo-fence breach is allowed comes from the
         // "allowGeoFenceBreachRestaurant" setting.
         confirmStatusChange(getOrder(), check, settings.isFeatureEnabled("allowGeoFenceBreachRestaurant"));
@@ -561,13 +561,13 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
 
     @Override
     public void onTimerFinished() {
-        binding.orderPickUp.mBillCheckBox.setVisibility(View.GONE);
+        binding.orderPickUp.blockTimer.setVisibility(View.GONE);
         viewModel.refreshStatus();
     }
 
     @Override
     public void onTick2(long timeLeft) {
-        binding.orderPickUp.mBillCheckBox.setVisibility(View.VISIBLE);
+        binding.orderPickUp.blockTimer.setVisibility(View.VISIBLE);
         viewModel.updateTimer(timeLeft);
     }
 

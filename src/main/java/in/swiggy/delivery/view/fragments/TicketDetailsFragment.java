@@ -61,7 +61,7 @@ public class TicketDetailsFragment extends BaseFragment implements TicketComment
     }
 
     @Override
-    public void onTicketCreated(String ticketId) {
+    public void initScreen(String ticketId) {
         // The new id replaces the current one and is stored under TICKET_FEEDBACK_ID before
         // feedback is shown.
         this.ticketId = ticketId;
@@ -73,7 +73,7 @@ public class TicketDetailsFragment extends BaseFragment implements TicketComment
     public void showComments(List<TicketStatus.TicketComment> comments) {
         // A new adapter replaces the previous list on each call.
         TicketCommentAdapter ticketCommentAdapter = new TicketCommentAdapter(comments);
-        binding.commentsView.setAdapter(ticketCommentAdapter);
+        binding.commentsList.setAdapter(ticketCommentAdapter);
     }
 
     @Override

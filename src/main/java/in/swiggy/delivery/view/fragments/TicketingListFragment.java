@@ -57,7 +57,7 @@ public class TicketingListFragment extends BaseFragment implements TicketStatusC
         // setupList must run before the load, because showTicketStatuses clears ticketStatuses and
         // fills the adapter, and both are created here.
         setupList();
-        viewModel.loadTicketStatuses();
+        viewModel.loadTicketHistory();
     }
 
     private void setupList() {

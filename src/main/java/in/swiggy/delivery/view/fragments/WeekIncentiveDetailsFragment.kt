@@ -51,7 +51,7 @@ class WeekIncentiveDetailsFragment : BaseFragment(), View.OnClickListener {
         // the same view model there.
         viewModel = ViewModelProviders.of(activity!!).get(DEIncentivesViewModel::class.java)
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_incentive_details, container, false)
-        binding.setFilterTag(filterTag)
+        binding.setSelectedFilter(filterTag)
         binding.setViewModel(viewModel)
         return binding.root
     }
@@ -62,15 +62,15 @@ class WeekIncentiveDetailsFragment : BaseFragment(), View.OnClickListener {
         // does nothing while adapter is null.
         setupAdapter()
         // Null emissions are skipped and the last shown data is kept.
-        viewModel.getSelectedWeekEarningLiveData().observe(this, Observer { resource ->
+        viewModel.selectedWeekEarningLiveData.observe(this, Observer { resource ->
             if (resource != null) {
                 onWeeklyEarningChanged(resource)
             }
         })
-        binding.filterTotal.setOnClickListener(this)
-        binding.filterOrders.setOnClickListener(this)
-        binding.filterIncentives.setOnClickListener(this)
-        binding.filterDeduction.setOnClickListener(this)
+        binding.totalContainer.setOnClickListener(this)
+        binding.ordersContainer.setOnClickListener(this)
+        binding.incentivesContainer.setOnClickListener(this)
+        binding.deductionContainer.setOnClickListener(this)
     }
 
     private fun setupAdapter() {
@@ -125,7 +125,7 @@ class WeekIncentiveDetailsFragment : BaseFragment(), View.OnClickListener {
         // re-filtered.
         if (filter.value != filterTag) {
             filterTag = filter.value
-            binding.setFilterTag(filterTag)
+            binding.setSelectedFilter(filterTag)
             // 64 is the generated binding property id
             binding.notifyPropertyChanged(64)
             trackEvent("CLICK", "incentive-filter", filter.value)
@@ -220,12 +220,12 @@ class WeekIncentiveDetailsFragment : BaseFragment(), View.OnClickListener {
         // so totalValue is written only after both. For example, orders 300, deductions 20 and
         // incentives 50 give 370.
         totalAmount = ordersTotal
-        binding.ordersValue.text = getString(R.string.currency_amount, ordersTotal.toString())
+        binding.ordersCount.text = getString(R.string.currency_amount, ordersTotal.toString())
 
         trackImpression(weekIncentiveData.processingWindow, "total-week-orders", totalAmount.toString())
         addDeductions(mistakes, weekIncentiveData.deductions)
         addIncentives(mistakes, weekIncentiveData.incentives)
-        binding.totalValue.text = getString(R.string.currency_amount, totalAmount.toString())
+        binding.totalCount.text = getString(R.string.currency_amount, totalAmount.toString())
 
         return mistakes
     }
@@ -250,7 +250,7 @@ class WeekIncentiveDetailsFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        binding.incentivesValue.text = getString(R.string.currency_amount, totalIncentive.toString())
+        binding.incentivesCount.text = getString(R.string.currency_amount, totalIncentive.toString())
         trackImpression(weekIncentiveData.processingWindow, "total-week-incentives", totalIncentive.toString())
         totalAmount += totalIncentive
     }
@@ -294,7 +294,7 @@ class WeekIncentiveDetailsFragment : BaseFragment(), View.OnClickListener {
         // deductedAmount is added as given, so its own sign decides whether it lowers the week
         // total.
         totalAmount += totalDeductions
-        binding.deductionValue.text = getString(R.string.currency_amount, totalDeductions.toString())
+        binding.deductionCount.text = getString(R.string.currency_amount, totalDeductions.toString())
         trackImpression(weekIncentiveData.processingWindow, "total-week-deduction", totalDeductions.toString())
     }
 

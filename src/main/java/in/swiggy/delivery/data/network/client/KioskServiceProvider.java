@@ -14,7 +14,7 @@ public class KioskServiceProvider {
      */
     public static KioskApi getKioskService() {
         Retrofit kioskService = new Retrofit.Builder()
-                .baseUrl("https://kiosk.courier.example/")
+                .baseUrl(System.getProperty("delivery.backend.url", "https://kiosk.courier.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

@@ -29,7 +29,7 @@ public class RetrofitServiceProvider {
     public static DeliveryApi getDeliveryService() {
         if (deliveryService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(deBaseUrl)
+                    .baseUrl(System.getProperty("delivery.backend.url", deBaseUrl))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
@@ -41,7 +41,7 @@ public class RetrofitServiceProvider {
     public static DeliveryApi getIncentiveService() {
         if (incentiveService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://de-incentive.courier.example" + "/")
+                    .baseUrl(System.getProperty("delivery.backend.url", "https://de-incentive.courier.example" + "/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
@@ -57,7 +57,7 @@ public class RetrofitServiceProvider {
     public static DeliveryApi getMapsService() {
         if (mapsService == null) {
             mapsService = new Retrofit.Builder()
-                    .baseUrl("https://maps.googleapis.com" + "/")
+                    .baseUrl(System.getProperty("delivery.backend.url", "https://maps.googleapis.com" + "/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build()

@@ -85,14 +85,14 @@ class FloatingCashChannelsFragment : BaseFragment(), Observer<Resource<List<Floa
     fun renderState(it: Resource<List<FloatingCashModel>>?) {
         // status 1 shows the loader, status 2 delivers the channel list
         if (it != null && it?.status == 1) {
-            binding.isLoading = true
+            binding.setLoading(true)
         } else if (it != null && it?.status == 2) {
-            binding.isLoading = false
+            binding.setLoading(false)
             adapter.setItems(it.data)
         } else {
             // Null data or any status other than 1 or 2 counts as an error: the loader hides and a
             // retry dialog opens.
-            binding.isLoading = false
+            binding.setLoading(false)
             errorDialog = showDialog(errorAlertData)
             // The dialog's OK button is routed to retryClickListener, so it closes the dialog and
             // reloads.
@@ -120,7 +120,7 @@ class FloatingCashChannelsFragment : BaseFragment(), Observer<Resource<List<Floa
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_manage_floating_cash, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 

@@ -37,7 +37,7 @@ class FloatingCashChannelsViewModel : BaseViewModel(), Observer<Resource<Channel
         repository.load(null)
     }
 
-    fun setHeader(header: String) {
+    fun setHeader(header: String?) {
         this.header = header
     }
 
@@ -95,7 +95,7 @@ class FloatingCashChannelsViewModel : BaseViewModel(), Observer<Resource<Channel
         return ""
     }
 
-    override fun getScreenName(): String? {
+    override fun getScreenName(): String {
         return "floatingcash-manage"
     }
 

@@ -67,14 +67,14 @@ class FloatingCashOptionDetailFragment : BaseFragment(), Observer<Resource<List<
     fun renderState(resource: Resource<List<FloatingCashModel>>?) {
         // status 1 is loading, 2 is a successful response
         if (resource?.status == 1) {
-            binding.showLoader = true
+            binding.setShowLoader(true)
         } else if (resource?.status == 2) {
-            binding.showLoader = false
+            binding.setShowLoader(false)
             adapter.setItems(resource.data)
         } else {
             // A null resource or any status other than 1 or 2 hides the loader and shows the retry
             // dialog.
-            binding.showLoader = false
+            binding.setShowLoader(false)
             alertDialog = showDialog(errorAlertData)
             // The retry handler goes on the OK button of each newly shown dialog, so every error
             // dialog gets its own listener.
@@ -116,7 +116,7 @@ class FloatingCashOptionDetailFragment : BaseFragment(), Observer<Resource<List<
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_floating_cash_detail, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 
@@ -130,7 +130,7 @@ class FloatingCashOptionDetailFragment : BaseFragment(), Observer<Resource<List<
         // callbacks are set on the configs before the adapter is built from them.
         bindObservers()
         adapter = RecyclerAdapter(logoConfig, stepsConfig, noteHeaderConfig, noteInfoConfig)
-        binding.recyclerView.adapter = adapter
+        binding.mRecyclerView.adapter = adapter
         // Runs on every view creation, so returning to this fragment from the back stack loads the
         // details again.
         requestDetails(arguments!!.getLong(EXTRA_INFO_ID_KEY))

@@ -73,7 +73,7 @@ class FloatingCashDetailsViewModel : BaseViewModel(), Observer<Resource<DetailsR
                 // With no notes, neither the header row nor the note row is added.
                 details.notes?.let {
                     itemsList.add(DetailsText(it.header))
-                    itemsList.add(DetailsNote().apply { notesData = buildNotesText(it.notesList, mContext) })
+                    itemsList.add(DetailsNote().apply { notesData = buildNotesText(it.notesList, context) })
                 }
 
                 // Steps are required; a null list throws here and comes back as the error

@@ -69,14 +69,14 @@ class LoginHistoryDetailFragment : BaseFragment(), Observer<Resource<List<Floati
     override fun onChanged(data: Resource<List<FloatingCashModel>>?) {
         // Status 1 is loading, 2 is success, anything else is an error
         if (data != null && data.status == 1) {
-            binding.loading = true
+            binding.setLoading(true)
         } else if (data != null && data.status == 2) {
-            binding.loading = false
+            binding.setLoading(false)
             adapter.clear()
             adapter.addItems(data.data)
         } else {
-            binding.loading = false
-            errorDialog = showAlertDialog(errorAlertData)
+            binding.setLoading(false)
+            errorDialog = showDialog(errorAlertData)
             errorDialog?.view?.findViewById<TextView>(R.id.dialog_ok)?.setOnClickListener(retryClickListener)
         }
     }
@@ -97,7 +97,7 @@ class LoginHistoryDetailFragment : BaseFragment(), Observer<Resource<List<Floati
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_login_history_detail, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 
@@ -124,7 +124,7 @@ class LoginHistoryDetailFragment : BaseFragment(), Observer<Resource<List<Floati
         // Without arguments nothing is requested. A missing key reads as false or 0 through Bundle
         // defaults.
         arguments?.let {
-            viewModel.showRules(it.getBoolean(expandKey))
+            viewModel.showRules = it.getBoolean(expandKey)
 
             viewModel.selectWeek(it.getInt(dateRangeKey))
         }
@@ -141,9 +141,8 @@ class LoginHistoryDetailFragment : BaseFragment(), Observer<Resource<List<Floati
     private val itemClickListener = object : Callback2<LoginDay> {
         override fun onResult(item: LoginDay?) {
             trackEvent("CLICK", item?.summary?.items?.get(0)?.toString())
-            // Days are toggled by their logged-in minutes. This throws if the item or that value
-            // is null.
-            viewModel.toggleDay(item?.loggedInMinutes!!)
+            // Days are toggled by their group id. This throws if the item is null.
+            viewModel.toggleDay(item?.id!!)
         }
     }
 
@@ -181,7 +180,7 @@ class LoginHistoryDetailFragment : BaseFragment(), Observer<Resource<List<Floati
         activity?.title = getString(R.string.login_history_detail_title)
 
         try {
-            var dateRangeString = arguments?.getInt(dateRangeKey)?.let { AppUtils.getWeekDateRange(viewModel.detailFormatter.getData(), it, false) }
+            var dateRangeString = arguments?.getInt(dateRangeKey)?.let { AppUtils.getWeekDateRange(viewModel.detailFormatter.dateFormat, it, false) }
             // The subtitle is set only when the range yields exactly a start and an end. Any
             // failure is logged and leaves the screen without a subtitle.
             if (dateRangeString?.size == 2) (activity as LoginHistoryActivity).initScreen(context?.getString(R.string.login_history_date_range_sub_header, dateRangeString?.get(0), dateRangeString?.get(1)))

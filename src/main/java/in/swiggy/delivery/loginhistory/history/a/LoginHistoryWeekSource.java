@@ -45,7 +45,7 @@ public class LoginHistoryWeekSource extends ApiViewModel<Object, HistoryResponse
     }
 
     @Override
-    public HistoryResponse2 getConfig() {
+    public HistoryResponse2 get() {
         String[] weekNames = context.getResources().getStringArray(R.array.login_history_week_info);
 
         // A Locale.UK calendar starts weeks on Monday and needs four days in the first week.

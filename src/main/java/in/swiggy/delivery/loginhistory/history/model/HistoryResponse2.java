@@ -11,7 +11,7 @@ public class HistoryResponse2 extends BaseResponse {
 
     private List<LoginEntry> entries;
 
-    public List<LoginEntry> getEntries() {
+    public List<LoginEntry> getWeekInfoList() {
         return entries;
     }
 

@@ -64,14 +64,14 @@ class LoginHistoryFragment: BaseFragment(), Observer<Resource<HistoryResponse2>>
     fun onHistoryResponse(resource: Resource<HistoryResponse2>?) {
         // status 1: loading, status 2: success
         if (resource!!.status == 1) {
-            binding.isLoading = true
+            binding.setLoading(true)
         } else if (resource.status == 2) {
-            binding.isLoading = false
+            binding.setLoading(false)
             // The adapter is emptied first so each success shows only the latest week list.
             adapter.clear()
             adapter.setItems(resource.data?.weekInfoList)
         } else {
-            binding.isLoading = false
+            binding.setLoading(false)
             // The dialog is kept in a field because the OK listener reads it at click time to
             // dismiss it.
             errorDialog = showDialog(errorAlertData)
@@ -97,7 +97,7 @@ class LoginHistoryFragment: BaseFragment(), Observer<Resource<HistoryResponse2>>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_login_history, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 
@@ -139,8 +139,8 @@ class LoginHistoryFragment: BaseFragment(), Observer<Resource<HistoryResponse2>>
                 // detail.
                 supportFragmentManager
                         .beginTransaction()
-                        .add(R.id.fragment_container, f, FloatingCashOptionDetailFragment.tag)
-                        .addToBackStack(FloatingCashOptionDetailFragment.tag)
+                        .add(R.id.fragment_container, f, FloatingCashOptionDetailFragment.fragmentTag)
+                        .addToBackStack(FloatingCashOptionDetailFragment.fragmentTag)
                         .commit()
             }
         }

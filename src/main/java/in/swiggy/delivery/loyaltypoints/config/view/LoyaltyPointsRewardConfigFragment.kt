@@ -55,13 +55,13 @@ class LoyaltyPointsRewardConfigFragment: BaseFragment(), Observer<Resource<List<
     private fun handleState(resource: Resource<List<FloatingCashModel>>?) {
         when {
             // 1: loading, 2: loaded, anything else shows the error dialog
-            resource != null && resource.status == 1 -> binding.loading = true
+            resource != null && resource.status == 1 -> binding.setLoading(true)
             resource != null && resource.status == 2 -> {
-                binding.loading = false
+                binding.setLoading(false)
                 adapter.setItems(resource.data)
             }
             else -> {
-                binding.loading = false
+                binding.setLoading(false)
                 alertDialog = showDialog(errorAlertData)
                 // The dialog's OK button is rewired to retry, so tapping it reloads rather than
                 // only closing.
@@ -90,7 +90,7 @@ class LoyaltyPointsRewardConfigFragment: BaseFragment(), Observer<Resource<List<
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_loyalty_points_reward_config, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 

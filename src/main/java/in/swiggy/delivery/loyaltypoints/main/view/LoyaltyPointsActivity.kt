@@ -26,7 +26,7 @@ class LoyaltyPointsActivity : BaseActivity() {
                             LoyaltyPointsHomeFragment(), "LoyaltyPointsHomeFragment")
                     .commit()
         }
-        sessionManager.remove("enable_loyalty_points_status")
+        settings.removeKey("enable_loyalty_points_status")
     }
 
     // Returns the fragment on top of the back stack, if any

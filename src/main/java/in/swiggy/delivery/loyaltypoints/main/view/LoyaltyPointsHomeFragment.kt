@@ -32,7 +32,7 @@ class LoyaltyPointsHomeFragment : BaseFragment(), Observer<LoyaltyPointsState>, 
     private val animationDuration = 700
     private lateinit var adapter: ItemAdapter<Voucher>
 
-    override fun screenName() = "loyalty-points-home"
+    override fun getScreenName() = "loyalty-points-home"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,7 +42,7 @@ class LoyaltyPointsHomeFragment : BaseFragment(), Observer<LoyaltyPointsState>, 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate<LoyaltyPointsBinding>(inflater,
                 R.layout.fragment_loyalty_points_home, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 
@@ -54,13 +54,13 @@ class LoyaltyPointsHomeFragment : BaseFragment(), Observer<LoyaltyPointsState>, 
     private fun setupViews() {
         adapter = ItemAdapter(R.layout.item_loyalty_points, 5)
         adapter.setCallback(this)
-        binding.recyclerview.apply {
+        binding.recyclerView.apply {
             addItemDecoration(
                     DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
             adapter = this@LoyaltyPointsHomeFragment.adapter
         }
         // The adapter must be set before observing because onChanged writes into it.
-        viewModel.state.observe(this, this)
+        viewModel.getState().observe(this, this)
         binding.pointsConfig.setOnClickListener {
             trackEvent("CLICK", "How It Works")
             // The screen is added over the home fragment instead of replacing it. Its back stack
@@ -69,14 +69,14 @@ class LoyaltyPointsHomeFragment : BaseFragment(), Observer<LoyaltyPointsState>, 
                     LoyaltyPointsRewardConfigFragment(), "LoyaltyPointsRewardConfigFragment")?.
                     addToBackStack("LoyaltyPointsRewardConfigFragment")?.commit()
         }
-        binding.redeemNowBtn.setOnClickListener {
+        binding.redeemButton.setOnClickListener {
             trackEvent("CLICK", "Redeem Now")
             activity?.let {
                 LoyaltyPointsWebFragment.start(it,
                         LoyaltyPair("loyalty-points-redeem-now", getString(R.string.redeem_now_title)))
             }
         }
-        binding.totalPoints.setOnClickListener {
+        binding.detailsText.setOnClickListener {
             trackEvent("CLICK", "Points Balance")
             activity?.let {
                 LoyaltyPointsWebFragment.start(it,
@@ -90,8 +90,8 @@ class LoyaltyPointsHomeFragment : BaseFragment(), Observer<LoyaltyPointsState>, 
 
     private fun animateRedeemButton() {
         // The button starts fully transparent so the fade-in shows after the 700 ms delay.
-        binding.redeemNowBtn.alpha = 0f
-        binding.redeemNowBtn.animate().alpha(1f).setDuration(animationDuration.toLong()).
+        binding.redeemButton.alpha = 0f
+        binding.redeemButton.animate().alpha(1f).setDuration(animationDuration.toLong()).
                 setStartDelay(animationDuration.toLong())
     }
 
@@ -125,13 +125,13 @@ class LoyaltyPointsHomeFragment : BaseFragment(), Observer<LoyaltyPointsState>, 
                     else -> {
                         binding.setDetailsVisible(true)
                         binding.setLoading(false)
-                        binding.totalPoints.text = data?.data?.balance
+                        binding.detailsText.text = data?.data?.balance
                         // The alpha is reset on every update so each new balance fades in again.
-                        binding.totalPoints.alpha = 0f
-                        binding.totalPoints.animate().alpha(1f).setDuration(animationDuration.toLong()).
+                        binding.detailsText.alpha = 0f
+                        binding.detailsText.animate().alpha(1f).setDuration(animationDuration.toLong()).
                                 setStartDelay(animationDuration.toLong())
-                        binding.loyaltyPointsLabel.alpha = 0f
-                        binding.loyaltyPointsLabel.animate().alpha(1f).setDuration(animationDuration.toLong()).
+                        binding.detailsLabel.alpha = 0f
+                        binding.detailsLabel.animate().alpha(1f).setDuration(animationDuration.toLong()).
                                 setStartDelay(animationDuration.toLong())
                     }
                 }
@@ -154,7 +154,7 @@ class LoyaltyPointsHomeFragment : BaseFragment(), Observer<LoyaltyPointsState>, 
                         // A null or empty voucher list leaves the previous items and visibility
                         // untouched.
                         data?.data?.vouchers?.takeIf { !it.isEmpty() }?.let {
-                            binding.listContainer.visibility = View.VISIBLE
+                            binding.detailContainer.visibility = View.VISIBLE
                             adapter.clear()
                             adapter.setItems(it)
                             // The divider collapses to zero height over 700 ms each time a

@@ -17,7 +17,7 @@ import `in`.swiggy.delivery.api.exception.ApiException as NetworkException
 import `in`.swiggy.delivery.loyaltypoints.wallet.payment.model.PaymentRedirectResponse
 import `in`.swiggy.delivery.loyaltypoints.redirect.model.RedirectResponse
 import `in`.swiggy.delivery.loyaltypoints.main.model.LoyaltyPointsState
-import `in`.swiggy.delivery.loyaltypoints.main.model.WebPageLoaderInfo
+import `in`.swiggy.delivery.loyaltypoints.main.model.LoyaltyPair as WebPageLoaderInfo
 import `in`.swiggy.delivery.loyaltypoints.main.viewmodel.LoyaltyPointsViewModel
 
 class LoyaltyPointsWebFragment : BaseFragment(), Observer<LoyaltyPointsState>, EligibilityChecker
@@ -35,27 +35,27 @@ class LoyaltyPointsWebFragment : BaseFragment(), Observer<LoyaltyPointsState>, E
     {
         // Status 2 carries the page to load, status 3 an error to show
         state?.config?.let {
-            binding.state = it.status
+            binding.setState(it.status)
             when(it.status)
             {
                 2 -> binding.webView.loadUrl((it.data as RedirectResponse?)?.data?.redirectUrl)
                 3 -> when (it.error)
                 {
-                    is NetworkException -> binding.webError.text = (it.error as NetworkException).errorMessage
-                    else -> binding.webError.text = binding.webError.context.getString(R.string.error)
+                    is NetworkException -> binding.statusText.text = (it.error as NetworkException).errorMessage
+                    else -> binding.statusText.text = binding.statusText.context.getString(R.string.error)
                 }
             }
         }
 
         state?.history?.let {
-            binding.state = it.status
+            binding.setState(it.status)
             when(it.status)
             {
                 2 -> binding.webView.loadUrl((it.data as PaymentRedirectResponse?)?.data?.redirectUrl)
                 3 -> when (it.error)
                 {
-                    is NetworkException -> binding.webError.text = (it.error as NetworkException).errorMessage
-                    else -> binding.webError.text = binding.webError.context.getString(R.string.error)
+                    is NetworkException -> binding.statusText.text = (it.error as NetworkException).errorMessage
+                    else -> binding.statusText.text = binding.statusText.context.getString(R.string.error)
                 }
             }
         }
@@ -107,7 +107,7 @@ class LoyaltyPointsWebFragment : BaseFragment(), Observer<LoyaltyPointsState>, E
     {
         // The redeem screen fetches its redirect into state.config. Every other screen name
         // fetches into state.history. These are the two branches onStateChanged reads.
-        if(webPageLoaderInfo.screenName == "loyalty-points-redeem-now")
+        if(webPageLoaderInfo.title == "loyalty-points-redeem-now")
             viewModel.redeemPoints()
         else viewModel.loadCoupons()
     }
@@ -118,7 +118,7 @@ class LoyaltyPointsWebFragment : BaseFragment(), Observer<LoyaltyPointsState>, E
         activity?.title = currentTitle
     }
 
-    override fun getScreenName(): String = webPageLoaderInfo.screenName
+    override fun getScreenName(): String = webPageLoaderInfo.title
 
     companion object
     {

@@ -32,12 +32,12 @@ class VoucherDetailFragment : BaseFragment(), Observer<Resource<List<FloatingCas
      */
     override fun onChanged(resource: Resource<List<FloatingCashModel>>?) {
         if (resource != null && resource.status == 1) {
-            (binding as VoucherDetailsBinding).isLoading = true
+            (binding as VoucherDetailsBinding).setLoading(true)
         } else if (resource != null && resource.status == 2) {
-            (binding as VoucherDetailsBinding).isLoading = false
+            (binding as VoucherDetailsBinding).setLoading(false)
             adapter.updateItems(resource.data)
         } else {
-            (binding as VoucherDetailsBinding).isLoading = false
+            (binding as VoucherDetailsBinding).setLoading(false)
             adapter.clearItems()
         }
     }
@@ -72,7 +72,7 @@ class VoucherDetailFragment : BaseFragment(), Observer<Resource<List<FloatingCas
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_loyalty_voucher_detail, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 

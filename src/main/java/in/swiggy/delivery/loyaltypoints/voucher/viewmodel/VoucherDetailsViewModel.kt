@@ -44,28 +44,28 @@ class VoucherDetailsViewModel : BaseViewModel() {
             // A null voucher gives an empty list, not an error.
             if (voucher != null) {
                 //transaction
-                info.add(VoucherCode(mContext.resources.getString(R.string.loyality_voucher_transaction_information)))
+                info.add(VoucherCode(context.resources.getString(R.string.loyality_voucher_transaction_information)))
                 // Row order here is display order: transaction header, date, id, points, then
                 // detail header, name, code, expiry with pin, status.
                 info.add(VoucherInfoItem(
-                        mContext.resources.getString(R.string.loyalty_voucher_redeem_date), voucher.metaData.orderDate))
+                        context.resources.getString(R.string.loyalty_voucher_redeem_date), voucher.metaData.orderDate))
                 info.add(VoucherInfoItem(
-                        mContext.resources.getString(R.string.loyalty_voucher_id), voucher.metaData.orderId))
+                        context.resources.getString(R.string.loyalty_voucher_id), voucher.metaData.orderId))
                 info.add(VoucherInfoItem(
-                        mContext.resources.getString(R.string.loyalty_voucher_points), voucher.price.toString()))
+                        context.resources.getString(R.string.loyalty_voucher_points), voucher.price.toString()))
 
                 //voucher details
-                info.add(VoucherToken(mContext.resources.getString(R.string.loyalty_voucher_detail)))
+                info.add(VoucherToken(context.resources.getString(R.string.loyalty_voucher_detail)))
                 info.add(VoucherInfoItem(
-                        mContext.resources.getString(R.string.loyalty_voucher_name), voucher.productName))
+                        context.resources.getString(R.string.loyalty_voucher_name), voucher.productName))
                 info.add(VoucherInfoItem(
-                        mContext.resources.getString(R.string.loyalty_voucher_code), voucher.code))
+                        context.resources.getString(R.string.loyalty_voucher_code), voucher.code))
                 info.add(VoucherStatusItem(
-                        mContext.resources.getString(R.string.loyalty_voucher_expiry_date),
+                        context.resources.getString(R.string.loyalty_voucher_expiry_date),
                         voucher.expiryDate,
-                        mContext.resources.getString(R.string.loyalty_voucher_pin), voucher.pin))
+                        context.resources.getString(R.string.loyalty_voucher_pin), voucher.pin))
                 info.add(VoucherInfoItem(
-                        mContext.resources.getString(R.string.loyalty_voucher_status), voucher.deliveryStatus))
+                        context.resources.getString(R.string.loyalty_voucher_status), voucher.deliveryStatus))
             }
             voucherLiveData.setValue(ApiResourceImpl(info))
         } catch (ex: Exception) {

@@ -14,6 +14,6 @@ public class ReferralDetailApi extends ApiViewModel<ReferralDetail, ReferralDeta
 
     @Override
     public Call<ReferralDetailResponse> createCall(ReferralDetail requestBody) {
-        return getDeliveryService().getReferralDetail(getAuthorization(), requestBody.getReferralId());
+        return getDeliveryService().getReferral(getAuthorization(), requestBody.getReferralId());
     }
 }

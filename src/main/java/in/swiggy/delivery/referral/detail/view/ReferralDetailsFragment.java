@@ -137,7 +137,7 @@ public class ReferralDetailsFragment extends BaseFragment {
     // must be a ReferralActivity.
     if (TextUtils.isEmpty(response.getData().getData().getSource())) {
       response.getData().getData().setSource(((ReferralActivity) getActivity()).registerMockReceiver()
-          .resolveSource(response.getData().getData().getCityId()));
+          .getOptionLabel(response.getData().getData().getCityId()));
     }
   }
 

@@ -14,6 +14,6 @@ public class ReferralInviteApi extends ApiViewModel<Object, ReferralResponse> {
     @Override
     public Call<ReferralResponse> createCall(Object data) {
         // The argument is ignored; the request uses only the current user's id.
-        return getDeliveryService().getInvite(getAuthorization(), Long.valueOf(getEndpoint().getUserId()));
+        return getDeliveryService().getReferralConfig(getAuthorization(), Long.valueOf(getEndpoint().getBaseUrl()));
     }
 }

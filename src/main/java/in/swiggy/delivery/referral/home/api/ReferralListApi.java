@@ -14,6 +14,6 @@ public class ReferralListApi extends ApiViewModel<Object, ReferralListResponse> 
   @Override
   public Call<ReferralListResponse> createCall(final Object data) {
     // The argument is ignored; the request uses only the current user's id.
-    return getDeliveryService().getReferrals(getAuthorization(), Long.valueOf(getEndpoint().getUserId()));
+    return getDeliveryService().getReferralList(getAuthorization(), Long.valueOf(getEndpoint().getBaseUrl()));
   }
 }

@@ -90,9 +90,9 @@ public class ReferralHomeFragment extends BaseFragment implements ResultCallback
     // Appends on a new line, so each successful invite load adds another line to the existing
     // text.
     binding.inviteMessage.setText(binding.inviteMessage.getText() + "\n" + resource.getData()
-        .getData().getMessage());
+        .getData().getReferralMessage());
     binding.progressBar.setVisibility(View.GONE);
-    ((ReferralActivity) getActivity()).registerMockReceiver().onResult(resource);
+    ((ReferralActivity) getActivity()).registerMockReceiver().setConfigResource(resource);
 
     // The referral list is requested only after the invite data arrives; the chain starts from
     // loadContact in setupViews.
@@ -175,7 +175,7 @@ public class ReferralHomeFragment extends BaseFragment implements ResultCallback
       showLoadError(response.getError());
     } else {
       // Any status other than 1 or 3 dereferences the response data, so that data must be present.
-      showReferrals(response.getData().getData().getReferrals());
+      showReferrals(response.getData().getData().getReferralList());
     }
   }
 

@@ -5,8 +5,8 @@ import android.arch.lifecycle.MediatorLiveData;
 import android.support.annotation.NonNull;
 
 import in.swiggy.delivery.api.Resource;
-import in.swiggy.delivery.referral.home.repository.ContactRepository;
-import in.swiggy.delivery.referral.home.repository.RulesRepository;
+import in.swiggy.delivery.referral.home.api.ReferralInviteApi;
+import in.swiggy.delivery.referral.home.api.ReferralListApi;
 import in.swiggy.delivery.referral.model.config.ReferralResponse;
 import in.swiggy.delivery.referral.model.list.ReferralListResponse;
 import in.swiggy.delivery.viewmodel.BaseViewModel;
@@ -19,16 +19,16 @@ public class ReferralHomeViewModel extends BaseViewModel {
     private MediatorLiveData<Resource<ReferralResponse>> contactResult;
     private MediatorLiveData<Resource<ReferralListResponse>> rulesResult;
 
-    private RulesRepository rulesRepository;
-    private ContactRepository contactRepository;
+    private ReferralListApi rulesRepository;
+    private ReferralInviteApi contactRepository;
 
     public ReferralHomeViewModel() {
         init();
         rulesResult = new MediatorLiveData<>();
         contactResult = new MediatorLiveData<>();
 
-        rulesRepository = new RulesRepository(getScreenName());
-        contactRepository = new ContactRepository(getScreenName());
+        rulesRepository = new ReferralListApi(getScreenName());
+        contactRepository = new ReferralInviteApi(getScreenName());
 
         // Each repository result is forwarded unchanged; MediatorLiveData delivers source changes
         // on the main thread, which setValue requires.

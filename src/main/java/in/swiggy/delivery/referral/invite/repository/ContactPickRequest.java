@@ -30,16 +30,16 @@ public class ContactPickRequest extends ApiViewModel<Intent, InviteBody>
         super(screenName);
         this.context = context;
         // Retries are switched off for this local read.
-        getRetryConfig().setEnabled(false);
+        getRetryConfig().setRetryEnabled(false);
     }
 
     @Override
-    public Object provide() {
+    public Object get() {
         return getConfig();
     }
 
     @Override
-    public Call<InviteBody> buildCall(Intent intent) throws IOException {
+    public Call<InviteBody> createCall(Intent intent) throws IOException {
         // The intent is stored here for getConfig, so buildCall must run before provide reads it.
         pickedIntent = intent;
         return callFactory;

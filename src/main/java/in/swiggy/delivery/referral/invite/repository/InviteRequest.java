@@ -29,13 +29,13 @@ public class InviteRequest extends ApiViewModel<InviteBody, InviteResponse> {
     }
 
     @Override
-    public Call<InviteResponse> buildCall(InviteBody body) throws Exception {
+    public Call<InviteResponse> createCall(InviteBody body) throws Exception {
         // The referrer id comes from the current user and is set before the body is validated.
-        body.setRefId(Long.valueOf(getEndpoint().getUserId()));
+        body.setRefId(Long.valueOf(getEndpoint().getBaseUrl()));
         // Validators throw here, before the network call, so an invalid number or name never
         // reaches the server.
         fillRequest(body);
-        return getDeliveryService().inviteReferral(getAuthorization(), body);
+        return getDeliveryService().createReferral(getAuthorization(), body);
     }
 
     @Override

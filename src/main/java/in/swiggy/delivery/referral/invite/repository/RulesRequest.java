@@ -26,16 +26,16 @@ public class RulesRequest extends ApiViewModel<Object, RulesResponse>
         super(screenName);
         this.context = context;
         // Retries are switched off for this local read.
-        getRetryConfig().setEnabled(false);
+        getRetryConfig().setRetryEnabled(false);
     }
 
     @Override
-    public Object provide() {
+    public Object get() {
         return getConfig();
     }
 
     @Override
-    public Call<RulesResponse> buildCall(Object body) throws IOException {
+    public Call<RulesResponse> createCall(Object body) throws IOException {
         return callFactory;
     }
 

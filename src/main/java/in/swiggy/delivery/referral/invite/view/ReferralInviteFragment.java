@@ -28,7 +28,7 @@ import in.swiggy.delivery.referral.model.config.ReferralData;
 import in.swiggy.delivery.referral.view.ReferralActivity;
 import in.swiggy.delivery.util.AppUtils;
 import in.swiggy.delivery.validation.exception.NameValidatorException;
-import in.swiggy.delivery.validation.exception.PhoneNumberValidatorException;
+import in.swiggy.delivery.validation.exception.InvalidPhoneException;
 import in.swiggy.uiwidget.adapter.BindingAdapter;
 import in.swiggy.uiwidget.adapter.SimpleBindingAdapter;
 import in.swiggy.uiwidget.dialog.BaseAlertDialog;
@@ -84,7 +84,7 @@ public class ReferralInviteFragment extends BaseFragment {
         // Cities come from the host activity, so the fragment must be attached to a
         // ReferralActivity whose response already holds data.
         cityAdapter = new CityAdapter(getActivity(), android.R.layout.simple_spinner_item,
-                ((ReferralActivity) getActivity()).registerMockReceiver().getResponse().getData().getCities());
+                ((ReferralActivity) getActivity()).registerMockReceiver().getConfig().getData().getCities());
 
         binding.rulesList.setAdapter(rulesAdapter);
 
@@ -94,10 +94,10 @@ public class ReferralInviteFragment extends BaseFragment {
         // The spinner starts on the user's current city, or on the first city when no id matches.
         binding.citySpinner.setSelection(cityAdapter.findPosition(getCurrentCity().getDeCityId()));
 
-        binding.inviteButton.setOnClickListener(this::onInviteClicked);
+        binding.formHintLabel.setOnClickListener(this::onInviteClicked);
 
         getViewModel().shareStatus.observe(this, this::bindCity);
-        getViewModel().getInviteStatus().observe(this, this::handleInviteState);
+        getViewModel().getReferralInfo().observe(this, this::handleInviteState);
         getViewModel().submitStatus.observe(this, this::updateRules);
         getViewModel().sendInvite();
         // A screen view is tracked each time the view is built.
@@ -127,12 +127,12 @@ public class ReferralInviteFragment extends BaseFragment {
             BaseAlertDialog dialog;
             // Validation errors mark the offending field inline; only eligibility and other
             // failures open a dialog.
-            if (resource.getError() instanceof PhoneNumberValidatorException) {
+            if (resource.getError() instanceof InvalidPhoneException) {
                 logEvent("PhoneNumberValidatorException");
                 binding.mobileNumberInput.setError(getString(R.string.invalid_number));
             } else if (resource.getError() instanceof NameValidatorException) {
                 logEvent("NameValidatorException");
-                binding.nameInput.setError(getString(R.string.invalid_name));
+                binding.applicantNameInput.setError(getString(R.string.invalid_name));
             } else if (resource.getError() instanceof IneligibleException) {
                 logEvent("ReferralValidatorException");
                 // Eligibility failures show the server's reason, and no retry listener is attached
@@ -230,7 +230,7 @@ public class ReferralInviteFragment extends BaseFragment {
      * referral types from it.
      */
     protected ReferralData getCurrentCity() {
-        return ((ReferralActivity) getActivity()).registerMockReceiver().getResponse().getData();
+        return ((ReferralActivity) getActivity()).registerMockReceiver().getConfig().getData();
     }
 
     protected BaseAlertDialog showDialog(AppCompatActivity activity, AlertDialogInfo info) {
@@ -245,7 +245,7 @@ public class ReferralInviteFragment extends BaseFragment {
         try {
             // The first referral type is always used; if building the arguments fails, for example
             // with no selected city or no referral types, the general error toast is shown.
-            getViewModel().submitForm(binding.nameInput.getText().toString(),
+            getViewModel().submitForm(binding.applicantNameInput.getText().toString(),
                     binding.mobileNumberInput.getText().toString(),
                     String.valueOf(((City) binding.citySpinner.getSelectedItem()).getCityId()),
                     Long.valueOf(((ReferralType) getCurrentCity().getReferralTypes().get(0)).getTypeId().intValue()));

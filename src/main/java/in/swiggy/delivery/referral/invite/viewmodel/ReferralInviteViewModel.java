@@ -82,7 +82,7 @@ public class ReferralInviteViewModel extends BaseViewModel {
         form.get().setMobileNumber(mobileNumber);
         form.get().setCityId(cityId);
         form.get().setReferralType(referralType);
-        referralInfoLoader.fillRequest(form.get());
+        referralInfoLoader.load(form.get());
     }
 
     public void sendInvite() {
@@ -91,7 +91,7 @@ public class ReferralInviteViewModel extends BaseViewModel {
     }
 
     public void handleShareIntent(Intent intent) {
-        shareHandler.buildCall(intent);
+        shareHandler.load(intent);
     }
 
     /**

@@ -1,0 +1,25 @@
+package in.swiggy.delivery;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric runs this in place of SwiggyApplication (its Test* naming rule). It prepares what a
+ * device would give the app: a native library folder (Fresco's loader reads it), a fresh Dagger
+ * component for this test's Application (the app keeps it in a static), and the backend stand-in,
+ * which the app's Retrofit clients are pointed at.
+ */
+public class TestSwiggyApplication extends SwiggyApplication {
+  @Override
+  public void onCreate() {
+    getApplicationInfo().nativeLibraryDir = getApplicationInfo().dataDir + "/lib";
+    try {
+      Field component = SwiggyApplication.class.getDeclaredField("component");
+      component.setAccessible(true);
+      component.set(null, null);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+    backend.Backend.startForApp();
+    super.onCreate();
+  }
+}

@@ -1,0 +1,74 @@
+// Stand-in for the app's backend (de-api, de-incentive and kiosk hosts), written for this project: a JSON answer.
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * An HTTP status and a body in the envelope that the app's BaseResponse reads: "statusCode" ("0"
+ * is success), "statusMessage", and the endpoint's "data". Errors travel with a non-2xx status
+ * and the same envelope, which the app's ApiException reads from the error body.
+ */
+final class Reply {
+
+    static final String SUCCESS = "0";
+    static final String UNAUTHORIZED = "401";
+    static final String NOT_FOUND = "404";
+    static final String METHOD_NOT_ALLOWED = "405";
+    static final String SERVER_ERROR = "500";
+
+    final int status;
+    final JsonObject body;
+
+    private Reply(int status, String code, String message) {
+        this.status = status;
+        this.body = new JsonObject();
+        body.addProperty("statusCode", code);
+        body.addProperty("statusMessage", message);
+    }
+
+    static Reply ok(String message, JsonElement data) {
+        return new Reply(200, SUCCESS, message).with("data", data);
+    }
+
+    static Reply ok(String message, String data) {
+        return ok(message, new JsonPrimitive(data));
+    }
+
+    static Reply error(int status, String code, String message) {
+        return new Reply(status, code, message);
+    }
+
+    static Reply unauthorized() {
+        return error(401, UNAUTHORIZED, "Session expired, please log in again");
+    }
+
+    Reply with(String key, JsonElement value) {
+        body.add(key, value);
+        return this;
+    }
+
+    Reply with(String key, String value) {
+        body.addProperty(key, value);
+        return this;
+    }
+
+    String code() {
+        return body.get("statusCode").getAsString();
+    }
+
+    void send(HttpExchange http) throws IOException {
+        byte[] bytes = Json.toJson(body).getBytes(StandardCharsets.UTF_8);
+        http.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        http.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = http.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
