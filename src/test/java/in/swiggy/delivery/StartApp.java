@@ -1,6 +1,9 @@
 package in.swiggy.delivery;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -8,8 +11,10 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,17 +22,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (build-tools/start.sh): starts the app under Robolectric as a device would, the
  * Application first, then the launcher activity or the one named by -Dstart.activity with the
  * extras of -Dstart.extras (key=value,key=value), writes a PNG of its screen to target/screens/ and
- * prints the texts on it. Not part of the plain test run (its name does not end in Test).
+ * prints the texts on it. With -Dstart.commands=FILE it then reads a user's commands from FILE (the
+ * script passes the terminal through a pipe): "type ID TEXT", "click ID" (view ids by name), "back",
+ * "quit"; an activity that a command starts is opened in turn. Not part of the plain test run (its
+ * name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+  private Activity current;
 
   @Test
   public void start() throws Exception {
@@ -47,39 +59,96 @@ public class StartApp {
       int eq = pair.indexOf('=');
       if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
     }
-    @SuppressWarnings("unchecked")
-    Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
     intent.setClassName(RuntimeEnvironment.getApplication(), name);
-    Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-    ShadowLooper.idleMainLooper();
+    open(intent);
 
-    View root = activity.getWindow().getDecorView();
+    String commands = System.getProperty("start.commands", "");
+    if (commands.isEmpty()) return;
+    try (BufferedReader in = new BufferedReader(new FileReader(commands))) {
+      System.out.println("commands: type ID TEXT | click ID | back | quit");
+      for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+        String[] words = line.trim().split("\\s+", 3);
+        if (words[0].equals("type") && words.length == 3) {
+          ((TextView) find(words[1])).setText(words[2]);
+        } else if (words[0].equals("click") && words.length == 2) {
+          find(words[1]).performClick();
+        } else if (words[0].equals("back")) {
+          current.onBackPressed();
+        } else {
+          System.out.println("? " + line);
+          continue;
+        }
+        settle();
+      }
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private void open(Intent intent) throws Exception {
+    Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    current = Robolectric.buildActivity(type, intent).setup().get();
+    ShadowLooper.idleMainLooper();
+    show();
+  }
+
+  private View find(String idName) {
+    int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+    View view = id == 0 ? null : current.findViewById(id);
+    if (view == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
+    return view;
+  }
+
+  /** Lets the main thread and the backend answer for up to three seconds, then follows what the app did. */
+  private void settle() throws Exception {
+    for (int i = 0; i < 60 && shadowOf(current).peekNextStartedActivity() == null; i++) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(50);
+    }
+    if (ShadowToast.getLatestToast() != null) {
+      System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+      ShadowToast.reset();
+    }
+    Intent next = shadowOf(current).getNextStartedActivity();
+    if (next != null && next.getComponent() != null
+        && next.getComponent().getPackageName().equals(current.getPackageName())) {
+      System.out.println("opens: " + next.getComponent().getClassName() + " " + (next.getExtras() == null ? "" : next.getExtras()));
+      open(next);
+    } else {
+      if (next != null) System.out.println("opens outside the app: " + next);
+      show();
+    }
+  }
+
+  private void show() throws Exception {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
     root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-    root.layout(0, 0, 1080, 1920);
-    Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    root.layout(0, 0, 1080, Math.max(1, root.getMeasuredHeight()));
+    Bitmap bitmap = Bitmap.createBitmap(1080, Math.max(1, root.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
     File dir = new File("target/screens");
     dir.mkdirs();
-    File png = new File(dir, type.getSimpleName() + ".png");
+    File png = new File(dir, current.getClass().getSimpleName() + ".png");
     try (FileOutputStream out = new FileOutputStream(png)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
-    System.out.println("screen: " + type.getName() + " -> " + png.getPath());
-    printTexts(root, "");
+    System.out.println("screen: " + current.getClass().getName() + (root != current.getWindow().getDecorView() ? " (dialog)" : "") + " -> " + png.getPath());
+    printTexts(root);
   }
 
-  private static void printTexts(View view, String indent) {
+  private static void printTexts(View view) {
     if (view.getVisibility() != View.VISIBLE) return;
     if (view instanceof TextView) {
-      CharSequence text = ((TextView) view).getText();
-      CharSequence hint = ((TextView) view).getHint();
-      if (text != null && text.length() > 0) System.out.println("  text: " + text);
-      else if (hint != null && hint.length() > 0) System.out.println("  hint: " + hint);
+      TextView text = (TextView) view;
+      String id = view.getId() > 0 ? " [" + view.getResources().getResourceEntryName(view.getId()) + "]" : "";
+      if (text.getText() != null && text.getText().length() > 0) System.out.println("  text: " + text.getText() + id);
+      else if (text.getHint() != null && text.getHint().length() > 0) System.out.println("  hint: " + text.getHint() + id);
+      if (text.getError() != null) System.out.println("  error: " + text.getError() + id);
     }
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i), indent);
+      for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
     }
   }
 }
