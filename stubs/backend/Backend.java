@@ -53,6 +53,9 @@ public final class Backend {
     public Backend(BackendState state) {
         this.state = state;
         SignIn.register(this);
+        Referrals.register(this);
+        Loyalty.register(this);
+        FloatingCash.register(this);
     }
 
     /**

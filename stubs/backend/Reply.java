@@ -25,6 +25,8 @@ final class Reply {
 
     final int status;
     final JsonObject body;
+    private byte[] raw;
+    private String rawType;
 
     private Reply(int status, String code, String message) {
         this.status = status;
@@ -43,6 +45,19 @@ final class Reply {
 
     static Reply error(int status, String code, String message) {
         return new Reply(status, code, message);
+    }
+
+    /** A plain HTML page, as pages that the app opens in a WebView are served. */
+    static Reply page(int status, String html) {
+        return raw(status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Content other than JSON (a page, an image) of the given type. */
+    static Reply raw(int status, String type, byte[] content) {
+        Reply reply = new Reply(status, status < 300 ? SUCCESS : String.valueOf(status), type);
+        reply.raw = content;
+        reply.rawType = type;
+        return reply;
     }
 
     static Reply unauthorized() {
@@ -64,8 +79,8 @@ final class Reply {
     }
 
     void send(HttpExchange http) throws IOException {
-        byte[] bytes = Json.toJson(body).getBytes(StandardCharsets.UTF_8);
-        http.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = raw != null ? raw : Json.toJson(body).getBytes(StandardCharsets.UTF_8);
+        http.getResponseHeaders().set("Content-Type", raw != null ? rawType : "application/json; charset=utf-8");
         http.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = http.getResponseBody()) {
             out.write(bytes);

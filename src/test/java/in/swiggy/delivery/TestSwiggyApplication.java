@@ -8,7 +8,8 @@ import java.lang.reflect.Field;
  * Robolectric runs this in place of SwiggyApplication (its Test* naming rule). It prepares what a
  * device would give the app: a native library folder (Fresco's loader reads it), the battery's
  * sticky broadcast, a fresh Dagger component for this test's Application (the app keeps it in a
- * static), and the backend stand-in, which the app's Retrofit clients are pointed at.
+ * static), the manifest's PicassoProvider started (Picasso.get() takes its context from it), and
+ * the backend stand-in, which the app's Retrofit clients are pointed at.
  */
 public class TestSwiggyApplication extends SwiggyApplication {
   @Override
@@ -23,6 +24,7 @@ public class TestSwiggyApplication extends SwiggyApplication {
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
+    new com.squareup.picasso.PicassoProvider().attachInfo(this, null);
     backend.Backend.startForApp();
     super.onCreate();
   }
