@@ -18,8 +18,9 @@ import java.util.concurrent.Executors;
 /**
  * One HTTP server on loopback that answers the app's Retrofit calls (DeliveryApi, KioskApi) over
  * the in-memory BackendState. Each feature registers its routes here (SignIn, ...); a route is a
- * method and an exact path, and a route that needs a session is answered 401 unless the
- * Authorization header carries the token of an open session.
+ * method and a path (exact, or with {name} segments that match any one segment), and a route
+ * that needs a session is answered 401 unless the Authorization header carries the token of an
+ * open session.
  *
  * The app reaches it through the system property delivery.backend.url (URL_PROPERTY), which
  * RetrofitServiceProvider and KioskServiceProvider use instead of their hard-coded hosts when it
@@ -56,6 +57,7 @@ public final class Backend {
         Referrals.register(this);
         Loyalty.register(this);
         FloatingCash.register(this);
+        Help.register(this);
     }
 
     /**
@@ -168,13 +170,35 @@ public final class Backend {
         System.out.println("[backend] " + message);
     }
 
+    /**
+     * The routes of the path, or of the first path pattern that matches it, where a "{name}"
+     * segment matches any one non-empty segment (the handler reads it from the path).
+     */
+    private Map<String, Route> routesFor(String path) {
+        if (routes.containsKey(path)) {
+            return routes.get(path);
+        }
+        String[] parts = path.split("/", -1);
+        for (Map.Entry<String, Map<String, Route>> entry : routes.entrySet()) {
+            String[] pattern = entry.getKey().split("/", -1);
+            boolean match = pattern.length == parts.length;
+            for (int i = 0; match && i < parts.length; i++) {
+                match = pattern[i].equals(parts[i]) || (pattern[i].startsWith("{") && !parts[i].isEmpty());
+            }
+            if (match) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
     private void dispatch(HttpExchange http) throws IOException {
         Reply reply;
         String method = http.getRequestMethod();
         String path = http.getRequestURI().getPath();
         try {
             ApiExchange request = ApiExchange.read(http, state);
-            Map<String, Route> byMethod = routes.get(request.path);
+            Map<String, Route> byMethod = routesFor(request.path);
             Route route = byMethod == null ? null : byMethod.get(request.method);
             if (byMethod == null) {
                 reply = Reply.error(404, Reply.NOT_FOUND, "No such endpoint: " + request.path);

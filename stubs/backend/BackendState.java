@@ -230,7 +230,8 @@ public final class BackendState {
 
     /**
      * The config that the app stores with AppUtils.storeConfigs, one preference per key: the
-     * common values of the data file, the partner's own over them, then the session's token
+     * common values of the data file and the help settings of its "help" section (help reasons per
+     * order status, the field manager's number), the partner's own over them, then the session's token
      * (authorizationHeaders, which the app sends back as its Authorization header and which marks
      * it logged in), the partner's name, and the onboarding flags: start_duty (legal contracts
      * accepted), updated_bank_details and updateBankDetails (bank details given).
@@ -238,6 +239,7 @@ public final class BackendState {
     synchronized JsonObject configFor(Session session) {
         Partner partner = session.partner;
         JsonObject config = commonConfig.deepCopy();
+        Json.merge(config, Json.object(Json.object(data, "help"), "config"));
         Json.merge(config, partner.config);
         config.addProperty("authorizationHeaders", session.token);
         config.addProperty("name", partner.name);

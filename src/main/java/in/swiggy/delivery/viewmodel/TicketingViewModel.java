@@ -130,9 +130,9 @@ public class TicketingViewModel extends BaseViewModel {
         // Walk the selected path from leaf to root, nesting each node as the single child of its parent
         for (int i = size - 1; i >= 0; i--) {
             if (childNode != null) {
-                // One list instance is cleared and refilled on every pass. Any change here must
-                // account for how setChildren and copy() keep that list.
-                children.clear();
+                // A new list on every pass: setChildren and copy() keep the list itself, so a
+                // shared one would make a node its own child.
+                children = new ArrayList<>();
                 children.add(childNode);
                 TicketNode node = nodes.get(i).copy();
                 node.setChildren(children);

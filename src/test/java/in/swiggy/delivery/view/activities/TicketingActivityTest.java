@@ -1,0 +1,150 @@
+package in.swiggy.delivery.view.activities;
+
+import static in.swiggy.delivery.view.activities.HelpTestSupport.await;
+import static in.swiggy.delivery.view.activities.HelpTestSupport.click;
+import static in.swiggy.delivery.view.activities.HelpTestSupport.signIn;
+import static in.swiggy.delivery.view.activities.HelpTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import backend.Help;
+import backend.Tickets;
+import in.swiggy.delivery.R;
+import in.swiggy.delivery.databinding.TicketMetaDataBinding;
+import in.swiggy.delivery.databinding.TicketingBinding;
+import in.swiggy.delivery.view.fragments.TicketDetailsFragment;
+import in.swiggy.delivery.view.fragments.TicketMetaDataFragment;
+import in.swiggy.delivery.view.fragments.TicketingListFragment;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Help tickets (jobs F7-F10), opened as the drawer item issues and the ticket banner open them. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketingActivityTest {
+
+  private Tickets tickets;
+
+  @Before
+  public void signInPartner() throws Exception {
+    tickets = Help.of(signIn("1002")).tickets();
+  }
+
+  private static Fragment current(TicketingActivity activity) {
+    return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+  }
+
+  /** From the drawer: the list, then the issue tree down to the leaf; returns the screen on the new ticket. */
+  private TicketingActivity raise(String text, String... path) throws InterruptedException {
+    TicketingActivity activity = Robolectric.buildActivity(TicketingActivity.class).setup().get();
+    await(() -> !PreferenceManager.getDefaultSharedPreferences(activity).getString("TICKET_NODE", "").isEmpty());
+    click(activity, "Raise a ticket");
+    for (String step : path) {
+      click(activity, step);
+    }
+    ((TicketMetaDataBinding) DataBindingUtil.getBinding(current(activity).getView())).inputEdit.setText(text);
+    click(activity, "Confirm issue");
+    return activity;
+  }
+
+  private static String ticketOnScreen(TicketingActivity activity) throws InterruptedException {
+    await(() -> current(activity) instanceof TicketDetailsFragment && texts(activity).contains("Payout missing"));
+    return current(activity).getArguments().getString("TICKET_ID");
+  }
+
+  @Test
+  public void raisesATicketFromTheIssueTree() throws InterruptedException {
+    TicketingActivity activity = raise("Order 5001 not paid", "Payments", "Order payout", "Payout missing");
+    String id = ticketOnScreen(activity);
+    assertTrue(texts(activity).containsAll(Arrays.asList("Open", "Order 5001 not paid\n",
+        "Ticket raised. The finance team will look into it.")));
+    assertEquals("open", tickets.stateOf(id));
+  }
+
+  /** The texts of the list row that shows this ticket. */
+  private static List<String> row(TicketingActivity activity, String id) {
+    ArrayList<View> found = new ArrayList<>();
+    texts(activity);
+    activity.getWindow().getDecorView().findViewsWithText(found,
+        activity.getString(R.string.ticket_order_id, id), View.FIND_VIEWS_WITH_TEXT);
+    return found.isEmpty() ? Collections.emptyList() : texts((View) found.get(0).getParent());
+  }
+
+  @Test
+  public void listsMyTicketsWithTheirStatus() throws InterruptedException {
+    TicketingActivity activity = raise("Order 5002 paid 20 less", "Payments", "Order payout", "Paid less than shown");
+    await(() -> current(activity) instanceof TicketDetailsFragment);
+    String id = current(activity).getArguments().getString("TICKET_ID");
+    activity.onBackPressed();
+    await(() -> current(activity) instanceof TicketingListFragment && row(activity, id).contains("open"));
+    assertTrue(row(activity, id).contains("Paid less than shown"));
+
+    // closed by the hub, opened again from the drawer: it sends the tree version it has and keeps its tree
+    tickets.resolveTicket(id, "Paid with the next payout");
+    String tree = PreferenceManager.getDefaultSharedPreferences(activity).getString("TICKET_NODE", "");
+    TicketingActivity again = Robolectric.buildActivity(TicketingActivity.class).setup().get();
+    await(() -> row(again, id).contains("closed"));
+    assertEquals(tree, PreferenceManager.getDefaultSharedPreferences(activity).getString("TICKET_NODE", ""));
+    click(again, "Paid less than shown");
+    await(() -> texts(again).contains("Paid with the next payout"));
+  }
+
+  @Test
+  public void showsATicketsStatusAndTimelineFromTheBanner() throws InterruptedException {
+    String id = ticketOnScreen(raise("Order 5001 not paid", "Payments", "Order payout", "Payout missing"));
+    tickets.resolveTicket(id, "Paid on Monday");
+    TicketingActivity banner = Robolectric.buildActivity(TicketingActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), TicketingActivity.class).putExtra("TICKET_ID", id)).setup().get();
+    await(() -> texts(banner).contains("Paid on Monday"));
+    assertTrue(texts(banner).containsAll(Arrays.asList("Payout missing", "Closed")));
+    banner.onBackPressed();
+    assertTrue(banner.isFinishing());
+  }
+
+  @Test
+  public void saysWhetherAClosedTicketWasResolved() throws InterruptedException {
+    TicketingActivity activity = raise("Order 5001 not paid", "Payments", "Order payout", "Payout missing");
+    String id = ticketOnScreen(activity);
+    TicketingBinding prompt = DataBindingUtil.findBinding(activity.findViewById(R.id.ticketing_actions));
+    assertEquals(View.GONE, prompt.contentLayout.getVisibility());
+
+    // closed by the hub: asked; "no" opens it again
+    tickets.resolveTicket(id, "Paid on Monday");
+    click(activity, "Refresh");
+    await(() -> prompt.contentLayout.getVisibility() == View.VISIBLE);
+    prompt.leftIcon.performClick();
+    await(() -> "open".equals(tickets.stateOf(id)) && prompt.contentLayout.getVisibility() == View.GONE);
+
+    // closed again: asked again; "yes" settles it, and it is not asked any more
+    tickets.resolveTicket(id, "Paid again on Tuesday");
+    click(activity, "Refresh");
+    await(() -> prompt.contentLayout.getVisibility() == View.VISIBLE);
+    ShadowToast.reset();
+    prompt.rightIcon.performClick();
+    await(() -> activity.getString(R.string.feedback_appreciation).equals(ShadowToast.getTextOfLatestToast()));
+    click(activity, "Refresh");
+    await(() -> texts(activity).contains("You said the issue is resolved.") && prompt.contentLayout.getVisibility() == View.GONE);
+    assertEquals("closed", tickets.stateOf(id));
+  }
+
+  @Test
+  public void aRequiredFieldLeftEmptyRaisesNoTicket() throws InterruptedException {
+    TicketingActivity activity = raise("", "Bag or T-shirt");
+    TicketMetaDataBinding meta = DataBindingUtil.getBinding(current(activity).getView());
+    assertEquals(activity.getString(R.string.field_non_empty), String.valueOf(meta.inputEdit.getError()));
+    assertTrue(current(activity) instanceof TicketMetaDataFragment);
+  }
+}
