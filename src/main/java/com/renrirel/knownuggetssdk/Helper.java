@@ -2378,8 +2378,7 @@ public class Helper {
     public static Task<String> uploadImageToSubTask(final Context context, final String nuggetId, final byte[] imageData, final int index, final String mimeType) {
         final TaskCompletionSource<String> source = new TaskCompletionSource<>();
 
-        final String bucket = "knownuggets";
-        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance(bucket).getOptions();
+        final com.google.firebase.FirebaseOptions options = KnowNuggetsSDK.getInstance().getAppInstance(context).getOptions();
 
         String extension = mimeType.contains("gif")?".gif":".jpeg";
         com.google.firebase.storage.StorageReference nuggetImage = com.google.firebase.storage.FirebaseStorage

@@ -11,12 +11,23 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * initialize answers at once with a player. Cueing a video reports loading and loaded to the
  * state listener; play reports the start; the position advances with the clock while playing.
- * The duration is unknown (0) because no video is fetched.
+ * No video is fetched, so a video's length is what setVideoLength registered for it (stand-in
+ * only, as YouTube would report it once loaded), else unknown (0).
  */
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
+
+    private static final Map<String, Integer> lengths = new ConcurrentHashMap<>();
+
+    /** Stand-in only: the length YouTube reports for the video once it is cued. */
+    public static void setVideoLength(String videoId, int millis) {
+        lengths.put(videoId, millis);
+    }
 
     public YouTubePlayerView(Context context) {
         super(context);
@@ -89,7 +100,8 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
         @Override
         public int getDurationMillis() {
-            return 0;
+            Integer length = videoId == null ? null : lengths.get(videoId);
+            return length == null ? 0 : length;
         }
 
         @Override

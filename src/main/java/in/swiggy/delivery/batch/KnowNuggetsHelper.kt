@@ -3,6 +3,7 @@ package `in`.swiggy.delivery.batch
 import android.app.Activity
 import android.app.Application
 import android.util.Log
+import com.renrirel.knownuggetssdk.Helper
 import com.renrirel.knownuggetssdk.KnowNuggetsSDK
 import com.renrirel.knownuggetssdk.modelClasses.KNError
 import com.renrirel.knownuggetssdk.modelClasses.KNInstanceCredentials
@@ -31,7 +32,8 @@ class KnowNuggetsHelper private constructor() {
     /**
      * Signs the partner in to the SDK under their user id. On success the SDK user gets the
      * partner's name (first word as first name, the rest as last name) and the listener hears
-     * onSuccess; any error of the SDK is logged and the listener hears onFailure.
+     * onSuccess, after the SDK starts loading the partner's record; any error of the SDK is logged
+     * and the listener hears onFailure.
      */
     fun configureSdk(activity: Activity, userId: String?, name: String?, listener: KnowNuggetsListener) {
         KnowNuggetsSDK.getInstance().authenticateUser(activity, SDK_KEY, userId,
@@ -41,6 +43,7 @@ class KnowNuggetsHelper private constructor() {
                         val parts = name.trim().split(" ", limit = 2)
                         KnowNuggetsSDK.getInstance().updateName(activity, parts[0], parts.getOrElse(1) { "" }.trim())
                     }
+                    Helper.resolve(activity.applicationContext, Helper.getUser(activity).uid)
                     listener.onSuccess()
                 }
 

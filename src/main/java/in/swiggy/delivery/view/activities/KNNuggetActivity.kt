@@ -1,11 +1,20 @@
 package `in`.swiggy.delivery.view.activities
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.BitmapFactory
 import android.os.Bundle
+import android.provider.MediaStore
 import android.widget.Toast
+import bolts.Continuation
+import bolts.Task
+import com.renrirel.knownuggetssdk.Helper
+import com.renrirel.knownuggetssdk.bus.events.TaskImageAddEvent
 import com.renrirel.knownuggetssdk.modelClasses.Nugget
 import com.renrirel.knownuggetssdk.views.nugget.NuggetView
 import `in`.swiggy.delivery.BaseActivity
 import `in`.swiggy.delivery.R
+import org.greenrobot.eventbus.EventBus
 
 class KNNuggetActivity: BaseActivity() {
 
@@ -38,6 +47,25 @@ class KNNuggetActivity: BaseActivity() {
         Toast.makeText(applicationContext, getString(R.string.error),
                 Toast.LENGTH_SHORT).show()
         onBackPressed()
+    }
+
+    /**
+     * A task list's progress photo, picked from the gallery (request 10) or taken with the camera
+     * into TaskDetailView's file (request 100), is uploaded to the task on screen; its images tab
+     * then shows it.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val taskView = nuggetView?.taskDetailView
+        if (resultCode != Activity.RESULT_OK || taskView == null || (requestCode != 10 && requestCode != 100)) {
+            return
+        }
+        val photo = if (requestCode == 10) MediaStore.Images.Media.getBitmap(contentResolver, data?.data)
+                else BitmapFactory.decodeFile(taskView.path)
+        val nugget = intent.extras!!.getSerializable("nugget") as Nugget
+        Helper.uploadImageToSubTask(this, nugget.key, taskView.BitmapToByte(photo),
+                taskView.taskObjects[taskView.currentTaskIndex].taskID, "image/jpeg")
+                .onSuccess(Continuation<String, Unit> { EventBus.getDefault().post(TaskImageAddEvent()) }, Task.UI_THREAD_EXECUTOR)
     }
 
     override fun onDestroy() {
