@@ -58,6 +58,12 @@ public final class Backend {
         Loyalty.register(this);
         FloatingCash.register(this);
         Help.register(this);
+        Heatmap.register(this);
+        Legal.register(this);
+        Notices.register(this);
+        Slots.register(this);
+        Feedback.register(this);
+        Profile.register(this);
     }
 
     /**

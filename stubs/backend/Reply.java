@@ -25,6 +25,7 @@ final class Reply {
 
     final int status;
     final JsonObject body;
+    /** A body sent as it is instead of the envelope, and its content type; null for the envelope. */
     private byte[] raw;
     private String rawType;
 
@@ -41,6 +42,21 @@ final class Reply {
 
     static Reply ok(String message, String data) {
         return ok(message, new JsonPrimitive(data));
+    }
+
+    /**
+     * A success whose body is the JSON value alone, with no envelope (the app reads such answers as
+     * a plain Object: get_notices, get_de_sign_up_slots).
+     */
+    static Reply bare(JsonElement value) {
+        return file("application/json; charset=utf-8", Json.toJson(value).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A success whose body is a document of its own type (a page, an image, a PDF).
+     */
+    static Reply file(String contentType, byte[] bytes) {
+        return raw(200, contentType, bytes);
     }
 
     static Reply error(int status, String code, String message) {

@@ -81,7 +81,7 @@ final class SignIn {
                 device.remove("otp");
                 Session session = state.openSession(partner, device);
                 Backend.log("DE " + partner.id + " signed in from " + device.getOrDefault("deviceName", "a device"));
-                return Reply.ok("OTP verified", state.configFor(session));
+                return Reply.ok("OTP verified", Profile.withPhoto(request, partner, state.configFor(session)));
             case WRONG:
                 int left = state.otpTriesLeft(partner);
                 return Reply.error(400, WRONG_OTP, "Wrong OTP, " + left + (left == 1 ? " try" : " tries") + " left");
@@ -98,7 +98,7 @@ final class SignIn {
      * POST /api/delivery_boy/get-config: the signed-in partner's config, as the OTP call gave it.
      */
     static Reply getConfig(ApiExchange request) {
-        return Reply.ok("OK", request.state.configFor(request.session()));
+        return Reply.ok("OK", Profile.withPhoto(request, request.session().partner, request.state.configFor(request.session())));
     }
 
     /**

@@ -132,6 +132,15 @@ public class DeliveryFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
+     * The served firebase-messaging hands a refreshed push token here (its FirebaseInstanceIdService
+     * is no longer called); it is stored where the OTP screen reads it.
+     */
+    @Override
+    public void onNewToken(String token) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("gcmToken", token).apply();
+    }
+
+    /**
      * Expects a JSON object with "orderId". Malformed JSON is caught and then nothing is
      * broadcast.
      */

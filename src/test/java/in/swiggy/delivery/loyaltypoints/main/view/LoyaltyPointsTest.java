@@ -103,7 +103,7 @@ public class LoyaltyPointsTest {
 
     // back on the loyalty screen: the points are spent and the voucher is listed
     LoyaltyPointsActivity reopened = open("1001");
-    assertEquals("250", balance(reopened));
+    await(() -> "250".equals(balance(reopened)));
     await(() -> reopened.findViewById(R.id.list_container).getVisibility() == View.VISIBLE);
     assertTrue(texts(reopened.findViewById(R.id.recyclerview)).contains("Grocery voucher worth 250"));
   }

@@ -1,0 +1,121 @@
+package in.swiggy.delivery.services;
+
+import static in.swiggy.delivery.PartnerSession.await;
+import static in.swiggy.delivery.PartnerSession.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.google.firebase.messaging.RemoteMessage;
+import in.swiggy.delivery.data.pojo.AssistanceItem;
+import in.swiggy.delivery.heatmap.HeatMapTest;
+import in.swiggy.delivery.util.AppUtils;
+import in.swiggy.delivery.view.fragments.NotificationViewFragment;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Pushes as firebase-messaging hands them to the app's service (M3, M4), and the rain notices (M2). */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+  private final Application app = RuntimeEnvironment.getApplication();
+  private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+  private final DeliveryFirebaseMessagingService service = Robolectric.setupService(DeliveryFirebaseMessagingService.class);
+
+  private Intent push(String... data) {
+    Bundle bundle = new Bundle();
+    for (int i = 0; i < data.length; i += 2) {
+      bundle.putString(data[i], data[i + 1]);
+    }
+    service.onMessageReceived(new RemoteMessage(bundle));
+    ShadowLooper.idleMainLooper();
+    List<Intent> sent = shadowOf(app).getBroadcastIntents();
+    return sent.isEmpty() ? null : sent.get(sent.size() - 1);
+  }
+
+  private Notification lastNotification() {
+    List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
+    return all.get(all.size() - 1);
+  }
+
+  @Test
+  public void m3_eachActionBecomesItsNotificationPreferenceOrBroadcast() {
+    assertEquals("getBatchBroadcast", push("action", "update_batch").getAction());
+    push("action", "general_message", "message", "Team meeting at 5", "show_notification", "true");
+    assertEquals("Team meeting at 5", lastNotification().extras.getString(Notification.EXTRA_TEXT));
+    push("action", "persistent_message", "message", "Carry your helmet");
+    assertTrue(prefs.getString("DE_NOTIFICATION", "").contains("Team meeting at 5"));
+    assertTrue(prefs.getString("DE_NOTIFICATION", "").contains("Carry your helmet"));
+    push("action", "meeting_cancel");
+    assertFalse(prefs.getString("DE_NOTIFICATION", "").contains("Carry your helmet"));
+
+    Intent assistance = push("action", "de_assistance", "message", "{\"orderId\":\"o-1\",\"description\":\"Call the customer\",\"source\":\"CC\"}");
+    assertEquals("randomBroadcast", assistance.getAction());
+    assertEquals(app.getPackageName(), assistance.getPackage());
+    assertEquals("o-1", ((AssistanceItem) assistance.getSerializableExtra("ASSISTANCE_ITEM")).getOrderId());
+    assertEquals(1, AppUtils.getAssistanceItems(app, "o-1").size());
+    assertEquals("T-9", push("action", "TICKET_UPDATE", "message", "{\"ticket_id\":\"T-9\"}").getStringExtra("TICKET_ID"));
+    assertEquals("T-9", prefs.getString("TICKET_ID", ""));
+    assertEquals("o-2", push("action", "ORDER_PAYOUT", "message", "{\"order_id\":\"o-2\"}").getStringExtra("PAYOUT_ID"));
+    assertEquals("o-2", prefs.getString("PAYOUT_ID", ""));
+    assertEquals("foodIssueBroadcast", push("action", "food_issues").getAction());
+    assertEquals(3, prefs.getInt("FOOD_ISSUES_STATUS", 0));
+    push("action", "floating_cash_warning", "message", "Deposit your cash today");
+    assertEquals("Deposit your cash today", prefs.getString("FLOATING_CASH_WARNING", ""));
+    assertEquals("RAIN_MODE_NOTIFICATION", push("action", "rain_mode_notification").getStringExtra("NOTIFICATION_KEY"));
+    push("action", "loyalty_points_upload");
+    assertTrue(prefs.getBoolean("enable_loyalty_points_status", false));
+    int before = shadowOf(app).getBroadcastIntents().size();
+    assertEquals("T-10", push("action", "cnr_update", "message", "{\"orderId\":\"o-3\",\"ticket_id\":\"T-10\"}").getStringExtra("TICKET_ID"));
+    assertEquals("o-3", ((AssistanceItem) shadowOf(app).getBroadcastIntents().get(before).getSerializableExtra("ASSISTANCE_ITEM")).getOrderId());
+    Intent prepared = push("action", "food_prepared", "title", "Food is ready", "message", "Order o-4 is packed",
+        "show_notification", "true", "deep_link", "food_prepared");
+    assertEquals("FOOD_PREPARED", prepared.getStringExtra("NOTIFICATION_KEY"));
+    assertEquals("Food is ready", prefs.getString("FOOD_PREPARED", ""));
+    assertEquals("Order o-4 is packed", lastNotification().extras.getString(Notification.EXTRA_TEXT));
+    push("action", "deep_link", "show_notification", "true", "deep_link", "know_nuggets", "message", "A new nugget");
+    assertEquals("Feeds", lastNotification().extras.getString(Notification.EXTRA_TITLE));
+    assertEquals("KNOW_NUGGETS", shadowOf(lastNotification().contentIntent).getSavedIntent().getStringExtra("DEEP_LINK_DATA"));
+    assertTrue(prefs.getBoolean("KNOW_NUGGETS_NOTIFY", false));
+  }
+
+  @Test
+  public void m4_aNewTokenFromTheLibraryIsKeptForTheNextSignIn() {
+    service.handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-2"));
+    assertEquals("fcm-token-2", prefs.getString("gcmToken", ""));
+  }
+
+  @Test
+  public void m2_rainNoticesRunningNowAreListed() throws Exception {
+    signIn("1001");
+    HeatMapTest.Host host = Robolectric.buildActivity(HeatMapTest.Host.class).setup().get();
+    NotificationViewFragment notices = new NotificationViewFragment();
+    host.getSupportFragmentManager().beginTransaction().add(in.swiggy.delivery.R.id.notification_bottom_container, notices).commitNow();
+    RecyclerView list = (RecyclerView) notices.getView();
+    await(notices::hasNotifications);
+    assertEquals(1, list.getAdapter().getItemCount());
+    list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 480, 800);
+    ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+    assertEquals("Heavy rain in Koramangala: rain pay is on for every order.",
+        ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
+  }
+}
