@@ -32,15 +32,18 @@ public final class SignedInPartner {
   private SignedInPartner() {
   }
 
-  public static void signIn(String id) throws Exception {
+  /** Signs the partner in from 12.931,77.622. */
+  public static Backend signIn(String id) throws Exception {
     Backend backend = Backend.startForApp();
     http("POST", backend.getBaseUrl() + "api/delivery_boy/login", "id=" + id);
     String sms = backend.getState().lastSmsTo(id);
     String otp = sms.substring(0, sms.indexOf(' '));
-    JSONObject reply = new JSONObject(http("POST", backend.getBaseUrl() + "api/delivery_boy/otp", "id=" + id + "&otp=" + otp));
+    JSONObject reply = new JSONObject(http("POST", backend.getBaseUrl() + "api/delivery_boy/otp",
+        "id=" + id + "&otp=" + otp + "&lat_long=12.931,77.622"));
     Context app = RuntimeEnvironment.getApplication();
     PreferenceManager.getDefaultSharedPreferences(app).edit().putString("employeeID", id).commit();
     AppUtils.storeConfigs(app, reply.getJSONObject("data"));
+    return backend;
   }
 
   /** A GET (form null) or a form POST, as a WebView sends them; the body of the answer. */
@@ -61,9 +64,10 @@ public final class SignedInPartner {
   }
 
   public static void await(BooleanSupplier done) throws InterruptedException {
+    ShadowLooper.idleMainLooper();
     for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-      ShadowLooper.idleMainLooper();
       Thread.sleep(20);
+      ShadowLooper.idleMainLooper();
     }
     assertTrue("timed out", done.getAsBoolean());
   }

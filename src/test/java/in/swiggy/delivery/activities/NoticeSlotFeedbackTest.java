@@ -1,8 +1,7 @@
 package in.swiggy.delivery.activities;
 
-import static in.swiggy.delivery.PartnerSession.await;
-import static in.swiggy.delivery.PartnerSession.backend;
-import static in.swiggy.delivery.PartnerSession.signIn;
+import static in.swiggy.delivery.SignedInPartner.await;
+import static in.swiggy.delivery.SignedInPartner.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -128,7 +127,7 @@ public class NoticeSlotFeedbackTest {
     ((EditText) screen.findViewById(R.id.leaveComment)).setText("Kept me waiting");
     screen.findViewById(R.id.feedbackSubmit).performClick();
     assertTrue(screen.isFinishing());
-    Feedback feedback = Feedback.of(backend());
+    Feedback feedback = Feedback.of(backend.Backend.startForApp());
     await(() -> feedback.rating("o-5001", true) != null);
     JsonObject rating = feedback.rating("o-5001", true);
     assertEquals(2, rating.get("rating").getAsInt());
@@ -150,7 +149,7 @@ public class NoticeSlotFeedbackTest {
     assertFalse(screen.isFinishing());
     screen.findViewById(R.id.distance_submit_button).performClick();
     await(screen::isFinishing);
-    JsonObject disputed = Feedback.of(backend()).distance("o-5002");
+    JsonObject disputed = Feedback.of(backend.Backend.startForApp()).distance("o-5002");
     assertFalse(disputed.get("confirmed").getAsBoolean());
     assertEquals("2.3", disputed.get("partnerKm").getAsString());
     assertEquals(1800.0, disputed.get("systemMetres").getAsDouble(), 0);
@@ -162,8 +161,8 @@ public class NoticeSlotFeedbackTest {
     DistanceActivity next = Robolectric.buildActivity(DistanceActivity.class, intent).setup().get();
     ((Switch) next.findViewById(R.id.switch_last_mile_confirm)).setChecked(true);
     next.sendBroadcast(new Intent("newOrderBroadcast").setPackage(next.getPackageName()));
-    await(() -> Feedback.of(backend()).distance("o-5003") != null);
+    await(() -> Feedback.of(backend.Backend.startForApp()).distance("o-5003") != null);
     assertTrue(next.isFinishing());
-    assertTrue(Feedback.of(backend()).distance("o-5003").get("confirmed").getAsBoolean());
+    assertTrue(Feedback.of(backend.Backend.startForApp()).distance("o-5003").get("confirmed").getAsBoolean());
   }
 }

@@ -1,7 +1,7 @@
 package in.swiggy.delivery.heatmap;
 
-import static in.swiggy.delivery.PartnerSession.await;
-import static in.swiggy.delivery.PartnerSession.signIn;
+import static in.swiggy.delivery.SignedInPartner.await;
+import static in.swiggy.delivery.SignedInPartner.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -9,16 +9,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import backend.Backend;
-import in.swiggy.delivery.data.network.api.DeliveryApi;
-import in.swiggy.delivery.data.network.client.RetrofitServiceProvider;
-import in.swiggy.delivery.util.AppUtils;
+import in.swiggy.delivery.SignedInPartner;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
-import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** For the help tests: a partner signed in as the OTP screen leaves the app, and the screen's texts. */
@@ -29,28 +23,13 @@ public final class HelpTestSupport {
 
   /** Signs the partner in against the stand-in and stores the config as the OTP screen does. */
   public static Backend signIn(String id) throws Exception {
-    Backend backend = Backend.startForApp();
-    DeliveryApi api = RetrofitServiceProvider.getDeliveryService();
-    Map<String, String> params = new HashMap<>();
-    params.put("id", id);
-    api.login(params).execute();
-    String sms = backend.getState().lastSmsTo(id);
-    params.put("otp", sms.substring(0, sms.indexOf(' ')));
-    AppUtils.storeConfigs(RuntimeEnvironment.getApplication(),
-        new JSONObject(api.verifyOtp(params).execute().body().getData().toString()));
-    return backend;
+    return SignedInPartner.signIn(id);
   }
 
   public static void await(BooleanSupplier done) throws InterruptedException {
-    ShadowLooper.idleMainLooper();
-    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-      Thread.sleep(20);
-      ShadowLooper.idleMainLooper();
-    }
-    assertTrue("timed out", done.getAsBoolean());
+    SignedInPartner.await(done);
   }
 
-  /** The texts shown on the screen, after a layout pass. */
   public static List<String> texts(Activity activity) {
     return texts(activity.getWindow().getDecorView());
   }
