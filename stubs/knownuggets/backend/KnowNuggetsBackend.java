@@ -42,7 +42,8 @@ import javax.crypto.spec.SecretKeySpec;
  * project's key; FirebaseAuth accepts only tokens that verifyCustomToken accepts, for an hour.
  * Requests without a key or identifier get no answer. A new user receives the published nuggets
  * of the organization in feed/&lt;uid&gt;, and each task of a "tasklist" nugget is assigned to them
- * (taskProgress/&lt;nugget&gt;/&lt;uid&gt;/&lt;index&gt;).</li>
+ * (taskProgress/&lt;nugget&gt;/&lt;uid&gt;/&lt;index&gt;), with an unread "new_nugget_shared" notification of
+ * each nugget in notifications/&lt;uid&gt;.</li>
  * <li>Playlists: getPlaylist/request/&lt;id&gt; = {playlistId} is answered at
  * getPlaylist/response/&lt;id&gt; with the playlist's nuggets (payload/nuggetIds) that exist, and
  * their authors at the same index: {status 200, count, nuggets, authors}, or {status 404, count 0}.</li>
@@ -168,6 +169,7 @@ public final class KnowNuggetsBackend {
             item.put("classificationType", nugget.child("classificationType").getValue());
             item.put("createdAt", nugget.child("createdAt").getValue());
             root.child("feed").child(uid).child(nugget.getKey()).setValue(item);
+            notifyShared(root, nugget, uid, now);
             if ("tasklist".equals(nugget.child("type").getValue())) {
                 Map<String, Object> assigned = new HashMap<>();
                 for (DataSnapshot task : nugget.child("payload").child("tasks").getChildren()) {
@@ -254,6 +256,21 @@ public final class KnowNuggetsBackend {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> asMap(Object value) {
         return value instanceof Map ? (Map<String, Object>) value : new HashMap<String, Object>();
+    }
+
+    /** Tells the user of a nugget shared with them, as the SDK's notification views read it. */
+    private static void notifyShared(DatabaseReference root, DataSnapshot nugget, String uid, long now) {
+        Map<String, Object> payload = new HashMap<>();
+        payload.put("nuggetId", nugget.getKey());
+        payload.put("authorId", nugget.child("author").getValue());
+        Map<String, Object> notification = new HashMap<>();
+        notification.put("from", nugget.child("author").getValue());
+        notification.put("type", "new_nugget_shared");
+        notification.put("message", "New Nugget: " + nugget.child("name").getValue());
+        notification.put("createdAt", now);
+        notification.put("read", false);
+        notification.put("nuggetPayload", payload);
+        root.child("notifications").child(uid).push().setValue(notification);
     }
 
     private static void answerTokenRequest(final DatabaseReference root, final DataSnapshot request) {

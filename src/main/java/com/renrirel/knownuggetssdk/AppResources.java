@@ -14,7 +14,9 @@ public class AppResources {
         public static final int activity_vertical_nugget = R.layout.activity_vertical_nugget;
         public static final int activity_video_player = R.layout.activity_video_player;
         public static final int feed_list_item = R.layout.feed_list_item;
+        public static final int feed_notificationitem = R.layout.feed_notificationitem;
         public static final int image_carousel = R.layout.image_carousel;
+        public static final int progress_bar = R.layout.progress_bar;
         public static final int rating_slider_item = R.layout.rating_slider_item;
         public static final int survey_mcq_multi_question = R.layout.survey_mcq_multi_question;
         public static final int survey_mcq_question = R.layout.survey_mcq_question;
@@ -22,6 +24,7 @@ public class AppResources {
         public static final int survey_text_question = R.layout.survey_text_question;
         public static final int task_tab = R.layout.task_tab;
         public static final int view_feed = R.layout.view_feed;
+        public static final int view_notification_v2 = R.layout.view_notification_v2;
         public static final int view_nugget = R.layout.view_nugget;
         public static final int view_survey = R.layout.view_survey;
         public static final int view_task_detail = R.layout.view_task_detail;
@@ -57,6 +60,8 @@ public class AppResources {
         public static final int container3 = R.id.container3;
         public static final int container4 = R.id.container4;
         public static final int controlView = R.id.controlView;
+        public static final int cvItem = R.id.cvItem;
+        public static final int datetime = R.id.datetime;
         public static final int deadLineLayout = R.id.deadLineLayout;
         public static final int deadLineTv = R.id.deadLineTv;
         public static final int deadlineImage = R.id.deadlineImage;
@@ -96,6 +101,7 @@ public class AppResources {
         public static final int llSlider = R.id.llSlider;
         public static final int mcqMultiQuestion = R.id.mcqMultiQuestion;
         public static final int mcqQuestion = R.id.mcqQuestion;
+        public static final int message_items = R.id.message_items;
         public static final int newMsg_notify = R.id.newMsg_notify;
         public static final int notes = R.id.notes;
         public static final int notesArea = R.id.notesArea;
@@ -116,6 +122,7 @@ public class AppResources {
         public static final int relatedHeader = R.id.relatedHeader;
         public static final int relatedLoadingPlaceholder = R.id.relatedLoadingPlaceholder;
         public static final int relatedView = R.id.relatedView;
+        public static final int rvList = R.id.rvList;
         public static final int rvRemarks = R.id.rvRemarks;
         public static final int seekBarView = R.id.seekBarView;
         public static final int seekbar = R.id.seekbar;
@@ -139,6 +146,7 @@ public class AppResources {
         public static final int tvAddRemarkLabel = R.id.tvAddRemarkLabel;
         public static final int tvCurrentPage = R.id.tvCurrentPage;
         public static final int tvDeadline = R.id.tvDeadline;
+        public static final int tvEmptyList = R.id.tvEmptyList;
         public static final int tvNoRemarks = R.id.tvNoRemarks;
         public static final int tvPageNo = R.id.tvPageNo;
         public static final int tvPlaylistTitle = R.id.tvPlaylistTitle;
@@ -218,6 +226,7 @@ public class AppResources {
         public static final int images = R.string.images;
         public static final int mark_task_as_done = R.string.mark_task_as_done;
         public static final int no = R.string.no;
+        public static final int no_notifications = R.string.no_notifications;
         public static final int remarks = R.string.remarks;
         public static final int yes = R.string.yes;
     }

@@ -8,6 +8,11 @@ public class Notification {
 
     private String key;
     private String from;
+    private String type;
+    private String message;
+    private long createdAt;
+    private boolean read;
+    private NuggetPayload nuggetPayload;
 
     public Notification() {
     }
@@ -18,6 +23,26 @@ public class Notification {
 
     public String getFrom() {
         return from;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public long getCreatedAt() {
+        return createdAt;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public NuggetPayload getNuggetPayload() {
+        return nuggetPayload;
     }
 
     public void setKey(String key) {

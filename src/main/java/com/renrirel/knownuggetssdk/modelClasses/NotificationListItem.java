@@ -8,8 +8,19 @@ public class NotificationListItem {
     private Notification notification;
     private User sender;
 
+    public NotificationListItem() {
+    }
+
     public NotificationListItem(Notification notification, User sender) {
         this.notification = notification;
         this.sender = sender;
+    }
+
+    public Notification getNotification() {
+        return notification;
+    }
+
+    public User getSender() {
+        return sender;
     }
 }

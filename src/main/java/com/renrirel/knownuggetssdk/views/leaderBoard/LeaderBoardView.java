@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.leaderBoard;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.Activity;
 import android.content.Context;
@@ -71,11 +71,11 @@ public class LeaderBoardView extends RelativeLayout {
 
         listView.setAdapter(badgeAdapter);
 
-        Helper.getBadges(getContext()).a(new g_2<List<Badge>, Object>() {
+        Helper.getBadges(getContext()).continueWith(new Continuation<List<Badge>, Object>() {
             @Override
-            public Object then(i<List<Badge>> task) {
-                if (!task.d())
-                    badges.addAll(task.e());
+            public Object then(Task<List<Badge>> task) {
+                if (!task.isFaulted())
+                    badges.addAll(task.getResult());
                 return null;
             }
         });
@@ -134,15 +134,15 @@ public class LeaderBoardView extends RelativeLayout {
 
         progressBar.setVisibility(VISIBLE);
 
-        Helper.getLeaderboard(getContext(), id, 0, pageSize).a(new g_2<List<LeaderboardItem>, Object>() {
+        Helper.getLeaderboard(getContext(), id, 0, pageSize).continueWith(new Continuation<List<LeaderboardItem>, Object>() {
             @Override
-            public Object then(i<List<LeaderboardItem>> task) {
+            public Object then(Task<List<LeaderboardItem>> task) {
 
-                if (task.d()) {
+                if (task.isFaulted()) {
                     progressBar.setVisibility(GONE);
                 } else {
                     progressBar.setVisibility(GONE);
-                    List<LeaderboardItem> items = new ArrayList<>(task.e());
+                    List<LeaderboardItem> items = new ArrayList<>(task.getResult());
                     for (int i = 0; i < items.size(); i++) {
                         // Each row is rebuilt so it carries the badge matching id alongside the
                         // score and user.
@@ -165,15 +165,15 @@ public class LeaderBoardView extends RelativeLayout {
 
         progressBar.setVisibility(VISIBLE);
 
-        Helper.getLeaderboard(getContext(), 0, pageSize).a(new g_2<List<User>, Object>() {
+        Helper.getLeaderboard(getContext(), 0, pageSize).continueWith(new Continuation<List<User>, Object>() {
             @Override
-            public Object then(i<List<User>> task) {
+            public Object then(Task<List<User>> task) {
 
-                if (task.d()) {
+                if (task.isFaulted()) {
                     progressBar.setVisibility(GONE);
                 } else {
                     progressBar.setVisibility(GONE);
-                    List<User> list = new ArrayList<>(task.e());
+                    List<User> list = new ArrayList<>(task.getResult());
 
                     for (int i = 0; i < list.size(); i++) {
                         LeaderboardItem item = new LeaderboardItem();
@@ -192,21 +192,21 @@ public class LeaderBoardView extends RelativeLayout {
     }
 
     public void loadMoreItems() {
-        i task;
+        Task task;
 
-        g_2 continuation;
+        Continuation continuation;
 
         if (badgeId.equals("")) {
             // The offset is the number of rows already held: after two full pages it is 20.
             task = Helper.getLeaderboard(getContext(), masterItems.size(), pageSize);
-            continuation = new g_2<List<User>, Object>() {
+            continuation = new Continuation<List<User>, Object>() {
                 @Override
-                public Object then(i<List<User>> task) {
+                public Object then(Task<List<User>> task) {
 
                     loading = true;
 
-                    if (!task.d()) {
-                        List<User> userList = new ArrayList<>(task.e());
+                    if (!task.isFaulted()) {
+                        List<User> userList = new ArrayList<>(task.getResult());
                         for (int i = 0; i < userList.size(); i++) {
                             LeaderboardItem item = new LeaderboardItem();
                             item.setUser(userList.get(i));
@@ -227,14 +227,14 @@ public class LeaderBoardView extends RelativeLayout {
 
         } else {
             task = Helper.getLeaderboard(getContext(), badgeId, badgeItems.size(), pageSize);
-            continuation = new g_2<List<LeaderboardItem>, Object>() {
+            continuation = new Continuation<List<LeaderboardItem>, Object>() {
                 @Override
-                public Object then(i<List<LeaderboardItem>> task) {
+                public Object then(Task<List<LeaderboardItem>> task) {
 
                     loading = true;
 
-                    if (!task.d()) {
-                        List<LeaderboardItem> itemList = new ArrayList<>(task.e());
+                    if (!task.isFaulted()) {
+                        List<LeaderboardItem> itemList = new ArrayList<>(task.getResult());
                         for (int i = 0; i < itemList.size(); i++) {
                             LeaderboardItem item = new LeaderboardItem();
                             item.setScore(itemList.get(i).getScore());
@@ -256,7 +256,7 @@ public class LeaderBoardView extends RelativeLayout {
 
         // Both branches assign task and continuation, so this one call chains whichever was
         // chosen.
-        task.a(continuation);
+        task.continueWith(continuation);
     }
 
 }

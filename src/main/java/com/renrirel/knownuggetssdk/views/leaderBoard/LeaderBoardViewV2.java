@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.leaderBoard;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.Activity;
 import android.content.Context;
@@ -60,11 +60,11 @@ public class LeaderBoardViewV2 extends RelativeLayout {
         initViews();
         initAdapter();
 
-        Helper.getBadges(getContext()).a(new g_2<List<Badge>, Object>() {
+        Helper.getBadges(getContext()).continueWith(new Continuation<List<Badge>, Object>() {
             @Override
-            public Object then(i<List<Badge>> task) {
-                if (!task.d())
-                    badges.addAll(task.e());
+            public Object then(Task<List<Badge>> task) {
+                if (!task.isFaulted())
+                    badges.addAll(task.getResult());
                 return null;
             }
         });
@@ -126,15 +126,15 @@ public class LeaderBoardViewV2 extends RelativeLayout {
 
         progressBar.setVisibility(VISIBLE);
 
-        Helper.getLeaderboard(getContext(), 0, pageSize).a(new g_2<List<User>, Object>() {
+        Helper.getLeaderboard(getContext(), 0, pageSize).continueWith(new Continuation<List<User>, Object>() {
             @Override
-            public Object then(i<List<User>> task) {
+            public Object then(Task<List<User>> task) {
 
-                if (task.d()) {
+                if (task.isFaulted()) {
                     progressBar.setVisibility(GONE);
                 } else {
                     progressBar.setVisibility(GONE);
-                    List<User> list = new ArrayList<>(task.e());
+                    List<User> list = new ArrayList<>(task.getResult());
 
                     for (int i = 0; i < list.size(); i++) {
                         LeaderboardItem item = new LeaderboardItem();
@@ -160,12 +160,12 @@ public class LeaderBoardViewV2 extends RelativeLayout {
 
         if (badgeId.equals("")) {
             // The offset is masterItems.size(): after the first full page it is 10.
-            Helper.getLeaderboard(getContext(), masterItems.size(), pageSize).a(new g_2<List<User>, Object>() {
+            Helper.getLeaderboard(getContext(), masterItems.size(), pageSize).continueWith(new Continuation<List<User>, Object>() {
                 @Override
-                public Object then(i<List<User>> task) {
+                public Object then(Task<List<User>> task) {
 
-                    if (!task.d()) {
-                        List<User> userList = new ArrayList<>(task.e());
+                    if (!task.isFaulted()) {
+                        List<User> userList = new ArrayList<>(task.getResult());
                         for (int i = 0; i < userList.size(); i++) {
                             LeaderboardItem item = new LeaderboardItem();
                             item.setUser(userList.get(i));

@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.notification;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.content.Intent;
@@ -127,19 +127,19 @@ public class NotificationView extends LinearLayout {
                 // ignored.
                 if (notification.getType().contentEquals("new_nugget_shared")) {
 
-                    Helper.getNugget(getContext(), notification.getNuggetPayload().getNuggetId()).a(new g_2<Nugget, Object>() {
+                    Helper.getNugget(getContext(), notification.getNuggetPayload().getNuggetId()).continueWith(new Continuation<Nugget, Object>() {
                         @Override
-                        public Object then(i<Nugget> task) {
+                        public Object then(Task<Nugget> task) {
 
-                            final Nugget nugget = task.e();
+                            final Nugget nugget = task.getResult();
 
                             // The author is fetched only after the nugget, so both are in hand
                             // when the bundle is built.
-                            Helper.getUser(getContext(), notification.getNuggetPayload().getAuthorId()).a(new g_2<User, Object>() {
+                            Helper.getUser(getContext(), notification.getNuggetPayload().getAuthorId()).continueWith(new Continuation<User, Object>() {
                                 @Override
-                                public Object then(i<User> task) {
+                                public Object then(Task<User> task) {
 
-                                    User author = task.e();
+                                    User author = task.getResult();
 
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("nugget", nugget);
@@ -171,15 +171,15 @@ public class NotificationView extends LinearLayout {
     }
 
     private void fetchListItems(final ArrayList<Notification> notifications) {
-        Helper.getNotificationListItems(getContext(), notifications).c(new g_2<List<NotificationListItem>, Object>() {
+        Helper.getNotificationListItems(getContext(), notifications).onSuccess(new Continuation<List<NotificationListItem>, Object>() {
             @Override
-            public Object then(i<List<NotificationListItem>> task) throws Exception {
+            public Object then(Task<List<NotificationListItem>> task) throws Exception {
                 // When task.b() is false, task.f() is rethrown and nothing below runs for this
                 // page.
-                if (!task.b()) {
-                    throw task.f();
+                if (!task.isCompleted()) {
+                    throw task.getError();
                 }
-                List<NotificationListItem> result = task.e();
+                List<NotificationListItem> result = task.getResult();
                 items.addAll(result);
                 showItems();
                 return null;
@@ -191,15 +191,15 @@ public class NotificationView extends LinearLayout {
 
         progressBar.setVisibility(VISIBLE);
 
-        Helper.getNotifications(getContext(), lastKey, 10).c(new g_2<List<Notification>, Object>() {
+        Helper.getNotifications(getContext(), lastKey, 10).onSuccess(new Continuation<List<Notification>, Object>() {
             @Override
-            public Object then(i<List<Notification>> task) throws Exception {
+            public Object then(Task<List<Notification>> task) throws Exception {
 
-                if (!task.b()) {
-                    throw task.f();
+                if (!task.isCompleted()) {
+                    throw task.getError();
                 }
 
-                List<Notification> results = task.e();
+                List<Notification> results = task.getResult();
                 notifications.addAll(results);
 
                 // notifications accumulates across pages, so the empty view shows only when the

@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.notification;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.content.Intent;
@@ -93,18 +93,18 @@ public class NotificationViewV2 extends RelativeLayout implements NotificationAd
 
     private void loadNotifications(final String lastKey) {
         // Requests pages of 10 notifications, starting after lastKey when it is given.
-        Helper.getNotifications(getContext(), lastKey, 10).c(new g_2<List<Notification>, Object>() {
+        Helper.getNotifications(getContext(), lastKey, 10).onSuccess(new Continuation<List<Notification>, Object>() {
             @Override
-            public Object then(i<List<Notification>> task) throws Exception {
-                if (task.b()) {
-                    List<Notification> notifications = task.e();
+            public Object then(Task<List<Notification>> task) throws Exception {
+                if (task.isCompleted()) {
+                    List<Notification> notifications = task.getResult();
                     // This cast requires the list to be an ArrayList; any other List type throws
                     // ClassCastException.
                     loadNotificationItems((ArrayList<Notification>) notifications);
                 } else {
                     // Rethrows the task's own exception, so the loaded list is never reached on
                     // this path.
-                    throw task.f();
+                    throw task.getError();
                 }
                 return null;
             }
@@ -112,14 +112,14 @@ public class NotificationViewV2 extends RelativeLayout implements NotificationAd
     }
 
     private void loadNotificationItems(final ArrayList<Notification> notifications) {
-        Helper.getNotificationListItems(getContext(), notifications).c(new g_2<List<NotificationListItem>, Object>() {
+        Helper.getNotificationListItems(getContext(), notifications).onSuccess(new Continuation<List<NotificationListItem>, Object>() {
             @Override
-            public Object then(i<List<NotificationListItem>> task) throws Exception {
-                if (task.b()) {
-                    List<NotificationListItem> notificationItems = task.e();
+            public Object then(Task<List<NotificationListItem>> task) throws Exception {
+                if (task.isCompleted()) {
+                    List<NotificationListItem> notificationItems = task.getResult();
                     setToAdapter(notificationItems);
                 } else {
-                    throw task.f();
+                    throw task.getError();
                 }
                 return null;
             }
@@ -183,20 +183,20 @@ public class NotificationViewV2 extends RelativeLayout implements NotificationAd
             } else {
                 showList();
                 adapter.setNotifications(notificationItems);
-                adapter.addLoadingFooter();
+                adapter.showLoading();
                 adapter.notifyDataSetChanged();
             }
         } else {
             // The footer is removed first so the new items go in above it, and it is added again
             // only if more pages may follow.
-            adapter.removeLoadingFooter();
+            adapter.hideLoading();
 
             if (!notificationItems.isEmpty()) {
                 // loading is cleared on both paths so the scroll listener may ask again, unless
                 // lastPage now stops it.
                 loading = false;
-                adapter.addNotifications(notificationItems);
-                adapter.addLoadingFooter();
+                adapter.addAll(notificationItems);
+                adapter.showLoading();
             } else {
                 loading = false;
                 // After this, isLastPage returns true and onLoadMore is no longer called.
@@ -253,16 +253,16 @@ public class NotificationViewV2 extends RelativeLayout implements NotificationAd
         // Only "new_nugget_shared" notifications respond to a click; every other type does
         // nothing.
         if (item.getNotification().getType().contentEquals("new_nugget_shared")) {
-            Helper.getNugget(getContext(), item.getNotification().getNuggetPayload().getNuggetId()).a(new g_2<Nugget, Object>() {
+            Helper.getNugget(getContext(), item.getNotification().getNuggetPayload().getNuggetId()).continueWith(new Continuation<Nugget, Object>() {
                 @Override
-                public Object then(i<Nugget> task) {
-                    final Nugget nugget = task.e();
+                public Object then(Task<Nugget> task) {
+                    final Nugget nugget = task.getResult();
                     // The author is fetched after the nugget, so both are in hand when the bundle
                     // is built.
-                    Helper.getUser(getContext(), item.getNotification().getNuggetPayload().getAuthorId()).a(new g_2<User, Object>() {
+                    Helper.getUser(getContext(), item.getNotification().getNuggetPayload().getAuthorId()).continueWith(new Continuation<User, Object>() {
                         @Override
-                        public Object then(i<User> task) {
-                            User user = task.e();
+                        public Object then(Task<User> task) {
+                            User user = task.getResult();
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("nugget", nugget);
                             bundle.putSerializable("author", user);
