@@ -54,6 +54,7 @@ public final class Backend {
     public Backend(BackendState state) {
         this.state = state;
         SignIn.register(this);
+        Duty.register(this);
         Referrals.register(this);
         Loyalty.register(this);
         FloatingCash.register(this);

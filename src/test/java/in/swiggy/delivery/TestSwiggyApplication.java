@@ -1,15 +1,23 @@
 package in.swiggy.delivery;
 
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.BatteryManager;
+import in.swiggy.delivery.util.LocationChecker;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Robolectric runs this in place of SwiggyApplication (its Test* naming rule). It prepares what a
  * device would give the app: a native library folder (Fresco's loader reads it), the battery's
- * sticky broadcast, a fresh Dagger component for this test's Application (the app keeps it in a
- * static), the manifest's PicassoProvider started (Picasso.get() takes its context from it), and
- * the backend stand-in, which the app's Retrofit clients are pointed at.
+ * sticky broadcast, a media player for its sounds, a fresh Dagger component and network checker for
+ * this test's Application (the app keeps them in statics), its own services created when bound with
+ * BIND_AUTO_CREATE and their binders handed over (ended with the process), the manifest's
+ * PicassoProvider started (Picasso.get() takes its context from it), and the backend stand-in, which
+ * the app's Retrofit clients are pointed at.
  */
 public class TestSwiggyApplication extends SwiggyApplication {
   @Override
@@ -21,11 +29,25 @@ public class TestSwiggyApplication extends SwiggyApplication {
       Field component = SwiggyApplication.class.getDeclaredField("component");
       component.setAccessible(true);
       component.set(null, null);
+      Field checker = LocationChecker.class.getDeclaredField("me");
+      checker.setAccessible(true);
+      checker.set(null, null);
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
     new com.squareup.picasso.PicassoProvider().attachInfo(this, null);
+    System.setProperty("robolectric.bindRealServices", "true");
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     backend.Backend.startForApp();
     super.onCreate();
+  }
+
+  @Override
+  public void onTerminate() {
+    for (ServiceConnection connection : new ArrayList<>(Shadows.shadowOf(this).getBoundServiceConnections())) {
+      unbindService(connection);
+      ShadowLooper.idleMainLooper();
+    }
+    super.onTerminate();
   }
 }

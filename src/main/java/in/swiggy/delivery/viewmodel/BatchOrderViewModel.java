@@ -764,7 +764,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
         DeliveryBatch nextBatch = batch.getNextBatch();
         batch.getOrders();
         if (nextBatch != null && !AppUtils.isEmptyList(nextBatch.getSequence())) {
-            for (OrderStatusMap statusMap : batch.getSequence()) {
+            for (OrderStatusMap statusMap : nextBatch.getSequence()) {
                 DeliveryStatus status = DeliveryStatus.fromValue(statusMap.getStatus());
                 if (DeliveryStatus.ASSIGNED.equals(status)) {
                     newList.add(

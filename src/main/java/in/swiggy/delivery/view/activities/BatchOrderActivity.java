@@ -132,6 +132,7 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
         super.onResume();
         viewModel.onActive();
         bindService(new Intent(this, OrderService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        viewModel.onRefresh();
         refreshTasks();
     }
 
