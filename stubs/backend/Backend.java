@@ -65,6 +65,9 @@ public final class Backend {
         Slots.register(this);
         Feedback.register(this);
         Profile.register(this);
+        History.register(this);
+        Incentives.register(this);
+        LoginSessions.register(this);
     }
 
     /**
