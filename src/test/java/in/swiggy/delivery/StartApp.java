@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
  * extras of -Dstart.extras (key=value,key=value), writes a PNG of its screen to target/screens/ and
  * prints the texts on it. With -Dstart.commands=FILE it then reads a user's commands from FILE (the
  * script passes the terminal through a pipe): "type ID TEXT", "click ID" (view ids by name), "back",
- * "quit"; an activity that a command starts is opened in turn. Not part of the plain test run (its
+ * "show" (the screen again, once the app has had time to answer), "quit"; an activity that a command
+ * starts is opened in turn. Not part of the plain test run (its
  * name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +66,7 @@ public class StartApp {
     String commands = System.getProperty("start.commands", "");
     if (commands.isEmpty()) return;
     try (BufferedReader in = new BufferedReader(new FileReader(commands))) {
-      System.out.println("commands: type ID TEXT | click ID | back | quit");
+      System.out.println("commands: type ID TEXT | click ID | back | show | quit");
       for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
         String[] words = line.trim().split("\\s+", 3);
         if (words[0].equals("type") && words.length == 3) {
@@ -74,7 +75,7 @@ public class StartApp {
           find(words[1]).performClick();
         } else if (words[0].equals("back")) {
           current.onBackPressed();
-        } else {
+        } else if (!words[0].equals("show")) {
           System.out.println("? " + line);
           continue;
         }
