@@ -68,6 +68,7 @@ public final class Backend {
         History.register(this);
         Incentives.register(this);
         LoginSessions.register(this);
+        OrderFlow.register(this);
     }
 
     /**

@@ -244,6 +244,22 @@ public final class Orders {
         return map;
     }
 
+    /** The order with this id, or null. */
+    synchronized Order order(String orderId) {
+        return orders.get(orderId);
+    }
+
+    /** Marks the partner's batch as changed now, so the app takes it again. */
+    synchronized void batchChanged(String partnerId) {
+        batchChangedAt.put(partnerId, state.now());
+    }
+
+    /** The order's status, or null while it waits or when there is no such order. */
+    public synchronized String statusOf(String orderId) {
+        Order order = orders.get(orderId);
+        return order == null ? null : order.status;
+    }
+
     public synchronized boolean isAcknowledged(String orderId) {
         Order order = orders.get(orderId);
         return order != null && order.acknowledgedAt != 0;

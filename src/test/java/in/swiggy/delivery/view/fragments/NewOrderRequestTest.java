@@ -1,0 +1,111 @@
+package in.swiggy.delivery.view.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import backend.Backend;
+import backend.Orders;
+import in.swiggy.delivery.R;
+import in.swiggy.delivery.data.pojo.DeliveryOrder;
+import in.swiggy.delivery.activities.MainActivity;
+import in.swiggy.delivery.activities.OTPAcitivty;
+import in.swiggy.delivery.view.activities.OrdersActivity;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A new order from the home screen's task card: accept (C2) and reject with a reason (C3). */
+@RunWith(RobolectricTestRunner.class)
+public class NewOrderRequestTest {
+
+  private final Backend backend = Backend.startForApp();
+
+  private static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(20);
+    }
+    assertTrue("timed out", done.getAsBoolean());
+  }
+
+  /** Signs partner 1004 in from the launcher, opens home and taps the task card at the position. */
+  private Fragment openTask(int card) throws InterruptedException {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
+        Manifest.permission.READ_CONTACTS);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ((EditText) main.findViewById(R.id.employeeLoginID)).setText("1004");
+    main.findViewById(R.id.employeeLoginButton).performClick();
+    await(() -> shadowOf(main).peekNextStartedActivity() != null);
+    OTPAcitivty otp = Robolectric.buildActivity(OTPAcitivty.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    String sms = backend.getState().lastSmsTo("1004");
+    ((EditText) otp.findViewById(R.id.otpEditText)).setText(sms.substring(0, sms.indexOf(' ')));
+    otp.findViewById(R.id.submitOTP).performClick();
+    await(() -> shadowOf(otp).peekNextStartedActivity() != null);
+    Intent intent = shadowOf(otp).getNextStartedActivity();
+    OrdersActivity home = Robolectric.buildActivity(OrdersActivity.class, intent).setup().get();
+    RecyclerView list = home.findViewById(R.id.orders_recycler);
+    await(() -> list.getChildCount() > 2);
+    list.getChildAt(card).performClick();
+    ShadowLooper.idleMainLooper();
+    return home.getSupportFragmentManager().findFragmentByTag(NewOrderRequestFragment.TAG);
+  }
+
+  private static void click(View view, String text) {
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+      view.performClick();
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      click(((ViewGroup) view).getChildAt(i), text);
+    }
+    ShadowLooper.idleMainLooper();
+  }
+
+  /** C2: Accept, then Confirm in the confirmation dialog, confirms the order on the server. */
+  @Test
+  public void acceptConfirmsTheOrder() throws InterruptedException {
+    Fragment request = openTask(1);
+    click(request.getView(), "Accept");
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertEquals("Are you sure you want to confirm the order ?",
+        ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    Orders orders = Orders.of(backend.getState());
+    String id = ((DeliveryOrder) request.getArguments().getSerializable("Delivery_Order")).getOrderId();
+    await(() -> "confirmed".equals(orders.statusOf(id)));
+  }
+
+  /** C3: Reject, Confirm reject and a reason from the configured options rejects the order. */
+  @Test
+  public void rejectWithAReasonRejectsTheOrder() throws InterruptedException {
+    Fragment request = openTask(1);
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putString("rejectOrderOptions", "Vehicle breakdown,Too far").apply();
+    click(request.getView(), "Reject");
+    click(request.getView(), "Confirm reject");
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals("Too far", dialog.getListView().getAdapter().getItem(1));
+    dialog.getListView().performItemClick(null, 1, 1);
+    Orders orders = Orders.of(backend.getState());
+    String id = ((DeliveryOrder) request.getArguments().getSerializable("Delivery_Order")).getOrderId();
+    await(() -> "rejected".equals(orders.statusOf(id)));
+  }
+}
