@@ -1,13 +1,20 @@
 package in.swiggy.delivery;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import backend.Backend;
+import in.swiggy.delivery.activities.MainActivity;
+import in.swiggy.delivery.activities.OTPAcitivty;
 import in.swiggy.delivery.util.AppUtils;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +26,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,6 +52,26 @@ public final class SignedInPartner {
     PreferenceManager.getDefaultSharedPreferences(app).edit().putString("employeeID", id).commit();
     AppUtils.storeConfigs(app, reply.getJSONObject("data"));
     return backend;
+  }
+
+  /**
+   * Signs in from the launcher as a partner would (the runtime permissions granted, the id typed,
+   * the OTP of the stand-in's SMS typed); returns the intent of the home screen the OTP screen opens.
+   */
+  public static Intent signInFromLauncher(String id) throws InterruptedException {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
+        Manifest.permission.READ_CONTACTS);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ((EditText) main.findViewById(R.id.employeeLoginID)).setText(id);
+    main.findViewById(R.id.employeeLoginButton).performClick();
+    await(() -> shadowOf(main).peekNextStartedActivity() != null);
+    OTPAcitivty otp = Robolectric.buildActivity(OTPAcitivty.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    String sms = Backend.startForApp().getState().lastSmsTo(id);
+    ((EditText) otp.findViewById(R.id.otpEditText)).setText(sms.substring(0, sms.indexOf(' ')));
+    otp.findViewById(R.id.submitOTP).performClick();
+    await(() -> shadowOf(otp).peekNextStartedActivity() != null);
+    return shadowOf(otp).getNextStartedActivity();
   }
 
   /** A GET (form null) or a form POST, as a WebView sends them; the body of the answer. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static in.swiggy.delivery.SignedInPartner.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import in.swiggy.delivery.R;
 import in.swiggy.delivery.view.activities.BatchOrderActivity;
 import in.swiggy.delivery.view.activities.OrdersActivity;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SignInTest {
 
   private final Backend backend = Backend.startForApp();
-
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-      ShadowLooper.idleMainLooper();
-      Thread.sleep(20);
-    }
-    assertTrue("timed out", done.getAsBoolean());
-  }
 
   private MainActivity submitId(String id) {
     // the partner granted the runtime permissions on first run (A5)

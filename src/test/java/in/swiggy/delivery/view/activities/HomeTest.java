@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static in.swiggy.delivery.SignedInPartner.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -25,14 +25,12 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import backend.Backend;
 import backend.Duty;
 import backend.Orders;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.activities.MainActivity;
-import in.swiggy.delivery.activities.OTPAcitivty;
 import in.swiggy.delivery.data.pojo.AssistanceItem;
 import in.swiggy.delivery.data.pojo.DeliveryOrder;
 import java.text.SimpleDateFormat;
@@ -40,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import in.swiggy.delivery.SignedInPartner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,30 +57,9 @@ public class HomeTest {
   private final Context app = RuntimeEnvironment.getApplication();
   private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-      ShadowLooper.idleMainLooper();
-      Thread.sleep(20);
-    }
-    assertTrue("timed out", done.getAsBoolean());
-  }
-
   /** Signs in from the launcher as a partner would; returns the intent of the home screen opened. */
   private Intent signIn(String id) throws InterruptedException {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
-        Manifest.permission.READ_CONTACTS);
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    ((EditText) main.findViewById(R.id.employeeLoginID)).setText(id);
-    main.findViewById(R.id.employeeLoginButton).performClick();
-    await(() -> shadowOf(main).peekNextStartedActivity() != null);
-    Intent toOtp = shadowOf(main).getNextStartedActivity();
-    OTPAcitivty otp = Robolectric.buildActivity(OTPAcitivty.class, toOtp).setup().get();
-    String sms = backend.getState().lastSmsTo(id);
-    ((EditText) otp.findViewById(R.id.otpEditText)).setText(sms.substring(0, sms.indexOf(' ')));
-    otp.findViewById(R.id.submitOTP).performClick();
-    await(() -> shadowOf(otp).peekNextStartedActivity() != null);
-    return shadowOf(otp).getNextStartedActivity();
+    return SignedInPartner.signInFromLauncher(id);
   }
 
   private <T extends Activity> T open(Class<T> type, Intent intent) {

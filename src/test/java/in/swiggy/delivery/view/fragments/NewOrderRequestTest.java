@@ -1,10 +1,8 @@
 package in.swiggy.delivery.view.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static in.swiggy.delivery.SignedInPartner.await;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,16 +12,13 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import backend.Backend;
 import backend.Orders;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.data.pojo.DeliveryOrder;
-import in.swiggy.delivery.activities.MainActivity;
-import in.swiggy.delivery.activities.OTPAcitivty;
 import in.swiggy.delivery.view.activities.OrdersActivity;
-import java.util.function.BooleanSupplier;
+import in.swiggy.delivery.SignedInPartner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,29 +33,9 @@ public class NewOrderRequestTest {
 
   private final Backend backend = Backend.startForApp();
 
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-      ShadowLooper.idleMainLooper();
-      Thread.sleep(20);
-    }
-    assertTrue("timed out", done.getAsBoolean());
-  }
-
   /** Signs partner 1004 in from the launcher, opens home and taps the task card at the position. */
   private Fragment openTask(int card) throws InterruptedException {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
-        Manifest.permission.READ_CONTACTS);
-    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    ((EditText) main.findViewById(R.id.employeeLoginID)).setText("1004");
-    main.findViewById(R.id.employeeLoginButton).performClick();
-    await(() -> shadowOf(main).peekNextStartedActivity() != null);
-    OTPAcitivty otp = Robolectric.buildActivity(OTPAcitivty.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    String sms = backend.getState().lastSmsTo("1004");
-    ((EditText) otp.findViewById(R.id.otpEditText)).setText(sms.substring(0, sms.indexOf(' ')));
-    otp.findViewById(R.id.submitOTP).performClick();
-    await(() -> shadowOf(otp).peekNextStartedActivity() != null);
-    Intent intent = shadowOf(otp).getNextStartedActivity();
+    Intent intent = SignedInPartner.signInFromLauncher("1004");
     OrdersActivity home = Robolectric.buildActivity(OrdersActivity.class, intent).setup().get();
     RecyclerView list = home.findViewById(R.id.orders_recycler);
     await(() -> list.getChildCount() > 2);
