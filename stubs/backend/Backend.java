@@ -155,6 +155,25 @@ public final class Backend {
     }
 
     /**
+     * Replaces the backend that startForApp started by a fresh one over the seed data, on the same
+     * port (the app keeps the URL it was built with), so that each test starts from the data file.
+     */
+    public static synchronized Backend restartForApp() {
+        if (forApp != null) {
+            int port = forApp.getPort();
+            forApp.stop();
+            try {
+                Backend backend = fromDataFile();
+                backend.start(port);
+                forApp = backend;
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return startForApp();
+    }
+
+    /**
      * Stops the backend that startForApp started and clears delivery.backend.url.
      */
     public static synchronized void stopForApp() {

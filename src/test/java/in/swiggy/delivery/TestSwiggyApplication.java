@@ -38,7 +38,7 @@ public class TestSwiggyApplication extends SwiggyApplication {
     new com.squareup.picasso.PicassoProvider().attachInfo(this, null);
     System.setProperty("robolectric.bindRealServices", "true");
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    backend.Backend.startForApp();
+    backend.Backend.restartForApp(); // a fresh stand-in, seeded from its data file, for each test
     super.onCreate();
   }
 
