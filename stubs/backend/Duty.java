@@ -97,6 +97,11 @@ public final class Duty {
 
     private synchronized void set(Session session, boolean on) {
         spells.put(session.partner.id, new Spell(session.token, on));
+        if (on) {
+            LoginSessions.of(state).started(session.partner.id, state.now());
+        } else {
+            LoginSessions.of(state).stopped(session.partner.id, state.now());
+        }
         Backend.log("DE " + session.partner.id + (on ? " on duty" : " off duty"));
     }
 

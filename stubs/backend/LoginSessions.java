@@ -17,15 +17,15 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Each partner's duty sessions: a start-duty opens one (started), a stop-duty closes the open one
- * (stopped). Seeded from the data file's "loginSessions" section (per partner: daysAgo and
+ * Each partner's duty sessions: a start-duty or a sign-in on duty opens one (started), a stop-duty
+ * or logout closes the open one (stopped). Seeded from the data file's "loginSessions" section (per partner: daysAgo and
  * "HH:mm" start and end). login-history?startDate&amp;endDate (yyyy-MM-dd, both included) answers
  * the days in that range that have sessions, each session cut at midnight, with its minutes; a
  * session still open runs until now.
  */
 public final class LoginSessions {
 
-    private static final Map<Backend, LoginSessions> BY_BACKEND = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<BackendState, LoginSessions> BY_STATE = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final BackendState state;
     /** Per partner, sessions as {start, end} millis; end 0 while open. */
@@ -58,13 +58,17 @@ public final class LoginSessions {
 
     static void register(Backend backend) {
         LoginSessions login = new LoginSessions(backend.getState());
-        BY_BACKEND.put(backend, login);
+        BY_STATE.put(backend.getState(), login);
         backend.route("GET", "/api/delivery_boy/login-history", true, login::history);
     }
 
     /** The sessions of this backend, for the start-duty and stop-duty endpoints. */
     public static LoginSessions of(Backend backend) {
-        return BY_BACKEND.get(backend);
+        return of(backend.getState());
+    }
+
+    static LoginSessions of(BackendState state) {
+        return BY_STATE.get(state);
     }
 
     /** Start duty at time (millis): opens a session unless one is open. */

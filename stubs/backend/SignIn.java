@@ -80,6 +80,9 @@ final class SignIn {
                 device.remove("id");
                 device.remove("otp");
                 Session session = state.openSession(partner, device);
+                if (partner.isLegalAccepted()) {
+                    LoginSessions.of(state).started(partner.id, state.now()); // on duty from the sign-in
+                }
                 Backend.log("DE " + partner.id + " signed in from " + device.getOrDefault("deviceName", "a device"));
                 return Reply.ok("OTP verified", Profile.withPhoto(request, partner, state.configFor(session)));
             case WRONG:

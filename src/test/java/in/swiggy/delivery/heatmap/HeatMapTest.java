@@ -14,11 +14,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
-import in.swiggy.delivery.BaseActivity;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.heatmap.b.HeatmapCell;
 import in.swiggy.delivery.heatmap.b.HeatmapData;
@@ -26,8 +27,25 @@ import in.swiggy.delivery.heatmap.view.HeatMapActivity;
 import in.swiggy.delivery.heatmap.view.HeatMapNotifier;
 import in.swiggy.delivery.heatmap.viewmodel.HeatMapViewModel;
 import in.swiggy.delivery.services.DeliveryFirebaseMessagingService;
+import in.swiggy.delivery.view.activities.OrdersActivity;
 import in.swiggy.uiwidget.view.DoubleTextView;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.maps.zze;
+import com.google.android.gms.internal.maps.zzw;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Polygon;
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -38,11 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/**
- * The demand heatmap (J1-J3) against the backend stand-in. Google Maps never becomes ready under
- * Robolectric (no Play services), so nothing is drawn and no polygon can be tapped: J2 starts from
- * the cell card that a tap would show.
- */
+/** The demand heatmap (J1-J3) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HeatMapTest {
 
@@ -99,17 +113,51 @@ public class HeatMapTest {
     assertEquals(screen.getString(R.string.heatmap_fetch_error), header.getText().toString());
   }
 
+  /**
+   * A maps service object that keeps what it is given: the last wrapped value passed in is what a
+   * getter of one returns, other interfaces asked for are new such objects (all listed in made),
+   * listeners are kept under their setter's name.
+   */
+  private static Object fake(Class<?> type, Map<String, Object> listeners, List<Object> made) {
+    Object[] wrapped = {ObjectWrapper.wrap(new Object())};
+    Object fake = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (self, method, args) -> {
+      Class<?> r = method.getReturnType();
+      if (method.getDeclaringClass() == Object.class) {
+        return method.getName().equals("equals") ? self == args[0] : method.getName().equals("hashCode") ? 0 : "fake";
+      }
+      for (Object arg : args == null ? new Object[0] : args) {
+        if (arg instanceof IObjectWrapper) wrapped[0] = arg;
+        if (method.getName().startsWith("setOn")) listeners.put(method.getName(), arg);
+      }
+      return r == IObjectWrapper.class ? wrapped[0] : r.isInterface() ? fake(r, listeners, made)
+          : r.isPrimitive() && r != void.class ? Array.get(Array.newInstance(r, 1), 0) : null;
+    });
+    made.add(fake);
+    return fake;
+  }
+
   @Test
-  public void j2_theCellCardsDirectionIconOpensMapsFromThePartnerToTheCell() throws Exception {
+  public void j2_aTapOnTheHotCellShowsItsCardWhoseDirectionIconOpensMaps() throws Exception {
     signIn("1001");
     HeatMapActivity screen = open(HeatMapActivity.class, null);
     HeatMapViewModel vm = loaded(screen, 2);
     HeatmapData heatmap = vm.getResult().getValue().getData().getData();
-    // what a tap on the hot cell's polygon shows (onPolygonSelected), the map being unreachable
+    // Play services never load here: the fragment gets a map as getMapAsync would hand it over
+    Map<String, Object> listeners = new HashMap<>();
+    List<Object> made = new ArrayList<>();
+    CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) fake(ICameraUpdateFactoryDelegate.class, listeners, made));
+    BitmapDescriptorFactory.zza((zze) fake(zze.class, listeners, made));
     Fragment fragment = screen.getSupportFragmentManager().findFragmentByTag("HeatMapFragment");
-    Method card = fragment.getClass().getDeclaredMethod("showCellInfoCard", HeatmapCell.class, String.class);
-    card.setAccessible(true);
-    card.invoke(fragment, heatmap.getZones().get(0).getCells().get(0), heatmap.getDisplay().getExpiry());
+    ((OnMapReadyCallback) fragment).onMapReady(new GoogleMap((IGoogleMapDelegate) fake(IGoogleMapDelegate.class, listeners, made)));
+    HeatmapCell hot = heatmap.getZones().get(0).getCells().get(0);
+    Object polygon = made.stream().filter(p -> p instanceof zzw && new Polygon((zzw) p).getTag() == hot).findFirst().get();
+    Object tap = listeners.get("setOnPolygonClickListener");
+    for (Method m : tap.getClass().getMethods()) {
+      if (Arrays.equals(m.getParameterTypes(), new Class<?>[] {zzw.class})) {
+        m.setAccessible(true);
+        m.invoke(tap, polygon);
+      }
+    }
     DoubleTextView info = screen.findViewById(R.id.cellInfoDt);
     assertEquals("High demand", info.getFirstTextView().getText().toString());
     assertEquals(heatmap.getDisplay().getExpiry(), info.getSecondTextView().getText().toString());
@@ -125,33 +173,26 @@ public class HeatMapTest {
     assertNull(screen.findViewById(R.id.directionIV));
   }
 
-  /** A home screen's bottom card container. */
-  public static class Host extends BaseActivity {
-    @Override protected void onCreate(Bundle state) {
-      super.onCreate(state);
-      FrameLayout container = new FrameLayout(this);
-      container.setId(R.id.notification_bottom_container);
-      setContentView(container);
-    }
-
-    @Override public String getScreenName() {
-      return "host";
-    }
-  }
-
   @Test
   public void j3_aHeatmapPushShowsTheCardThatOpensTheHeatmapAndRefreshesAnOpenOne() throws Exception {
     signIn("1001");
+    // the home screen shows the heatmap's card once, on its first launch
+    OrdersActivity host = open(OrdersActivity.class, null);
+    await(() -> host.findViewById(R.id.heatmap_info_title) != null);
+    assertEquals(host.getString(R.string.heatmap_notification_title),
+        ((TextView) host.findViewById(R.id.heatmap_info_title)).getText().toString());
     Bundle push = new Bundle();
     push.putString("action", "heat_map_triggered");
     push.putString("message", "{\"title\":\"Demand is high\",\"body\":\"Head to Koramangala\",\"heatmapId\":\"hm-7\"}");
     Robolectric.setupService(DeliveryFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
-    await(() -> HeatMapNotifier.Companion.getHeatMapData().getValue() != null);
-
-    Host host = open(Host.class, null);
-    new HeatMapNotifier().showBottomCard(host, HeatMapNotifier.Companion.getHeatMapData().getValue());
-    assertEquals("Demand is high", ((TextView) host.findViewById(R.id.heatmap_info_title)).getText().toString());
+    await(() -> "Demand is high".equals(((TextView) host.findViewById(R.id.heatmap_info_title)).getText().toString()));
     assertEquals("Head to Koramangala", ((TextView) host.findViewById(R.id.heatmap_info_tv)).getText().toString());
+    Menu menu = ((Toolbar) host.findViewById(R.id.toolbar)).getMenu();
+    await(() -> menu.findItem(R.id.action_heat_map) != null && menu.findItem(R.id.action_heat_map).isVisible());
+    MenuItem icon = menu.findItem(R.id.action_heat_map);
+    assertEquals(View.VISIBLE, icon.getActionView().findViewById(R.id.badge).getVisibility());
+    icon.getActionView().performClick();
+    assertEquals(HeatMapActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     host.findViewById(R.id.demandAreaBtn).performClick();
     assertNull(host.findViewById(R.id.heatmap_info_title));
     Intent open = shadowOf(host).getNextStartedActivity();

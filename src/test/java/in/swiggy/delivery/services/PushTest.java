@@ -20,8 +20,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
 import in.swiggy.delivery.data.pojo.AssistanceItem;
-import in.swiggy.delivery.heatmap.HeatMapTest;
 import in.swiggy.delivery.util.AppUtils;
+import in.swiggy.delivery.view.activities.OrdersActivity;
 import in.swiggy.delivery.view.fragments.NotificationViewFragment;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -104,11 +104,12 @@ public class PushTest {
   }
 
   @Test
-  public void m2_rainNoticesRunningNowAreListed() throws Exception {
+  public void m2_aRainPushListsTheRainNoticesRunningNowOnTheHomeScreen() throws Exception {
     signIn("1001");
-    HeatMapTest.Host host = Robolectric.buildActivity(HeatMapTest.Host.class).setup().get();
-    NotificationViewFragment notices = new NotificationViewFragment();
-    host.getSupportFragmentManager().beginTransaction().add(in.swiggy.delivery.R.id.notification_bottom_container, notices).commitNow();
+    OrdersActivity home = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+    push("action", "rain_mode_notification");
+    await(() -> home.getSupportFragmentManager().findFragmentById(in.swiggy.delivery.R.id.rain_notices) != null);
+    NotificationViewFragment notices = (NotificationViewFragment) home.getSupportFragmentManager().findFragmentById(in.swiggy.delivery.R.id.rain_notices);
     RecyclerView list = (RecyclerView) notices.getView();
     await(notices::hasNotifications);
     assertEquals(1, list.getAdapter().getItemCount());

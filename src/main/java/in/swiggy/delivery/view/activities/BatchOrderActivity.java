@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import in.swiggy.delivery.BaseActivity;
@@ -24,6 +26,8 @@ import in.swiggy.delivery.data.pojo.AssistanceItem;
 import in.swiggy.delivery.data.pojo.DeliveryBatch;
 import in.swiggy.delivery.data.pojo.DeliveryOrder;
 import in.swiggy.delivery.data.pojo.Task;
+import in.swiggy.delivery.e.NotificationType;
+import in.swiggy.delivery.heatmap.view.HeatMapNotifier;
 import in.swiggy.delivery.databinding.ActivityBatchOrderBinding;
 import in.swiggy.delivery.databinding.BatchOrdersBinding;
 import in.swiggy.delivery.logging.AppLogger;
@@ -32,6 +36,7 @@ import in.swiggy.delivery.services.NetworkListenerService;
 import in.swiggy.delivery.services.OrderService;
 import in.swiggy.delivery.util.AppUtils;
 import in.swiggy.delivery.view.fragments.LogoutPopUpFragment;
+import in.swiggy.delivery.view.fragments.NotificationViewFragment;
 import in.swiggy.delivery.viewmodel.BatchOrderViewModel;
 
 import java.util.ArrayList;
@@ -49,6 +54,7 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
     private ActivityBatchOrderBinding binding;
     private BatchOrderViewModel viewModel;
     private TaskListAdapter taskListAdapter;
+    private final HeatMapNotifier heatMapNotifier = new HeatMapNotifier();
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -73,7 +79,9 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
             String ticketId = intent.getStringExtra("TICKET_ID");
             String payoutId = intent.getStringExtra("PAYOUT_ID");
             AssistanceItem assistanceItem = (AssistanceItem) intent.getSerializableExtra("ASSISTANCE_ITEM");
-            if (ticketId != null) {
+            if (NotificationType.RAIN_MODE_NOTIFICATION.matches(intent.getStringExtra("NOTIFICATION_KEY"))) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.rain_notices, new NotificationViewFragment()).commitAllowingStateLoss();
+            } else if (ticketId != null) {
                 viewModel.showTicketUpdate(ticketId);
             } else if (payoutId != null) {
                 viewModel.showPayoutUpdate(payoutId);
@@ -102,6 +110,13 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
         taskListAdapter.setOnTaskClickListener(this);
         binding.batchList.setLayoutManager(new LinearLayoutManager(this));
         binding.batchList.setAdapter(taskListAdapter);
+
+        // A heatmap push (or the first launch) shows its card and the menu's badge.
+        HeatMapNotifier.Companion.getHeatMapData().observe(this, notification -> {
+            heatMapNotifier.showBottomCard(this, notification);
+            invalidateOptionsMenu();
+        });
+        heatMapNotifier.showOnLaunch(settings.getPreferences(), this);
 
         if ("KNOW_NUGGETS".equals(getIntent().getStringExtra("DEEP_LINK_DATA"))) {
             viewModel.openActivity(KnowNuggetsActivity.class);
@@ -141,6 +156,22 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
         super.onPause();
         viewModel.onInactive();
         unbindOrderService();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_home, menu);
+        heatMapNotifier.updateMenuItem(this, settings.isOnDuty(), menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_heat_map) {
+            heatMapNotifier.openHeatMap(this);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import in.swiggy.delivery.BaseActivity;
@@ -26,6 +28,8 @@ import in.swiggy.delivery.data.pojo.AssistanceItem;
 import in.swiggy.delivery.data.pojo.DeliveryBatch;
 import in.swiggy.delivery.data.pojo.DeliveryOrder;
 import in.swiggy.delivery.data.pojo.Task;
+import in.swiggy.delivery.e.NotificationType;
+import in.swiggy.delivery.heatmap.view.HeatMapNotifier;
 import in.swiggy.delivery.databinding.BatchOrdersBinding;
 import in.swiggy.delivery.databinding.OrdersActivityBinding;
 import in.swiggy.delivery.logging.AppLogger;
@@ -35,6 +39,7 @@ import in.swiggy.delivery.services.OrderService;
 import in.swiggy.delivery.util.AppUtils;
 import in.swiggy.delivery.view.fragments.BaseOrderFragment;
 import in.swiggy.delivery.view.fragments.LogoutPopUpFragment;
+import in.swiggy.delivery.view.fragments.NotificationViewFragment;
 import in.swiggy.delivery.view.fragments.NewOrderRequestFragment;
 import in.swiggy.delivery.view.fragments.OrderDeliverFragment;
 import in.swiggy.delivery.view.fragments.OrderFragment;
@@ -58,6 +63,7 @@ public class OrdersActivity extends BaseActivity implements OrderFragmentCallbac
     private OrdersActivityBinding binding;
     private OrdersViewModel viewModel;
     private TaskListAdapter taskListAdapter;
+    private final HeatMapNotifier heatMapNotifier = new HeatMapNotifier();
     private RemainingTimeListener remainingTimeListener;
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
@@ -83,7 +89,9 @@ public class OrdersActivity extends BaseActivity implements OrderFragmentCallbac
             String ticketId = intent.getStringExtra("TICKET_ID");
             String payoutId = intent.getStringExtra("PAYOUT_ID");
             AssistanceItem assistanceItem = (AssistanceItem) intent.getSerializableExtra("ASSISTANCE_ITEM");
-            if (ticketId != null) {
+            if (NotificationType.RAIN_MODE_NOTIFICATION.matches(intent.getStringExtra("NOTIFICATION_KEY"))) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.rain_notices, new NotificationViewFragment()).commitAllowingStateLoss();
+            } else if (ticketId != null) {
                 viewModel.onTicketUpdated(ticketId);
             } else if (payoutId != null) {
                 viewModel.onPayoutReceived(payoutId);
@@ -112,6 +120,13 @@ public class OrdersActivity extends BaseActivity implements OrderFragmentCallbac
         taskListAdapter.setOnTaskClickListener(this);
         binding.ordersRecycler.setLayoutManager(new LinearLayoutManager(this));
         binding.ordersRecycler.setAdapter(taskListAdapter);
+
+        // A heatmap push (or the first launch) shows its card and the menu's badge.
+        HeatMapNotifier.Companion.getHeatMapData().observe(this, notification -> {
+            heatMapNotifier.showBottomCard(this, notification);
+            invalidateOptionsMenu();
+        });
+        heatMapNotifier.showOnLaunch(settings.getPreferences(), this);
 
         if ("KNOW_NUGGETS".equals(getIntent().getStringExtra("DEEP_LINK_DATA"))) {
             viewModel.openActivity(KnowNuggetsActivity.class);
@@ -150,6 +165,22 @@ public class OrdersActivity extends BaseActivity implements OrderFragmentCallbac
         super.onPause();
         viewModel.onInactive();
         unbindOrderService();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_home, menu);
+        heatMapNotifier.updateMenuItem(this, settings.isOnDuty(), menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_heat_map) {
+            heatMapNotifier.openHeatMap(this);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

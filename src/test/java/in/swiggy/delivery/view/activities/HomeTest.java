@@ -206,6 +206,7 @@ public class HomeTest {
 
   /** B4: the orders assigned to the partner are listed as new-task cards under their section. */
   @Test
+  @Config(qualifiers = "h1000dp")
   public void taskListShowsTheAssignedOrders() throws InterruptedException {
     OrdersActivity home = open(OrdersActivity.class, signIn("1001"));
     await(() -> texts(home.findViewById(R.id.orders_recycler)).contains("Hotel Saravana"));

@@ -24,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A new order from the home screen's task card: accept (C2) and reject with a reason (C3). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // the task cards above the home screen's heatmap card
 public class NewOrderRequestTest {
 
   private final Backend backend = Backend.startForApp();
