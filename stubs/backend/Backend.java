@@ -69,6 +69,7 @@ public final class Backend {
         Incentives.register(this);
         LoginSessions.register(this);
         OrderFlow.register(this);
+        Translate.register(this);
     }
 
     /**
@@ -151,6 +152,7 @@ public final class Backend {
             }
         }
         System.setProperty(URL_PROPERTY, forApp.getBaseUrl());
+        System.setProperty("knownuggets.translate.url", forApp.getBaseUrl());
         return forApp;
     }
 

@@ -71,6 +71,8 @@ public final class KnowNuggetsBackend {
      */
     public static void serve(final DatabaseReference root) {
         seed(root);
+        GroupRequests.serve(root);
+        Leaderboards.serve(root);
         root.child("getPlaylist").child("request").addChildEventListener(new Requests() {
             @Override
             public void onChildAdded(DataSnapshot request, String previousChildName) {

@@ -22,6 +22,13 @@ public class FirebaseStorage {
     }
 
     /**
+     * The root of the default bucket.
+     */
+    public StorageReference getReference() {
+        return new StorageReference(new File(root, "default"), "");
+    }
+
+    /**
      * A reference from a "gs://&lt;bucket&gt;/&lt;path&gt;" URL.
      */
     public StorageReference getReferenceFromUrl(String url) {

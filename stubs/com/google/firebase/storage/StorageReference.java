@@ -68,6 +68,61 @@ public class StorageReference {
     }
 
     /**
+     * Stores the file at the given URI as this file (the metadata is not kept).
+     */
+    public UploadTask putFile(final Uri uri, StorageMetadata metadata) {
+        final UploadTask task = new UploadTask();
+        uploads.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    byte[] bytes = java.nio.file.Files.readAllBytes(new File(uri.getPath()).toPath());
+                    putBytes(bytes).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<UploadTask.TaskSnapshot>() {
+                        @Override
+                        public void onSuccess(UploadTask.TaskSnapshot snapshot) {
+                            task.succeed();
+                        }
+                    }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+                        @Override
+                        public void onFailure(Exception e) {
+                            task.fail(e);
+                        }
+                    });
+                } catch (IOException e) {
+                    task.fail(new FirebaseException("File not found: " + uri, e));
+                }
+            }
+        });
+        return task;
+    }
+
+    /**
+     * Copies this file to the local file, off the main thread.
+     */
+    public FileDownloadTask getFile(final File destination) {
+        final FileDownloadTask task = new FileDownloadTask();
+        uploads.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    java.nio.file.Files.copy(file().toPath(), destination.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    task.succeed();
+                } catch (IOException e) {
+                    task.fail(new FirebaseException("Object does not exist at location.", e));
+                }
+            }
+        });
+        return task;
+    }
+
+    /**
+     * The last part of the path.
+     */
+    public String getName() {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /**
      * A file: URI of the stored file; fails when nothing was uploaded here.
      */
     public Task<Uri> getDownloadUrl() {

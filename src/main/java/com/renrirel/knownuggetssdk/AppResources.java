@@ -8,6 +8,14 @@ public class AppResources {
 
     public static class Layout {
         public static final int activity_carousel = R.layout.activity_carousel;
+        public static final int group_rowview = R.layout.group_rowview;
+        public static final int user_rowview = R.layout.user_rowview;
+        public static final int leaderview_cell = R.layout.leaderview_cell;
+        public static final int audio_groupchat_rowview = R.layout.audio_groupchat_rowview;
+        public static final int group_chat_rowview = R.layout.group_chat_rowview;
+        public static final int group_list_rowview = R.layout.group_list_rowview;
+        public static final int view_chat = R.layout.view_chat;
+        public static final int view_contact_list = R.layout.view_contact_list;
         public static final int activity_comment = R.layout.activity_comment;
         public static final int activity_notes = R.layout.activity_notes;
         public static final int activity_playlist = R.layout.activity_playlist;
@@ -32,6 +40,38 @@ public class AppResources {
     }
 
     public static class Id {
+        public static final int avatarGrp = R.id.avatarGrp;
+        public static final int avatarUser = R.id.avatarUser;
+        public static final int checkBox = R.id.checkBox;
+        public static final int groupName = R.id.groupName;
+        public static final int userDesignation = R.id.userDesignation;
+        public static final int userName = R.id.userName;
+        public static final int LeaderAvatar = R.id.LeaderAvatar;
+        public static final int LeaderAvatarDesignation = R.id.LeaderAvatarDesignation;
+        public static final int LeaderAvatarName = R.id.LeaderAvatarName;
+        public static final int LeaderBoardScore = R.id.LeaderBoardScore;
+        public static final int LeaderSerial = R.id.LeaderSerial;
+        public static final int audioNameTextView = R.id.audioNameTextView;
+        public static final int audioPlayLayout = R.id.audioPlayLayout;
+        public static final int audioRecordButton = R.id.audioRecordButton;
+        public static final int chatListView = R.id.chatListView;
+        public static final int chatParentLayout = R.id.chatParentLayout;
+        public static final int contactFilterEditText = R.id.contactFilterEditText;
+        public static final int contactListView = R.id.contactListView;
+        public static final int downloadButton = R.id.downloadButton;
+        public static final int groupChatLinearLayout = R.id.groupChatLinearLayout;
+        public static final int groupChatNameMessageLayout = R.id.groupChatNameMessageLayout;
+        public static final int groupMessageTV = R.id.groupMessageTV;
+        public static final int groupNameTextView = R.id.groupNameTextView;
+        public static final int groupTimeTV = R.id.groupTimeTV;
+        public static final int groupUserNameTV = R.id.groupUserNameTV;
+        public static final int loadingSpinner = R.id.loadingSpinner;
+        public static final int messageEditText = R.id.messageEditText;
+        public static final int messageSendButton = R.id.messageSendButton;
+        public static final int messageTextView = R.id.messageTextView;
+        public static final int pauseButton = R.id.pauseButton;
+        public static final int playButton = R.id.playButton;
+        public static final int timeTextView = R.id.timeTextView;
         public static final int CommentsArea = R.id.CommentsArea;
         public static final int FEED1 = R.id.FEED1;
         public static final int FEED2 = R.id.FEED2;
@@ -171,6 +211,8 @@ public class AppResources {
     }
 
     public static class Drawable2 {
+        public static final int rounded_corner1 = R.drawable.rounded_corner1;
+        public static final int rounded_corner2 = R.drawable.rounded_corner2;
         public static final int bar_chart_active = R.drawable.bar_chart_active;
         public static final int bookmark_active = R.drawable.bookmark_active;
         public static final int bookmark_inactive = R.drawable.bookmark_inactive;
@@ -241,5 +283,18 @@ public class AppResources {
         public static final int fab_open = R.anim.fab_open;
         public static final int rotate_backward = R.anim.rotate_backward;
         public static final int rotate_forward = R.anim.rotate_forward;
+    }
+
+    public static class layout {
+        public static final int view_badgedialog = R.layout.view_badgedialog;
+        public static final int view_badgesgrid = R.layout.view_badgesgrid;
+    }
+
+    public static class id {
+        public static final int badge_grid = R.id.badge_grid;
+        public static final int badge_imgView = R.id.badge_imgView;
+        public static final int badge_messageLabel = R.id.badge_messageLabel;
+        public static final int badge_textLabel = R.id.badge_textLabel;
+        public static final int dismissLabel = R.id.dismissLabel;
     }
 }

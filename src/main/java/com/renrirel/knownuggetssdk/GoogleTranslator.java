@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 public class GoogleTranslator {
 
@@ -25,16 +25,15 @@ public class GoogleTranslator {
      */
     public String translate(String api_key, String text, String langFrom, String langTo) {
         StringBuilder response = new StringBuilder();
-        String urlToCall = "https://www.googleapis.com/language/translate/v2?key=" + api_key + "&q=";
-        HttpsURLConnection httpcon;
+        String urlToCall = System.getProperty("knownuggets.translate.url", "https://www.googleapis.com/") + "language/translate/v2?key=" + api_key + "&q=";
+        HttpURLConnection httpcon;
         try {
             // Only the text is URL-encoded; the key and language codes are appended as given.
             String data = URLEncoder.encode(text, "UTF-8");
             urlToCall += data + "&target=" + langTo + "&source=" + langFrom;
             URL url = new URL(urlToCall);
-            // Wrapped for Firebase Performance monitoring. The https cast holds because the URL
-            // always has the fixed https prefix.
-            httpcon = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            // Wrapped for Firebase Performance monitoring.
+            httpcon = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             InputStream in;
             // Error responses are read from the error stream so their body can still be parsed and
             // printed.

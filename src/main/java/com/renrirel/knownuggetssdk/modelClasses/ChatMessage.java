@@ -6,6 +6,10 @@ package com.renrirel.knownuggetssdk.modelClasses;
 public class ChatMessage {
 
     private String key;
+    private String from;
+    private String to;
+    private String message;
+    private long timestamp;
 
     public ChatMessage() {
     }
@@ -16,5 +20,21 @@ public class ChatMessage {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
     }
 }

@@ -8,9 +8,23 @@ import java.util.List;
 public class Group {
 
     private String key;
+    private String name;
+    private String avatar;
     private List<String> memberIds;
 
     public Group() {
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 
     public List<String> getMemberIds() {

@@ -16,6 +16,8 @@ public class User implements Serializable {
     private String avatar;
     private String organization;
     private long createdAt;
+    private String designation;
+    private int score;
 
     public User() {
     }
@@ -54,5 +56,14 @@ public class User implements Serializable {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    public String getDesignation() {
+        return designation;
+    }
+
+    /** The user's leaderboard score, as the leaderboard request answers it. */
+    public int getScore() {
+        return score;
     }
 }

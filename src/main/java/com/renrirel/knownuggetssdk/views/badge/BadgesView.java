@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.badge;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -55,16 +55,16 @@ public class BadgesView extends RelativeLayout {
         badgeAdapter = new BadgeAdapter(getContext(), 0, badges);
         badgeGridView.setAdapter(badgeAdapter);
 
-        Helper.getBadges(getContext()).a(new g_2<List<Badge>, Object>() {
+        Helper.getBadges(getContext()).continueWith(new Continuation<List<Badge>, Object>() {
             @Override
-            public Object then(i<List<Badge>> task) {
-                // Results are handled only when task.d() is false; otherwise nothing is shown and
+            public Object then(Task<List<Badge>> task) {
+                // Results are handled only when task.isFaulted() is false; otherwise nothing is shown and
                 // no listener is called.
-                if (!task.d()) {
+                if (!task.isFaulted()) {
                     // OnBadgesLoaded fires only for an empty result; a non-empty result just fills
                     // the grid.
-                    if (task.e().size() > 0) {
-                        badges.addAll(task.e());
+                    if (task.getResult().size() > 0) {
+                        badges.addAll(task.getResult());
                         badgeAdapter.notifyDataSetChanged();
                     } else {
                         interactionListener.OnBadgesLoaded();

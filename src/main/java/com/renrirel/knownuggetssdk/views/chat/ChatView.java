@@ -1,6 +1,7 @@
 package com.renrirel.knownuggetssdk.views.chat;
 
-import a.g_2;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.Manifest;
 import android.app.Activity;
@@ -36,10 +37,11 @@ import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.b.d_2;
-import com.google.firebase.b.h_2;
-import com.google.firebase.b.i;
-import com.google.firebase.b.k;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -73,7 +75,7 @@ public class ChatView extends LinearLayout {
      * Static, so it is shared by all ChatView instances and by the static audio helpers.
      */
     public static MediaPlayer mediaPlayer;
-    i storageReference = null;
+    StorageReference storageReference = null;
     private String apiKey;
     private ChatViewListener listener;
     Vibrator vibrator;
@@ -90,7 +92,7 @@ public class ChatView extends LinearLayout {
      */
     ChatMessage oldestMessage = new ChatMessage(), latestMessage = new ChatMessage();
     Button loadMoreButton;
-    h_2 audioMetadata;
+    StorageMetadata audioMetadata;
 
 
     public ChatView(Context context) {
@@ -127,10 +129,10 @@ public class ChatView extends LinearLayout {
             progressDialog.setMessage("Loading. Please wait...");
             progressDialog.show();
 
-            Helper.getUser(getContext(), senderId).a(new g_2<User, Object>() {
+            Helper.getUser(getContext(), senderId).continueWith(new Continuation<User, Object>() {
                 @Override
-                public Object then(a.i<User> task) {
-                    User user = task.e();
+                public Object then(Task<User> task) {
+                    User user = task.getResult();
                     progressDialog.dismiss();
                     if (user != null) {
                         listener.onUserRetrieved(user);
@@ -156,8 +158,8 @@ public class ChatView extends LinearLayout {
         chatListView = (ListView) findViewById(AppResources.Id.chatListView);
         audioRecordButton = (ImageView) findViewById(AppResources.Id.audioRecordButton);
         recordingDialog = new ProgressDialog(context);
-        storageReference = d_2.a(KnowNuggetsSDK.getInstance().
-                getAppInstance(getContext())).d();
+        storageReference = FirebaseStorage.getInstance(KnowNuggetsSDK.getInstance().
+                getAppInstance(getContext())).getReference();
 
 
         //speech checker
@@ -179,10 +181,10 @@ public class ChatView extends LinearLayout {
 
 
         //getting preferred language
-        Helper.getPreferences(getContext()).a(new g_2<AndroidUserPreferences, Object>() {
+        Helper.getPreferences(getContext()).continueWith(new Continuation<AndroidUserPreferences, Object>() {
             @Override
-            public Object then(a.i<AndroidUserPreferences> task) {
-                AndroidUserPreferences aup = task.e();
+            public Object then(Task<AndroidUserPreferences> task) {
+                AndroidUserPreferences aup = task.getResult();
                 // targetLanguage stays "en" until this callback runs. sourceLanguage is never
                 // reassigned, so no translation call is made while the preferred language is "en".
                 targetLanguage = aup.getPreferredLanguage();
@@ -335,10 +337,10 @@ public class ChatView extends LinearLayout {
     private void loadOldMessages() {
         final int pageSize = 10;
         if (oldestMessage != null) {
-            Helper.getOldMessages(getContext(), chatUser.getKey(), oldestMessage.getKey(), 10).c(new g_2<ArrayList<ChatMessage>, Object>() {
+            Helper.getOldMessages(getContext(), chatUser.getKey(), oldestMessage.getKey(), 10).onSuccess(new Continuation<ArrayList<ChatMessage>, Object>() {
                 @Override
-                public Object then(a.i<ArrayList<ChatMessage>> task) {
-                    ArrayList<ChatMessage> oldMessages = task.e();
+                public Object then(Task<ArrayList<ChatMessage>> task) {
+                    ArrayList<ChatMessage> oldMessages = task.getResult();
                     if (oldMessages.size() < pageSize) {
                         chatListView.removeHeaderView(loadMoreButton);
                     }
@@ -359,11 +361,11 @@ public class ChatView extends LinearLayout {
      * the subscription starts from latestMessage's key.
      */
     private void loadLatestMessages() {
-        Helper.getLatestMessages(getContext(), chatUser.getKey(), 10).c(new g_2<ArrayList<ChatMessage>, Object>() {
+        Helper.getLatestMessages(getContext(), chatUser.getKey(), 10).onSuccess(new Continuation<ArrayList<ChatMessage>, Object>() {
             @Override
-            public Object then(a.i<ArrayList<ChatMessage>> task) {
+            public Object then(Task<ArrayList<ChatMessage>> task) {
                 messages.clear();
-                messages.addAll(task.e());
+                messages.addAll(task.getResult());
                 if (messages.size() < 9) {
                     chatListView.removeHeaderView(loadMoreButton);
                 }
@@ -392,12 +394,12 @@ public class ChatView extends LinearLayout {
         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
             final ChatMessage message = dataSnapshot.getValue(ChatMessage.class);
-            message.setKey(dataSnapshot.e());
+            message.setKey(dataSnapshot.getKey());
 
             // A child whose key equals latestMessage is skipped, so the newest message of the
             // loaded page is not added a second time. Every accepted child rebuilds the adapter
             // and scrolls to the last row.
-            if (!latestMessage.getKey().equals(message.getKey())) {
+            if (!message.getKey().equals(latestMessage.getKey())) {
                 messages.add(message);
                 latestMessage = message;
                 if (chatListView != null) {
@@ -422,15 +424,19 @@ public class ChatView extends LinearLayout {
 
     private void subscribeToMessages() {
         if (messagesReference != null) {
-            messagesReference.b(messageListener);
+            messagesReference.removeEventListener(messageListener);
         }
 
-        messagesReference = FirebaseDatabase.a(KnowNuggetsSDK.getInstance().
-                getAppInstance(getContext())).b().a("messages")
-                .a(Helper.getUser().a())
-                .a(chatUser.getKey()).e().b(latestMessage.getKey());
+        messagesReference = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().
+                getAppInstance(getContext())).getReference().child("messages")
+                .child(Helper.getUser().getUid())
+                .child(chatUser.getKey()).orderByKey();
+        // A new conversation has no latest key yet: it listens from its start.
+        if (latestMessage.getKey() != null) {
+            messagesReference = messagesReference.startAt(latestMessage.getKey());
+        }
 
-        messagesReference.a(messageListener);
+        messagesReference.addChildEventListener(messageListener);
     }
 
     public ChatView(Context context, AttributeSet attrs, int defStyle) {
@@ -554,9 +560,9 @@ public class ChatView extends LinearLayout {
             return;
         }
 
-        i storageRef = d_2.a(KnowNuggetsSDK.getInstance().
-                getAppInstance(context)).d();
-        final i audioStorageRef = storageRef.a("Audio").a(fileName);
+        StorageReference storageRef = FirebaseStorage.getInstance(KnowNuggetsSDK.getInstance().
+                getAppInstance(context)).getReference();
+        final StorageReference audioStorageRef = storageRef.child("Audio").child(fileName);
 
 
         java.io.File audioFile = null;
@@ -565,16 +571,16 @@ public class ChatView extends LinearLayout {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        audioStorageRef.a(audioFile).a(new OnSuccessListener<com.google.firebase.b.c_2.a_2>() {
+        audioStorageRef.getFile(audioFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
 
 
             @Override
-            public void onSuccess(com.google.firebase.b.c_2.a_2 taskSnapshot) {
+            public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                 java.io.File file = downloadFile;
 
                 try {
                     file.createNewFile();
-                    audioStorageRef.a(file);
+                    audioStorageRef.getFile(file);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
@@ -588,7 +594,7 @@ public class ChatView extends LinearLayout {
                     e.printStackTrace();
                 }
             }
-        }).a(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
                 Toast.makeText(context, "Downloading Failed", Toast.LENGTH_SHORT).show();
@@ -640,20 +646,20 @@ public class ChatView extends LinearLayout {
     private void uploadAudio() {
 
         // Create a reference to a new audio file under "Audio"
-        final i fileRef = storageReference.a("Audio").a("audio" + System.currentTimeMillis() + ".mp3");
+        final StorageReference fileRef = storageReference.child("Audio").child("audio" + System.currentTimeMillis() + ".mp3");
 
 
         // Upload the recorded file
         Uri uri = Uri.fromFile(new File(recordingPath));
         // Uploaded audio is tagged audio/mpeg. The object name uses the current milliseconds, so
         // each upload gets its own name.
-        audioMetadata = new h_2.a_2().e("audio/mpeg").a();
-        fileRef.a(uri, audioMetadata).a(new OnSuccessListener<k.a_2>() {
+        audioMetadata = new StorageMetadata.Builder().setContentType("audio/mpeg").build();
+        fileRef.putFile(uri, audioMetadata).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
 
             @Override
-            public void onSuccess(k.a_2 taskSnapshot) {
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 
-                Helper.sendMessage(getContext(), chatUser.getKey(), fileRef.b());
+                Helper.sendMessage(getContext(), chatUser.getKey(), fileRef.getName());
                 // The "Uploading..." dialog is dismissed only from this success callback.
                 recordingDialog.dismiss();
                 chatListView.setSelection(chatListView.getAdapter().getCount() - 1);

@@ -1,6 +1,7 @@
 package com.renrirel.knownuggetssdk.views.chat;
 
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
@@ -67,14 +68,14 @@ public class ContactListView extends RelativeLayout {
         });
 
         progressLayout.setVisibility(VISIBLE);
-        Helper.getUsers(getContext()).a(new a.g_2<List<User>, Object>() {
+        Helper.getUsers(getContext()).continueWith(new Continuation<List<User>, Object>() {
             @Override
-            public Object then(i<List<User>> task) {
+            public Object then(Task<List<User>> task) {
                 // The spinner is hidden before the result is checked, so it also disappears on
                 // error.
                 progressLayout.setVisibility(GONE);
-                if(!task.c() && !task.d()) {
-                    contacts = task.e();
+                if(!task.isCancelled() && !task.isFaulted()) {
+                    contacts = task.getResult();
                     // filteredContacts is the same list object as contacts, so sorting one sorts
                     // both. compareTo is case-sensitive, so "Zoe" sorts before "adam".
                     filteredContacts = contacts;

@@ -1,6 +1,7 @@
 package com.renrirel.knownuggetssdk.views.chat;
 
-import a.g_2;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.Manifest;
 import android.app.Activity;
@@ -33,14 +34,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.b.d_2;
-import com.google.firebase.b.h_2;
-import com.google.firebase.b.i;
-import com.google.firebase.b.k;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.m;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.renrirel.knownuggetssdk.GoogleTranslator;
 import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.KnowNuggetsSDK;
@@ -77,12 +79,12 @@ public class GroupChatView extends LinearLayout {
 
     Vibrator vibrator;
 
-    m messageQuery = null;
+    Query messageQuery = null;
     ListView messageListView;
     EditText messageEditText;
     MediaRecorder mediaRecorder = null;
     String audioFilePath = null;
-    i storageReference = null;
+    StorageReference storageReference = null;
 
     String sourceLanguage = "en";
     String targetLanguage = "en";
@@ -138,10 +140,10 @@ public class GroupChatView extends LinearLayout {
             loadingDialog.show();
             // The loading dialog is dismissed whatever the result. An empty or null list leaves
             // the group unset and loads no messages.
-            Helper.getMyGroups(getContext(), groupId).a(new g_2< List<Group>, Object>() {
+            Helper.getMyGroups(getContext(), groupId).continueWith(new Continuation< List<Group>, Object>() {
                 @Override
-                public Object then(a.i<List<Group>> task) {
-                    List<Group> list = task.e();
+                public Object then(Task<List<Group>> task) {
+                    List<Group> list = task.getResult();
                     loadingDialog.dismiss();
                     if(list != null && !list.isEmpty()){
                         GroupChatView.this.listener.onGroupRetrieved(list.get(0));
@@ -169,7 +171,7 @@ public class GroupChatView extends LinearLayout {
         messageListView = (ListView) findViewById(R.id.groupChatListView);
         audioRecordButton = (ImageView) findViewById(R.id.audioRecordButton);
         progressDialog = new ProgressDialog(context);
-        storageReference = d_2.a(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).d();
+        storageReference = FirebaseStorage.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference();
         vibrator = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this.getContext());
         messageEditText.clearFocus();
@@ -183,10 +185,10 @@ public class GroupChatView extends LinearLayout {
         // message row.
         messageListView.addHeaderView(loadMoreButton);
 
-        Helper.getPreferences(getContext()).a(new g_2<AndroidUserPreferences, Object>() {
+        Helper.getPreferences(getContext()).continueWith(new Continuation<AndroidUserPreferences, Object>() {
             @Override
-            public Object then(a.i<AndroidUserPreferences> task) {
-                AndroidUserPreferences preferences = task.e();
+            public Object then(Task<AndroidUserPreferences> task) {
+                AndroidUserPreferences preferences = task.getResult();
                 // Only the target language comes from preferences. sourceLanguage stays "en", and
                 // translation is skipped when the two match.
                 targetLanguage = preferences.getPreferredLanguage();
@@ -335,10 +337,10 @@ public class GroupChatView extends LinearLayout {
      */
     private void loadMoreMessages() {
         if(firstMessage != null) {
-            Helper.getOldGroupMessages(getContext(),firstMessage.getKey(), 10, groupName).c(new g_2<ArrayList<ChatMessage>, Object>() {
+            Helper.getOldGroupMessages(getContext(),firstMessage.getKey(), 10, groupKey).onSuccess(new Continuation<ArrayList<ChatMessage>, Object>() {
                 @Override
-                public Object then(a.i<ArrayList<ChatMessage>> task) {
-                    ArrayList<ChatMessage> oldMessages = task.e();
+                public Object then(Task<ArrayList<ChatMessage>> task) {
+                    ArrayList<ChatMessage> oldMessages = task.getResult();
                     if (oldMessages.size() < 10) {
                         messageListView.removeHeaderView(loadMoreButton);
                     }
@@ -363,11 +365,11 @@ public class GroupChatView extends LinearLayout {
      * this first page arrives.
      */
     private void loadLatestMessages() {
-        Helper.getLatestGroupMessages(getContext(), 10, groupName).c(new g_2<ArrayList<ChatMessage>, Object>() {
+        Helper.getLatestGroupMessages(getContext(), 10, groupKey).onSuccess(new Continuation<ArrayList<ChatMessage>, Object>() {
             @Override
-            public Object then(a.i<ArrayList<ChatMessage>> task) {
+            public Object then(Task<ArrayList<ChatMessage>> task) {
                 messages.clear();
-                messages.addAll(task.e());
+                messages.addAll(task.getResult());
                 if (messages.size() < 9) {
                     messageListView.removeHeaderView(loadMoreButton);
                 }
@@ -396,18 +398,18 @@ public class GroupChatView extends LinearLayout {
      */
     private void attachMessageListener() {
         if (messageQuery != null) {
-            messageQuery.b(messageListener);
+            messageQuery.removeEventListener(messageListener);
         }
 
-        messageQuery = com.google.firebase.database.g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).b().a("messages").a(groupKey).e().b(lastMessage.getKey());
-        messageQuery.a(messageListener);
+        messageQuery = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference().child("messages").child(groupKey).orderByKey().startAt(lastMessage.getKey());
+        messageQuery.addChildEventListener(messageListener);
     }
 
-    a_2 messageListener = new a_2() {
+    ChildEventListener messageListener = new ChildEventListener() {
         @Override
-        public void onChildAdded(b_2 dataSnapshot, String s) {
-            ChatMessage message = dataSnapshot.a(ChatMessage.class);
-            message.setKey(dataSnapshot.e());
+        public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+            ChatMessage message = dataSnapshot.getValue(ChatMessage.class);
+            message.setKey(dataSnapshot.getKey());
             // A child whose key equals lastMessage's is already in the list, so it is skipped
             // rather than added twice. Any other child is appended and becomes lastMessage.
             if (!lastMessage.getKey().equals(message.getKey())) {
@@ -421,19 +423,19 @@ public class GroupChatView extends LinearLayout {
         }
 
         @Override
-        public void onCancelled(c_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
         }
 
         @Override
-        public void onChildChanged(b_2 dataSnapshot, String s) {
+        public void onChildChanged(DataSnapshot dataSnapshot, String s) {
         }
 
         @Override
-        public void onChildRemoved(b_2 dataSnapshot) {
+        public void onChildRemoved(DataSnapshot dataSnapshot) {
         }
 
         @Override
-        public void onChildMoved(b_2 dataSnapshot, String s) {
+        public void onChildMoved(DataSnapshot dataSnapshot, String s) {
         }
     };
 
@@ -487,19 +489,19 @@ public class GroupChatView extends LinearLayout {
     private void uploadAudio() {
         // The upload name comes from the current milliseconds, e.g. "audio" + 1234 + ".mp3" gives
         // "audio1234.mp3".
-        final i filepath = storageReference.a("Audio").a("audio" + System.currentTimeMillis() + ".mp3");
+        final StorageReference filepath = storageReference.child("Audio").child("audio" + System.currentTimeMillis() + ".mp3");
         Uri audioFile = Uri.fromFile(new File(audioFilePath));
-        audioMetadata = new h_2.a_2()
-                .e("audio/mpeg")
-                .a();
-        filepath.a(audioFile, audioMetadata)
-                .a(new OnSuccessListener<k.a_2>() {
+        audioMetadata = new StorageMetadata.Builder()
+                .setContentType("audio/mpeg")
+                .build();
+        filepath.putFile(audioFile, audioMetadata)
+                .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
-                    public void onSuccess(k.a_2 taskSnapshot) {
+                    public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 
                         // The audio message is sent, and the recording dialog dismissed, only
                         // inside the success listener.
-                        Helper.sendGroupMessage(getContext(), groupKey, filepath.b());
+                        Helper.sendGroupMessage(getContext(), groupKey, filepath.getName());
                         progressDialog.dismiss();
                         messageListView.setSelection(messageListView.getAdapter().getCount() - 1);
                         if (messages.size() > 9) {
@@ -511,7 +513,7 @@ public class GroupChatView extends LinearLayout {
     }
 
 
-    h_2 audioMetadata;
+    StorageMetadata audioMetadata;
     String textToTranslate;
     private String apiKeyForTranslation;
 
@@ -599,20 +601,20 @@ public class GroupChatView extends LinearLayout {
      * user twice.
      */
     public void getGroupMemberList(){
-        Helper.getAllUsersForGroupChat(getContext()).a(new g_2<List<User>, Object>() {
+        Helper.getAllUsersForGroupChat(getContext()).continueWith(new Continuation<List<User>, Object>() {
             @Override
-            public Object then(a.i<List<User>> task) {
-                groupMembers = task.e();
+            public Object then(Task<List<User>> task) {
+                groupMembers = task.getResult();
                 allUsers.addAll(groupMembers);
                 return null;
             }
 
         });
         //To get the group members
-        Helper.getGroupMembers(getContext(),groupKey).a(new g_2<ArrayList<String>, Object>() {
+        Helper.getGroupMembers(getContext(),groupKey).continueWith(new Continuation<ArrayList<String>, Object>() {
             @Override
-            public Object then(a.i<ArrayList<String>> task) {
-                groupMemberKeys = task.e();
+            public Object then(Task<ArrayList<String>> task) {
+                groupMemberKeys = task.getResult();
                 for(String key: groupMemberKeys){
                     for(User user: allUsers){
                         if(user.getKey().equals(key)){
@@ -628,8 +630,8 @@ public class GroupChatView extends LinearLayout {
     }
 
     /**
-     * Entry point once the group is known. Pages are requested by groupName and the live query by
-     * groupKey, so both are stored before loading starts.
+     * Entry point once the group is known. Pages and the live query are read under groupKey, where
+     * messages are sent.
      */
     public void setGroupDetails(String name, String key, Group group) {
         groupName = name;

@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.chat;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
@@ -87,12 +87,12 @@ public class GroupListView extends RelativeLayout {
         // Shown until the group request completes; the callback hides it on both success and
         // failure.
         progressLayout.setVisibility(VISIBLE);
-        Helper.getMyGroups(getContext()).a(new g_2<List<Group>, Object>() {
+        Helper.getMyGroups(getContext()).continueWith(new Continuation<List<Group>, Object>() {
             @Override
-            public Object then(i<List<Group>> task) {
+            public Object then(Task<List<Group>> task) {
                 progressLayout.setVisibility(GONE);
-                if (!task.c() && !task.d()) {
-                    groups = task.e();
+                if (!task.isCancelled() && !task.isFaulted()) {
+                    groups = task.getResult();
                     adapter = new GroupListAdapter(groups);
                     groupListView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -106,7 +106,7 @@ public class GroupListView extends RelativeLayout {
                     });
 
                 } else {
-                    Log.d("Contacts", task.f().getMessage());
+                    Log.d("Contacts", task.getError().getMessage());
                 }
                 return null;
             }

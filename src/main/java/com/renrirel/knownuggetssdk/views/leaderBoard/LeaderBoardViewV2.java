@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.R;
-import com.renrirel.knownuggetssdk.adapters.leaderboard.LeaderboardRecyclerAdapter;
+import com.renrirel.knownuggetssdk.leaderboard.LeaderboardAdapter;
 import com.renrirel.knownuggetssdk.utils.EndlessScrollListener;
 import com.renrirel.knownuggetssdk.modelClasses.Badge;
 import com.renrirel.knownuggetssdk.modelClasses.LeaderboardItem;
@@ -38,7 +38,7 @@ public class LeaderBoardViewV2 extends RelativeLayout {
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
 
-    private LeaderboardRecyclerAdapter adapter;
+    private LeaderboardAdapter adapter;
 
     private int pageSize = 10;
     /**
@@ -89,7 +89,7 @@ public class LeaderBoardViewV2 extends RelativeLayout {
     }
 
     private void initAdapter() {
-        adapter = new LeaderboardRecyclerAdapter();
+        adapter = new LeaderboardAdapter();
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 

@@ -1,0 +1,138 @@
+package com.renrirel.knownuggetssdk.views.chat;
+
+import static in.swiggy.delivery.view.activities.KnowNuggetsFeed.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.renrirel.knownuggetssdk.Helper;
+import com.renrirel.knownuggetssdk.KnowNuggetsSDK;
+import com.renrirel.knownuggetssdk.R;
+import com.renrirel.knownuggetssdk.example.ViewExampleActivity;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The SDK's chat views, opened through its example as an app embeds them. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatViewsTest {
+
+  static ViewExampleActivity show(Intent intent) {
+    return Robolectric.buildActivity(ViewExampleActivity.class, intent).setup().get();
+  }
+
+  static ViewExampleActivity show(String view) {
+    return show(new Intent(RuntimeEnvironment.getApplication(), ViewExampleActivity.class).putExtra("view", view));
+  }
+
+  /** Opens what the list's row starts, as the user taps it. */
+  static ViewExampleActivity tapRow(Activity host, ListView list, int row) {
+    list.performItemClick(null, row, 0);
+    return show(shadowOf(host).getNextStartedActivity());
+  }
+
+  static String text(ListView list, int row, int id) {
+    return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+  }
+
+  static void send(Activity chat, String message) {
+    ((EditText) chat.findViewById(R.id.messageEditText)).setText(message);
+    chat.findViewById(R.id.messageSendButton).performClick();
+  }
+
+  static void touch(View view, int action) {
+    view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, 0, 0));
+  }
+
+  @SuppressWarnings("unchecked")
+  static Map<String, Object> node(String path) {
+    Object value = read(database().child(path));
+    return value == null ? java.util.Collections.emptyMap() : (Map<String, Object>) value;
+  }
+
+  @Test
+  public void contactChatSendsTranslatesAndRecords() throws Exception {
+    signIn();
+    open();
+    Helper.setPreferredLanguage(RuntimeEnvironment.getApplication(), "hi");
+    ViewExampleActivity contacts = show("chat.ContactListView");
+    ListView people = contacts.findViewById(R.id.contactListView);
+    // the organization's users by first name; the filter narrows them
+    await(() -> people.getAdapter() != null && people.getCount() == 4);
+    assertEquals("Arjun Das", text(people, 0, R.id.contactName));
+    assertEquals("Ravi Kumar", text(people, 3, R.id.contactName));
+    ((EditText) contacts.findViewById(R.id.contactFilterEditText)).setText("iyer");
+    assertEquals(1, people.getCount());
+
+    ViewExampleActivity chat = tapRow(contacts, people, 0);
+    await(() -> "Meena Iyer".contentEquals(chat.getTitle()));
+    ListView list = chat.findViewById(R.id.chatListView);
+    await(() -> list.getAdapter() != null);
+    // an empty message is refused
+    send(chat, "");
+    assertEquals("Message cannot be empty", ShadowToast.getTextOfLatestToast());
+    send(chat, "Good morning");
+    await(() -> list.getCount() == 1);
+    assertEquals("Good morning", text(list, 0, R.id.messageTextView));
+    // Meena's side of the conversation holds it too, and she is notified
+    assertEquals(1, node("messages/rider-meena/" + uid()).size());
+    assertTrue(node("notificationRequest").toString().contains("direct_message_notification"));
+
+    // a long press translates into the user's language
+    list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+    await(() -> "suprabhat".equals(ShadowToast.getTextOfLatestToast()));
+
+    // holding the mic records; releasing uploads the recording and sends it
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    ChatView view = (ChatView) ((android.view.ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
+    touch(chat.findViewById(R.id.audioRecordButton), MotionEvent.ACTION_DOWN);
+    Files.write(new File(view.recordingPath).toPath(), new byte[] {1, 2, 3});
+    touch(chat.findViewById(R.id.audioRecordButton), MotionEvent.ACTION_UP);
+    await(() -> list.getCount() == 2);
+    String audio = text(list, 1, R.id.messageTextView);
+    assertTrue(audio, audio.matches("audio\\d+\\.mp3"));
+    assertEquals(2, node("messages/rider-meena/" + uid()).size());
+  }
+
+  @Test
+  public void groupChatShowsMembersMessagesAndSends() throws Exception {
+    signIn();
+    open();
+    KnowNuggetsSDK.getInstance().addUserToGroup("g-koramangala");
+    await(() -> node("groups/g-koramangala/members").containsKey(uid()));
+    ViewExampleActivity groups = show("chat.GroupListView");
+    ListView list = groups.findViewById(R.id.groupListView);
+    // only the groups the user is in
+    await(() -> list.getAdapter() != null);
+    assertEquals(1, list.getCount());
+    assertEquals("Koramangala riders", text(list, 0, R.id.groupNameTextView));
+
+    ViewExampleActivity chat = tapRow(groups, list, 0);
+    ListView messages = chat.findViewById(R.id.groupChatListView);
+    await(() -> messages.getAdapter() != null && messages.getCount() == 3);
+    assertEquals("Koramangala riders", chat.getTitle().toString());
+    assertEquals("Rain near Forum mall, ride slow", text(messages, 1, R.id.groupMessageTV));
+    assertEquals("Meena Iyer", text(messages, 1, R.id.groupUserNameTV));
+    send(chat, "On my way");
+    await(() -> messages.getCount() == 4);
+    assertEquals("On my way", text(messages, 3, R.id.groupMessageTV));
+    assertEquals("Ravi Kumar", text(messages, 3, R.id.groupUserNameTV));
+    assertEquals(4, node("messages/g-koramangala").size());
+  }
+}
