@@ -7,6 +7,8 @@ package com.renrirel.knownuggetssdk;
 public class AppResources {
 
     public static class Layout {
+        public static final int view_feed_v2 = R.layout.view_feed_v2;
+        public static final int view_paginated_feed = R.layout.view_paginated_feed;
         public static final int activity_carousel = R.layout.activity_carousel;
         public static final int group_rowview = R.layout.group_rowview;
         public static final int user_rowview = R.layout.user_rowview;
@@ -17,6 +19,7 @@ public class AppResources {
         public static final int view_chat = R.layout.view_chat;
         public static final int view_contact_list = R.layout.view_contact_list;
         public static final int activity_comment = R.layout.activity_comment;
+        public static final int activity_error = R.layout.activity_error;
         public static final int activity_notes = R.layout.activity_notes;
         public static final int activity_playlist = R.layout.activity_playlist;
         public static final int activity_vertical_nugget = R.layout.activity_vertical_nugget;
@@ -72,6 +75,12 @@ public class AppResources {
         public static final int pauseButton = R.id.pauseButton;
         public static final int playButton = R.id.playButton;
         public static final int timeTextView = R.id.timeTextView;
+        public static final int etSearch = R.id.etSearch;
+        public static final int llProgress = R.id.llProgress;
+        public static final int rlItem = R.id.rlItem;
+        public static final int rvFeed = R.id.rvFeed;
+        public static final int tvEmptyFeed = R.id.tvEmptyFeed;
+        public static final int tvNewFeedNotify = R.id.tvNewFeedNotify;
         public static final int CommentsArea = R.id.CommentsArea;
         public static final int FEED1 = R.id.FEED1;
         public static final int FEED2 = R.id.FEED2;
@@ -263,6 +272,9 @@ public class AppResources {
     }
 
     public static class Strings {
+        public static final int no_feeds_found = R.string.no_feeds_found;
+        public static final int no_learn_data_found = R.string.no_learn_data_found;
+        public static final int no_tasks_found = R.string.no_tasks_found;
         public static final int are_you_sure = R.string.are_you_sure;
         public static final int cannot_upload_image_submit = R.string.cannot_upload_image_submit;
         public static final int images = R.string.images;
@@ -274,6 +286,8 @@ public class AppResources {
     }
 
     public static class Styleable {
+        public static final int[] RecyclerViewFeed = R.styleable.RecyclerViewFeed;
+        public static final int RecyclerViewFeed_classificationType = R.styleable.RecyclerViewFeed_classificationType;
         public static final int[] ImageCarousel = R.styleable.ImageCarousel;
         public static final int ImageCarousel_isZoomEnabled = R.styleable.ImageCarousel_isZoomEnabled;
     }

@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.activities;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -16,8 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.firebase.database.e_2;
-import com.google.firebase.database.m;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.KnowNuggetsSDK;
 import com.renrirel.knownuggetssdk.R;
@@ -101,10 +102,10 @@ public class CommentsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadComments(final long cursor) {
-        Helper.getComments(this, nugget.getKey(), 10, cursor).c(new g_2<ArrayList<Comment>, Object>() {
+        Helper.getComments(this, nugget.getKey(), 10, cursor).onSuccess(new Continuation<ArrayList<Comment>, Object>() {
             @Override
-            public Object then(i<ArrayList<Comment>> task) {
-                final ArrayList<Comment> comments = task.e();
+            public Object then(Task<ArrayList<Comment>> task) {
+                final ArrayList<Comment> comments = task.getResult();
                 // Only an empty first page means there are no comments at all. The sync is still
                 // started with an empty list so later comments can arrive.
                 if (cursor == 0 && comments.isEmpty()) {
@@ -124,10 +125,10 @@ public class CommentsActivity extends AppCompatActivity implements View.OnClickL
                         }
                     }
                 }
-                Helper.getCommentedUsers(getApplicationContext(), comments).c(new g_2<List<User>, Object>() {
+                Helper.getCommentedUsers(getApplicationContext(), comments).onSuccess(new Continuation<List<User>, Object>() {
                     @Override
-                    public Object then(i<List<User>> task) {
-                        ArrayList<User> users = (ArrayList<User>) task.e();
+                    public Object then(Task<List<User>> task) {
+                        ArrayList<User> users = (ArrayList<User>) task.getResult();
                         ArrayList<CommentListItem> items = Helper.getCommentListItems(comments, users);
                         // A short page ends paging. For example, 7 items means no further load is
                         // requested.
@@ -174,7 +175,7 @@ public class CommentsActivity extends AppCompatActivity implements View.OnClickL
      */
     private void cacheComments(ArrayList<Comment> comments) {
         if (!commentsCached) {
-            m commentsRef = com.google.firebase.database.g_2.a(KnowNuggetsSDK.getInstance().getAppInstance(getApplicationContext())).b().a("comments").a(nugget.getKey()).e("createdAt").a(10);
+            Query commentsRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getApplicationContext())).getReference().child("comments").child(nugget.getKey()).orderByChild("createdAt").limitToLast(10);
             com.renrirel.knownuggetssdk.comments.CommentSync.getInstance().addComments(comments);
             com.renrirel.knownuggetssdk.comments.CommentSync.getInstance().start(commentsRef);
             commentsCached = true;
@@ -263,9 +264,9 @@ public class CommentsActivity extends AppCompatActivity implements View.OnClickL
             }
             if (!commentInput.getText().toString().equals("")) {
 
-                Helper.postComment(getApplicationContext(), nugget.getKey(), commentInput.getText().toString()).c(new g_2<e_2, Object>() {
+                Helper.postComment(getApplicationContext(), nugget.getKey(), commentInput.getText().toString()).onSuccess(new Continuation<DatabaseReference, Object>() {
                     @Override
-                    public Object then(i<e_2> task) {
+                    public Object then(Task<DatabaseReference> task) {
                         // Input is cleared only when the post callback runs.
                         commentInput.setText("");
                         return null;
@@ -287,7 +288,7 @@ public class CommentsActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comments);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         Bundle bundle = getIntent().getExtras();
 
@@ -305,7 +306,7 @@ public class CommentsActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Stops the sync started in cacheComments together with the activity.
         com.renrirel.knownuggetssdk.comments.CommentSync.getInstance().stop();
     }
@@ -315,10 +316,10 @@ public class CommentsActivity extends AppCompatActivity implements View.OnClickL
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewCommentEvent(final CommentAddedEvent event) {
-        Helper.getUser(getApplicationContext(), event.getComment().getUserId()).c(new g_2<User, Object>() {
+        Helper.getUser(getApplicationContext(), event.getComment().getUserId()).onSuccess(new Continuation<User, Object>() {
             @Override
-            public Object then(i<User> task) {
-                CommentListItem commentListItem = new CommentListItem(event.getComment(), task.e());
+            public Object then(Task<User> task) {
+                CommentListItem commentListItem = new CommentListItem(event.getComment(), task.getResult());
                 addComment(commentListItem);
                 return null;
             }

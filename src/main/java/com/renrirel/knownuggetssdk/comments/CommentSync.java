@@ -3,7 +3,7 @@ package com.renrirel.knownuggetssdk.comments;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.m;
+import com.google.firebase.database.Query;
 import com.renrirel.knownuggetssdk.bus.events.CommentAddedEvent;
 import com.renrirel.knownuggetssdk.modelClasses.Comment;
 
@@ -18,19 +18,19 @@ public class CommentSync {
      */
     private static final CommentSync instance;
     private List<Comment> comments;
-    private m query;
+    private Query query;
 
     private ChildEventListener childListener = new ChildEventListener() {
         @Override
         public void onChildAdded(final DataSnapshot dataSnapshot, String s) {
-            if (dataSnapshot != null && dataSnapshot.b() != null) {
+            if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                 Comment comment = dataSnapshot.getValue(Comment.class);
                 if (comment != null) {
                     // The key is set before the contains check, so Comment.equals sees it.
-                    comment.setKey(dataSnapshot.e());
+                    comment.setKey(dataSnapshot.getKey());
                     // Only announce comments that are not already known
                     if (!comments.contains(comment)) {
-                        EventBus.a().c(new CommentAddedEvent(comment));
+                        EventBus.getDefault().post(new CommentAddedEvent(comment));
                     }
                 }
             }
@@ -68,10 +68,10 @@ public class CommentSync {
         return instance;
     }
 
-    public void start(m query) {
+    public void start(Query query) {
         this.query = query;
         // The listener stays attached until stop detaches it from the same query.
-        this.query.a(childListener);
+        this.query.addChildEventListener(childListener);
     }
 
     public void addComments(List<Comment> comments) {
@@ -84,7 +84,7 @@ public class CommentSync {
 
     public void stop() {
         if (query != null) {
-            query.b(childListener);
+            query.removeEventListener(childListener);
         }
     }
 }

@@ -17,7 +17,11 @@ import com.renrirel.knownuggetssdk.views.chat.ChatView;
 import com.renrirel.knownuggetssdk.views.chat.ContactListView;
 import com.renrirel.knownuggetssdk.views.chat.GroupChatView;
 import com.renrirel.knownuggetssdk.views.chat.GroupListView;
+import com.renrirel.knownuggetssdk.utils.feed.FeedManager;
+import com.renrirel.knownuggetssdk.views.feed.PaginatedFeedViewV2;
+import com.renrirel.knownuggetssdk.views.feed.RecyclerViewFeed;
 import com.renrirel.knownuggetssdk.views.notification.NotificationView;
+import com.renrirel.knownuggetssdk.views.nugget.MyNuggetView;
 
 /**
  * The SDK's example: how an app embeds one of the SDK's views. It shows the view named by the
@@ -27,7 +31,9 @@ import com.renrirel.knownuggetssdk.views.notification.NotificationView;
  */
 public class ViewExampleActivity extends Activity implements NotificationView.OnFeedInteractionListener,
         ChatView.ChatViewListener, GroupChatView.GroupChatViewListener, ContactListView.OnContactSelectedListener,
-        GroupListView.OnGroupSelectionListener, BadgesView.OnBadgeViewInteractionListener, BadgeDialogView.OnInteractionListener {
+        GroupListView.OnGroupSelectionListener, BadgesView.OnBadgeViewInteractionListener, BadgeDialogView.OnInteractionListener,
+        MyNuggetView.OnFeedInteractionListener, RecyclerViewFeed.OnFeedInteractionListener,
+        PaginatedFeedViewV2.OnFeedInteractionListener {
 
     public static final String EXTRA_VIEW = "view";
     /** The host's key for the translation service (a placeholder: the stand-in takes any key). */
@@ -38,8 +44,18 @@ public class ViewExampleActivity extends Activity implements NotificationView.On
         super.onCreate(savedInstanceState);
         String name = "com.renrirel.knownuggetssdk.views." + getIntent().getStringExtra(EXTRA_VIEW);
         try {
-            setContentView((View) Class.forName(name).getConstructor(android.content.Context.class, AttributeSet.class)
-                    .newInstance(this, null));
+            View view = (View) Class.forName(name).getConstructor(android.content.Context.class, AttributeSet.class)
+                    .newInstance(this, null);
+            setContentView(view);
+            // the recycler feed shows what the feed manager loads and follows, once it is attached
+            if (view instanceof RecyclerViewFeed) {
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        FeedManager.getInstance().startListening();
+                    }
+                });
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("no SDK view " + name, e);
         }
@@ -48,6 +64,11 @@ public class ViewExampleActivity extends Activity implements NotificationView.On
     @Override
     public void nuggetSelected(Nugget nugget, User user, boolean textSpeechEnabled, boolean isFullEng) {
         Toast.makeText(this, nugget.getName(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void nuggetSelected(String classificationType, Nugget nugget, User author, boolean isFav, boolean isLiked) {
+        nuggetSelected(nugget, author, isFav, isLiked);
     }
 
     @Override

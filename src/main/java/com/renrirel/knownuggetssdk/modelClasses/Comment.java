@@ -28,4 +28,15 @@ public class Comment {
     public long getCreatedAt() {
         return createdAt;
     }
+
+    /** Comments are the same when their child keys are. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Comment && key != null && key.equals(((Comment) o).key);
+    }
+
+    @Override
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
+    }
 }

@@ -8,6 +8,9 @@ public class CommentListItem {
     private Comment comment;
     private User user;
 
+    public CommentListItem() {
+    }
+
     public CommentListItem(Comment comment, User user) {
         this.comment = comment;
         this.user = user;

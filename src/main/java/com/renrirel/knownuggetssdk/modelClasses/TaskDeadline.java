@@ -5,6 +5,12 @@ package com.renrirel.knownuggetssdk.modelClasses;
  */
 public class TaskDeadline {
 
+    private int deadlineWarningBufferHours;
+
     public TaskDeadline() {
+    }
+
+    public int getDeadlineWarningBufferHours() {
+        return deadlineWarningBufferHours;
     }
 }

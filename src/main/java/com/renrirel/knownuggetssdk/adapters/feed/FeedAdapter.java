@@ -229,7 +229,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             case TYPE_COLLECTION:
                 FeedCardViewHolder2 two1 = (FeedCardViewHolder2) holder;
                 Feed feed4 = filteredFeeds.get(position);
-                two1.bind(feed4, isRead(feed4.getNugget().getKey()));
+                two1.bindFeed(feed4, isRead(feed4.getNugget().getKey()));
                 break;
             case TYPE_DEADLINE:
                 DeadlineCardHolder deadline = (DeadlineCardHolder) holder;

@@ -69,7 +69,7 @@ public class DeadlineCardHolder extends FeedCardViewHolder {
     public void bind(final Feed feed, final int deadlineWarningHours, boolean isReadColorEnabled) {
         this.feed = feed;
 
-        deadlineContainer.setBackgroundResource(AppResources.Drawable.deadline_background);
+        deadlineContainer.setBackgroundResource(AppResources.Drawable2.deadline_background);
         hideOptionalViews();
         bindFeedData(isReadColorEnabled);
 
@@ -84,11 +84,11 @@ public class DeadlineCardHolder extends FeedCardViewHolder {
             // A negative difference means the deadline has passed: red header with white title and
             // author.
             if (exp.getTime() - cur.getTime() < 0) {
-                typeContainer.setBackgroundResource(AppResources.Drawable.cardview_red);
+                typeContainer.setBackgroundResource(AppResources.Drawable2.cardview_red);
                 authorView2.setTextColor(Color.parseColor("#ffffff"));
-                typeIcon2.setImageResource(AppResources.Drawable.new_task_inactive);
+                typeIcon2.setImageResource(AppResources.Drawable2.new_task_inactive);
                 titleView2.setTextColor(Color.parseColor("#ffffff"));
-                timestampView2.setTextColor(getContext().getResources().getColor(AppResources.Color.colorOtherText));
+                timestampView2.setTextColor(getContext().getResources().getColor(AppResources.Color2.colorOtherText));
             } else if (exp.getTime() - cur.getTime() <= (deadlineWarningHours * 60 * 60000)) {
                 // due within the warning window (given in hours)
                 titleView2.setTextColor(Color.parseColor("#000000"));
@@ -97,27 +97,27 @@ public class DeadlineCardHolder extends FeedCardViewHolder {
                 // overflows. With 0 hours, only a zero difference lands here.
                 authorView2.setTextColor(Color.parseColor("#000000"));
                 timestampView2.setTextColor(Color.parseColor("#000000"));
-                typeIcon2.setImageResource(AppResources.Drawable.new_task_inactive);
-                typeContainer.setBackgroundResource(AppResources.Drawable.cardview_deadline_yellow);
+                typeIcon2.setImageResource(AppResources.Drawable2.new_task_inactive);
+                typeContainer.setBackgroundResource(AppResources.Drawable2.cardview_deadline_yellow);
             } else if (exp.getTime() - cur.getTime() > (deadlineWarningHours * 60 * 60000)) {
                 // The condition is always true here, since `cur` is fixed and the two checks above
                 // ruled out everything else.
-                typeContainer.setBackgroundResource(AppResources.Drawable.task_view_card);
+                typeContainer.setBackgroundResource(AppResources.Drawable2.task_view_card);
                 authorView2.setTextColor(Color.parseColor("#000000"));
-                typeIcon2.setImageResource(AppResources.Drawable.new_task_active);
+                typeIcon2.setImageResource(AppResources.Drawable2.new_task_active);
                 titleView2.setTextColor(Color.parseColor("#000000"));
-                timestampView2.setTextColor(getContext().getResources().getColor(AppResources.Color.colorOtherText));
+                timestampView2.setTextColor(getContext().getResources().getColor(AppResources.Color2.colorOtherText));
             }
 
             // Date text and clock icon are set for every dated card, whichever colour branch ran.
             deadlineView.setText(dateString + "");
             deadlineView.setTypeface(Typefaces.get(getContext(), Config.FONT_REGULAR));
-            deadlineIcon.setImageResource(AppResources.Drawable.ic_access_time_black_24dp);
+            deadlineIcon.setImageResource(AppResources.Drawable2.ic_access_time_black_24dp);
         } else {
             deadlineView.setText("");
             authorView2.setTextColor(Color.parseColor("#000000"));
             titleView2.setTextColor(Color.parseColor("#000000"));
-            timestampView2.setTextColor(getContext().getResources().getColor(AppResources.Color.colorOtherText));
+            timestampView2.setTextColor(getContext().getResources().getColor(AppResources.Color2.colorOtherText));
         }
     }
 

@@ -50,8 +50,8 @@ public class GreenVideoAltCardHolder extends FeedCardViewHolder {
         this.feed = feed;
 
         hideOptionalViews();
-        applyCardStyle(AppResources.Drawable.cardview_green, AppResources.Drawable.cardview_black,
-                AppResources.Drawable.video_cam_green, 0);
+        applyCardStyle(AppResources.Drawable2.cardview_green, AppResources.Drawable2.cardview_black,
+                AppResources.Drawable2.video_cam_green, 0);
 
         bindFeedData(isReadColorEnabled);
         bindTags();

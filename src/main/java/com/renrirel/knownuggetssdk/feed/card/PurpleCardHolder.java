@@ -50,8 +50,8 @@ public class PurpleCardHolder extends FeedCardViewHolder {
         this.feed = feed;
 
         hideOptionalViews();
-        applyCardStyle(AppResources.Drawable.cardview_purple, AppResources.Drawable.cardview_purple_read,
-                AppResources.Drawable.text, 0);
+        applyCardStyle(AppResources.Drawable2.cardview_purple, AppResources.Drawable2.cardview_purple_read,
+                AppResources.Drawable2.text, 0);
 
         bindFeedData(isReadColorEnabled);
         bindTags();

@@ -51,8 +51,8 @@ public class YellowCardHolder extends FeedCardViewHolder {
         this.feed = feed;
 
         hideOptionalViews();
-        applyCardStyle(AppResources.Drawable.cardview_yellow, AppResources.Drawable.cardview_yellow_read,
-                AppResources.Drawable.bar_chart_active, 0);
+        applyCardStyle(AppResources.Drawable2.cardview_yellow, AppResources.Drawable2.cardview_yellow_read,
+                AppResources.Drawable2.bar_chart_active, 0);
 
         bindFeedData(isReadColorEnabled);
         bindTags();

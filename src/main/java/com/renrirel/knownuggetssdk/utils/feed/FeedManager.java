@@ -5,6 +5,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.KnowNuggetsSDK;
 import com.renrirel.knownuggetssdk.bus.events.FeedEvent;
@@ -29,13 +30,13 @@ public class FeedManager {
     private boolean listening;
 
     /**
-     * Reads under the key from Helper.getUser().a(). The reference is built once, and the instance
+     * Reads under the key from Helper.getUser().getUid(). The reference is built once, and the instance
      * is kept for the life of the process.
      */
     private FeedManager() {
         feedQuery = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getFirebaseApp()).getReference()
                 .child("feed")
-                .child(Helper.getUser().a());
+                .child(Helper.getUser().getUid());
     }
 
     public static FeedManager getInstance() {
@@ -43,6 +44,43 @@ public class FeedManager {
             instance = new FeedManager();
         }
         return instance;
+    }
+
+    /**
+     * Loads the user's feed once, grouped by classification type, announces it as "feed_items",
+     * then follows its changes. Does nothing while already listening.
+     */
+    public void startListening() {
+        if (listening) {
+            return;
+        }
+        listening = true;
+        feedQuery.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                items.clear();
+                itemsByType.clear();
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    FeedItem feedItem = child.getValue(FeedItem.class);
+                    if (feedItem != null && feedItem.getClassificationType() != null) {
+                        feedItem.setKey(child.getKey());
+                        items.add(0, feedItem);
+                        if (itemsByType.get(feedItem.getClassificationType()) == null) {
+                            itemsByType.put(feedItem.getClassificationType(), new ArrayList<FeedItem>());
+                        }
+                        itemsByType.get(feedItem.getClassificationType()).add(0, feedItem);
+                    }
+                }
+                EventBus.getDefault().post(new FeedEvent("feed_items", null));
+                if (listening) {
+                    feedQuery.addChildEventListener(childListener);
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.feed;
 
-import a.Continuation;
-import a.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
+import com.logentries.logger.AndroidLogger;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -72,7 +72,7 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
     private final PaginatedFeedViewV2.NewFeedRunnable newFeedRunnable = new PaginatedFeedViewV2.NewFeedRunnable(this);
     private Query feedQuery;
     private ValueEventListener feedQueryListener;
-    private a_2 analyticsLogger;
+    private AndroidLogger analyticsLogger;
     private PaginatedFeedViewV2.OnFeedInteractionListener listener;
     private NuggetAnalytics feedCache;
     private String sessionKey;
@@ -80,7 +80,7 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
     private void removeFeedItemListeners() {
         if (!feedItemListeners.isEmpty()) {
             for (DatabaseReference ref : feedItemListeners.keySet()) {
-                ref.c(feedItemListeners.get(ref));
+                ref.removeEventListener(feedItemListeners.get(ref));
             }
         }
     }
@@ -90,23 +90,23 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
      */
     private void loadFeedItems(final long offset) {
         // Each load opens a session, which the empty branch and setFeedItems close.
-        sessionKey = feedCache.startSession();
-        Helper.getFeedItems(getContext(), 10, offset).a(new Continuation<ArrayList<FeedItem>, Object>() {
+        sessionKey = feedCache.logFeedLoading();
+        Helper.getFeedItems(getContext(), 10, offset).continueWith(new Continuation<ArrayList<FeedItem>, Object>() {
             @Override
             public Object then(Task<ArrayList<FeedItem>> task) {
-                if (!task.c() && !task.d()) {
-                    if (task.e() == null || task.e().isEmpty()) {
+                if (!task.isCancelled() && !task.isFaulted()) {
+                    if (task.getResult() == null || task.getResult().isEmpty()) {
                         progressLayout.setVisibility(GONE);
                         showEmptyState();
                         // In the empty case lastCreatedAt goes back to 0 and no live listener is
                         // started.
                         lastCreatedAt = 0;
-                        feedCache.endSession(sessionKey);
+                        feedCache.logFeedLoaded(sessionKey);
                         if (listener != null) {
                             listener.nuggetLoaded();
                         }
                     } else {
-                        List<FeedItem> feedItems = task.e();
+                        List<FeedItem> feedItems = task.getResult();
 
                         // Reverse before the offset checks. Index 0 must be the entry that is
                         // dropped on later pages and that supplies lastCreatedAt on the first
@@ -198,20 +198,20 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
     private void loadItemDetails(final FeedItem item) {
         final FeedWrapper wrapper = new FeedWrapper();
 
-        Helper.getNugget(getContext(), item.getKey()).d(new Continuation<Nugget, Task<User>>() {
+        Helper.getNugget(getContext(), item.getKey()).onSuccessTask(new Continuation<Nugget, Task<User>>() {
             @Override
             public Task<User> then(Task<Nugget> task) {
-                wrapper.setNugget(task.e());
+                wrapper.setNugget(task.getResult());
                 listenToFeedItem(item);
-                listenToNugget(task.e());
+                listenToNugget(task.getResult());
                 return Helper.getUser(getContext(), item.getAuthor());
 
             }
-        }).c(new Continuation<User, Void>() {
+        }).onSuccess(new Continuation<User, Void>() {
             @Override
             public Void then(Task<User> task) {
-                wrapper.setUser(task.e());
-                listenToUser(task.e());
+                wrapper.setUser(task.getResult());
+                listenToUser(task.getResult());
                 addFeedToAdapter(wrapper, item);
                 return null;
             }
@@ -223,17 +223,17 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
         // or arrives live.
         if (!nuggetKeys.contains(nugget.getKey())) {
 
-            DatabaseReference ref = FirebaseDatabase.a(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).b().a("nuggets")
-                    .a(nugget.getKey());
+            DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference().child("nuggets")
+                    .child(nugget.getKey());
 
             ValueEventListener nuggetListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                    if (dataSnapshot != null && dataSnapshot.b() != null) {
-                        Nugget dbNugget = dataSnapshot.a(Nugget.class);
+                    if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                        Nugget dbNugget = dataSnapshot.getValue(Nugget.class);
                         if (dbNugget != null) {
-                            dbNugget.setKey(dataSnapshot.e());
+                            dbNugget.setKey(dataSnapshot.getKey());
                             if (!dbNugget.equals(nugget)) {
                                 updateNuggetInFeed(dbNugget);
                             }
@@ -246,7 +246,7 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
                 }
 
             };
-            ref.a(nuggetListener);
+            ref.addValueEventListener(nuggetListener);
             nuggetKeys.add(nugget.getKey());
             nuggetListeners.put(ref, nuggetListener);
         }
@@ -255,15 +255,15 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
     private void listenToUser(final User user) {
         // Same one-listener-per-key rule as listenToNugget.
         if (!userKeys.contains(user.getKey())) {
-            DatabaseReference ref = FirebaseDatabase.a(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).b().a("users")
-                    .a(user.getKey());
+            DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference().child("users")
+                    .child(user.getKey());
             ValueEventListener userListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    if (dataSnapshot != null && dataSnapshot.b() != null) {
-                        User dbUser = dataSnapshot.a(User.class);
+                    if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                        User dbUser = dataSnapshot.getValue(User.class);
                         if (dbUser != null) {
-                            dbUser.setKey(dataSnapshot.e());
+                            dbUser.setKey(dataSnapshot.getKey());
                             if (!dbUser.equals(user)) {
                                 updateUserInFeed(dbUser);
                             }
@@ -275,7 +275,7 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
                 public void onCancelled(DatabaseError databaseError) {
                 }
             };
-            ref.a(userListener);
+            ref.addValueEventListener(userListener);
             userKeys.add(user.getKey());
             userListeners.put(ref, userListener);
         }
@@ -331,21 +331,21 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
             userIds.add(item.getAuthor());
         }
 
-        Helper.getNuggets(getContext(), nuggetIds).d(new Continuation<List<Nugget>, Task<List<User>>>() {
+        Helper.getNuggets(getContext(), nuggetIds).onSuccessTask(new Continuation<List<Nugget>, Task<List<User>>>() {
             @Override
             public Task<List<User>> then(Task<List<Nugget>> task) {
-                feedWrapper.setNuggets(task.e());
-                for (Nugget nugget : task.e()) {
+                feedWrapper.setNuggets(task.getResult());
+                for (Nugget nugget : task.getResult()) {
                     listenToNugget(nugget);
                 }
 
                 return Helper.getUsers(getContext(), userIds);
             }
-        }).c(new Continuation<List<User>, Void>() {
+        }).onSuccess(new Continuation<List<User>, Void>() {
             @Override
             public Void then(Task<List<User>> task) {
-                feedWrapper.setUsers(task.e());
-                for (User user : task.e()) {
+                feedWrapper.setUsers(task.getResult());
+                for (User user : task.getResult()) {
                     listenToUser(user);
                 }
                 setFeedItems(items);
@@ -357,7 +357,7 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
     private void removeNuggetListeners() {
         if (!nuggetListeners.isEmpty()) {
             for (DatabaseReference ref : nuggetListeners.keySet()) {
-                ref.c(nuggetListeners.get(ref));
+                ref.removeEventListener(nuggetListeners.get(ref));
             }
         }
     }
@@ -365,15 +365,15 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
     private void listenToFeedItem(final FeedItem item) {
         // Same one-listener-per-key rule as listenToNugget.
         if (!feedItemKeys.contains(item.getKey())) {
-            DatabaseReference ref = FirebaseDatabase.a(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).b().a("feed")
-                    .a(Helper.getUser().a()).a(item.getKey());
+            DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference().child("feed")
+                    .child(Helper.getUser().getUid()).child(item.getKey());
             ValueEventListener feedItemListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    if (dataSnapshot != null && dataSnapshot.b() != null) {
-                        FeedItem dbItem = dataSnapshot.a(FeedItem.class);
+                    if (dataSnapshot != null && dataSnapshot.getValue() != null) {
+                        FeedItem dbItem = dataSnapshot.getValue(FeedItem.class);
                         if (dbItem != null) {
-                            dbItem.setKey(dataSnapshot.e());
+                            dbItem.setKey(dataSnapshot.getKey());
                             // Compared against the item captured when this listener was
                             // registered, so a first callback carrying the same data causes no
                             // adapter update.
@@ -392,7 +392,7 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
                 public void onCancelled(DatabaseError databaseError) {
                 }
             };
-            ref.a(feedItemListener);
+            ref.addValueEventListener(feedItemListener);
             feedItemKeys.add(item.getKey());
             feedItemListeners.put(ref, feedItemListener);
         }
@@ -431,13 +431,13 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
             }
         }
         Log.d(TAG, "Feed loading completed");
-        analyticsLogger.a(Calendar.getInstance().getTime() + " PaginatedFeedView loading completed");
+        analyticsLogger.log(Calendar.getInstance().getTime() + " PaginatedFeedView loading completed");
     }
 
     private void removeUserListeners() {
         if (!userListeners.isEmpty()) {
             for (DatabaseReference ref : userListeners.keySet()) {
-                ref.c(userListeners.get(ref));
+                ref.removeEventListener(userListeners.get(ref));
             }
         }
     }
@@ -463,18 +463,18 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
 
     private void removeFeedQueryListener() {
         if (feedQuery != null) {
-            feedQuery.c(feedQueryListener);
+            feedQuery.removeEventListener(feedQueryListener);
         }
     }
 
     private void initAnalyticsLogger() {
         try {
-            analyticsLogger = a_2.a(getContext(), false, false, false, null, 0,
+            analyticsLogger = AndroidLogger.createInstance(getContext(), false, false, false, null, 0,
                     "YOUR_LOG_TOKEN", true);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        analyticsLogger.a(Calendar.getInstance().getTime() + " PaginatedFeedView loading started");
+        analyticsLogger.log(Calendar.getInstance().getTime() + " PaginatedFeedView loading started");
     }
 
     private void setupRecyclerView() {
@@ -567,19 +567,19 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
         // again from inside that listener's own callback. Only one live query listener exists at a
         // time.
         if (feedQuery != null) {
-            feedQuery.c(feedQueryListener);
+            feedQuery.removeEventListener(feedQueryListener);
         }
-        feedQuery = FirebaseDatabase.a(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).b().a("feed")
-                .a(Helper.getUser().a()).e("createdAt").a(lastCreatedAt);
+        feedQuery = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference().child("feed")
+                .child(Helper.getUser().getUid()).orderByChild("createdAt").startAt(lastCreatedAt);
 
         feedQueryListener = new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot != null && dataSnapshot.b() != null) {
+                if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                     ArrayList<FeedItem> newItems = new ArrayList<>();
-                    for (DataSnapshot snapshot : dataSnapshot.f()) {
-                        FeedItem feedItem = snapshot.a(FeedItem.class);
+                    for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                        FeedItem feedItem = snapshot.getValue(FeedItem.class);
                         if (feedItem != null) {
-                            feedItem.setKey(snapshot.e());
+                            feedItem.setKey(snapshot.getKey());
                             newItems.add(feedItem);
                         }
                     }
@@ -605,7 +605,7 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
             public void onCancelled(DatabaseError databaseError) {
             }
         };
-        feedQuery.a(feedQueryListener);
+        feedQuery.addValueEventListener(feedQueryListener);
     }
 
     private void showFeedList() {
@@ -674,7 +674,7 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
             listener.nuggetLoaded();
         }
 
-        feedCache.endSession(sessionKey);
+        feedCache.logFeedLoaded(sessionKey);
         showFeeds(updatedFeeds);
     }
 

@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.nugget;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -99,7 +99,7 @@ public class MyNuggetView extends LinearLayout {
         // Nothing is fetched or observed unless the user is authenticated; the progress layout
         // then stays visible.
         if (Helper.isAuthenticated(getContext())) {
-            Helper.getMyNuggets(getContext()).a(new ValueEventListener() {
+            Helper.getMyNuggets(getContext()).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                     // The toast is shown only if the user is still authenticated, so a cancel
@@ -173,7 +173,7 @@ public class MyNuggetView extends LinearLayout {
         // Old listeners are detached before new ones are added, so repeat calls do not stack
         // duplicate listeners on the same paths.
         for (int i = 0; i < dbReferences.size(); i++) {
-            dbReferences.get(i).c(dbListeners.get(i));
+            dbReferences.get(i).removeEventListener(dbListeners.get(i));
         }
         dbReferences.clear();
         dbListeners.clear();
@@ -181,13 +181,13 @@ public class MyNuggetView extends LinearLayout {
         for (int i = 0; i < nuggetList.size(); i++) {
             final Nugget currentNugget = nuggetList.get(i);
             final int position = i;
-            DatabaseReference ref = FirebaseDatabase.a(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).b().a("nuggets").a(currentNugget.getKey());
+            DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference().child("nuggets").child(currentNugget.getKey());
             ValueEventListener listener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    if (dataSnapshot != null && dataSnapshot.b() != null) {
+                    if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                         Nugget nugget = dataSnapshot.getValue(Nugget.class);
-                        nugget.setKey(dataSnapshot.e());
+                        nugget.setKey(dataSnapshot.getKey());
                         // The list is patched only when the incoming nugget differs from the one
                         // captured for this position.
                         if (!nugget.equals(currentNugget)) {
@@ -208,7 +208,7 @@ public class MyNuggetView extends LinearLayout {
                 }
             };
 
-            ref.a(listener);
+            ref.addValueEventListener(listener);
             dbReferences.add(ref);
             dbListeners.add(listener);
         }
@@ -216,13 +216,13 @@ public class MyNuggetView extends LinearLayout {
         for (int i = 0; i < authorList.size(); i++) {
             final User user = authorList.get(i);
             final int position = i;
-            DatabaseReference ref = FirebaseDatabase.a(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).b().a("users").a(user.getKey());
+            DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference().child("users").child(user.getKey());
             ValueEventListener listener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    if (dataSnapshot != null && dataSnapshot.b() != null) {
+                    if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                         User user1 = dataSnapshot.getValue(User.class);
-                        user1.setKey(dataSnapshot.e());
+                        user1.setKey(dataSnapshot.getKey());
                         if (!user1.equals(user)) {
                             Log.d("ISSUE2", "user");
                             refreshFeed(authorList, user1, position);
@@ -238,7 +238,7 @@ public class MyNuggetView extends LinearLayout {
 
                 }
             };
-            ref.a(listener);
+            ref.addValueEventListener(listener);
             dbReferences.add(ref);
             dbListeners.add(listener);
         }
@@ -246,11 +246,11 @@ public class MyNuggetView extends LinearLayout {
         for (int i = 0; i < feedItemList.size(); i++) {
             final FeedItem item = feedItemList.get(i);
             final int position = i;
-            DatabaseReference ref = FirebaseDatabase.a(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).b().a("feed").a(Helper.getUser().a()).a(item.getKey());
+            DatabaseReference ref = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference().child("feed").child(Helper.getUser().getUid()).child(item.getKey());
             ValueEventListener listener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    if (dataSnapshot != null && dataSnapshot.b() != null) {
+                    if (dataSnapshot != null && dataSnapshot.getValue() != null) {
                         FeedItem feedItem = dataSnapshot.getValue(FeedItem.class);
                         // The feed item keeps the key of the item it replaces, so the comparison
                         // and the slot stay tied to the same key.
@@ -271,7 +271,7 @@ public class MyNuggetView extends LinearLayout {
 
                 }
             };
-            ref.a(listener);
+            ref.addValueEventListener(listener);
             dbReferences.add(ref);
             dbListeners.add(listener);
         }
@@ -310,12 +310,12 @@ public class MyNuggetView extends LinearLayout {
         // match anything here.
         feedItems.clear();
 
-        Helper.getMyNuggetListItems(getContext()).c(new g_2<ArrayList<FeedListItem>, Object>() {
+        Helper.getMyNuggetListItems(getContext()).onSuccess(new Continuation<ArrayList<FeedListItem>, Object>() {
             @Override
-            public Object then(i<ArrayList<FeedListItem>> task) {
+            public Object then(Task<ArrayList<FeedListItem>> task) {
                 // Under any other outcome the list on screen is left as it was.
-                if (!task.c() && !task.d()) {
-                    ArrayList<FeedListItem> items = task.e();
+                if (!task.isCancelled() && !task.isFaulted()) {
+                    ArrayList<FeedListItem> items = task.getResult();
                     initList(items);
                 }
                 return null;
