@@ -70,6 +70,8 @@ public final class Backend {
         LoginSessions.register(this);
         OrderFlow.register(this);
         Translate.register(this);
+        Locations.register(this);
+        LazyStatuses.register(this);
     }
 
     /**

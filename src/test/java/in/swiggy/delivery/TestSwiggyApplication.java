@@ -3,6 +3,7 @@ package in.swiggy.delivery;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.BatteryManager;
+import in.swiggy.delivery.background.database.DeliveryRoomDatabase;
 import in.swiggy.delivery.util.LocationChecker;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * Robolectric runs this in place of SwiggyApplication (its Test* naming rule). It prepares what a
  * device would give the app: a native library folder (Fresco's loader reads it), the battery's
- * sticky broadcast, a media player for its sounds, a fresh Dagger component and network checker for
+ * sticky broadcast, a media player for its sounds, a fresh Dagger component, network checker and status-queue database for
  * this test's Application (the app keeps them in statics), its own services created when bound with
  * BIND_AUTO_CREATE and their binders handed over (ended with the process), the manifest's
  * PicassoProvider started (Picasso.get() takes its context from it), and the backend stand-in, which
@@ -32,6 +33,9 @@ public class TestSwiggyApplication extends SwiggyApplication {
       Field checker = LocationChecker.class.getDeclaredField("me");
       checker.setAccessible(true);
       checker.set(null, null);
+      Field database = DeliveryRoomDatabase.class.getDeclaredField("INSTANCE");
+      database.setAccessible(true);
+      database.set(null, null);
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }

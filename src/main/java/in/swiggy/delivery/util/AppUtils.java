@@ -19,13 +19,12 @@ import android.view.inputmethod.InputMethodManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import in.swiggy.delivery.data.network.client.RetrofitServiceProvider;
 import in.swiggy.delivery.data.pojo.AssistanceItem;
 import in.swiggy.delivery.data.pojo.GeoLocation;
 import in.swiggy.delivery.data.pojo.TicketNode;
-import in.swiggy.delivery.h.c.JsonDataResponse;
-import in.swiggy.delivery.logging.AppLogger;
 import in.swiggy.delivery.models.OrderDetails;
+import in.swiggy.delivery.feedback.service.UploadLogsService;
+import in.swiggy.delivery.order.observer.OrderUploadTask;
 import in.swiggy.delivery.order.upload.UploadPart;
 
 import java.io.BufferedWriter;
@@ -48,10 +47,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Static helpers shared across the app. Everything stored goes to the default SharedPreferences,
@@ -147,23 +142,15 @@ public class AppUtils {
     }
 
     /**
-     * Sends the log file to the de-log-upload endpoint with the DE's employee id. The outcome is
-     * only logged under the screen name.
+     * Sends the log file to the de-log-upload endpoint with the DE's employee id, through
+     * UploadLogsService named after the screen; OrderUploadTask retries a failed upload and deletes
+     * the file once it is uploaded.
      */
     public static void uploadOrderFile(File file, Context context, final String screenName) {
         UploadPart upload = new UploadPart(getPreferences(context).getString("employeeID", ""), file);
-        RetrofitServiceProvider.getDeliveryService().uploadDeLog(upload.toTextPart(), upload.toFilePart())
-                .enqueue(new Callback<JsonDataResponse>() {
-                    @Override
-                    public void onResponse(Call<JsonDataResponse> call, Response<JsonDataResponse> response) {
-                        AppLogger.debug(screenName, "log upload response " + response.code());
-                    }
-
-                    @Override
-                    public void onFailure(Call<JsonDataResponse> call, Throwable t) {
-                        AppLogger.debug(screenName, "log upload failed", t);
-                    }
-                });
+        UploadLogsService service = new UploadLogsService(screenName);
+        new OrderUploadTask(upload).observeUpload(service);
+        service.load(upload);
     }
 
     /**
@@ -418,10 +405,14 @@ public class AppUtils {
     }
 
     /**
-     * Great-circle distance in metres from the stored point to the new one. Returns -1 when the
-     * stored coordinates are not numbers, for example before the first point is stored.
+     * Great-circle distance in metres from the stored point to the new one. Returns 0 before the
+     * first point is stored (empty coordinates), so that the first point is stored, and -1 when the
+     * stored coordinates are not numbers.
      */
     public static double haversineDistance(String fromLat, String fromLng, double toLat, double toLng) {
+        if (fromLat.isEmpty() || fromLng.isEmpty()) {
+            return 0;
+        }
         double lat1;
         double lng1;
         try {

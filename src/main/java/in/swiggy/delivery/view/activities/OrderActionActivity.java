@@ -492,12 +492,12 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
      */
     private void saveStatusUpdate(DeliveryOrder order, String status, String agentId, StatusUpdateMeta meta) {
         DeliveryRecord record = new DeliveryRecord();
-        record.setDescription(agentId);
-        record.setTitle(order.getOrderId());
-        record.setLabel(new Gson().toJson(meta));
-        record.setCount(0);
-        record.setEndTime(0L);
-        record.setNote(status);
+        record.setAgentId(agentId);
+        record.setOrderId(order.getOrderId());
+        record.setMeta(new Gson().toJson(meta));
+        record.setSyncState(0);
+        record.setSyncedAt(0L);
+        record.setStatus(status);
         dbHelper.insert(record, statusLiveData);
     }
 

@@ -80,4 +80,33 @@ public class DeliveryRecord implements Identifiable {
     public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
+
+    /**
+     * The status queue's names for the fields, as OrderActionActivity fills a record: the batch id
+     * (batchID column), the order id (orderID), the update's meta JSON (metaData), the retry count
+     * (retryCounter), when it was last synced (updateTime) and the status (status).
+     */
+    public void setAgentId(String agentId) {
+        this.description = agentId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.title = orderId;
+    }
+
+    public void setMeta(String meta) {
+        this.label = meta;
+    }
+
+    public void setSyncState(int syncState) {
+        this.count = syncState;
+    }
+
+    public void setSyncedAt(long syncedAt) {
+        this.endTime = syncedAt;
+    }
+
+    public void setStatus(String status) {
+        this.note = status;
+    }
 }

@@ -1,0 +1,120 @@
+package in.swiggy.delivery;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import com.google.android.gms.common.api.GoogleApiClient;
+import in.swiggy.delivery.services.LocationUpdateService;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * What a device's system does and Robolectric leaves to the test. Robolectric only records the
+ * services the app starts: {@link #runStartedServices} runs them (one instance per class, each
+ * start handed to onStartCommand, a stop destroys it, the activity manager lists them). The location service asks Google Play
+ * services' fused provider for fixes through GoogleApiClient; this host has no Play services app
+ * to bind to, so the client never connects. The host tells a service that waits for such a
+ * connection that it is connected (its onConnected, as Play services would call it), and
+ * {@link #fix} stands in for the fused provider: it
+ * puts the fix into Robolectric's location manager, and the listener registered here hands what
+ * the location manager reports to the running location service, as the fused provider hands its
+ * fixes to the listener the service registered.
+ */
+public final class DeviceHost {
+
+  private static Application application;
+  private static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+
+  private DeviceHost() {
+  }
+
+  /**
+   * Runs the services of the given classes that the app started, and destroys those it stopped,
+   * since the last call (the others, such as the order service the screens bind, are left to
+   * Robolectric); the activity manager reports the ones running. Returns them by class name.
+   */
+  @SafeVarargs
+  public static Map<String, ServiceController<? extends Service>> runStartedServices(Class<? extends Service>... only) {
+    List<String> names = new ArrayList<>();
+    for (Class<? extends Service> type : only) {
+      names.add(type.getName());
+    }
+    Application app = RuntimeEnvironment.getApplication();
+    if (app != application) {
+      application = app;
+      running.clear();
+      LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+      manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, location -> {
+        if (LocationUpdateService.instance != null && running.containsKey(LocationUpdateService.class.getName())) {
+          LocationUpdateService.instance.onLocationChanged(location);
+        }
+      }, Looper.getMainLooper());
+    }
+    ShadowApplication shadow = shadowOf(app);
+    for (Intent stopped; (stopped = shadow.getNextStoppedService()) != null; ) {
+      ServiceController<? extends Service> controller = running.remove(stopped.getComponent().getClassName());
+      if (controller != null) {
+        controller.destroy();
+      }
+    }
+    ShadowLooper.idleMainLooper();
+    for (Intent started; (started = shadow.getNextStartedService()) != null; ) {
+      String name = started.getComponent().getClassName();
+      if (!names.contains(name)) {
+        continue;
+      }
+      ServiceController<? extends Service> controller = running.get(name);
+      if (controller == null) {
+        try {
+          controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), started).create();
+        } catch (ClassNotFoundException e) {
+          throw new IllegalStateException(e);
+        }
+        running.put(name, controller);
+        if (controller.get() instanceof GoogleApiClient.ConnectionCallbacks) {
+          ((GoogleApiClient.ConnectionCallbacks) controller.get()).onConnected(null);
+        }
+      }
+      controller.withIntent(started).startCommand(0, 1);
+    }
+    List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
+    for (String name : running.keySet()) {
+      ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+      info.service = new ComponentName(app, name);
+      infos.add(info);
+    }
+    shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
+    ShadowLooper.idleMainLooper();
+    return running;
+  }
+
+  /** A GPS fix at the point, with the accuracy in metres, from a mock provider or not. */
+  public static void fix(double lat, double lng, float accuracy, boolean mock) {
+    Location location = new Location(LocationManager.GPS_PROVIDER);
+    location.setLatitude(lat);
+    location.setLongitude(lng);
+    location.setAccuracy(accuracy);
+    location.setTime(System.currentTimeMillis());
+    location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+    location.setMock(mock);
+    LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    shadowOf(manager).simulateLocation(location);
+    ShadowLooper.idleMainLooper();
+  }
+}
