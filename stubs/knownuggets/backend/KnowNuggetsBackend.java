@@ -73,6 +73,8 @@ public final class KnowNuggetsBackend {
         seed(root);
         GroupRequests.serve(root);
         Leaderboards.serve(root);
+        Search.serve(root);
+        Bookmarks.serve(root);
         root.child("getPlaylist").child("request").addChildEventListener(new Requests() {
             @Override
             public void onChildAdded(DataSnapshot request, String previousChildName) {

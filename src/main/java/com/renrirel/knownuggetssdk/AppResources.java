@@ -6,7 +6,12 @@ package com.renrirel.knownuggetssdk;
  */
 public class AppResources {
 
+    public static final Layout layout = new Layout();
+    public static final Id id = new Id();
+
     public static class Layout {
+        public static final int view_badgedialog = R.layout.view_badgedialog;
+        public static final int view_badgesgrid = R.layout.view_badgesgrid;
         public static final int view_feed_v2 = R.layout.view_feed_v2;
         public static final int view_paginated_feed = R.layout.view_paginated_feed;
         public static final int activity_carousel = R.layout.activity_carousel;
@@ -40,9 +45,22 @@ public class AppResources {
         public static final int view_survey = R.layout.view_survey;
         public static final int view_task_detail = R.layout.view_task_detail;
         public static final int view_task_remarks_list = R.layout.view_task_remarks_list;
+        public static final int view_checklist = R.layout.view_checklist;
+        public static final int view_checklists = R.layout.view_checklists;
+        public static final int view_attendance = R.layout.view_attendance;
+        public static final int view_attendance_camera = R.layout.view_attendance_camera;
+        public static final int view_checkin_history = R.layout.view_checkin_history;
+        public static final int view_search = R.layout.view_search;
+        public static final int task_rowview = R.layout.task_rowview;
+        public static final int view_task_remark = R.layout.view_task_remark;
     }
 
     public static class Id {
+        public static final int badge_grid = R.id.badge_grid;
+        public static final int badge_imgView = R.id.badge_imgView;
+        public static final int badge_messageLabel = R.id.badge_messageLabel;
+        public static final int badge_textLabel = R.id.badge_textLabel;
+        public static final int dismissLabel = R.id.dismissLabel;
         public static final int avatarGrp = R.id.avatarGrp;
         public static final int avatarUser = R.id.avatarUser;
         public static final int checkBox = R.id.checkBox;
@@ -210,6 +228,36 @@ public class AppResources {
         public static final int viewPager = R.id.viewPager;
         public static final int vpTasks = R.id.vpTasks;
         public static final int wordCount = R.id.wordCount;
+        public static final int checklistName = R.id.checklistName;
+        public static final int checklistItemView = R.id.checklistItemView;
+        public static final int checklistView = R.id.checklistView;
+        public static final int filterBar = R.id.filterBar;
+        public static final int checkInButton = R.id.checkInButton;
+        public static final int checkOutButton = R.id.checkOutButton;
+        public static final int viewHistoryButton = R.id.viewHistoryButton;
+        public static final int timerTv = R.id.timerTv;
+        public static final int lastCheckInTimeTv = R.id.lastCheckInTimeTv;
+        public static final int lastCheckInProjectTv = R.id.lastCheckInProjectTv;
+        public static final int llSelectProject = R.id.llSelectProject;
+        public static final int tvSelectProject = R.id.tvSelectProject;
+        public static final int cameraSurface = R.id.cameraSurface;
+        public static final int snapButton = R.id.snapButton;
+        public static final int photoOkButton = R.id.photoOkButton;
+        public static final int photoCancelButton = R.id.photoCancelButton;
+        public static final int checkInHistoryListView = R.id.checkInHistoryListView;
+        public static final int emptyList = R.id.emptyList;
+        public static final int searchIndText = R.id.searchIndText;
+        public static final int searchInput = R.id.searchInput;
+        public static final int searchSubmit = R.id.searchSubmit;
+        public static final int task_label = R.id.task_label;
+        public static final int remarkThumbnail = R.id.remarkThumbnail;
+        public static final int remarkAuthorName = R.id.remarkAuthorName;
+        public static final int remarkTimeStamp = R.id.remarkTimeStamp;
+        public static final int remarkTaskTitle = R.id.remarkTaskTitle;
+        public static final int percentageEditText = R.id.percentageEditText;
+        public static final int remarkEditText = R.id.remarkEditText;
+        public static final int remarkSave = R.id.remarkSave;
+        public static final int remarkCancel = R.id.remarkCancel;
     }
 
     public static class Drawable {
@@ -283,6 +331,10 @@ public class AppResources {
         public static final int no_notifications = R.string.no_notifications;
         public static final int remarks = R.string.remarks;
         public static final int yes = R.string.yes;
+        public static final int load_more = R.string.load_more;
+        public static final int loading = R.string.loading;
+        public static final int please_wait = R.string.please_wait;
+        public static final int no_internet_connection_available = R.string.no_internet_connection_available;
     }
 
     public static class Styleable {
@@ -297,18 +349,5 @@ public class AppResources {
         public static final int fab_open = R.anim.fab_open;
         public static final int rotate_backward = R.anim.rotate_backward;
         public static final int rotate_forward = R.anim.rotate_forward;
-    }
-
-    public static class layout {
-        public static final int view_badgedialog = R.layout.view_badgedialog;
-        public static final int view_badgesgrid = R.layout.view_badgesgrid;
-    }
-
-    public static class id {
-        public static final int badge_grid = R.id.badge_grid;
-        public static final int badge_imgView = R.id.badge_imgView;
-        public static final int badge_messageLabel = R.id.badge_messageLabel;
-        public static final int badge_textLabel = R.id.badge_textLabel;
-        public static final int dismissLabel = R.id.dismissLabel;
     }
 }

@@ -2117,8 +2117,7 @@ public class Helper {
         final TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
 
         final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
-        final String bucket = "knownuggets";
-        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance(bucket).getOptions();
+        final com.google.firebase.FirebaseOptions options = KnowNuggetsSDK.getInstance().getAppInstance(context).getOptions();
 
         if (imageData == null) {
             final DatabaseReference task = root.child("nuggets")
@@ -2625,8 +2624,7 @@ public class Helper {
         final TaskCompletionSource<String> source = new TaskCompletionSource<>();
 
         final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
-        final String bucket = "knownuggets";
-        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance(bucket).getOptions();
+        final com.google.firebase.FirebaseOptions options = KnowNuggetsSDK.getInstance().getAppInstance(context).getOptions();
 
         DatabaseReference eventRef = root.child("attendanceEvents").child(getUser(context).getUid()).push();
         final String eventId = eventRef.getKey();

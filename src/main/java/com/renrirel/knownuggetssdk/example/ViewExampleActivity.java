@@ -9,7 +9,9 @@ import android.widget.Toast;
 
 import com.renrirel.knownuggetssdk.modelClasses.Badge;
 import com.renrirel.knownuggetssdk.modelClasses.Group;
+import com.renrirel.knownuggetssdk.modelClasses.Checklist;
 import com.renrirel.knownuggetssdk.modelClasses.Nugget;
+import com.renrirel.knownuggetssdk.modelClasses.ReturnedImage;
 import com.renrirel.knownuggetssdk.modelClasses.User;
 import com.renrirel.knownuggetssdk.views.badge.BadgeDialogView;
 import com.renrirel.knownuggetssdk.views.badge.BadgesView;
@@ -20,24 +22,44 @@ import com.renrirel.knownuggetssdk.views.chat.GroupListView;
 import com.renrirel.knownuggetssdk.utils.feed.FeedManager;
 import com.renrirel.knownuggetssdk.views.feed.PaginatedFeedViewV2;
 import com.renrirel.knownuggetssdk.views.feed.RecyclerViewFeed;
+import com.renrirel.knownuggetssdk.views.attendance.AttendanceCameraView;
+import com.renrirel.knownuggetssdk.views.bookmark.BookmarksView;
+import com.renrirel.knownuggetssdk.views.saved.SavedOfflineView;
+import com.renrirel.knownuggetssdk.views.search.SearchView;
+import com.renrirel.knownuggetssdk.views.task.CreateTasksView;
+import com.renrirel.knownuggetssdk.views.task.TaskRemarkView;
+import com.renrirel.knownuggetssdk.views.attendance.AttendanceView;
+import com.renrirel.knownuggetssdk.views.attendance.CheckInHistoryView;
+import com.renrirel.knownuggetssdk.views.checklist.ChecklistView;
+import com.renrirel.knownuggetssdk.views.checklist.ChecklistsView;
 import com.renrirel.knownuggetssdk.views.notification.NotificationView;
 import com.renrirel.knownuggetssdk.views.nugget.MyNuggetView;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The SDK's example: how an app embeds one of the SDK's views. It shows the view named by the
  * extra "view" (its class under com.renrirel.knownuggetssdk.views, e.g. "notification.NotificationView"),
  * built as a layout would build it, and takes the callbacks the view asks its host for. The user
- * must have been signed in with KnowNuggetsSDK.authenticateUser first.
+ * must have been signed in with KnowNuggetsSDK.authenticateUser first. Views that read their subject
+ * from the activity's extras (a task's remark: "user", "nugget", "taskTitle", "url", "index") get
+ * them from this activity's intent.
  */
 public class ViewExampleActivity extends Activity implements NotificationView.OnFeedInteractionListener,
         ChatView.ChatViewListener, GroupChatView.GroupChatViewListener, ContactListView.OnContactSelectedListener,
         GroupListView.OnGroupSelectionListener, BadgesView.OnBadgeViewInteractionListener, BadgeDialogView.OnInteractionListener,
         MyNuggetView.OnFeedInteractionListener, RecyclerViewFeed.OnFeedInteractionListener,
-        PaginatedFeedViewV2.OnFeedInteractionListener {
+        PaginatedFeedViewV2.OnFeedInteractionListener,
+        AttendanceView.OnCheckInButtonClickListener, AttendanceCameraView.OnOkayButtonSelectedListener,
+        ChecklistsView.OnChecklistsInteractionListener, BookmarksView.OnFeedInteractionListener,
+        SavedOfflineView.OnFeedInteractionListener, SearchView.OnSearchInteractionListener,
+        CreateTasksView.OnTaskUploadListener, TaskRemarkView.OnSaveCancelButtonClickListener {
 
     public static final String EXTRA_VIEW = "view";
     /** The host's key for the translation service (a placeholder: the stand-in takes any key). */
     public static final String TRANSLATION_KEY = "KN_TRANSLATE_KEY";
+
+    private View shown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +68,7 @@ public class ViewExampleActivity extends Activity implements NotificationView.On
         try {
             View view = (View) Class.forName(name).getConstructor(android.content.Context.class, AttributeSet.class)
                     .newInstance(this, null);
-            setContentView(view);
+            show(view);
             // the recycler feed shows what the feed manager loads and follows, once it is attached
             if (view instanceof RecyclerViewFeed) {
                 view.post(new Runnable() {
@@ -61,6 +83,12 @@ public class ViewExampleActivity extends Activity implements NotificationView.On
         }
     }
 
+    /** Shows the view; the one shown before is kept for going back to it. */
+    private void show(View view) {
+        shown = view;
+        setContentView(view);
+    }
+
     @Override
     public void nuggetSelected(Nugget nugget, User user, boolean textSpeechEnabled, boolean isFullEng) {
         Toast.makeText(this, nugget.getName(), Toast.LENGTH_SHORT).show();
@@ -69,6 +97,16 @@ public class ViewExampleActivity extends Activity implements NotificationView.On
     @Override
     public void nuggetSelected(String classificationType, Nugget nugget, User author, boolean isFav, boolean isLiked) {
         nuggetSelected(nugget, author, isFav, isLiked);
+    }
+
+    @Override
+    public void nuggetSelected(Nugget nugget, User author) {
+        Toast.makeText(this, nugget.getName(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void searchNuggetSelected(Nugget nugget, User author) {
+        Toast.makeText(this, nugget.getName(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -120,6 +158,50 @@ public class ViewExampleActivity extends Activity implements NotificationView.On
 
     @Override
     public void badgeDismiss() {
+        finish();
+    }
+
+    /** Check-in takes a photo first: the camera view replaces the attendance view until OK. */
+    @Override
+    public void onCheckInButtonClicked(android.content.Context context) {
+        setContentView(new AttendanceCameraView(this, null));
+    }
+
+    @Override
+    public void onOkayButtonSelected(byte[] picData) {
+        setContentView(shown);
+        EventBus.getDefault().post(new ReturnedImage(picData));
+    }
+
+    @Override
+    public void onCheckedIn() {
+        Toast.makeText(this, "Checked in", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onViewHistoryButtonClicked() {
+        show(new CheckInHistoryView(this, null));
+    }
+
+    @Override
+    public void checklistSelected(Checklist checklist) {
+        ChecklistView view = new ChecklistView(this, null);
+        view.initialize(checklist);
+        show(view);
+    }
+
+    @Override
+    public void taskUploaded(String nuggetId) {
+        Toast.makeText(this, "Tasks shared", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void OnSaveButtonIsClicked() {
+        Toast.makeText(this, "Remark saved", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void OnCancelButtonIsClicked() {
         finish();
     }
 }

@@ -5,6 +5,17 @@ package com.renrirel.knownuggetssdk.modelClasses;
  */
 public class TaskRemark {
 
+    private String progress;
+    private String remark;
+
     public TaskRemark() {
+    }
+
+    public String getProgress() {
+        return progress;
+    }
+
+    public String getRemark() {
+        return remark;
     }
 }

@@ -66,4 +66,25 @@ public class User implements Serializable {
     public int getScore() {
         return score;
     }
+
+    /** Same record: lists compare a fresh read with what they show and rebuild only on a change. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof User)) {
+            return false;
+        }
+        User user = (User) o;
+        return createdAt == user.createdAt && java.util.Objects.equals(key, user.key)
+                && java.util.Objects.equals(firstName, user.firstName) && java.util.Objects.equals(lastName, user.lastName)
+                && java.util.Objects.equals(email, user.email) && java.util.Objects.equals(phone, user.phone)
+                && java.util.Objects.equals(avatar, user.avatar) && java.util.Objects.equals(organization, user.organization);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(key, firstName, lastName, email, phone, avatar, organization, createdAt);
+    }
 }

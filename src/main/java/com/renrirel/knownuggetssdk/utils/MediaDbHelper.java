@@ -39,6 +39,11 @@ public class MediaDbHelper extends SQLiteOpenHelper {
     /**
      * Ids of all nuggets saved offline, in the order they were saved.
      */
+    /** Opens the database, creating it on first use. */
+    public void open() {
+        getWritableDatabase();
+    }
+
     public List<String> getAllNuggetIds() {
         List<String> ids = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT nugget_id FROM media ORDER BY rowid", null)) {

@@ -144,18 +144,18 @@ public class AttendanceView extends LinearLayout {
                 // Restores the state after the view is recreated. A stored value of 0 shows the
                 // checked-out buttons without contacting the server. Any other value restarts the
                 // timer from that stored start time and hides the project picker.
-                Helper.isCheckedIn(getContext()).a(new Continuation<Long, Object>() {
+                Helper.isCheckedIn(getContext()).continueWith(new Continuation<Long, Object>() {
                     @Override
                     public Object then(Task<Long> task) {
-                        // When either task.c() or task.d() is true, the buttons keep their initial
+                        // When either task.isCancelled() or task.isFaulted() is true, the buttons keep their initial
                         // layout state.
-                        if (task.c() || task.d()) {
+                        if (task.isCancelled() || task.isFaulted()) {
                             Toast.makeText(getContext(), "Some error", Toast.LENGTH_SHORT).show();
                         } else {
-                            if (task.e() == 0) {
+                            if (task.getResult() == 0) {
                                 checkOut(false);
                             } else {
-                                checkIn(false, task.e(), null);
+                                checkIn(false, task.getResult(), null);
                                 projectLayout.setVisibility(INVISIBLE);
                             }
                         }
@@ -213,7 +213,7 @@ public class AttendanceView extends LinearLayout {
                 progressDialog.setMessage("Loading. Please wait...");
                 progressDialog.show();
                 progressDialog.setCancelable(false);
-                Helper.getProjectNames(getContext()).a(new Continuation<List<String>, Object>() {
+                Helper.getProjectNames(getContext()).continueWith(new Continuation<List<String>, Object>() {
                     @Override
                     public Object then(Task<List<String>> task) {
                         // Dismisses the dialog 700 ms after the result arrives, whatever the
@@ -224,7 +224,7 @@ public class AttendanceView extends LinearLayout {
                                 progressDialog.dismiss();
                             }
                         }, 700);
-                        if (task.c() || task.d()) {
+                        if (task.isCancelled() || task.isFaulted()) {
                             progressDialog.dismiss();
                             Toast.makeText(getContext(), "Some error", Toast.LENGTH_SHORT).show();
                         } else {
@@ -235,7 +235,7 @@ public class AttendanceView extends LinearLayout {
                                 projects.clear();
                             }
                             projects.add("General");
-                            List<String> projectList = task.e();
+                            List<String> projectList = task.getResult();
                             projects.addAll(projectList);
                             projectPopup = getProjectPopupWindow();
                             projectPopup.showAsDropDown(view);
@@ -292,11 +292,11 @@ public class AttendanceView extends LinearLayout {
      * with the next check-out.
      */
     private void loadLastCheckIn() {
-        Helper.getLastCheckInEvent(getContext()).a(new Continuation<ArrayList<AttendanceEvent>, Object>() {
+        Helper.getLastCheckInEvent(getContext()).continueWith(new Continuation<ArrayList<AttendanceEvent>, Object>() {
             @Override
             public Object then(Task<ArrayList<AttendanceEvent>> task) {
-                if (!task.c() && !task.d()) {
-                    ArrayList<AttendanceEvent> lastEvent = task.e();
+                if (!task.isCancelled() && !task.isFaulted()) {
+                    ArrayList<AttendanceEvent> lastEvent = task.getResult();
                     if (lastEvent != null) {
                         String timeStamp = String.valueOf(lastEvent.get(0).getCreatedAt());
                         lastProject = lastEvent.get(0).getProject();
@@ -412,7 +412,7 @@ public class AttendanceView extends LinearLayout {
             // The key is removed before the upload, so a later check-in cannot reuse this project.
             // If no key was stored, null is sent.
             prefs.edit().remove("project").apply();
-            Helper.checkIn(getContext(), loc.getLatitude(), loc.getLongitude(), address, image, project).c(new Continuation<String, Object>() {
+            Helper.checkIn(getContext(), loc.getLatitude(), loc.getLongitude(), address, image, project).onSuccess(new Continuation<String, Object>() {
                 @Override
                 public Object then(@android.support.annotation.NonNull Task<String> task) {
                     listener.onCheckedIn();

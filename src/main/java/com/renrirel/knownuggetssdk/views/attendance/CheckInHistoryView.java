@@ -64,15 +64,15 @@ public class CheckInHistoryView extends LinearLayout {
     private void loadLatestEvents() {
         final ProgressDialog progress = ProgressDialog.show(getContext(), getContext().getString(AppResources.Strings.loading),
                 getContext().getString(AppResources.Strings.please_wait), true);
-        Helper.getLatestCheckInEvents(getContext(), 10).a(new Continuation<ArrayList<AttendanceEvent>, Object>() {
+        Helper.getLatestCheckInEvents(getContext(), 10).continueWith(new Continuation<ArrayList<AttendanceEvent>, Object>() {
             @Override
             public Object then(Task<ArrayList<AttendanceEvent>> task) {
                 progress.dismiss();
-                if (task.c() || task.d()) {
+                if (task.isCancelled() || task.isFaulted()) {
                     Toast.makeText(getContext(), "Some error", Toast.LENGTH_SHORT).show();
                 } else {
                     events.clear();
-                    events = task.e();
+                    events = task.getResult();
                     // After reversing, the last element is the entry whose key is the cursor for
                     // the next older page.
                     Collections.reverse(events);
@@ -101,14 +101,14 @@ public class CheckInHistoryView extends LinearLayout {
         final ProgressDialog progress = ProgressDialog.show(getContext(), getContext().getString(AppResources.Strings.loading),
                 getContext().getString(AppResources.Strings.please_wait), true);
 
-        Helper.getOldCheckInEvents(getContext(), 10, lastEvent.getKey()).c(new Continuation<ArrayList<AttendanceEvent>, Object>() {
+        Helper.getOldCheckInEvents(getContext(), 10, lastEvent.getKey()).onSuccess(new Continuation<ArrayList<AttendanceEvent>, Object>() {
             @Override
             public Object then(Task<ArrayList<AttendanceEvent>> task) {
                 progress.dismiss();
-                if (task.c() || task.d()) {
+                if (task.isCancelled() || task.isFaulted()) {
                     Toast.makeText(getContext(), "Some error", Toast.LENGTH_SHORT).show();
                 } else {
-                    ArrayList<AttendanceEvent> older_events = task.e();
+                    ArrayList<AttendanceEvent> older_events = task.getResult();
                     Collections.reverse(older_events);
                     if (older_events.size() < 9) {
                         eventListView.removeFooterView(loadMoreButton);

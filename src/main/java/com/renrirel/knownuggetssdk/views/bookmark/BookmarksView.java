@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.bookmark;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -98,7 +98,7 @@ public class BookmarksView extends LinearLayout {
         // Without authentication nothing is queried, and the progress bar stays visible.
         if (Helper.isAuthenticated(getContext())) {
             Helper.getBookmarksQuery(getContext())
-                    .a(new ValueEventListener() {
+                    .addValueEventListener(new ValueEventListener() {
                            @Override
                            public void onDataChange(DataSnapshot dataSnapshot) {
                                String message = "Updating feed";
@@ -310,7 +310,7 @@ public class BookmarksView extends LinearLayout {
         // References and listeners pair up by position, so both lists must always be appended
         // together and cleared together.
         for (DatabaseReference ref : dbReferences) {
-            ref.c(valueListeners.get(index));
+            ref.removeEventListener(valueListeners.get(index));
             index++;
         }
 
@@ -326,9 +326,9 @@ public class BookmarksView extends LinearLayout {
             final Nugget savedNugget = nugget;
 
             DatabaseReference nuggetRef = FirebaseDatabase
-                    .a(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).b()
-                    .a("nuggets")
-                    .a(nugget.getKey());
+                    .getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference()
+                    .child("nuggets")
+                    .child(nugget.getKey());
 
             ValueEventListener valueListener = new ValueEventListener() {
 
@@ -336,9 +336,9 @@ public class BookmarksView extends LinearLayout {
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             // When the snapshot or its b() is null, the whole list is reloaded
                             // instead of updating one entry.
-                            if ((dataSnapshot != null) && dataSnapshot.b() != null) {
-                                Nugget newNugget = dataSnapshot.a(Nugget.class);
-                                newNugget.setKey(dataSnapshot.e());
+                            if ((dataSnapshot != null) && dataSnapshot.getValue() != null) {
+                                Nugget newNugget = dataSnapshot.getValue(Nugget.class);
+                                newNugget.setKey(dataSnapshot.getKey());
                                 // Data equal to the saved copy triggers no rebuild, so a callback
                                 // carrying unchanged values doesn't re-run initList and
                                 // re-register every listener.
@@ -358,7 +358,7 @@ public class BookmarksView extends LinearLayout {
             ;
 
 
-            nuggetRef.a(valueListener);
+            nuggetRef.addValueEventListener(valueListener);
             dbReferences.add(nuggetRef);
             valueListeners.add(valueListener);
 
@@ -371,17 +371,17 @@ public class BookmarksView extends LinearLayout {
             final User savedAuthor = author;
 
             DatabaseReference authorRef = FirebaseDatabase
-                    .a(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).b()
-                    .a("users")
-                    .a(author.getKey());
+                    .getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference()
+                    .child("users")
+                    .child(author.getKey());
 
             ValueEventListener valueListener = new ValueEventListener() {
 
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            if ((dataSnapshot != null) && dataSnapshot.b() != null) {
-                                User newAuthor = dataSnapshot.a(User.class);
-                                newAuthor.setKey(dataSnapshot.e());
+                            if ((dataSnapshot != null) && dataSnapshot.getValue() != null) {
+                                User newAuthor = dataSnapshot.getValue(User.class);
+                                newAuthor.setKey(dataSnapshot.getKey());
                                 if (!newAuthor.equals(savedAuthor)) {
                                     refreshFeed(authors, newAuthor, authorIndex);
                                 }
@@ -400,7 +400,7 @@ public class BookmarksView extends LinearLayout {
             ;
 
 
-            authorRef.a(valueListener);
+            authorRef.addValueEventListener(valueListener);
             dbReferences.add(authorRef);
             valueListeners.add(valueListener);
 
@@ -414,17 +414,17 @@ public class BookmarksView extends LinearLayout {
             final FeedItem savedItem = feedItem;
 
             DatabaseReference feedRef = FirebaseDatabase
-                    .a(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).b()
-                    .a("feed")
-                    .a(Helper.getUser().a())
-                    .a(feedItem.getKey());
+                    .getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference()
+                    .child("feed")
+                    .child(Helper.getUser().getUid())
+                    .child(feedItem.getKey());
 
             ValueEventListener valueListener = new ValueEventListener() {
 
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            if ((dataSnapshot != null) && dataSnapshot.b() != null) {
-                                FeedItem newFeedItem = dataSnapshot.a(FeedItem.class);
+                            if ((dataSnapshot != null) && dataSnapshot.getValue() != null) {
+                                FeedItem newFeedItem = dataSnapshot.getValue(FeedItem.class);
                                 // The replacement keeps the saved item's key, so it stays tied to
                                 // the same feed entry.
                                 newFeedItem.setKey(savedItem.getKey());
@@ -447,7 +447,7 @@ public class BookmarksView extends LinearLayout {
             ;
 
 
-            feedRef.a(valueListener);
+            feedRef.addValueEventListener(valueListener);
             dbReferences.add(feedRef);
             valueListeners.add(valueListener);
 
@@ -499,10 +499,10 @@ public class BookmarksView extends LinearLayout {
         feedItems.clear();
 
         Helper.getBookmarkedItems(getContext())
-                .d(new g_2<ArrayList<FeedItem>, i<List<Nugget>>>() {
+                .onSuccessTask(new Continuation<ArrayList<FeedItem>, Task<List<Nugget>>>() {
                     @Override
-                    public i<List<Nugget>> then(i<ArrayList<FeedItem>> task) {
-                        ArrayList<FeedItem> unsortedFeedItems = task.e();
+                    public Task<List<Nugget>> then(Task<ArrayList<FeedItem>> task) {
+                        ArrayList<FeedItem> unsortedFeedItems = task.getResult();
                         // Reverses the returned order in place, so items A, B, C are listed as C,
                         // B, A. ids and feedItems are filled in this same order, keeping index i
                         // aligned.
@@ -514,10 +514,10 @@ public class BookmarksView extends LinearLayout {
                         return Helper.getNuggets(getContext(), ids);
                     }
                 })
-                .d(new g_2<List<Nugget>, i<List<User>>>() {
+                .onSuccessTask(new Continuation<List<Nugget>, Task<List<User>>>() {
                     @Override
-                    public i<List<User>> then(i<List<Nugget>> task) {
-                        List<Nugget> nuggets = task.e();
+                    public Task<List<User>> then(Task<List<Nugget>> task) {
+                        List<Nugget> nuggets = task.getResult();
                         feedProvider.setNuggets(nuggets);
 
                         ArrayList<String> authors = new ArrayList<>();
@@ -530,10 +530,10 @@ public class BookmarksView extends LinearLayout {
 
                         return Helper.getUsers(getContext(), authors);
                     }
-                }).c(new g_2<List<User>, Void>() {
+                }).onSuccess(new Continuation<List<User>, Void>() {
             @Override
-            public Void then(i<List<User>> task) {
-                List<User> users = task.e();
+            public Void then(Task<List<User>> task) {
+                List<User> users = task.getResult();
                 feedProvider.setAuthors(users);
                 progressBar.setVisibility(View.GONE);
                 // initList must run before nuggetLoaded, because it is where interactionListener

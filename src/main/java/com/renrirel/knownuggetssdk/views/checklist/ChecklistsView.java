@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.checklist;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
@@ -64,11 +64,11 @@ public class ChecklistsView extends LinearLayout {
         // When not authenticated nothing is loaded, so the progress bar stays visible and neither
         // the list nor the filter bar is wired up.
         if (Helper.isAuthenticated(getContext())) {
-            Helper.getChecklists(getContext()).c(new g_2<List<Checklist>, Object>() {
+            Helper.getChecklists(getContext()).onSuccess(new Continuation<List<Checklist>, Object>() {
                 @Override
-                public Object then(i<List<Checklist>> t) {
+                public Object then(Task<List<Checklist>> t) {
                     progressBar.setVisibility(View.GONE);
-                    List<Checklist> checklists = t.e();
+                    List<Checklist> checklists = t.getResult();
                     // Sort by "type: name"
                     Collections.sort(checklists, new Comparator<Checklist>() {
                         @Override

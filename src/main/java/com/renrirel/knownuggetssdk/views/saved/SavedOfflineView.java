@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.saved;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -286,7 +286,7 @@ public class SavedOfflineView extends LinearLayout {
         int itemNum = 0;
         for (final FeedItem item : items) {
             DatabaseReference query = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference()
-                    .child("feed").child(Helper.getUser().a()).child(item.getKey());
+                    .child("feed").child(Helper.getUser().getUid()).child(item.getKey());
             final int num = itemNum;
             ValueEventListener queryValueListener = new ValueEventListener() {
                 @Override
@@ -366,10 +366,10 @@ public class SavedOfflineView extends LinearLayout {
     public void renderFeed() {
         final ArrayList<String> itemKeys = new ArrayList<>();
         feedItems.clear();
-        Helper.getSavedOfflineItems(getContext()).d(new g_2<ArrayList<FeedItem>, i<List<Nugget>>>() {
+        Helper.getSavedOfflineItems(getContext()).onSuccessTask(new Continuation<ArrayList<FeedItem>, Task<List<Nugget>>>() {
             @Override
-            public i<List<Nugget>> then(i<ArrayList<FeedItem>> task) {
-                ArrayList<FeedItem> items = task.e();
+            public Task<List<Nugget>> then(Task<ArrayList<FeedItem>> task) {
+                ArrayList<FeedItem> items = task.getResult();
 
                 // With no items the empty text shows, but the later steps still run with an empty
                 // key list.
@@ -389,10 +389,10 @@ public class SavedOfflineView extends LinearLayout {
                 sdkUtils.open();
                 return Helper.getNuggets(getContext(), itemKeys);
             }
-        }).d(new g_2<List<Nugget>, i<List<User>>>() {
+        }).onSuccessTask(new Continuation<List<Nugget>, Task<List<User>>>() {
             @Override
-            public i<List<User>> then(i<List<Nugget>> task) {
-                List<Nugget> nuggets = task.e();
+            public Task<List<User>> then(Task<List<Nugget>> task) {
+                List<Nugget> nuggets = task.getResult();
                 feedProvider.setNuggets(nuggets);
                 ArrayList<String> userKeysList = new ArrayList<>();
                 // One author key per nugget, in nugget order, so author i belongs to nugget i as
@@ -404,10 +404,10 @@ public class SavedOfflineView extends LinearLayout {
                 // getUsers loads up the author info for each of the retrieved nuggets
                 return Helper.getUsers(getContext(), userKeysList);
             }
-        }).c(new g_2<List<User>, Void>() {
+        }).onSuccess(new Continuation<List<User>, Void>() {
             @Override
-            public Void then(i<List<User>> task) {
-                List<User> users = task.e();
+            public Void then(Task<List<User>> task) {
+                List<User> users = task.getResult();
                 feedProvider.setAuthors(users);
                 progressLayout.setVisibility(GONE);
                 // initList assigns feedInteractionListener, so it must run before nuggetLoaded.

@@ -1,8 +1,8 @@
 package com.renrirel.knownuggetssdk.views.search;
 
-import a.g_2;
-import a.i;
-import a.j;
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -70,7 +70,7 @@ public class SearchView extends LinearLayout {
     /**
      * Replaced on each search() call; the shared valueListener always acts on the latest one.
      */
-    private j<ArrayList<String>> searchTask;
+    private TaskCompletionSource<ArrayList<String>> searchTask;
     /**
      * Each response reference with its listener, so onDetachedFromWindow can detach them all.
      */
@@ -90,10 +90,10 @@ public class SearchView extends LinearLayout {
                             for (Hit hit : response.getHits()) {
                                 nuggetList.add(hit.get_id());
                             }
-                            searchTask.b(nuggetList);
+                            searchTask.setResult(nuggetList);
                         } else {
                             try {
-                                searchTask.b(new RuntimeException("No results"));
+                                searchTask.setError(new RuntimeException("No results"));
                             } catch (IllegalStateException e) {
                                 // cant set an exception twice
                             }
@@ -101,14 +101,14 @@ public class SearchView extends LinearLayout {
                     }
                 } else {
                     try {
-                        searchTask.c();
+                        searchTask.setCancelled();
                     } catch (IllegalStateException e) {
                         // cant cancel twice
-                        searchTask.b(e);
+                        searchTask.setError(e);
                     }
                 }
             } catch (DatabaseException e) {
-                searchTask.b(e);
+                searchTask.setError(e);
             }
 
         }
@@ -116,9 +116,9 @@ public class SearchView extends LinearLayout {
         @Override
         public void onCancelled(DatabaseError databaseError) {
             try {
-                searchTask.b(databaseError.toException());
+                searchTask.setError(databaseError.toException());
             } catch (IllegalStateException e) {
-                searchTask.b(e);
+                searchTask.setError(e);
             }
         }
     };
@@ -172,28 +172,28 @@ public class SearchView extends LinearLayout {
                         // regardless.
                         progressDialog.setCancelable(true);
                         progressDialog.show();
-                        search(searchInput.getText().toString()).b(new g_2<ArrayList<String>, i<List<Nugget>>>() {
+                        search(searchInput.getText().toString()).continueWithTask(new Continuation<ArrayList<String>, Task<List<Nugget>>>() {
                             @Override
-                            public i<List<Nugget>> then(i<ArrayList<String>> task) {
-                                if (task.c()) {
+                            public Task<List<Nugget>> then(Task<ArrayList<String>> task) {
+                                if (task.isCancelled()) {
                                     progressDialog.dismiss();
                                     indicatorText.setText("Sorry No Results Found for \" " + searchInput.getText().toString() + " \"");
                                     Log.d(tag, "Cancelled");
                                     return null;
-                                } else if (task.d()) {
+                                } else if (task.isFaulted()) {
                                     progressDialog.dismiss();
                                     indicatorText.setText("Sorry No Results Found for \" " + searchInput.getText().toString() + " \"");
                                     searchInput.setText("");
                                     searchAdapter.clear();
                                     return null;
                                 } else {
-                                    return Helper.getNuggets(getContext(), task.e());
+                                    return Helper.getNuggets(getContext(), task.getResult());
                                 }
                             }
-                        }).d(new g_2<List<Nugget>, i<List<User>>>() {
+                        }).onSuccessTask(new Continuation<List<Nugget>, Task<List<User>>>() {
                             @Override
-                            public i<List<User>> then(i<List<Nugget>> task) {
-                                List<Nugget> nuggets = task.e();
+                            public Task<List<User>> then(Task<List<Nugget>> task) {
+                                List<Nugget> nuggets = task.getResult();
                                 final ArrayList<Nugget> nuggetsList = new ArrayList<>();
                                 // Filtering needs the current user's organization. While
                                 // Helper.userResolved is false, nothing is filtered or loaded and
@@ -225,12 +225,12 @@ public class SearchView extends LinearLayout {
                                     return null;
                                 }
                             }
-                        }).c(new g_2<List<User>, Void>() {
+                        }).onSuccess(new Continuation<List<User>, Void>() {
                             @Override
-                            public Void then(i<List<User>> task) {
+                            public Void then(Task<List<User>> task) {
                                 // The spinner is dismissed before anything else in this step.
                                 progressDialog.dismiss();
-                                List<User> users = task.e();
+                                List<User> users = task.getResult();
                                 feedProvider.setAuthors(users);
                                 indicatorText.setVisibility(GONE);
                                 initList();
@@ -364,8 +364,8 @@ public class SearchView extends LinearLayout {
      * the same id; that shared id pairs the request with its response. It also writes a log entry
      * under searchLogRequest.
      */
-    public i<ArrayList<String>> search(String query) {
-        searchTask = new j<>();
+    public Task<ArrayList<String>> search(String query) {
+        searchTask = new TaskCompletionSource<>();
 
         // Body for the text "safety": {index: "firebase", type: "nugget", query: {query:
         // {query_string: {query: "safety"}}}}.
@@ -390,7 +390,7 @@ public class SearchView extends LinearLayout {
         searchLogRequestObject.put("keywords", query);
         // Epoch milliseconds from Date.getTime().
         searchLogRequestObject.put("createdAt", now.getTime());
-        searchLogRequestObject.put("user", Helper.getUser().a());
+        searchLogRequestObject.put("user", Helper.getUser().getUid());
         searchLogRequestRef = rootRef.child("searchLogRequest").push();
         searchLogRequestRef.setValue(searchLogRequestObject);
         // The listener is attached after the write. A value listener also delivers the current
@@ -401,6 +401,6 @@ public class SearchView extends LinearLayout {
         // Keyed by reference. Each search has a unique push id, so each call adds one entry.
         activeQueries.put(responseRef, valueListener);
 
-        return searchTask.a();
+        return searchTask.getTask();
     }
 }

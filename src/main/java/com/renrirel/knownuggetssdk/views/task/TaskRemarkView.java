@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.task;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.firebase.database.e_2;
+import com.google.firebase.database.DatabaseReference;
 import com.renrirel.knownuggetssdk.AppResources;
 import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.modelClasses.Nugget;
@@ -115,18 +115,18 @@ public class TaskRemarkView extends LinearLayout {
         dialog.setMessage("Loading. Please wait...");
         dialog.show();
 
-        Helper.getRemark(getContext(), nugget, index).a(new g_2<TaskRemark, Object>() {
+        Helper.getRemark(getContext(), nugget, index).continueWith(new Continuation<TaskRemark, Object>() {
             @Override
-            public Object then(i<TaskRemark> task) {
+            public Object then(Task<TaskRemark> task) {
 
                 dialog.dismiss();
 
                 // Skip when the task was cancelled or failed
-                if (task.c() || task.d()) {
+                if (task.isCancelled() || task.isFaulted()) {
                     return null;
                 }
 
-                TaskRemark remark = task.e();
+                TaskRemark remark = task.getResult();
                 percentageEditText.setText(remark.getProgress());
                 remarkEditText.setText(remark.getRemark());
 
@@ -142,9 +142,9 @@ public class TaskRemarkView extends LinearLayout {
 
                 // Only the percentage is required. An empty remark is saved as it is.
                 if (!percentage.equals("")) {
-                    Helper.updateRemark(getContext(), nugget, index, percentage, remark).a(new g_2<e_2, Object>() {
+                    Helper.updateRemark(getContext(), nugget, index, percentage, remark).continueWith(new Continuation<DatabaseReference, Object>() {
                         @Override
-                        public Object then(i<e_2> task) {
+                        public Object then(Task<DatabaseReference> task) {
 
                             // The save is reported only after the update callback runs, not at the
                             // moment of the click.
