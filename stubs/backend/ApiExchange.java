@@ -25,6 +25,8 @@ final class ApiExchange {
     private final HttpExchange http;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final String body;
+    /** The body's bytes as sent, for uploaded files. */
+    private final byte[] bodyBytes;
     private final Session session;
 
     private ApiExchange(HttpExchange http, BackendState state) throws IOException {
@@ -33,7 +35,8 @@ final class ApiExchange {
         this.method = http.getRequestMethod().toUpperCase();
         this.path = http.getRequestURI().getPath();
         parseForm(http.getRequestURI().getRawQuery(), params);
-        this.body = readBody(http.getRequestBody());
+        this.bodyBytes = readBody(http.getRequestBody());
+        this.body = new String(bodyBytes, StandardCharsets.UTF_8);
         String type = http.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body, params);
@@ -65,6 +68,10 @@ final class ApiExchange {
         return body;
     }
 
+    byte[] bodyBytes() {
+        return bodyBytes;
+    }
+
     /**
      * The session whose token came in the Authorization header; null without a header or for a
      * token that is unknown or no longer valid.
@@ -73,13 +80,13 @@ final class ApiExchange {
         return session;
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) != -1; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private static void parseForm(String encoded, Map<String, String> into) {

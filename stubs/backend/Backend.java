@@ -72,6 +72,7 @@ public final class Backend {
         Translate.register(this);
         Locations.register(this);
         LazyStatuses.register(this);
+        Pickup.register(this);
     }
 
     /**

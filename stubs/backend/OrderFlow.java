@@ -1,17 +1,22 @@
 // Stand-in for the app's backend (de-api host), written for this project: the status updates of the live order flow (jobs C2-C19).
 package backend;
 
+import com.google.gson.JsonObject;
+
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * POST /api/delivery_boy/status_update (form fields status, order_id, data, lat_long, battery,
  * geofence_breached, params, gps_accuracy, as the app's DeliveryApi sends them): moves one of the
  * partner's open orders on, in the order new orders go: assigned, confirmed, arrived, pickedup,
  * reached, delivered. A new order (assigned) may instead be rejected or auto_rejected, which ends
- * it. Any other step is refused with code "1" and the order keeps its status.
+ * it. Any other step is refused with code "1" and the order keeps its status. A delivered order
+ * goes into the partner's History with the times of its steps and the amounts the app sent.
  */
 public final class OrderFlow {
 
@@ -28,14 +33,17 @@ public final class OrderFlow {
         NEXT.put("reached", Arrays.asList("delivered"));
     }
 
+    /** Per order, the times of its steps and the amounts sent with them, for its History record. */
+    private static final Map<Orders.Order, JsonObject> STEPS = Collections.synchronizedMap(new WeakHashMap<>());
+
     private OrderFlow() {
     }
 
     static void register(Backend backend) {
-        backend.route("POST", "/api/delivery_boy/status_update", true, OrderFlow::statusUpdate);
+        backend.route("POST", "/api/delivery_boy/status_update", true, request -> statusUpdate(backend, request));
     }
 
-    static Reply statusUpdate(ApiExchange request) {
+    static Reply statusUpdate(Backend backend, ApiExchange request) {
         String status = request.param("status");
         String orderId = request.param("order_id");
         if (status == null || orderId == null) {
@@ -52,9 +60,52 @@ public final class OrderFlow {
                 return Reply.error(200, WRONG_STATE, "Order " + orderId + " is " + order.status + ", cannot be " + status);
             }
             order.status = status;
+            recordStep(backend, request, order, status);
             orders.batchChanged(partner.id);
             Backend.log("order " + orderId + " of DE " + partner.id + " is " + status);
         }
         return Reply.ok("Status updated to " + status, new com.google.gson.JsonObject());
+    }
+
+    /** Notes the step's time and the bill, pay or collect sent in "data"; a delivery goes to History. */
+    private static void recordStep(Backend backend, ApiExchange request, Orders.Order order, String status) {
+        long now = request.state.now();
+        JsonObject steps = STEPS.computeIfAbsent(order, o -> new JsonObject());
+        steps.addProperty(status, now);
+        try {
+            JsonObject data = Json.GSON.fromJson(request.param("data"), JsonObject.class);
+            for (String amount : new String[]{"bill", "pay", "collect"}) {
+                if (data != null && data.has(amount)) {
+                    steps.add(amount, data.get(amount));
+                }
+            }
+        } catch (RuntimeException notJson) {
+            // data carries device details on the other steps
+        }
+        if (!"delivered".equals(status)) {
+            return;
+        }
+        JsonObject record = new JsonObject();
+        for (String key : new String[]{"order_id", "restaurant_name", "restaurant_address", "restaurant_area",
+                "area_name", "first_mile", "last_mile", "trip_weight", "pay", "collect"}) {
+            if (order.record.has(key)) {
+                record.add(key, order.record.get(key));
+            }
+        }
+        if (order.record.has("delivery_address")) {
+            record.add("address", order.record.get("delivery_address"));
+        }
+        for (String amount : new String[]{"pay", "collect"}) {
+            if (steps.has(amount)) {
+                record.add(amount, steps.get(amount));
+            }
+        }
+        record.addProperty("assigned", order.assignedAt);
+        for (String step : new String[]{"arrived", "pickedup"}) {
+            if (steps.has(step)) {
+                record.add(step, steps.get(step));
+            }
+        }
+        History.of(backend).delivered(order.deId, record, now);
     }
 }

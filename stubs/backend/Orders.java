@@ -244,6 +244,15 @@ public final class Orders {
         return map;
     }
 
+    /**
+     * Dispatch hands a new order (a record as the data file gives one) to its partner; it is
+     * assigned with the partner's next batch while on duty.
+     */
+    public synchronized void dispatch(JsonObject record) {
+        Order order = new Order(record.deepCopy());
+        orders.put(order.id, order);
+    }
+
     /** The order with this id, or null. */
     synchronized Order order(String orderId) {
         return orders.get(orderId);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.OutputStream;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * Application first, then the launcher activity or the one named by -Dstart.activity with the
  * extras of -Dstart.extras (key=value,key=value), writes a PNG of its screen to target/screens/ and
  * prints the texts on it. With -Dstart.commands=FILE it then reads a user's commands from FILE (the
- * script passes the terminal through a pipe): "type ID TEXT", "click ID" (view ids by name), "back",
+ * script passes the terminal through a pipe): "type ID TEXT", "click ID" (view ids by name, or the text shown, in a dialog first; a tap goes to the nearest clickable parent), "back",
  * "show" (the screen again, once the app has had time to answer), "quit"; an activity that a command
  * starts is opened in turn. Not part of the plain test run (its
  * name does not end in Test).
@@ -41,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 public class StartApp {
 
   private Activity current;
+  /** The activities under the current one, which come back when it finishes, with its result. */
+  private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
 
   @Test
   public void start() throws Exception {
@@ -68,11 +72,18 @@ public class StartApp {
     try (BufferedReader in = new BufferedReader(new FileReader(commands))) {
       System.out.println("commands: type ID TEXT | click ID | back | show | quit");
       for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
-        String[] words = line.trim().split("\\s+", 3);
+        String[] words = line.trim().split("\\s+", line.trim().startsWith("click ") ? 2 : 3);
         if (words[0].equals("type") && words.length == 3) {
           ((TextView) find(words[1])).setText(words[2]);
         } else if (words[0].equals("click") && words.length == 2) {
-          find(words[1]).performClick();
+          View view;
+          try {
+            view = find(words[1]);
+          } catch (IllegalArgumentException e) {
+            System.out.println("? " + e.getMessage());
+            continue;
+          }
+          tapTarget(view).performClick();
         } else if (words[0].equals("back")) {
           current.onBackPressed();
         } else if (!words[0].equals("show")) {
@@ -87,15 +98,30 @@ public class StartApp {
   @SuppressWarnings("unchecked")
   private void open(Intent intent) throws Exception {
     Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    if (current != null) below.push(current);
     current = Robolectric.buildActivity(type, intent).setup().get();
     ShadowLooper.idleMainLooper();
     show();
   }
 
+  /** The view by id name (the app's ids, else android's) or else by its text, in the dialog shown first, else on the screen. */
   private View find(String idName) {
     int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-    View view = id == 0 ? null : current.findViewById(id);
+    if (id == 0) id = current.getResources().getIdentifier(idName, "id", "android");
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    View view = id == 0 || dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
+    if (view == null && id != 0) view = current.findViewById(id);
+    if (view == null && id == 0 && dialog != null && dialog.isShowing()) {
+      view = SignedInPartner.withText(dialog.getWindow().getDecorView(), idName);
+    }
+    if (view == null && id == 0) view = SignedInPartner.withText(current.getWindow().getDecorView(), idName);
     if (view == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
+    return view;
+  }
+
+  /** A tap goes to the view, or to its nearest clickable parent as a touch would (a list row's card). */
+  private static View tapTarget(View view) {
+    while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
     return view;
   }
 
@@ -114,6 +140,28 @@ public class StartApp {
         && next.getComponent().getPackageName().equals(current.getPackageName())) {
       System.out.println("opens: " + next.getComponent().getClassName() + " " + (next.getExtras() == null ? "" : next.getExtras()));
       open(next);
+    } else if (next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
+      // the device's camera app: a photo (a plain JPEG) written where the app asked, then RESULT_OK
+      System.out.println("camera: a photo taken");
+      Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+      photo.eraseColor(0xffe0d0b0);
+      android.net.Uri uri = next.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+      String path = uri.getPath().substring(uri.getPath().indexOf('/', 1) + 1); // the app's FileProvider: external_files/...
+      try (OutputStream out = new FileOutputStream(new File(android.os.Environment.getExternalStorageDirectory(), path))) {
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+      }
+      shadowOf(current).receiveResult(next, Activity.RESULT_OK, null);
+      settle();
+    } else if (current.isFinishing() && !below.isEmpty()) {
+      Activity finished = current;
+      current = below.pop();
+      System.out.println("back to: " + current.getClass().getName());
+      try {
+        shadowOf(current).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+      } catch (RuntimeException notForResult) {
+        // it was not started for a result
+      }
+      settle();
     } else {
       if (next != null) System.out.println("opens outside the app: " + next);
       show();

@@ -8,6 +8,7 @@ import in.swiggy.delivery.util.LocationChecker;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -15,7 +16,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Robolectric runs this in place of SwiggyApplication (its Test* naming rule). It prepares what a
  * device would give the app: a native library folder (Fresco's loader reads it), the battery's
  * sticky broadcast, a media player for its sounds, a fresh Dagger component, network checker and status-queue database for
- * this test's Application (the app keeps them in statics), its own services created when bound with
+ * this test's Application (the app keeps them in statics), the public folders on the external
+ * storage, its own services created when bound with
  * BIND_AUTO_CREATE and their binders handed over (ended with the process), the manifest's
  * PicassoProvider started (Picasso.get() takes its context from it), and the backend stand-in, which
  * the app's Retrofit clients are pointed at.
@@ -41,6 +43,8 @@ public class TestSwiggyApplication extends SwiggyApplication {
     }
     new com.squareup.picasso.PicassoProvider().attachInfo(this, null);
     System.setProperty("robolectric.bindRealServices", "true");
+    // a device keeps the public folders (Pictures, ...) on its external storage
+    ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     backend.Backend.restartForApp(); // a fresh stand-in, seeded from its data file, for each test
     super.onCreate();

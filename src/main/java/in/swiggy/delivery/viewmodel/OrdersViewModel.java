@@ -1078,11 +1078,12 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
     }
 
     /**
-     * The new status is saved before the order's own status field is examined. The switches below
-     * read getOrderStatus(), not the new status.
+     * The order takes the new status, which is saved before the switches below read it (the order
+     * may be a copy from a batch that a refresh has since replaced).
      */
     private void onStatusUpdated(DeliveryOrder order, StatusUpdateData statusUpdateData, String status) {
         DeliveryStatus deliveryStatus = DeliveryStatus.fromValue(status);
+        order.setOrderStatus(deliveryStatus);
         prefsHelper.saveOrderStatus(order.getOrderId(), deliveryStatus);
 
         // Updating Reject time map

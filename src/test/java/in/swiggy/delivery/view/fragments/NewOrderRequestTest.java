@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static in.swiggy.delivery.SignedInPartner.await;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -17,6 +18,11 @@ import backend.Backend;
 import backend.Orders;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.data.pojo.DeliveryOrder;
+import in.swiggy.delivery.util.AppUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import java.io.FileReader;
+import java.util.Map;
 import in.swiggy.delivery.view.activities.OrdersActivity;
 import in.swiggy.delivery.SignedInPartner;
 import org.junit.Test;
@@ -28,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A new order from the home screen's task card: accept (C2) and reject with a reason (C3). */
+/** A new order from the home screen's task card: accept (C2), reject with a reason (C3), auto-reject (C4). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // the task cards above the home screen's heatmap card
 public class NewOrderRequestTest {
@@ -84,5 +90,22 @@ public class NewOrderRequestTest {
     Orders orders = Orders.of(backend.getState());
     String id = ((DeliveryOrder) request.getArguments().getSerializable("Delivery_Order")).getOrderId();
     await(() -> "rejected".equals(orders.statusOf(id)));
+  }
+
+  /** C4: an order dispatched to a partner holding a batch, left alone until its reject timer runs out, is auto-rejected. */
+  @Test
+  public void runOutRejectTimerAutoRejectsTheOrder() throws Exception {
+    LiveOrder.home();
+    JsonObject order = new Gson().fromJson(new FileReader(Backend.DEFAULT_DATA_FILE), JsonObject.class).getAsJsonArray("orders").get(2).getAsJsonObject();
+    order.addProperty("order_id", "74000003");
+    Orders.of(backend.getState()).dispatch(order);
+    RuntimeEnvironment.getApplication().sendBroadcast(new Intent("getBatchBroadcast")); // as the push does
+    Context app = RuntimeEnvironment.getApplication();
+    // its rejectTimer of 3 minutes, counted down each second: let it have 2 seconds left
+    await(() -> Integer.parseInt(AppUtils.loadMapFromPrefs(app, "rejectRemainingTime").getOrDefault("74000003", "0")) > 170);
+    Map<String, String> timers = AppUtils.loadMapFromPrefs(app, "rejectRemainingTime");
+    timers.put("74000003", "2");
+    AppUtils.saveMapToPrefs(timers, app, "rejectRemainingTime");
+    await(() -> "auto_rejected".equals(Orders.of(backend.getState()).statusOf("74000003")));
   }
 }
