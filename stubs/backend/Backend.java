@@ -73,6 +73,8 @@ public final class Backend {
         Locations.register(this);
         LazyStatuses.register(this);
         Pickup.register(this);
+        Directions.register(this);
+        Calls.register(this);
     }
 
     /**

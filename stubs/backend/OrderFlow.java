@@ -61,6 +61,7 @@ public final class OrderFlow {
             }
             order.status = status;
             recordStep(backend, request, order, status);
+            order.geofenceBreached = "true".equals(request.param("geofence_breached"));
             orders.batchChanged(partner.id);
             Backend.log("order " + orderId + " of DE " + partner.id + " is " + status);
         }

@@ -45,6 +45,8 @@ public final class Orders {
         long assignedAt;
         long acknowledgedAt;
         long batchId;
+        /** Whether the last status update came with geofence_breached=true. */
+        boolean geofenceBreached;
 
         Order(JsonObject record) {
             this.record = record;
@@ -261,6 +263,12 @@ public final class Orders {
     /** Marks the partner's batch as changed now, so the app takes it again. */
     synchronized void batchChanged(String partnerId) {
         batchChangedAt.put(partnerId, state.now());
+    }
+
+    /** Whether the order's last status update was sent as a geofence breach. */
+    public synchronized boolean breachedGeofence(String orderId) {
+        Order order = orders.get(orderId);
+        return order != null && order.geofenceBreached;
     }
 
     /** The order's status, or null while it waits or when there is no such order. */

@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * this test's Application (the app keeps them in statics), the public folders on the external
  * storage, its own services created when bound with
  * BIND_AUTO_CREATE and their binders handed over (ended with the process), the manifest's
- * PicassoProvider started (Picasso.get() takes its context from it), and the backend stand-in, which
+ * PicassoProvider started (Picasso.get() takes its context from it), the Play services maps module
+ * (GoogleMapsHost), and the backend stand-in, which
  * the app's Retrofit clients are pointed at.
  */
 public class TestSwiggyApplication extends SwiggyApplication {
@@ -46,6 +47,7 @@ public class TestSwiggyApplication extends SwiggyApplication {
     // a device keeps the public folders (Pictures, ...) on its external storage
     ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    GoogleMapsHost.install(this); // the maps module a device's Play services hold
     backend.Backend.restartForApp(); // a fresh stand-in, seeded from its data file, for each test
     super.onCreate();
   }
