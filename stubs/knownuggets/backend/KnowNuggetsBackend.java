@@ -75,6 +75,7 @@ public final class KnowNuggetsBackend {
         Leaderboards.serve(root);
         Search.serve(root);
         Bookmarks.serve(root);
+        ShareRequests.serve(root);
         root.child("getPlaylist").child("request").addChildEventListener(new Requests() {
             @Override
             public void onChildAdded(DataSnapshot request, String previousChildName) {
@@ -263,7 +264,7 @@ public final class KnowNuggetsBackend {
     }
 
     /** Tells the user of a nugget shared with them, as the SDK's notification views read it. */
-    private static void notifyShared(DatabaseReference root, DataSnapshot nugget, String uid, long now) {
+    static void notifyShared(DatabaseReference root, DataSnapshot nugget, String uid, long now) {
         Map<String, Object> payload = new HashMap<>();
         payload.put("nuggetId", nugget.getKey());
         payload.put("authorId", nugget.child("author").getValue());

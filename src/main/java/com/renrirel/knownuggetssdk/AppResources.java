@@ -53,6 +53,9 @@ public class AppResources {
         public static final int view_search = R.layout.view_search;
         public static final int task_rowview = R.layout.task_rowview;
         public static final int view_task_remark = R.layout.view_task_remark;
+        public static final int view_share = R.layout.view_share;
+        public static final int view_record = R.layout.view_record;
+        public static final int view_task_remark_add = R.layout.view_task_remark_add;
     }
 
     public static class Id {
@@ -258,6 +261,54 @@ public class AppResources {
         public static final int remarkEditText = R.id.remarkEditText;
         public static final int remarkSave = R.id.remarkSave;
         public static final int remarkCancel = R.id.remarkCancel;
+        public static final int autoCompleteTextView1 = R.id.autoCompleteTextView1;
+        public static final int sendShare = R.id.sendShare;
+        public static final int namesHead = R.id.namesHead;
+        public static final int groupHead = R.id.groupHead;
+        public static final int namesList = R.id.namesList;
+        public static final int groupsList = R.id.groupsList;
+        public static final int userInd = R.id.userInd;
+        public static final int groupInd = R.id.groupInd;
+        public static final int tvPercent = R.id.tvPercent;
+        public static final int tvSelectPercent = R.id.tvSelectPercent;
+        public static final int etRemark = R.id.etRemark;
+        public static final int bCancel = R.id.bCancel;
+        public static final int bSave = R.id.bSave;
+        public static final int bSaveDisable = R.id.bSaveDisable;
+        public static final int ivSelectImage = R.id.ivSelectImage;
+        public static final int rvImages = R.id.rvImages;
+        public static final int CaptureContainer = R.id.CaptureContainer;
+        public static final int NameText = R.id.NameText;
+        public static final int NotesCounter = R.id.NotesCounter;
+        public static final int NotesText = R.id.NotesText;
+        public static final int RecordContainer = R.id.RecordContainer;
+        public static final int SendText = R.id.SendText;
+        public static final int ShareNugget = R.id.ShareNugget;
+        public static final int TitleCounter = R.id.TitleCounter;
+        public static final int attachmentContainer = R.id.attachmentContainer;
+        public static final int cameraPreview = R.id.cameraPreview;
+        public static final int captureButton = R.id.captureButton;
+        public static final int carouselContainer = R.id.carouselContainer;
+        public static final int edit_tag_view = R.id.edit_tag_view;
+        public static final int img_holder = R.id.img_holder;
+        public static final int linear3 = R.id.linear3;
+        public static final int pauseVidButton = R.id.pauseVidButton;
+        public static final int pb_pauseButton = R.id.pb_pauseButton;
+        public static final int pb_playButton = R.id.pb_playButton;
+        public static final int pb_seekbar = R.id.pb_seekbar;
+        public static final int playVidButton = R.id.playVidButton;
+        public static final int recodingLabelView = R.id.recodingLabelView;
+        public static final int recordButton = R.id.recordButton;
+        public static final int recordScreen = R.id.recordScreen;
+        public static final int resetAudio = R.id.resetAudio;
+        public static final int sendAudio = R.id.sendAudio;
+        public static final int stopButton = R.id.stopButton;
+        public static final int stopImage = R.id.stopImage;
+        public static final int submitScreen = R.id.submitScreen;
+        public static final int timer_label = R.id.timer_label;
+        public static final int timer_txt = R.id.timer_txt;
+        public static final int videoRecButton = R.id.videoRecButton;
+        public static final int video_playback = R.id.video_playback;
     }
 
     public static class Drawable {
@@ -310,6 +361,12 @@ public class AppResources {
         public static final int vertical_loading = R.drawable.vertical_loading;
         public static final int vertical_retry = R.drawable.vertical_retry;
         public static final int video_cam_green = R.drawable.video_cam_green;
+        public static final int black_border = R.drawable.black_border;
+        public static final int white_button = R.drawable.white_button;
+    }
+
+    public static class Color {
+        public static final int primaryColor = R.color.primaryColor;
     }
 
     public static class Color2 {

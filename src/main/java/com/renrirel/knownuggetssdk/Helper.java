@@ -2193,8 +2193,7 @@ public class Helper {
         final TaskCompletionSource<String> source = new TaskCompletionSource<>();
 
         final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
-        final String bucket = "knownuggets";
-        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance(bucket).getOptions();
+        final com.google.firebase.FirebaseOptions options = KnowNuggetsSDK.getInstance().getAppInstance(context).getOptions();
 
         com.google.firebase.storage.StorageReference nuggetAudio = com.google.firebase.storage.FirebaseStorage
                 .getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context))
@@ -2257,8 +2256,7 @@ public class Helper {
         final TaskCompletionSource<String> source = new TaskCompletionSource<>();
 
         final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
-        final String bucket = "knownuggets";
-        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance(bucket).getOptions();
+        final com.google.firebase.FirebaseOptions options = KnowNuggetsSDK.getInstance().getAppInstance(context).getOptions();
 
         com.google.firebase.storage.StorageReference nuggetVideo = com.google.firebase.storage.FirebaseStorage
                 .getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context))
@@ -2319,8 +2317,7 @@ public class Helper {
         final TaskCompletionSource<String> source = new TaskCompletionSource<>();
 
         final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
-        final String bucket = "knownuggets";
-        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance(bucket).getOptions();
+        final com.google.firebase.FirebaseOptions options = KnowNuggetsSDK.getInstance().getAppInstance(context).getOptions();
 
         String extension = NuggetCreationView.lastMimeType.contains("gif")?".gif":".jpg";
         com.google.firebase.storage.StorageReference nuggetImage = com.google.firebase.storage.FirebaseStorage

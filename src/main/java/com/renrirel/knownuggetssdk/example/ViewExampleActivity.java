@@ -7,12 +7,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
 
+import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.modelClasses.Badge;
 import com.renrirel.knownuggetssdk.modelClasses.Group;
 import com.renrirel.knownuggetssdk.modelClasses.Checklist;
 import com.renrirel.knownuggetssdk.modelClasses.Nugget;
 import com.renrirel.knownuggetssdk.modelClasses.ReturnedImage;
 import com.renrirel.knownuggetssdk.modelClasses.User;
+import com.renrirel.knownuggetssdk.views.RecordView;
 import com.renrirel.knownuggetssdk.views.badge.BadgeDialogView;
 import com.renrirel.knownuggetssdk.views.badge.BadgesView;
 import com.renrirel.knownuggetssdk.views.chat.ChatView;
@@ -26,6 +28,7 @@ import com.renrirel.knownuggetssdk.views.attendance.AttendanceCameraView;
 import com.renrirel.knownuggetssdk.views.bookmark.BookmarksView;
 import com.renrirel.knownuggetssdk.views.saved.SavedOfflineView;
 import com.renrirel.knownuggetssdk.views.search.SearchView;
+import com.renrirel.knownuggetssdk.views.share.ShareView;
 import com.renrirel.knownuggetssdk.views.task.CreateTasksView;
 import com.renrirel.knownuggetssdk.views.task.TaskRemarkView;
 import com.renrirel.knownuggetssdk.views.attendance.AttendanceView;
@@ -35,6 +38,10 @@ import com.renrirel.knownuggetssdk.views.checklist.ChecklistsView;
 import com.renrirel.knownuggetssdk.views.notification.NotificationView;
 import com.renrirel.knownuggetssdk.views.nugget.MyNuggetView;
 
+import java.util.List;
+
+import bolts.Continuation;
+import bolts.Task;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -43,7 +50,9 @@ import org.greenrobot.eventbus.EventBus;
  * built as a layout would build it, and takes the callbacks the view asks its host for. The user
  * must have been signed in with KnowNuggetsSDK.authenticateUser first. Views that read their subject
  * from the activity's extras (a task's remark: "user", "nugget", "taskTitle", "url", "index") get
- * them from this activity's intent.
+ * them from this activity's intent. The share view shares the nugget of the extra "nugget"; the record view
+ * records a nugget of the extra "type" ("text", "audio-type", "video-type", "image-text"), of the
+ * media at the extra "mediaUri" when given.
  */
 public class ViewExampleActivity extends Activity implements NotificationView.OnFeedInteractionListener,
         ChatView.ChatViewListener, GroupChatView.GroupChatViewListener, ContactListView.OnContactSelectedListener,
@@ -53,7 +62,8 @@ public class ViewExampleActivity extends Activity implements NotificationView.On
         AttendanceView.OnCheckInButtonClickListener, AttendanceCameraView.OnOkayButtonSelectedListener,
         ChecklistsView.OnChecklistsInteractionListener, BookmarksView.OnFeedInteractionListener,
         SavedOfflineView.OnFeedInteractionListener, SearchView.OnSearchInteractionListener,
-        CreateTasksView.OnTaskUploadListener, TaskRemarkView.OnSaveCancelButtonClickListener {
+        CreateTasksView.OnTaskUploadListener, TaskRemarkView.OnSaveCancelButtonClickListener,
+        ShareView.SendListener, RecordView.OnNuggetUploadListener {
 
     public static final String EXTRA_VIEW = "view";
     /** The host's key for the translation service (a placeholder: the stand-in takes any key). */
@@ -69,6 +79,13 @@ public class ViewExampleActivity extends Activity implements NotificationView.On
             View view = (View) Class.forName(name).getConstructor(android.content.Context.class, AttributeSet.class)
                     .newInstance(this, null);
             show(view);
+            if (view instanceof ShareView) {
+                ((ShareView) view).initialize(this, null);
+            }
+            if (view instanceof RecordView) {
+                String mediaUri = getIntent().getStringExtra("mediaUri");
+                ((RecordView) view).initialize(this, getIntent().getStringExtra("type"), mediaUri == null ? "" : mediaUri);
+            }
             // the recycler feed shows what the feed manager loads and follows, once it is attached
             if (view instanceof RecyclerViewFeed) {
                 view.post(new Runnable() {
@@ -203,5 +220,32 @@ public class ViewExampleActivity extends Activity implements NotificationView.On
     @Override
     public void OnCancelButtonIsClicked() {
         finish();
+    }
+
+    /** Shares the nugget this activity was opened for with the chosen users and groups. */
+    @Override
+    public void onSendPressed(List<String> users, List<String> groups) {
+        Nugget nugget = (Nugget) getIntent().getSerializableExtra("nugget");
+        Helper.shareNugget(this, nugget.getAuthor(), nugget.getKey(), users, groups).continueWith(new Continuation<String, Object>() {
+            @Override
+            public Object then(Task<String> task) {
+                Toast.makeText(ViewExampleActivity.this, task.isFaulted() ? "Not shared" : "Nugget shared", Toast.LENGTH_SHORT).show();
+                return null;
+            }
+        });
+    }
+
+    @Override
+    public void nuggetUploaded(String nuggetId) {
+        Toast.makeText(this, "Nugget recorded", Toast.LENGTH_SHORT).show();
+    }
+
+    /** The camera's and the picker's results go to the record view that asked for them. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (shown instanceof RecordView) {
+            ((RecordView) shown).onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

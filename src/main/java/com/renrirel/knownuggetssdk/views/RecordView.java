@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -163,14 +163,14 @@ public class RecordView extends LinearLayout{
         }
         // Uploads run one at a time. The next index starts only inside this callback, so the
         // upload order follows imageUris.
-        Helper.uploadImageToNugget(getContext(), nuggetId, imageBytes, index).a(new g_2<String, Object>() {
+        Helper.uploadImageToNugget(getContext(), nuggetId, imageBytes, index).continueWith(new Continuation<String, Object>() {
             @Override
-            public Object then(i<String> task) throws Exception {
-                // When task.d() holds, the dialog is dismissed before task.f() is rethrown, and no
+            public Object then(Task<String> task) throws Exception {
+                // When task.isFaulted() holds, the dialog is dismissed before task.getError() is rethrown, and no
                 // further index is started.
-                if (task.d()) {
+                if (task.isFaulted()) {
                     dialog.dismiss();
-                    throw task.f();
+                    throw task.getError();
                 }
                 // remainingUploads starts at the list size, so the value 1 marks the last image.
                 // For three images the calls run at indexes 0, 1 and 2, and the listener fires
@@ -426,14 +426,14 @@ public class RecordView extends LinearLayout{
             title = "New Message @ " + getCurrentTime();
         }
         Helper.createNugget(getContext(), title, notesText.getText().toString(),
-                "image-text", true, uploadTags).a(new g_2<String, Object>() {
+                "image-text", true, uploadTags).continueWith(new Continuation<String, Object>() {
             @Override
-            public Object then(i<String> task) throws Exception {
-                if (task.d()) {
+            public Object then(Task<String> task) throws Exception {
+                if (task.isFaulted()) {
                     dialog.dismiss();
-                    throw task.f();
+                    throw task.getError();
                 }
-                nuggetId = task.e();
+                nuggetId = task.getResult();
                 uploadImagesFrom(dialog, 0);
                 return null;
             }
@@ -455,22 +455,22 @@ public class RecordView extends LinearLayout{
         }
 
         Helper.createNugget(getContext(), title, notesText.getText().toString(),
-                "image-text", true, uploadTags).a(new g_2<String, Object>() {
+                "image-text", true, uploadTags).continueWith(new Continuation<String, Object>() {
             @Override
-            public Object then(i<String> task) throws Exception {
-                if (task.d()) {
+            public Object then(Task<String> task) throws Exception {
+                if (task.isFaulted()) {
                     dialog.dismiss();
-                    throw task.f();
+                    throw task.getError();
                 }
-                nuggetId = task.e();
+                nuggetId = task.getResult();
                 Helper.uploadImageToNugget(getContext(), nuggetId, imageBytes, 0).
-                        a(new g_2<String, Object>() {
+                        continueWith(new Continuation<String, Object>() {
                             @Override
-                            public Object then(i<String> task)
+                            public Object then(Task<String> task)
                                     throws Exception {
-                                if (task.d()) {
+                                if (task.isFaulted()) {
                                     dialog.dismiss();
-                                    throw task.f();
+                                    throw task.getError();
                                 }
                                 dialog.dismiss();
                                 uploadListener.nuggetUploaded(nuggetId);
@@ -500,24 +500,24 @@ public class RecordView extends LinearLayout{
         // Unlike the other nugget types, the audio title and notes are lowercased too, and the
         // flag passed is false instead of true.
         Helper.createNugget(getContext(), title.toLowerCase(), notesText.getText().toString().toLowerCase(),
-                "audio-only", false, uploadTags).a(new g_2<String, Object>() {
+                "audio-only", false, uploadTags).continueWith(new Continuation<String, Object>() {
             @Override
-            public Object then(i<String> task) throws Exception {
-                if (task.d()) {
+            public Object then(Task<String> task) throws Exception {
+                if (task.isFaulted()) {
                     dialog.dismiss();
-                    throw task.f();
+                    throw task.getError();
                 }
-                nuggetId = task.e();
+                nuggetId = task.getResult();
                 // duration is MediaPlayer.getDuration(), in milliseconds.
                 Helper.uploadAudioToNugget(getContext(), nuggetId, audioData, duration).
-                        a(new g_2<String, Object>() {
+                        continueWith(new Continuation<String, Object>() {
                             @Override
-                            public Object then(i<String> task) throws Exception {
+                            public Object then(Task<String> task) throws Exception {
                                 // The dialog is dismissed before the outcome is checked, so it
                                 // closes on both paths.
                                 dialog.dismiss();
-                                if (task.d()) {
-                                    throw task.f();
+                                if (task.isFaulted()) {
+                                    throw task.getError();
                                 }
                                 // The listener fires only with a non-empty id.
                                 if (nuggetId != null && !nuggetId.equals("")) {
@@ -603,21 +603,21 @@ public class RecordView extends LinearLayout{
             title = "New Message @ " + getCurrentTime();
         }
         Helper.createNugget(getContext(), title, notesText.getText().toString(),
-                "video-only", true, uploadTags).a(new g_2<String, Object>() {
+                "video-only", true, uploadTags).continueWith(new Continuation<String, Object>() {
             @Override
-            public Object then(i<String> task) throws Exception {
-                if (task.d()) {
+            public Object then(Task<String> task) throws Exception {
+                if (task.isFaulted()) {
                     dialog.dismiss();
-                    throw task.f();
+                    throw task.getError();
                 }
-                nuggetId = task.e();
+                nuggetId = task.getResult();
                 Helper.uploadVideoToNugget(getContext(), nuggetId, videoData, duration)
-                        .a(new g_2<String, Object>() {
+                        .continueWith(new Continuation<String, Object>() {
                     @Override
-                    public Object then(i<String> task) throws Exception {
-                        if (task.d()) {
+                    public Object then(Task<String> task) throws Exception {
+                        if (task.isFaulted()) {
                             dialog.dismiss();
-                            throw task.f();
+                            throw task.getError();
                         }
                         dialog.dismiss();
                         uploadListener.nuggetUploaded(nuggetId);
@@ -704,14 +704,14 @@ public class RecordView extends LinearLayout{
         }
 
         Helper.createNugget(getContext(), title, notesText.getText().toString(),
-                "text-only", true, uploadTags).a(new g_2<String, Object>() {
+                "text-only", true, uploadTags).continueWith(new Continuation<String, Object>() {
             @Override
-            public Object then(i<String> task) throws Exception {
-                if (task.d()) {
+            public Object then(Task<String> task) throws Exception {
+                if (task.isFaulted()) {
                     dialog.dismiss();
-                    throw task.f();
+                    throw task.getError();
                 }
-                nuggetId = task.e();
+                nuggetId = task.getResult();
                 // A text nugget has no media to attach, so the listener fires as soon as creation
                 // returns.
                 uploadListener.nuggetUploaded(nuggetId);
@@ -1080,13 +1080,13 @@ public class RecordView extends LinearLayout{
         tagSuggestions = new ArrayList<String>();
         tags = new ArrayList<String>();
 
-        Helper.getTags(getContext()).a(new g_2<List<String>, Object>() {
+        Helper.getTags(getContext()).continueWith(new Continuation<List<String>, Object>() {
             @Override
-            public Object then(i<List<String>> task) {
+            public Object then(Task<List<String>> task) {
                 // setupTagInput is called only from this callback. The tag field has no tokenizer
-                // or suggestions until getTags returns, and none at all if task.d() holds.
-                if(!task.d()) {
-                    tagSuggestions.addAll(task.e());
+                // or suggestions until getTags returns, and none at all if task.isFaulted() holds.
+                if(!task.isFaulted()) {
+                    tagSuggestions.addAll(task.getResult());
                     setupTagInput();
                 }
                 return null;

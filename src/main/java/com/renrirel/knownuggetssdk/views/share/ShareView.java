@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.share;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.Activity;
 import android.content.Context;
@@ -221,16 +221,16 @@ public class ShareView extends RelativeLayout {
         // The progress layout stays visible until the user fetch below calls back; both branches
         // hide it.
         progressLayout.setVisibility(VISIBLE);
-        i<List<User>> getUserTask = Helper.getUsers(getContext());
-        getUserTask.a(new g_2<List<User>, Object>() {
+        Task<List<User>> getUserTask = Helper.getUsers(getContext());
+        getUserTask.continueWith(new Continuation<List<User>, Object>() {
             @Override
-            public Object then(i<List<User>> task) throws Exception {
-                if (task.d()) {
+            public Object then(Task<List<User>> task) throws Exception {
+                if (task.isFaulted()) {
                     progressLayout.setVisibility(GONE);
-                    throw task.f();
+                    throw task.getError();
                 } else {
                     progressLayout.setVisibility(GONE);
-                    List<User> userslist = task.e();
+                    List<User> userslist = task.getResult();
                     // Sorting is by "first last" with case-sensitive String.compareTo, so "Zed A"
                     // sorts before "amy B".
                     Collections.sort(userslist, new Comparator<User>() {
@@ -253,16 +253,16 @@ public class ShareView extends RelativeLayout {
 
                     // Groups are requested only after the user fetch has called back, never in
                     // parallel with it.
-                    i<List<Group>> getGroupsTask = Helper.getGroups(getContext());
-                    getGroupsTask.a(new g_2<List<Group>, Object>() {
+                    Task<List<Group>> getGroupsTask = Helper.getGroups(getContext());
+                    getGroupsTask.continueWith(new Continuation<List<Group>, Object>() {
                         @Override
-                        public Object then(i<List<Group>> task) throws Exception {
-                            if (task.d()) {
+                        public Object then(Task<List<Group>> task) throws Exception {
+                            if (task.isFaulted()) {
                                 progressLayout.setVisibility(GONE);
-                                throw task.f();
+                                throw task.getError();
                             } else {
                                 progressLayout.setVisibility(GONE);
-                                List<Group> groupsList = task.e();
+                                List<Group> groupsList = task.getResult();
                                 Collections.sort(groupsList, new Comparator<Group>() {
                                     @Override
                                     public int compare(Group g1, Group g2) {
@@ -385,24 +385,24 @@ public class ShareView extends RelativeLayout {
      * suggestions.
      */
     public void loadUsers(String userArray) {
-        i<List<String>> getUseridstask = Helper.getUserIdsFromKeywords(getContext(), userArray);
-        getUseridstask.a(new g_2<List<String>, Object>() {
+        Task<List<String>> getUseridstask = Helper.getUserIdsFromKeywords(getContext(), userArray);
+        getUseridstask.continueWith(new Continuation<List<String>, Object>() {
             @Override
-            public Object then(i<List<String>> task) throws Exception {
-                if (task.d()) {
-                    throw task.f();
+            public Object then(Task<List<String>> task) throws Exception {
+                if (task.isFaulted()) {
+                    throw task.getError();
                 } else {
-                    List<String> useridslist = task.e();
+                    List<String> useridslist = task.getResult();
                     ArrayList<String> yournewuseridslist = new ArrayList<>(useridslist);
 
-                    i<List<User>> getUserstask = Helper.getUsers(getContext(), yournewuseridslist);
-                    getUserstask.a(new g_2<List<User>, Object>() {
+                    Task<List<User>> getUserstask = Helper.getUsers(getContext(), yournewuseridslist);
+                    getUserstask.continueWith(new Continuation<List<User>, Object>() {
                         @Override
-                        public Object then(i<List<User>> task) throws Exception {
-                            if (task.d()) {
-                                throw task.f();
+                        public Object then(Task<List<User>> task) throws Exception {
+                            if (task.isFaulted()) {
+                                throw task.getError();
                             } else {
-                                List<User> userslist = task.e();
+                                List<User> userslist = task.getResult();
 
 
                                 Collections.sort(userslist, new Comparator<User>() {

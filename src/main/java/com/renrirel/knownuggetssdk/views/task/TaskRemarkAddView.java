@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.task;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.firebase.database.e_2;
+import com.google.firebase.database.DatabaseReference;
 import com.renrirel.knownuggetssdk.AppResources;
 import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.images.adapters.CapturedImagesAdapter;
@@ -166,9 +166,9 @@ public class TaskRemarkAddView extends RelativeLayout implements View.OnClickLis
     final String finalProgress = progress;
     final String finalRemark = remark;
 
-    Helper.addRemark(getContext(), nugget, taskIndex, progress, remark).a(new g_2<Boolean, Object>() {
+    Helper.addRemark(getContext(), nugget, taskIndex, progress, remark).continueWith(new Continuation<Boolean, Object>() {
       @Override
-      public Object then(i<Boolean> task) {
+      public Object then(Task<Boolean> task) {
 
         // The update is issued from inside the add callback, so it always follows the add.
         updateRemark(finalProgress, finalRemark);
@@ -208,10 +208,10 @@ public class TaskRemarkAddView extends RelativeLayout implements View.OnClickLis
 
   private void addRemarkAndClear(String progress, String remark) {
 
-    Helper.addRemark(getContext(), nugget, taskIndex, progress, remark).a(new g_2<Boolean, Object>() {
+    Helper.addRemark(getContext(), nugget, taskIndex, progress, remark).continueWith(new Continuation<Boolean, Object>() {
       @Override
-      public Object then(i<Boolean> task) {
-        if (task.e()) {
+      public Object then(Task<Boolean> task) {
+        if (task.getResult()) {
           showToast("Remark added");
         }
         // The cached values are cleared so the next save fetches them from Helper again.
@@ -232,9 +232,9 @@ public class TaskRemarkAddView extends RelativeLayout implements View.OnClickLis
   private void updateRemark(String progress, String remark) {
 
     Helper.updateRemark(getContext(), nugget, taskIndex, progress, remark)
-        .a(new g_2<e_2, Object>() {
+        .continueWith(new Continuation<DatabaseReference, Object>() {
           @Override
-          public Object then(i<e_2> task) {
+          public Object then(Task<DatabaseReference> task) {
 
             // This hides the progress overlay that validateAndSave shows before the request chain
             // starts.
@@ -243,7 +243,7 @@ public class TaskRemarkAddView extends RelativeLayout implements View.OnClickLis
 
             if (listener != null) {
               listener.onSaveBtnClicked();
-              org.greenrobot.eventbus.c_2.a().c(new TaskRemarkUpdatedEvent());
+              org.greenrobot.eventbus.EventBus.getDefault().post(new TaskRemarkUpdatedEvent());
             }
 
             return null;
@@ -287,10 +287,10 @@ public class TaskRemarkAddView extends RelativeLayout implements View.OnClickLis
 
     // With remark history, the new remark is added with empty progress and then updated. Without
     // it, the stored progress and remark are loaded and added instead.
-    Helper.isRemarkHistoryAvailable(getContext(), nugget, taskIndex).a(new g_2<Boolean, Object>() {
+    Helper.isRemarkHistoryAvailable(getContext(), nugget, taskIndex).continueWith(new Continuation<Boolean, Object>() {
       @Override
-      public Object then(i<Boolean> task) {
-        if (task.e()) {
+      public Object then(Task<Boolean> task) {
+        if (task.getResult()) {
           addRemark("", remark);
         } else {
           loadTaskProgress();
@@ -306,10 +306,10 @@ public class TaskRemarkAddView extends RelativeLayout implements View.OnClickLis
    * reads it.
    */
   private void loadTaskProgress() {
-    Helper.isTaskProgressAvailable(getContext(), nugget, taskIndex).a(new g_2<String, Object>() {
+    Helper.isTaskProgressAvailable(getContext(), nugget, taskIndex).continueWith(new Continuation<String, Object>() {
       @Override
-      public Object then(i<String> task) {
-        taskProgress = task.e();
+      public Object then(Task<String> task) {
+        taskProgress = task.getResult();
         loadTaskRemark();
         return null;
       }
@@ -317,10 +317,10 @@ public class TaskRemarkAddView extends RelativeLayout implements View.OnClickLis
   }
 
   private void loadTaskRemark() {
-    Helper.isTaskRemarkAvailable(getContext(), nugget, taskIndex).a(new g_2<String, Object>() {
+    Helper.isTaskRemarkAvailable(getContext(), nugget, taskIndex).continueWith(new Continuation<String, Object>() {
       @Override
-      public Object then(i<String> task) {
-        taskRemark = task.e();
+      public Object then(Task<String> task) {
+        taskRemark = task.getResult();
 
         // Nothing is added when neither value is stored.
         if (taskProgress == null && taskRemark == null) {

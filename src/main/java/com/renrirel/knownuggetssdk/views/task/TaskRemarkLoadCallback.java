@@ -1,7 +1,7 @@
 package com.renrirel.knownuggetssdk.views.task;
 
-import a.g_2;
-import a.i;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.view.View;
 
@@ -11,21 +11,21 @@ import com.renrirel.knownuggetssdk.modelClasses.TaskRemark;
  * addView must be set before this callback runs. The overlay is hidden first, so it also clears on
  * cancel or failure.
  */
-class TaskRemarkLoadCallback implements g_2<TaskRemark, Object>  {
+class TaskRemarkLoadCallback implements Continuation<TaskRemark, Object>  {
 
   TaskRemarkAddView addView;
 
   @Override
-  public Object then(i<TaskRemark> task) {
+  public Object then(Task<TaskRemark> task) {
 
     addView.progressLayout.setVisibility(View.GONE);
 
     // Skip when the task was cancelled or failed
-    if (task.c() || task.d()) {
+    if (task.isCancelled() || task.isFaulted()) {
       return null;
     }
 
-    TaskRemark remark = task.e();
+    TaskRemark remark = task.getResult();
     addView.remarkEditText.setText(remark.getRemark());
 
     return null;

@@ -1,0 +1,73 @@
+package com.renrirel.knownuggetssdk.example;
+
+import static in.swiggy.delivery.view.activities.KnowNuggetsFeed.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import com.renrirel.knownuggetssdk.R;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Recording a nugget in the SDK's example, as an app embeds the record view. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordViewTest {
+
+  private static ViewExampleActivity record(String type) {
+    return Robolectric.buildActivity(ViewExampleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        ViewExampleActivity.class).putExtra("view", "RecordView").putExtra("type", type)).setup().get();
+  }
+
+  /** The user's nugget named so, taken out of the SDK's database (it lives on in this JVM). */
+  @SuppressWarnings("unchecked")
+  private static Map<String, Object> made(String name) throws InterruptedException {
+    await(() -> nugget(name) != null);
+    Map.Entry<String, Map<String, Object>> made = nugget(name);
+    database().child("nuggets").child(made.getKey()).removeValue();
+    return made.getValue();
+  }
+
+  @SuppressWarnings("unchecked")
+  private static Map.Entry<String, Map<String, Object>> nugget(String name) {
+    Map<String, Map<String, Object>> all = (Map<String, Map<String, Object>>) read(database().child("nuggets"));
+    return all.entrySet().stream().filter(n -> uid().equals(n.getValue().get("author"))
+        && String.valueOf(n.getValue().get("name")).startsWith(name)).findFirst().orElse(null);
+  }
+
+  @Test
+  @SuppressWarnings("unchecked")
+  public void recordedAudioIsUploadedAsANugget() throws Exception {
+    signIn();
+    open();
+    ViewExampleActivity example = record("audio-type");
+    ((EditText) example.findViewById(R.id.NameText)).setText("Rain Route");
+    example.findViewById(R.id.recordButton).performClick();
+    // Robolectric's recorder writes nothing: the recording is put where the view records
+    Files.write(new File(Environment.getExternalStorageDirectory(), "AudioSample.mp3").toPath(), new byte[] {1, 2, 3, 4});
+    example.findViewById(R.id.stopButton).performClick();
+    example.findViewById(R.id.ShareNugget).performClick();
+    await(() -> "Nugget recorded".equals(ShadowToast.getTextOfLatestToast()));
+    Map<String, Object> audio = made("rain route");
+    assertEquals("audio-only", audio.get("type"));
+    Map<String, Object> file = (Map<String, Object>) ((java.util.List<Object>) ((Map<String, Object>) audio.get("payload")).get("audio")).get(0);
+    assertEquals(4L, ((Number) file.get("size")).longValue());
+    assertEquals(1000L, ((Number) file.get("length")).longValue());
+
+    // a text nugget sent without a title is named by the time
+    ShadowToast.reset();
+    ViewExampleActivity text = record("text");
+    ((EditText) text.findViewById(R.id.NotesText)).setText("Carry a raincoat");
+    text.findViewById(R.id.SendText).performClick();
+    await(() -> "Nugget recorded".equals(ShadowToast.getTextOfLatestToast()));
+    assertTrue(made("New Message @ ").get("notes").equals("Carry a raincoat"));
+  }
+}
