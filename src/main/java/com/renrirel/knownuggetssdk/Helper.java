@@ -2557,8 +2557,7 @@ public class Helper {
         final TaskCompletionSource<String> source = new TaskCompletionSource<>();
 
         final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
-        final String bucket = "knownuggets";
-        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance(bucket).getOptions();
+        final com.google.firebase.FirebaseOptions options = KnowNuggetsSDK.getInstance().getAppInstance(context).getOptions();
 
         DatabaseReference eventRef = root.child("attendanceEvents").child(getUser(context).getUid()).push();
         final String eventId = eventRef.getKey();
@@ -2893,8 +2892,7 @@ public class Helper {
         final TaskCompletionSource<String> source = new TaskCompletionSource<>();
 
         final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
-        final String bucket = "knownuggets";
-        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance(bucket).getOptions();
+        final com.google.firebase.FirebaseOptions options = KnowNuggetsSDK.getInstance().getAppInstance(context).getOptions();
         final com.google.firebase.storage.StorageReference userImage = com.google.firebase.storage.FirebaseStorage
                 .getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context))
                 .getReferenceFromUrl("gs://" + options.getStorageBucket())
@@ -3204,7 +3202,7 @@ public class Helper {
      * matches the file name. Upload failures are dropped.
      */
     public static void uploadLog(byte[] logData) {
-        final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance("knownuggets").getOptions();
+        final com.google.firebase.FirebaseOptions options = KnowNuggetsSDK.getInstance().getFirebaseApp().getOptions();
         final Date now = new Date();
 
         final com.google.firebase.storage.StorageReference log = com.google.firebase.storage.FirebaseStorage
