@@ -1,3 +1,4 @@
+// Stand-in, written for this project, for the log-shipping client's Android logger (no registry serves it).
 package com.logentries.logger;
 
 import android.content.Context;
