@@ -1,95 +1,36 @@
 package in.swiggy.delivery.view.activities;
 
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.ServiceConnection;
 import android.databinding.DataBindingUtil;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.IBinder;
-import android.support.v7.widget.LinearLayoutManager;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 
-import in.swiggy.delivery.BaseActivity;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.activities.BankDetailsActivity;
 import in.swiggy.delivery.activities.LegalActivity;
-import in.swiggy.delivery.activities.MainActivity;
-import in.swiggy.delivery.adapters.TaskListAdapter;
 import in.swiggy.delivery.contract.MainViewContract;
 import in.swiggy.delivery.data.pojo.AssistanceItem;
 import in.swiggy.delivery.data.pojo.DeliveryBatch;
 import in.swiggy.delivery.data.pojo.DeliveryOrder;
 import in.swiggy.delivery.data.pojo.Task;
-import in.swiggy.delivery.e.NotificationType;
-import in.swiggy.delivery.heatmap.view.HeatMapNotifier;
 import in.swiggy.delivery.databinding.ActivityBatchOrderBinding;
 import in.swiggy.delivery.databinding.BatchOrdersBinding;
-import in.swiggy.delivery.logging.AppLogger;
-import in.swiggy.delivery.services.LocationUpdateService;
-import in.swiggy.delivery.services.NetworkListenerService;
 import in.swiggy.delivery.services.OrderService;
 import in.swiggy.delivery.util.AppUtils;
 import in.swiggy.delivery.view.fragments.LogoutPopUpFragment;
-import in.swiggy.delivery.view.fragments.NotificationViewFragment;
 import in.swiggy.delivery.viewmodel.BatchOrderViewModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Home screen when distance payout is on: the task list, the drawer and the duty, banner and
  * alert callbacks of BatchOrderViewModel. A tapped task opens OrderActionActivity.
  */
-public class BatchOrderActivity extends BaseActivity implements MainViewContract.MainView,
-        OrderService.OrderServiceCallback, TaskListAdapter.TaskClickListener {
-
-    private static final String TAG = BatchOrderActivity.class.getSimpleName();
+public class BatchOrderActivity extends HomeActivity implements MainViewContract.MainView,
+        OrderService.OrderServiceCallback {
 
     private ActivityBatchOrderBinding binding;
     private BatchOrderViewModel viewModel;
-    private TaskListAdapter taskListAdapter;
-    private final HeatMapNotifier heatMapNotifier = new HeatMapNotifier();
-
-    private final ServiceConnection serviceConnection = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName className, IBinder service) {
-            AppLogger.debug(TAG, "On service connected");
-            ((OrderService.OrderServiceBinder) service).getService().registerClient(BatchOrderActivity.this);
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName className) {
-            AppLogger.debug(TAG, "On service disconnected");
-        }
-    };
-
-    /**
-     * Pushes sent as "randomBroadcast": a ticket id wins over a payout id, which wins over an
-     * assistance item.
-     */
-    private final BroadcastReceiver noticeReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            String ticketId = intent.getStringExtra("TICKET_ID");
-            String payoutId = intent.getStringExtra("PAYOUT_ID");
-            AssistanceItem assistanceItem = (AssistanceItem) intent.getSerializableExtra("ASSISTANCE_ITEM");
-            if (NotificationType.RAIN_MODE_NOTIFICATION.matches(intent.getStringExtra("NOTIFICATION_KEY"))) {
-                getSupportFragmentManager().beginTransaction().replace(R.id.rain_notices, new NotificationViewFragment()).commitAllowingStateLoss();
-            } else if (ticketId != null) {
-                viewModel.showTicketUpdate(ticketId);
-            } else if (payoutId != null) {
-                viewModel.showPayoutUpdate(payoutId);
-            } else if (assistanceItem != null) {
-                viewModel.showAssistance(assistanceItem);
-            }
-        }
-    };
 
     //region Lifecycle
     @Override
@@ -106,17 +47,7 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
         headerBinding.setBatchOrderViewModel(viewModel);
         binding.menuNavigationView.setNavigationItemSelectedListener(viewModel);
 
-        taskListAdapter = new TaskListAdapter();
-        taskListAdapter.setOnTaskClickListener(this);
-        binding.batchList.setLayoutManager(new LinearLayoutManager(this));
-        binding.batchList.setAdapter(taskListAdapter);
-
-        // A heatmap push (or the first launch) shows its card and the menu's badge.
-        HeatMapNotifier.Companion.getHeatMapData().observe(this, notification -> {
-            heatMapNotifier.showBottomCard(this, notification);
-            invalidateOptionsMenu();
-        });
-        heatMapNotifier.showOnLaunch(settings.getPreferences(), this);
+        initHome(binding.batchList);
 
         if ("KNOW_NUGGETS".equals(getIntent().getStringExtra("DEEP_LINK_DATA"))) {
             viewModel.openActivity(KnowNuggetsActivity.class);
@@ -124,29 +55,10 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        IntentFilter intentFilter = new IntentFilter("randomBroadcast");
-        if (Build.VERSION.SDK_INT >= 33) {
-            // 4 == Context.RECEIVER_NOT_EXPORTED: only broadcasts from this app are delivered
-            registerReceiver(noticeReceiver, intentFilter, 4);
-        } else {
-            registerReceiver(noticeReceiver, intentFilter);
-        }
-        restoreNotice();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        unregisterReceiver(noticeReceiver);
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         viewModel.onActive();
-        bindService(new Intent(this, OrderService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        bindOrderService();
         viewModel.onRefresh();
         refreshTasks();
     }
@@ -159,59 +71,34 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_home, menu);
-        heatMapNotifier.updateMenuItem(this, settings.isOnDuty(), menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_heat_map) {
-            heatMapNotifier.openHeatMap(this);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
     public String getScreenName() {
         return "home-orders-tasks";
     }
     //endregion
 
-    /**
-     * Notices that arrived while the screen was away: the last stored assistance item, else a
-     * stored payout id, else a stored ticket id.
-     */
-    private void restoreNotice() {
-        List<AssistanceItem> items = AppUtils.getAssistanceItems(this, null);
-        String payoutId = settings.getPreferences().getString("PAYOUT_ID", null);
-        String ticketId = settings.getPreferences().getString("TICKET_ID", null);
-        if (!AppUtils.isEmptyList(items)) {
-            viewModel.showAssistance(items.get(items.size() - 1));
-        } else if (!AppUtils.isNullOrEmpty(payoutId)) {
-            viewModel.showPayoutUpdate(payoutId);
-        } else if (!AppUtils.isNullOrEmpty(ticketId)) {
-            viewModel.showTicketUpdate(ticketId);
-        }
+    //region Home
+    @Override
+    protected void showTicketNotice(String ticketId) {
+        viewModel.showTicketUpdate(ticketId);
     }
+
+    @Override
+    protected void showPayoutNotice(String payoutId) {
+        viewModel.showPayoutUpdate(payoutId);
+    }
+
+    @Override
+    protected void showAssistanceNotice(AssistanceItem assistanceItem) {
+        viewModel.showAssistance(assistanceItem);
+    }
+
+    @Override
+    protected List<Task> getTasks(DeliveryBatch batch) {
+        return viewModel.getTasks(batch);
+    }
+    //endregion
 
     //region Tasks
-    private void refreshTasks() {
-        DeliveryBatch batch = analyticsHelper.getBatch();
-        if (batch == null || batch.getOrders() == null) {
-            return;
-        }
-        // The next batch's orders are listed too, because its tasks are shown after the current
-        // ones.
-        List<DeliveryOrder> orders = new ArrayList<>(batch.getOrders());
-        if (batch.getNextBatch() != null && batch.getNextBatch().getOrders() != null) {
-            orders.addAll(batch.getNextBatch().getOrders());
-        }
-        taskListAdapter.updateData(viewModel.getTasks(batch), orders);
-    }
-
     /**
      * Tasks under "NEXt TASKS" are opened without allowing status updates.
      */
@@ -284,7 +171,7 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
      */
     @Override
     public void showProgress() {
-        startService(new Intent(this, LocationUpdateService.class));
+        startLocationService();
     }
 
     /**
@@ -292,9 +179,7 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
      */
     @Override
     public void hideProgressDialog() {
-        Intent intent = new Intent(this, OrderService.class);
-        startService(intent);
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        startOrderService();
     }
 
     /**
@@ -302,7 +187,7 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
      */
     @Override
     public void hideMap() {
-        startService(new Intent(this, NetworkListenerService.class));
+        startNetworkListener();
     }
 
     /**
@@ -310,12 +195,7 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
      */
     @Override
     public void dismissTutorial() {
-        // isAllOrdersDelivered is true when no order is still open.
-        if (!settings.isOnDuty() && analyticsHelper.isAllOrdersDelivered()) {
-            unbindOrderService();
-            stopService(new Intent(this, OrderService.class));
-            stopService(new Intent(this, LocationUpdateService.class));
-        }
+        stopServicesWhenOffDuty();
     }
 
     /**
@@ -341,17 +221,7 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
      */
     @Override
     public void hideKeyboard() {
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
-    }
-
-    private void unbindOrderService() {
-        // unbindService throws when nothing is bound.
-        try {
-            unbindService(serviceConnection);
-        } catch (Exception e) {
-            AppLogger.debug(TAG, "Service not registered");
-        }
+        openLogin();
     }
 
     /**
@@ -408,10 +278,7 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
 
     @Override
     public void showStatus(String orderId, boolean isCnr) {
-        Intent intent = new Intent(this, AssistanceActivity.class);
-        intent.putExtra("Delivery_Order", viewModel.findOrder(orderId));
-        intent.putExtra("CNR", isCnr);
-        startActivity(intent);
+        openAssistance(viewModel.findOrder(orderId), isCnr);
     }
 
     /**
@@ -419,9 +286,7 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
      */
     @Override
     public void showLabel(String orderId) {
-        Intent intent = new Intent(this, OrderHistoryActivity.class);
-        intent.putExtra("ORDER_ID", orderId);
-        startActivity(intent);
+        openPayoutOrder(orderId);
     }
 
     /**
@@ -429,9 +294,7 @@ public class BatchOrderActivity extends BaseActivity implements MainViewContract
      */
     @Override
     public void openUrl(String ticketId) {
-        Intent intent = new Intent(this, TicketingActivity.class);
-        intent.putExtra("TICKET_ID", ticketId);
-        startActivity(intent);
+        openTicket(ticketId);
     }
     //endregion
 

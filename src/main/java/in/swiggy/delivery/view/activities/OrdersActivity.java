@@ -1,52 +1,31 @@
 package in.swiggy.delivery.view.activities;
 
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.ServiceConnection;
 import android.databinding.DataBindingUtil;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 
-import in.swiggy.delivery.BaseActivity;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.activities.BankDetailsActivity;
 import in.swiggy.delivery.activities.LegalActivity;
-import in.swiggy.delivery.activities.MainActivity;
-import in.swiggy.delivery.adapters.TaskListAdapter;
 import in.swiggy.delivery.contract.OrderFragmentCallbacks;
 import in.swiggy.delivery.data.b.DeliveryStatus;
 import in.swiggy.delivery.data.pojo.AssistanceItem;
 import in.swiggy.delivery.data.pojo.DeliveryBatch;
 import in.swiggy.delivery.data.pojo.DeliveryOrder;
 import in.swiggy.delivery.data.pojo.Task;
-import in.swiggy.delivery.e.NotificationType;
-import in.swiggy.delivery.heatmap.view.HeatMapNotifier;
 import in.swiggy.delivery.databinding.BatchOrdersBinding;
 import in.swiggy.delivery.databinding.OrdersActivityBinding;
-import in.swiggy.delivery.logging.AppLogger;
-import in.swiggy.delivery.services.LocationUpdateService;
-import in.swiggy.delivery.services.NetworkListenerService;
 import in.swiggy.delivery.services.OrderService;
 import in.swiggy.delivery.util.AppUtils;
 import in.swiggy.delivery.view.fragments.BaseOrderFragment;
 import in.swiggy.delivery.view.fragments.LogoutPopUpFragment;
-import in.swiggy.delivery.view.fragments.NotificationViewFragment;
 import in.swiggy.delivery.view.fragments.NewOrderRequestFragment;
 import in.swiggy.delivery.view.fragments.OrderDeliverFragment;
 import in.swiggy.delivery.view.fragments.OrderFragment;
 import in.swiggy.delivery.view.fragments.OrderPickUpFragment;
 import in.swiggy.delivery.viewmodel.OrdersViewModel;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -55,51 +34,12 @@ import java.util.Map;
  * alert callbacks of OrdersViewModel. A tapped task's order is shown here, in the order fragments
  * that report back through the public methods below.
  */
-public class OrdersActivity extends BaseActivity implements OrderFragmentCallbacks.OrderFragmentView,
-        OrderService.OrderServiceCallback, TaskListAdapter.TaskClickListener {
-
-    private static final String TAG = OrdersActivity.class.getSimpleName();
+public class OrdersActivity extends HomeActivity implements OrderFragmentCallbacks.OrderFragmentView,
+        OrderService.OrderServiceCallback {
 
     private OrdersActivityBinding binding;
     private OrdersViewModel viewModel;
-    private TaskListAdapter taskListAdapter;
-    private final HeatMapNotifier heatMapNotifier = new HeatMapNotifier();
     private RemainingTimeListener remainingTimeListener;
-
-    private final ServiceConnection serviceConnection = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName className, IBinder service) {
-            AppLogger.debug(TAG, "On service connected");
-            ((OrderService.OrderServiceBinder) service).getService().registerClient(OrdersActivity.this);
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName className) {
-            AppLogger.debug(TAG, "On service disconnected");
-        }
-    };
-
-    /**
-     * Pushes sent as "randomBroadcast": a ticket id wins over a payout id, which wins over an
-     * assistance item.
-     */
-    private final BroadcastReceiver noticeReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            String ticketId = intent.getStringExtra("TICKET_ID");
-            String payoutId = intent.getStringExtra("PAYOUT_ID");
-            AssistanceItem assistanceItem = (AssistanceItem) intent.getSerializableExtra("ASSISTANCE_ITEM");
-            if (NotificationType.RAIN_MODE_NOTIFICATION.matches(intent.getStringExtra("NOTIFICATION_KEY"))) {
-                getSupportFragmentManager().beginTransaction().replace(R.id.rain_notices, new NotificationViewFragment()).commitAllowingStateLoss();
-            } else if (ticketId != null) {
-                viewModel.onTicketUpdated(ticketId);
-            } else if (payoutId != null) {
-                viewModel.onPayoutReceived(payoutId);
-            } else if (assistanceItem != null) {
-                viewModel.onAssistanceUpdate(assistanceItem);
-            }
-        }
-    };
 
     //region Lifecycle
     @Override
@@ -116,17 +56,7 @@ public class OrdersActivity extends BaseActivity implements OrderFragmentCallbac
         headerBinding.setOrdersViewModel(viewModel);
         binding.navigationView.setNavigationItemSelectedListener(viewModel);
 
-        taskListAdapter = new TaskListAdapter();
-        taskListAdapter.setOnTaskClickListener(this);
-        binding.ordersRecycler.setLayoutManager(new LinearLayoutManager(this));
-        binding.ordersRecycler.setAdapter(taskListAdapter);
-
-        // A heatmap push (or the first launch) shows its card and the menu's badge.
-        HeatMapNotifier.Companion.getHeatMapData().observe(this, notification -> {
-            heatMapNotifier.showBottomCard(this, notification);
-            invalidateOptionsMenu();
-        });
-        heatMapNotifier.showOnLaunch(settings.getPreferences(), this);
+        initHome(binding.ordersRecycler);
 
         if ("KNOW_NUGGETS".equals(getIntent().getStringExtra("DEEP_LINK_DATA"))) {
             viewModel.openActivity(KnowNuggetsActivity.class);
@@ -134,29 +64,10 @@ public class OrdersActivity extends BaseActivity implements OrderFragmentCallbac
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        IntentFilter intentFilter = new IntentFilter("randomBroadcast");
-        if (Build.VERSION.SDK_INT >= 33) {
-            // 4 == Context.RECEIVER_NOT_EXPORTED: only broadcasts from this app are delivered
-            registerReceiver(noticeReceiver, intentFilter, 4);
-        } else {
-            registerReceiver(noticeReceiver, intentFilter);
-        }
-        restoreNotice();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        unregisterReceiver(noticeReceiver);
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         viewModel.onActive();
-        bindService(new Intent(this, OrderService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        bindOrderService();
         refreshTasks();
     }
 
@@ -168,59 +79,34 @@ public class OrdersActivity extends BaseActivity implements OrderFragmentCallbac
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_home, menu);
-        heatMapNotifier.updateMenuItem(this, settings.isOnDuty(), menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_heat_map) {
-            heatMapNotifier.openHeatMap(this);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
     public String getScreenName() {
         return "order-flow";
     }
     //endregion
 
-    /**
-     * Notices that arrived while the screen was away: the last stored assistance item, else a
-     * stored payout id, else a stored ticket id.
-     */
-    private void restoreNotice() {
-        List<AssistanceItem> items = AppUtils.getAssistanceItems(this, null);
-        String payoutId = settings.getPreferences().getString("PAYOUT_ID", null);
-        String ticketId = settings.getPreferences().getString("TICKET_ID", null);
-        if (!AppUtils.isEmptyList(items)) {
-            viewModel.onAssistanceUpdate(items.get(items.size() - 1));
-        } else if (!AppUtils.isNullOrEmpty(payoutId)) {
-            viewModel.onPayoutReceived(payoutId);
-        } else if (!AppUtils.isNullOrEmpty(ticketId)) {
-            viewModel.onTicketUpdated(ticketId);
-        }
+    //region Home
+    @Override
+    protected void showTicketNotice(String ticketId) {
+        viewModel.onTicketUpdated(ticketId);
     }
+
+    @Override
+    protected void showPayoutNotice(String payoutId) {
+        viewModel.onPayoutReceived(payoutId);
+    }
+
+    @Override
+    protected void showAssistanceNotice(AssistanceItem assistanceItem) {
+        viewModel.onAssistanceUpdate(assistanceItem);
+    }
+
+    @Override
+    protected List<Task> getTasks(DeliveryBatch batch) {
+        return viewModel.getTasks(batch);
+    }
+    //endregion
 
     //region Tasks
-    private void refreshTasks() {
-        DeliveryBatch batch = analyticsHelper.getBatch();
-        if (batch == null || batch.getOrders() == null) {
-            return;
-        }
-        // The next batch's orders are listed too, because its tasks are shown after the current
-        // ones.
-        List<DeliveryOrder> orders = new ArrayList<>(batch.getOrders());
-        if (batch.getNextBatch() != null && batch.getNextBatch().getOrders() != null) {
-            orders.addAll(batch.getNextBatch().getOrders());
-        }
-        taskListAdapter.updateData(viewModel.getTasks(batch), orders);
-    }
-
     /**
      * Tasks under "NEXt TASKS" are shown without allowing status updates.
      */
@@ -380,7 +266,7 @@ public class OrdersActivity extends BaseActivity implements OrderFragmentCallbac
      */
     @Override
     public void showDivider() {
-        startService(new Intent(this, LocationUpdateService.class));
+        startLocationService();
     }
 
     /**
@@ -388,9 +274,7 @@ public class OrdersActivity extends BaseActivity implements OrderFragmentCallbac
      */
     @Override
     public void hideDivider() {
-        Intent intent = new Intent(this, OrderService.class);
-        startService(intent);
-        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        startOrderService();
     }
 
     /**
@@ -398,7 +282,7 @@ public class OrdersActivity extends BaseActivity implements OrderFragmentCallbac
      */
     @Override
     public void showHeader() {
-        startService(new Intent(this, NetworkListenerService.class));
+        startNetworkListener();
     }
 
     /**
@@ -406,12 +290,7 @@ public class OrdersActivity extends BaseActivity implements OrderFragmentCallbac
      */
     @Override
     public void hideHeader() {
-        // isAllOrdersDelivered is true when no order is still open.
-        if (!settings.isOnDuty() && analyticsHelper.isAllOrdersDelivered()) {
-            unbindOrderService();
-            stopService(new Intent(this, OrderService.class));
-            stopService(new Intent(this, LocationUpdateService.class));
-        }
+        stopServicesWhenOffDuty();
     }
 
     /**
@@ -446,20 +325,6 @@ public class OrdersActivity extends BaseActivity implements OrderFragmentCallbac
     @Override
     public void clearView() {
         openLogin();
-    }
-
-    private void openLogin() {
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
-    }
-
-    private void unbindOrderService() {
-        // unbindService throws when nothing is bound.
-        try {
-            unbindService(serviceConnection);
-        } catch (Exception e) {
-            AppLogger.debug(TAG, "Service not registered");
-        }
     }
 
     /**
@@ -520,10 +385,7 @@ public class OrdersActivity extends BaseActivity implements OrderFragmentCallbac
 
     @Override
     public void showFlagged(String orderId, boolean isCnr) {
-        Intent intent = new Intent(this, AssistanceActivity.class);
-        intent.putExtra("Delivery_Order", viewModel.findOrder(orderId));
-        intent.putExtra("CNR", isCnr);
-        startActivity(intent);
+        openAssistance(viewModel.findOrder(orderId), isCnr);
     }
 
     /**
@@ -531,9 +393,7 @@ public class OrdersActivity extends BaseActivity implements OrderFragmentCallbac
      */
     @Override
     public void showHint(String orderId) {
-        Intent intent = new Intent(this, OrderHistoryActivity.class);
-        intent.putExtra("ORDER_ID", orderId);
-        startActivity(intent);
+        openPayoutOrder(orderId);
     }
 
     /**
@@ -541,9 +401,7 @@ public class OrdersActivity extends BaseActivity implements OrderFragmentCallbac
      */
     @Override
     public void showWarning(String ticketId) {
-        Intent intent = new Intent(this, TicketingActivity.class);
-        intent.putExtra("TICKET_ID", ticketId);
-        startActivity(intent);
+        openTicket(ticketId);
     }
     //endregion
 
