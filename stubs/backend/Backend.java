@@ -148,13 +148,7 @@ public final class Backend {
      */
     public static synchronized Backend startForApp() {
         if (forApp == null) {
-            try {
-                Backend backend = fromDataFile();
-                backend.start(0);
-                forApp = backend;
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            forApp = startedFromDataFile(0);
         }
         System.setProperty(URL_PROPERTY, forApp.getBaseUrl());
         System.setProperty("knownuggets.translate.url", forApp.getBaseUrl());
@@ -169,15 +163,19 @@ public final class Backend {
         if (forApp != null) {
             int port = forApp.getPort();
             forApp.stop();
-            try {
-                Backend backend = fromDataFile();
-                backend.start(port);
-                forApp = backend;
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            forApp = startedFromDataFile(port);
         }
         return startForApp();
+    }
+
+    private static Backend startedFromDataFile(int port) {
+        try {
+            Backend backend = fromDataFile();
+            backend.start(port);
+            return backend;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**
