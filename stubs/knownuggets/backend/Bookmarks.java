@@ -19,7 +19,7 @@ final class Bookmarks {
     }
 
     static void serve(final DatabaseReference root) {
-        root.child("bookmarkRequest").addChildEventListener(new ChildEventListener() {
+        root.child("bookmarkRequest").addChildEventListener(new KnowNuggetsBackend.Requests() {
             @Override
             public void onChildAdded(DataSnapshot request, String previousChildName) {
                 final Object nuggetId = request.child("nuggetId").getValue();
@@ -47,22 +47,6 @@ final class Bookmarks {
                     public void onCancelled(DatabaseError error) {
                     }
                 });
-            }
-
-            @Override
-            public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
-            }
-
-            @Override
-            public void onChildRemoved(DataSnapshot snapshot) {
-            }
-
-            @Override
-            public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
             }
         });
     }

@@ -20,7 +20,7 @@ final class GroupRequests {
     }
 
     static void serve(final DatabaseReference root) {
-        root.child("addUsersToGroup").addChildEventListener(new ChildEventListener() {
+        root.child("addUsersToGroup").addChildEventListener(new KnowNuggetsBackend.Requests() {
             @Override
             public void onChildAdded(final DataSnapshot request, String previousChildName) {
                 final Object group = request.child("group").getValue();
@@ -46,22 +46,6 @@ final class GroupRequests {
                     public void onCancelled(DatabaseError error) {
                     }
                 });
-            }
-
-            @Override
-            public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
-            }
-
-            @Override
-            public void onChildRemoved(DataSnapshot snapshot) {
-            }
-
-            @Override
-            public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
             }
         });
     }

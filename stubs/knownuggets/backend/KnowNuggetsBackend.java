@@ -97,7 +97,7 @@ public final class KnowNuggetsBackend {
     }
 
     /** A watcher of a request queue: only new requests matter. */
-    private abstract static class Requests implements ChildEventListener {
+    abstract static class Requests implements ChildEventListener {
         @Override
         public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
         }

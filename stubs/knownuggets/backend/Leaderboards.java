@@ -152,7 +152,7 @@ final class Leaderboards {
     }
 
     /** A watcher of a request queue that answers each new request over the whole tree. */
-    private abstract static class NewRequests implements ChildEventListener {
+    private abstract static class NewRequests extends KnowNuggetsBackend.Requests {
         private final DatabaseReference root;
 
         NewRequests(DatabaseReference root) {
@@ -173,22 +173,6 @@ final class Leaderboards {
                 public void onCancelled(DatabaseError error) {
                 }
             });
-        }
-
-        @Override
-        public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
-        }
-
-        @Override
-        public void onChildRemoved(DataSnapshot snapshot) {
-        }
-
-        @Override
-        public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
-        }
-
-        @Override
-        public void onCancelled(DatabaseError error) {
         }
     }
 }

@@ -24,7 +24,7 @@ final class Search {
     }
 
     static void serve(final DatabaseReference root) {
-        root.child("search").child("request").addChildEventListener(new ChildEventListener() {
+        root.child("search").child("request").addChildEventListener(new KnowNuggetsBackend.Requests() {
             @Override
             public void onChildAdded(final DataSnapshot request, String previousChildName) {
                 final Object type = request.child("type").getValue();
@@ -57,22 +57,6 @@ final class Search {
                     public void onCancelled(DatabaseError error) {
                     }
                 });
-            }
-
-            @Override
-            public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
-            }
-
-            @Override
-            public void onChildRemoved(DataSnapshot snapshot) {
-            }
-
-            @Override
-            public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
             }
         });
     }

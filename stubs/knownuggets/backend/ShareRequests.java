@@ -25,7 +25,7 @@ final class ShareRequests {
     }
 
     static void serve(final DatabaseReference root) {
-        root.child("shareRequest").addChildEventListener(new ChildEventListener() {
+        root.child("shareRequest").addChildEventListener(new KnowNuggetsBackend.Requests() {
             @Override
             public void onChildAdded(final DataSnapshot request, String previousChildName) {
                 final Object nuggetId = request.child("nuggetId").getValue();
@@ -68,22 +68,6 @@ final class ShareRequests {
                     public void onCancelled(DatabaseError error) {
                     }
                 });
-            }
-
-            @Override
-            public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
-            }
-
-            @Override
-            public void onChildRemoved(DataSnapshot snapshot) {
-            }
-
-            @Override
-            public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
             }
         });
     }
