@@ -37,7 +37,8 @@ public class LoyaltyPointsTest {
     SignedInPartner.signIn(partner);
     LoyaltyPointsActivity activity = Robolectric.buildActivity(LoyaltyPointsActivity.class,
         new Intent(RuntimeEnvironment.getApplication(), LoyaltyPointsActivity.class)).setup().get();
-    await(() -> !balance(activity).isEmpty());
+    // before the answer, the next text shown is the redeem button's
+    await(() -> balance(activity).matches("\\d+"));
     return activity;
   }
 
