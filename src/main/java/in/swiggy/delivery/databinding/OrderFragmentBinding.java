@@ -546,7 +546,7 @@ public class OrderFragmentBinding extends OrderDataBindingBase  {
                         viewModelCustomerNoteContainerVisible = viewModel.hasCustomerNote();
                         viewModelItemCount = viewModel.getItemCount();
                         viewModelRemainingDistanceText = viewModel.getCustomerAddress();
-                        viewModelActionButtonText = viewModel.getStatusText();
+                        viewModelActionButtonText = viewModel.getActionButtonText();
                         // Each handler instance is created once and reused on every pass. setValue
                         // points it at the current view model and returns null for a null model,
                         // so no listener is attached.
@@ -554,7 +554,7 @@ public class OrderFragmentBinding extends OrderDataBindingBase  {
                         viewModelRestaurantAmount = viewModel.getDistanceText();
                         viewModelOnNavigateToCustomerListener = (((mOnNavigateToCustomerListener == null) ? (mOnNavigateToCustomerListener = new ClickHandlerB()) : mOnNavigateToCustomerListener).setValue(viewModel));
                         viewModelLastMileText = viewModel.getLastMileText();
-                        viewModelNavigateRestaurantText = viewModel.getRestaurantAddress();
+                        viewModelNavigateRestaurantText = viewModel.getCustomerLabel();
                         viewModelTitleText = viewModel.getOrderTitle();
                         viewModelCustomerNoteText = viewModel.getCustomerNote();
                         viewModelOnNavigateToRestaurantListener = (((mOnNavigateToRestaurantListener == null) ? (mOnNavigateToRestaurantListener = new ClickHandlerC()) : mOnNavigateToRestaurantListener).setValue(viewModel));
@@ -572,7 +572,7 @@ public class OrderFragmentBinding extends OrderDataBindingBase  {
                         viewModelActionButtonHighlighted = viewModel.isActionable();
                         viewModelOnMarkStatusClickListener = (((mOnMarkStatusClickListener == null) ? (mOnMarkStatusClickListener = new ClickHandlerF()) : mOnMarkStatusClickListener).setValue(viewModel));
                         viewModelPlaceOrderText = viewModel.getPlaceOrderText();
-                        viewModelTimeLabelText = viewModel.getCustomerLabel();
+                        viewModelTimeLabelText = viewModel.getStatusText();
                         viewModelPrimaryAddressText = viewModel.getPrimaryAddressText();
                         viewModelPaymentAmount = viewModel.getPaymentAmount();
                         viewModelOnRejectClickListener = (((mOnRejectClickListener == null) ? (mOnRejectClickListener = new ClickHandlerG()) : mOnRejectClickListener).setValue(viewModel));

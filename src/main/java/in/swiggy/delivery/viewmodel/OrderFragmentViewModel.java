@@ -541,6 +541,13 @@ public class OrderFragmentViewModel extends BaseViewModel {
         return status;
     }
 
+    /**
+     * The action button's click calls the customer (onCallCustomerClick), so its text says that.
+     */
+    public String getActionButtonText() {
+        return "Call Customer";
+    }
+
     public boolean isActionable() {
         // ASSIGNED orders are actionable even when they are not the current order.
         return order.isCurrentOrder() || order.getOrderStatus().equals(DeliveryStatus.ASSIGNED);
