@@ -2,7 +2,7 @@
 # Starts the app under Robolectric (see src/test/java/in/swiggy/delivery/StartApp.java).
 #   bash build-tools/start.sh                          the launcher activity, its screen shown once
 #   bash build-tools/start.sh -i                       the same, then commands typed at the terminal:
-#                                                      type ID TEXT | click ID | back | show | quit
+#                                                      type ID TEXT | click ID | scan CODE | back | show | quit
 #   bash build-tools/start.sh .activities.OTPAcitivty key=value,key2=value2
 set -euo pipefail
 cd "$(dirname "$0")/.."

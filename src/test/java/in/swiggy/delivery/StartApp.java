@@ -12,12 +12,15 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.OutputStream;
 import java.util.List;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
  * Application first, then the launcher activity or the one named by -Dstart.activity with the
  * extras of -Dstart.extras (key=value,key=value), writes a PNG of its screen to target/screens/ and
  * prints the texts on it. With -Dstart.commands=FILE it then reads a user's commands from FILE (the
- * script passes the terminal through a pipe): "type ID TEXT", "click ID" (view ids by name, or the text shown, in a dialog first; a tap goes to the nearest clickable parent), "back",
- * "show" (the screen again, once the app has had time to answer), "quit"; an activity that a command
+ * script passes the terminal through a pipe): "type ID TEXT" (ID also a field's hint), "click ID" (view ids by name, or the text shown, or an icon button's label, in a dialog first; a tap goes to the nearest clickable parent), "scan CODE" (a QR code before the
+ * scan screen's camera), "back", "show" (the screen again, once the app has had time to answer), "quit"; an activity that a command
  * starts is opened in turn. Not part of the plain test run (its
  * name does not end in Test).
  */
@@ -70,11 +73,24 @@ public class StartApp {
     String commands = System.getProperty("start.commands", "");
     if (commands.isEmpty()) return;
     try (BufferedReader in = new BufferedReader(new FileReader(commands))) {
-      System.out.println("commands: type ID TEXT | click ID | back | show | quit");
+      System.out.println("commands: type ID TEXT | click ID | scan CODE | back | show | quit");
       for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
         String[] words = line.trim().split("\\s+", line.trim().startsWith("click ") ? 2 : 3);
         if (words[0].equals("type") && words.length == 3) {
-          ((TextView) find(words[1])).setText(words[2]);
+          // a field without an id by its hint as printed ("type Bill amount 405"): the text is the last word
+          int last = line.trim().lastIndexOf(' ');
+          View field = withHint(line.trim().substring(5, last).trim());
+          if (field != null) {
+            words[2] = line.trim().substring(last + 1);
+          } else {
+            try {
+              field = find(words[1]);
+            } catch (IllegalArgumentException e) {
+              System.out.println("? " + e.getMessage());
+              continue;
+            }
+          }
+          ((TextView) field).setText(words[2]);
         } else if (words[0].equals("click") && words.length == 2) {
           View view;
           try {
@@ -83,7 +99,10 @@ public class StartApp {
             System.out.println("? " + e.getMessage());
             continue;
           }
-          tapTarget(view).performClick();
+          if (!tapRow(view)) tapTarget(view).performClick();
+        } else if (words[0].equals("scan") && words.length == 2 && current instanceof ZXingScannerView.ResultHandler) {
+          // a code held before the camera of a scan screen: the scanner hands over what it decoded
+          ((ZXingScannerView.ResultHandler) current).handleResult(new Result(words[1], null, null, BarcodeFormat.QR_CODE));
         } else if (words[0].equals("back")) {
           current.onBackPressed();
         } else if (!words[0].equals("show")) {
@@ -115,8 +134,40 @@ public class StartApp {
       view = SignedInPartner.withText(dialog.getWindow().getDecorView(), idName);
     }
     if (view == null && id == 0) view = SignedInPartner.withText(current.getWindow().getDecorView(), idName);
+    if (view == null && id == 0) {
+      // an icon button, by the label it gives a screen reader
+      java.util.ArrayList<View> icons = new java.util.ArrayList<>();
+      current.getWindow().getDecorView().findViewsWithText(icons, idName, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+      for (View icon : icons) if (view == null && idName.contentEquals(icon.getContentDescription())) view = icon;
+    }
     if (view == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
     return view;
+  }
+
+  /** The shown field with the hint, in the dialog shown, else on the screen, or null. */
+  private View withHint(String hint) {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+    views.add(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView());
+    while (!views.isEmpty()) {
+      View view = views.poll();
+      if (view.getVisibility() != View.VISIBLE) continue;
+      if (view instanceof TextView && hint.equals(String.valueOf(((TextView) view).getHint()))) return view;
+      for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) views.add(((ViewGroup) view).getChildAt(i));
+    }
+    return null;
+  }
+
+  /** A tap on a row of a list (a dialog's choices) goes to the list as an item click; false if the view is in none. */
+  private static boolean tapRow(View view) {
+    for (View row = view; !row.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
+      if (row.getParent() instanceof android.widget.AdapterView) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+      }
+    }
+    return false;
   }
 
   /** A tap goes to the view, or to its nearest clickable parent as a touch would (a list row's card). */
@@ -151,6 +202,12 @@ public class StartApp {
         photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
       }
       shadowOf(current).receiveResult(next, Activity.RESULT_OK, null);
+      settle();
+    } else if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+      // the user taps Allow (the app reads the permissions at its next step; none of it takes the result)
+      String[] asked = shadowOf(current).getLastRequestedPermission().requestedPermissions;
+      shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+      System.out.println("permissions allowed: " + String.join(", ", asked));
       settle();
     } else if (current.isFinishing() && !below.isEmpty()) {
       Activity finished = current;
@@ -200,6 +257,8 @@ public class StartApp {
       if (text.getText() != null && text.getText().length() > 0) System.out.println("  text: " + text.getText() + id);
       else if (text.getHint() != null && text.getHint().length() > 0) System.out.println("  hint: " + text.getHint() + id);
       if (text.getError() != null) System.out.println("  error: " + text.getError() + id);
+    } else if (view instanceof android.widget.ImageView && view.isClickable() && view.getContentDescription() != null) {
+      System.out.println("  icon: " + view.getContentDescription());
     }
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;
