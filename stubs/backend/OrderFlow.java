@@ -60,19 +60,25 @@ public final class OrderFlow {
                 return Reply.error(200, WRONG_STATE, "Order " + orderId + " is " + order.status + ", cannot be " + status);
             }
             order.status = status;
-            recordStep(backend, request, order, status);
+            JsonObject data = recordStep(backend, request, order, status);
             order.geofenceBreached = "true".equals(request.param("geofence_breached"));
             orders.batchChanged(partner.id);
             Backend.log("order " + orderId + " of DE " + partner.id + " is " + status);
+            return Reply.ok("Status updated to " + status, data);
         }
-        return Reply.ok("Status updated to " + status, new com.google.gson.JsonObject());
     }
 
-    /** Notes the step's time and the bill, pay or collect sent in "data"; a delivery goes to History. */
-    private static void recordStep(Backend backend, ApiExchange request, Orders.Order order, String status) {
+    /**
+     * Notes the step's time and the bill, pay or collect sent in "data"; a delivery goes to History.
+     * The answer's data: for a delivery, the last mile ridden (metres of the partner's location
+     * posts since the pickup) and, when it is off the order's restaurant-customer distance by more
+     * than a tenth, a message saying so.
+     */
+    private static JsonObject recordStep(Backend backend, ApiExchange request, Orders.Order order, String status) {
         long now = request.state.now();
         JsonObject steps = STEPS.computeIfAbsent(order, o -> new JsonObject());
         steps.addProperty(status, now);
+        steps.addProperty(status + "Metres", Locations.of(request.state).metresOf(order.deId));
         try {
             JsonObject data = Json.GSON.fromJson(request.param("data"), JsonObject.class);
             for (String amount : new String[]{"bill", "pay", "collect"}) {
@@ -83,8 +89,19 @@ public final class OrderFlow {
         } catch (RuntimeException notJson) {
             // data carries device details on the other steps
         }
+        JsonObject answer = new JsonObject();
         if (!"delivered".equals(status)) {
-            return;
+            return answer;
+        }
+        double ridden = steps.get("deliveredMetres").getAsDouble()
+                - (steps.has("pickedupMetres") ? steps.get("pickedupMetres").getAsDouble() : 0);
+        double system = order.record.has("restaurant_customer_distance")
+                ? order.record.get("restaurant_customer_distance").getAsDouble() : 0;
+        answer.addProperty("lastMileDistance", ridden);
+        if (Math.abs(ridden / 1000 - system) > system / 10) {
+            answer.addProperty("lastMileMismatchMessage", String.format(java.util.Locale.US,
+                    "You rode %.1f km from the restaurant, but this order's last mile is %.1f km. Is your distance right?",
+                    ridden / 1000, system));
         }
         JsonObject record = new JsonObject();
         for (String key : new String[]{"order_id", "restaurant_name", "restaurant_address", "restaurant_area",
@@ -108,5 +125,6 @@ public final class OrderFlow {
             }
         }
         History.of(backend).delivered(order.deId, record, now);
+        return answer;
     }
 }

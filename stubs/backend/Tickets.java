@@ -16,6 +16,8 @@ import java.util.Map;
  * per level as the app's TicketNode nests it; every text field of the path must be filled. It
  * starts "open", the hub closes it (resolveTicket) with a comment, and the partner then says
  * whether it was resolved: yes settles it, no opens it again. Each partner sees only their own.
+ * The data file's "help" / "tickets" are tickets raised before, such as the one an earnings
+ * deduction refers to.
  */
 public final class Tickets {
 
@@ -45,6 +47,19 @@ public final class Tickets {
         this.tree = Json.object(issueTree, "node");
         this.version = Json.integer(issueTree, "version", 1);
         this.nextId = Json.integer(help, "firstTicketId", 1);
+        JsonElement seeded = help.get("tickets");
+        for (JsonElement element : seeded != null && seeded.isJsonArray() ? seeded.getAsJsonArray() : new JsonArray()) {
+            JsonObject seed = element.getAsJsonObject().deepCopy();
+            Ticket ticket = new Ticket(Json.string(seed, "id", ""), Json.string(seed, "de_id", ""));
+            for (JsonElement comment : seed.remove("comments").getAsJsonArray()) {
+                comment(ticket, comment.getAsString());
+            }
+            seed.remove("de_id");
+            seed.addProperty("created_timestamp", state.now() - Json.integer(seed, "daysAgo", 0) * 86_400_000L);
+            seed.remove("daysAgo");
+            seed.entrySet().forEach(field -> ticket.record.add(field.getKey(), field.getValue()));
+            tickets.put(ticket.id, ticket);
+        }
     }
 
     static Tickets register(Backend backend) {
@@ -109,6 +124,9 @@ public final class Tickets {
         }
         if (path.isEmpty() || firstChild(level) != null) {
             return Reply.error(400, "1", "Choose the issue down to its last level");
+        }
+        while (tickets.containsKey(String.valueOf(nextId))) {
+            nextId++;
         }
         Ticket ticket = new Ticket(String.valueOf(nextId++), request.session().partner.id);
         ticket.record.addProperty("id", ticket.id);

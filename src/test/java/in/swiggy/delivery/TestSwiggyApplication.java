@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * device would give the app: a native library folder (Fresco's loader reads it), the battery's
  * sticky broadcast, a media player for its sounds, a fresh Dagger component, network checker and status-queue database for
  * this test's Application (the app keeps them in statics), the public folders on the external
- * storage, its own services created when bound with
+ * storage, the kiosk launcher as the home app, its own services created when bound with
  * BIND_AUTO_CREATE and their binders handed over (ended with the process), the manifest's
  * PicassoProvider started (Picasso.get() takes its context from it), the Play services maps module
  * (GoogleMapsHost), and the backend stand-in, which
@@ -48,6 +48,13 @@ public class TestSwiggyApplication extends SwiggyApplication {
     ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     GoogleMapsHost.install(this); // the maps module a device's Play services hold
+    // the fleet's phones run the brand's kiosk launcher as their home app (kiosk mode, job B7)
+    android.content.pm.ResolveInfo home = new android.content.pm.ResolveInfo();
+    home.activityInfo = new android.content.pm.ActivityInfo();
+    home.activityInfo.packageName = "in.swiggy.kiosk";
+    home.activityInfo.name = "in.swiggy.kiosk.Launcher";
+    Shadows.shadowOf(getPackageManager()).addResolveInfoForIntent(
+        new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
     backend.Backend.restartForApp(); // a fresh stand-in, seeded from its data file, for each test
     super.onCreate();
   }

@@ -130,5 +130,7 @@ public class DEIncentivesTest {
     Intent ticket = shadowOf(activity).getNextStartedActivity();
     assertEquals(TicketingActivity.class.getName(), ticket.getComponent().getClassName());
     assertEquals("7003", ticket.getStringExtra("TICKET_ID"));
+    TicketingActivity status = Robolectric.buildActivity(TicketingActivity.class, ticket).setup().get();
+    await(() -> texts(status.getWindow().getDecorView()).contains("Wrong deduction"));
   }
 }

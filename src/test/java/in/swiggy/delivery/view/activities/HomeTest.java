@@ -16,8 +16,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.preference.PreferenceManager;
@@ -301,19 +299,9 @@ public class HomeTest {
     assertFalse(prefs.getBoolean("newOrder", true));
   }
 
-  private void homeIsTheKiosk() {
-    ResolveInfo home = new ResolveInfo();
-    home.activityInfo = new ActivityInfo();
-    home.activityInfo.packageName = "in.swiggy.kiosk";
-    home.activityInfo.name = "in.swiggy.kiosk.Launcher";
-    shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-        new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
-  }
-
-  /** B7: in kiosk mode a partner active on the kiosk stays; one who is not is logged out. */
+  /** B7: in kiosk mode (the home app is the kiosk launcher) a partner active on the kiosk stays; one who is not is logged out. */
   @Test
   public void kioskCheck() throws InterruptedException {
-    homeIsTheKiosk();
     Intent intent = signIn("1001");
     prefs.edit().putInt("check_kiosk", 1).apply();
     OrdersActivity active = open(OrdersActivity.class, intent);
