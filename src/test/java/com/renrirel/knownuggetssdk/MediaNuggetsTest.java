@@ -1,5 +1,6 @@
 package com.renrirel.knownuggetssdk;
 
+import static in.swiggy.delivery.SignedInPartner.await;
 import static in.swiggy.delivery.view.activities.KnowNuggetsFeed.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,19 +61,19 @@ public class MediaNuggetsTest {
     signIn();
     KnowNuggetsActivity feed = open();
 
-    playAndPause(tap(feed, "n03-audio", MediaNuggetActivity.class), R.id.playButton, R.id.pauseButton);
+    playAndPause(openNugget(feed, "n03-audio", MediaNuggetActivity.class), R.id.playButton, R.id.pauseButton);
     assertNotNull(read(database().child("analytics/playEvents/nuggets/n03-audio").child(uid())));
-    playAndPause(tap(feed, "n05-video", VideoNuggetActivity.class), R.id.ivPlay, R.id.ivPause);
-    YTMediaActivity youtube = tap(feed, "n06-youtube", YTMediaActivity.class);
+    playAndPause(openNugget(feed, "n05-video", VideoNuggetActivity.class), R.id.ivPlay, R.id.ivPause);
+    YTMediaActivity youtube = openNugget(feed, "n06-youtube", YTMediaActivity.class);
     playAndPause(youtube, R.id.ivPlay, R.id.ivPause);
     assertNotNull(read(database().child("analytics/pauseEvents/nuggets/n06-youtube").child(uid())));
 
-    VerticalNuggetActivity banner = tap(feed, "n07-banner", VerticalNuggetActivity.class);
+    VerticalNuggetActivity banner = openNugget(feed, "n07-banner", VerticalNuggetActivity.class);
     assertEquals("1/2", ((TextView) banner.findViewById(R.id.posterImageCarousel).findViewById(R.id.tvPageNo))
         .getText().toString());
 
     // the playlist fetches its items from the backend and opens them in turn
-    PlaylistActivity playlist = tap(feed, "n12-playlist", PlaylistActivity.class);
+    PlaylistActivity playlist = openNugget(feed, "n12-playlist", PlaylistActivity.class);
     await(() -> shadowOf(playlist).peekNextStartedActivityForResult() != null);
     Intent first = shadowOf(playlist).getNextStartedActivityForResult().intent;
     assertEquals(MediaNuggetActivity.class.getName(), first.getComponent().getClassName());

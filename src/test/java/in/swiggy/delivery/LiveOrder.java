@@ -1,7 +1,9 @@
 package in.swiggy.delivery;
 
 import static in.swiggy.delivery.SignedInPartner.await;
+import static in.swiggy.delivery.SignedInPartner.tap;
 import static in.swiggy.delivery.SignedInPartner.withText;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -10,33 +12,45 @@ import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 import backend.Backend;
 import backend.Orders;
+import backend.Pickup;
 import in.swiggy.delivery.services.LocationUpdateService;
 import in.swiggy.delivery.view.activities.BatchOrderActivity;
 import in.swiggy.delivery.view.activities.OrderActionActivity;
+import in.swiggy.delivery.view.activities.OrdersActivity;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * For tests of a live order: partner 1005 (whose home is BatchOrderActivity) signs in from the
- * launcher at 12.931,77.622, opens the order's task, accepts it and opens the task again, as a
- * partner would.
+ * For tests of a live order, taken as a partner would from the launcher at 12.931,77.622: partner
+ * 1005 (whose home is BatchOrderActivity) opens the order's task, accepts it and opens the task
+ * again (open, reopen); partner 1004 (whose home is OrdersActivity) takes its first order, ID, from
+ * new to picked up on the home screen's task cards (ordersHome, accepted, arrived, pickedUp).
  */
 public final class LiveOrder {
 
-  private static BatchOrderActivity home;
+  /** Partner 1004's first order (Hotel Saravana, new flow). */
+  public static final String ID = "74000001";
+
+  private static BatchOrderActivity batchHome;
 
   private LiveOrder() {
   }
 
-  /** The order of the restaurant (75000001 at Hotel Saravana, 75000002 at Bowl Company), confirmed. */
+  /** 1005's order of the restaurant (75000001 at Hotel Saravana, 75000002 at Bowl Company), confirmed. */
   public static OrderActionActivity open(String restaurant, String orderId) throws InterruptedException {
-    home = Robolectric.buildActivity(BatchOrderActivity.class, SignedInPartner.signInFromLauncher("1005")).setup().get();
+    batchHome = Robolectric.buildActivity(BatchOrderActivity.class, SignedInPartner.signInFromLauncher("1005")).setup().get();
     deviceAt(12.931, 77.622);
-    RecyclerView list = home.findViewById(R.id.batch_list);
+    RecyclerView list = batchHome.findViewById(R.id.batch_list);
     await(() -> withText(list, restaurant) != null);
     OrderActionActivity request = reopen(restaurant);
     withText(request.getWindow().getDecorView(), "Accept").performClick();
@@ -47,16 +61,16 @@ public final class LiveOrder {
     return reopen(restaurant);
   }
 
-  /** Taps the order's task on the home screen that open signed in to. */
+  /** Taps the order's task on the batch home screen that open signed in to. */
   public static OrderActionActivity reopen(String restaurant) {
-    RecyclerView list = home.findViewById(R.id.batch_list);
+    RecyclerView list = batchHome.findViewById(R.id.batch_list);
     View task = withText(list, restaurant);
     while (task.getParent() != list) {
       task = (View) task.getParent();
     }
     task.performClick();
     OrderActionActivity action = Robolectric.buildActivity(OrderActionActivity.class,
-        shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(batchHome).getNextStartedActivity()).setup().get();
     ShadowLooper.idleMainLooper();
     return action;
   }
@@ -77,5 +91,93 @@ public final class LiveOrder {
     service.onConnected(null);
     service.onLocationChanged(fix);
     ShadowLooper.idleMainLooper();
+  }
+
+  /** Signs 1004 in from the launcher and opens its home once its task cards are listed. */
+  public static OrdersActivity ordersHome() throws InterruptedException {
+    OrdersActivity home = Robolectric.buildActivity(OrdersActivity.class,
+        SignedInPartner.signInFromLauncher("1004")).setup().get();
+    RecyclerView list = home.findViewById(R.id.orders_recycler);
+    await(() -> list.getChildCount() > 2);
+    return home;
+  }
+
+  /** Types the texts into the dialog's text fields, in layout order. */
+  public static void type(String... texts) {
+    List<EditText> fields = new ArrayList<>();
+    ArrayDeque<View> views = new ArrayDeque<>();
+    views.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    while (!views.isEmpty()) {
+      View view = views.pollFirst();
+      if (view instanceof EditText) {
+        fields.add((EditText) view);
+      }
+      for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+        views.addFirst(((ViewGroup) view).getChildAt(i));
+      }
+    }
+    for (int i = 0; i < texts.length; i++) {
+      fields.get(i).setText(texts[i]);
+    }
+    ShadowLooper.idleMainLooper();
+  }
+
+  /** Confirm in the confirmation dialog shown; its message. */
+  public static String confirm() {
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ShadowLooper.idleMainLooper();
+    return message;
+  }
+
+  /** Waits until the stand-in holds 1004's order in the status and the app has its answer. */
+  public static void awaitStatus(Backend backend, String status) throws InterruptedException {
+    await(() -> status.equals(Orders.of(backend.getState()).statusOf(ID)));
+    await(() -> !PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+        .getBoolean("statusUpdateInProgress", false));
+  }
+
+  /** 1004's home with the order accepted, back on the task list. */
+  public static OrdersActivity accepted(Backend backend) throws InterruptedException {
+    OrdersActivity home = ordersHome();
+    tap(home, "Hotel Saravana");
+    tap(home, "Accept");
+    confirm();
+    awaitStatus(backend, "confirmed");
+    home.onBackPressed();
+    ShadowLooper.idleMainLooper();
+    return home;
+  }
+
+  /** The order accepted and marked arrived from its pickup task (C5), on the bill step. */
+  public static OrdersActivity arrived(Backend backend) throws InterruptedException {
+    OrdersActivity home = accepted(backend);
+    tap(home, "PICK UP #0001");
+    tap(home, "Arrived");
+    assertEquals("Are you sure you arrived at the restaurant ?", confirm());
+    awaitStatus(backend, "arrived");
+    return home;
+  }
+
+  /**
+   * The order arrived, its bill checked (C6) and picked up (C9), back on the task list. Picked up
+   * asks to confirm only once the app has the check's answer (the bill verified, its status 1); while
+   * the check is still on its way it opens the bill photo sheet instead.
+   */
+  public static OrdersActivity pickedUp(Backend backend) throws InterruptedException {
+    OrdersActivity home = arrived(backend);
+    tap(home, "Enter bill");
+    type("405", "405");
+    tap(home, "Done");
+    Pickup pickup = Pickup.of(backend.getState());
+    await(() -> Double.valueOf(405).equals(pickup.checkedBillOf(ID))
+        && PreferenceManager.getDefaultSharedPreferences(home).getInt("FOOD_ISSUES_STATUS", 0) == 1);
+    tap(home, "Picked up");
+    assertEquals("Are you sure you picked-up the order ?", confirm());
+    awaitStatus(backend, "pickedup");
+    home.onBackPressed();
+    ShadowLooper.idleMainLooper();
+    return home;
   }
 }

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import backend.Backend;
@@ -28,12 +31,13 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * For tests of screens behind the sign-in: signs a partner in on the backend stand-in and leaves
  * the app as the OTP screen does (the employee id and the session's config stored), plus the
- * waits and view reads those tests share.
+ * waits, view reads and taps that all tests share.
  */
 public final class SignedInPartner {
 
@@ -100,18 +104,35 @@ public final class SignedInPartner {
     assertTrue("timed out", done.getAsBoolean());
   }
 
-  /** The texts of the shown TextViews under root, in layout order. */
+  /** The texts of the shown TextViews under root that show any, in layout order; its window laid out first. */
   public static List<String> texts(View root) {
+    layOut(root);
     List<String> out = new ArrayList<>();
-    if (root.getVisibility() == View.VISIBLE && root instanceof TextView) {
-      out.add(((TextView) root).getText().toString());
-    }
-    if (root.getVisibility() == View.VISIBLE && root instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-        out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-      }
-    }
+    collect(root, out);
     return out;
+  }
+
+  public static List<String> texts(Activity activity) {
+    return texts(activity.getWindow().getDecorView());
+  }
+
+  private static void collect(View view, List<String> out) {
+    if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).length() > 0) {
+      out.add(((TextView) view).getText().toString());
+    }
+    for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      collect(((ViewGroup) view).getChildAt(i), out);
+    }
+  }
+
+  /** Lays out the window the view is in as the next frame would (the paused main looper draws none by itself). */
+  private static void layOut(View view) {
+    View window = view.getRootView();
+    if (window.isAttachedToWindow() && window.getWidth() > 0) {
+      window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+      window.layout(0, 0, window.getWidth(), window.getHeight());
+    }
   }
 
   /** The shown view under root whose text is the given one, or null. */
@@ -129,5 +150,44 @@ public final class SignedInPartner {
       }
     }
     return null;
+  }
+
+  /** The shown view with the text, in the dialog shown first, else on the activity's screen; or null. */
+  public static View shown(Activity activity, String text) {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    View view = null;
+    if (dialog != null && dialog.isShowing()) {
+      layOut(dialog.getWindow().getDecorView());
+      view = withText(dialog.getWindow().getDecorView(), text);
+    }
+    if (view == null) {
+      layOut(activity.getWindow().getDecorView());
+      view = withText(activity.getWindow().getDecorView(), text);
+    }
+    return view;
+  }
+
+  /** Taps the shown view with the text (in the dialog shown first, else on the screen), as a finger would. */
+  public static void tap(Activity activity, String text) {
+    View view = shown(activity, text);
+    if (view == null) {
+      throw new AssertionError("no \"" + text + "\" shown");
+    }
+    tap(view);
+  }
+
+  /** A tap on the view goes to its nearest clickable parent, or to the row of the list it is in. */
+  public static void tap(View view) {
+    while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
+      view = (View) view.getParent();
+    }
+    if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+      AdapterView<?> list = (AdapterView<?>) view.getParent();
+      int position = list.getPositionForView(view);
+      list.performItemClick(view, position, list.getItemIdAtPosition(position));
+    } else {
+      view.performClick();
+    }
+    ShadowLooper.idleMainLooper();
   }
 }

@@ -83,7 +83,7 @@ public class StartApp {
             System.out.println("? " + e.getMessage());
             continue;
           }
-          tapTarget(view).performClick();
+          SignedInPartner.tap(view);
         } else if (words[0].equals("back")) {
           current.onBackPressed();
         } else if (!words[0].equals("show")) {
@@ -111,17 +111,8 @@ public class StartApp {
     Dialog dialog = ShadowDialog.getLatestDialog();
     View view = id == 0 || dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
     if (view == null && id != 0) view = current.findViewById(id);
-    if (view == null && id == 0 && dialog != null && dialog.isShowing()) {
-      view = SignedInPartner.withText(dialog.getWindow().getDecorView(), idName);
-    }
-    if (view == null && id == 0) view = SignedInPartner.withText(current.getWindow().getDecorView(), idName);
+    if (view == null && id == 0) view = SignedInPartner.shown(current, idName);
     if (view == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
-    return view;
-  }
-
-  /** A tap goes to the view, or to its nearest clickable parent as a touch would (a list row's card). */
-  private static View tapTarget(View view) {
-    while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
     return view;
   }
 

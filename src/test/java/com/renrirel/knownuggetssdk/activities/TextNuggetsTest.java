@@ -1,5 +1,6 @@
 package com.renrirel.knownuggetssdk.activities;
 
+import static in.swiggy.delivery.SignedInPartner.await;
 import static in.swiggy.delivery.view.activities.KnowNuggetsFeed.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,7 @@ public class TextNuggetsTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     signIn();
     KnowNuggetsActivity feed = open();
-    TextNuggetActivity text = tap(feed, "n01-text", TextNuggetActivity.class);
+    TextNuggetActivity text = openNugget(feed, "n01-text", TextNuggetActivity.class);
     assertEquals("Greeting the customer", ((TextView) text.findViewById(R.id.playbackTitle)).getText().toString());
     assertTrue(((TextView) text.findViewById(R.id.notesTv)).getText().toString().startsWith("Smile, say your name"));
 
@@ -61,7 +62,7 @@ public class TextNuggetsTest {
     text.findViewById(R.id.downloadView).performClick();
     await(() -> !store.hasImages("n01-text") && !copy.exists() && savedCount("n01-text", 0));
 
-    TextImageNuggetActivity image = tap(feed, "n02-imgtext", TextImageNuggetActivity.class);
+    TextImageNuggetActivity image = openNugget(feed, "n02-imgtext", TextImageNuggetActivity.class);
     assertTrue(((TextView) image.findViewById(R.id.notesTv)).getText().toString().startsWith("Check that the seal"));
     image.findViewById(R.id.downloadView).performClick();
     await(() -> store.hasImages("n02-imgtext") && new File(store.getImageUrls("n02-imgtext").get(0)).length() == 88

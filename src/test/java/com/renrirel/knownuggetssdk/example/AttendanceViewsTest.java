@@ -1,6 +1,7 @@
 package com.renrirel.knownuggetssdk.example;
 
 import static com.renrirel.knownuggetssdk.example.NotificationViewsTest.show;
+import static in.swiggy.delivery.SignedInPartner.await;
 import static in.swiggy.delivery.view.activities.KnowNuggetsFeed.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,7 @@
 package com.renrirel.knownuggetssdk.example;
 
 import static com.renrirel.knownuggetssdk.example.NotificationViewsTest.show;
+import static in.swiggy.delivery.SignedInPartner.await;
 import static in.swiggy.delivery.view.activities.KnowNuggetsFeed.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,7 +41,7 @@ public class NuggetListViewsTest {
   public void bookmarkedNuggetIsListedAndOpens() throws InterruptedException {
     signIn();
     KnowNuggetsActivity feed = open();
-    TextNuggetActivity text = tap(feed, "n01-text", TextNuggetActivity.class);
+    TextNuggetActivity text = openNugget(feed, "n01-text", TextNuggetActivity.class);
     text.findViewById(R.id.favArea).performClick();
     await(() -> Boolean.TRUE.equals(read(database().child("feed").child(uid()).child("n01-text").child("bookmarked"))));
 
@@ -66,7 +67,7 @@ public class NuggetListViewsTest {
     ListView empty = none.findViewById(R.id.list);
     await(() -> rows(empty) == 0);
 
-    TextNuggetActivity text = tap(feed, "n01-text", TextNuggetActivity.class);
+    TextNuggetActivity text = openNugget(feed, "n01-text", TextNuggetActivity.class);
     MediaDbHelper store = new MediaDbHelper(text);
     text.findViewById(R.id.downloadView).performClick();
     await(() -> store.hasImages("n01-text"));

@@ -1,5 +1,6 @@
 package com.renrirel.knownuggetssdk.example;
 
+import static in.swiggy.delivery.SignedInPartner.await;
 import static in.swiggy.delivery.view.activities.KnowNuggetsFeed.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,9 +1,9 @@
 package in.swiggy.delivery.view.activities;
 
-import static in.swiggy.delivery.view.activities.HelpTestSupport.await;
-import static in.swiggy.delivery.view.activities.HelpTestSupport.click;
-import static in.swiggy.delivery.view.activities.HelpTestSupport.signIn;
-import static in.swiggy.delivery.view.activities.HelpTestSupport.texts;
+import static in.swiggy.delivery.SignedInPartner.await;
+import static in.swiggy.delivery.SignedInPartner.signIn;
+import static in.swiggy.delivery.SignedInPartner.tap;
+import static in.swiggy.delivery.SignedInPartner.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,10 +60,10 @@ public class AssistanceActivityTest {
   /** Picks the reason and the action as the partner does, and waits for the hub's first answer. */
   private static AssistanceActivity ask(String orderId, String action, String answer) throws InterruptedException {
     AssistanceActivity activity = open(orderId, DeliveryStatus.PICKEDUP, false).get();
-    click(activity, WRONG_ITEM);
-    click(activity, action);
+    tap(activity, WRONG_ITEM);
+    tap(activity, action);
     if (texts(activity).contains(activity.getString(R.string.yes))) {
-      click(activity, activity.getString(R.string.yes));
+      tap(activity, activity.getString(R.string.yes));
     }
     await(() -> texts(activity).contains(answer));
     return activity;
@@ -81,10 +81,10 @@ public class AssistanceActivityTest {
   @Test
   public void asksForHelpOnAnOrder() throws InterruptedException {
     AssistanceActivity activity = open("5001", DeliveryStatus.PICKEDUP, false).get();
-    click(activity, WRONG_ITEM);
-    click(activity, "Take this order off me");
+    tap(activity, WRONG_ITEM);
+    tap(activity, "Take this order off me");
     assertTrue(texts(activity).containsAll(Arrays.asList(WRONG_ITEM, "The hub will give this order to another partner.")));
-    click(activity, activity.getString(R.string.yes));
+    tap(activity, activity.getString(R.string.yes));
     await(() -> texts(activity).contains("The hub will move this order to another partner. Wait here for the update."));
     assertTrue(texts(activity).containsAll(Arrays.asList(WRONG_ITEM, "Take this order off me")));
   }
@@ -93,8 +93,8 @@ public class AssistanceActivityTest {
   public void readsTheConversationOnTheOrder() throws InterruptedException {
     String asked = "The hub has your message and will answer here.";
     ActivityController<AssistanceActivity> first = open("5002", DeliveryStatus.PICKEDUP, false);
-    click(first.get(), WRONG_ITEM);
-    click(first.get(), "Ask the hub what to do");
+    tap(first.get(), WRONG_ITEM);
+    tap(first.get(), "Ask the hub what to do");
     await(() -> texts(first.get()).contains(asked));
     first.pause().stop().destroy();
 
@@ -115,14 +115,14 @@ public class AssistanceActivityTest {
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("CNR", "5003").commit();
     ActivityController<AssistanceActivity> screen = open("5003", DeliveryStatus.REACHED, false);
     AssistanceActivity activity = screen.get();
-    click(activity, "Customer not reachable");
-    click(activity, activity.getString(R.string.yes));
+    tap(activity, "Customer not reachable");
+    tap(activity, activity.getString(R.string.yes));
     await(() -> texts(activity).contains("Calling the customer"));
     assertTrue(texts(activity).containsAll(Arrays.asList("Reached the customer?", activity.getString(R.string.mins_remaining, "9"))));
 
-    click(activity, "Reached the customer?");
+    tap(activity, "Reached the customer?");
     Dialog sheet = ShadowDialog.getLatestDialog();
-    assertTrue(HelpTestSupport.texts(sheet.getWindow().getDecorView()).contains("Close the request?"));
+    assertTrue(texts(sheet.getWindow().getDecorView()).contains("Close the request?"));
     sheet.findViewById(R.id.confirm).performClick();
     await(() -> texts(activity).contains("Closed by you"));
     assertEquals("The request is closed", ShadowToast.getTextOfLatestToast());
@@ -139,7 +139,7 @@ public class AssistanceActivityTest {
   public void callsTheFieldManager() throws InterruptedException {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
     AssistanceActivity activity = open("5004", DeliveryStatus.PICKEDUP, false).get();
-    click(activity, "Vehicle broke down");
+    tap(activity, "Vehicle broke down");
     Intent call = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_CALL, call.getAction());
     assertEquals("tel:+910000009001", call.getDataString());
@@ -147,7 +147,7 @@ public class AssistanceActivityTest {
 
     // without the field manager's number nothing is dialled
     PreferenceManager.getDefaultSharedPreferences(activity).edit().remove("fm_number").commit();
-    click(activity, "Vehicle broke down");
+    tap(activity, "Vehicle broke down");
     assertEquals(activity.getString(R.string.no_fm_contact), ShadowToast.getTextOfLatestToast());
     assertNull(shadowOf(activity).getNextStartedActivity());
   }

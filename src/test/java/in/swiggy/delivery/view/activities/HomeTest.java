@@ -24,8 +24,6 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import backend.Backend;
 import backend.Duty;
 import backend.Orders;
@@ -38,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 import in.swiggy.delivery.SignedInPartner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,15 +87,9 @@ public class HomeTest {
     return screens;
   }
 
-  /** The texts shown in the view's visible text views, joined with "|". */
+  /** The texts shown under the view, each followed by "|". */
   private static String texts(View view) {
-    if (view.getVisibility() != View.VISIBLE) return "";
-    if (view instanceof TextView) return ((TextView) view).length() == 0 ? "" : ((TextView) view).getText() + "|";
-    StringBuilder texts = new StringBuilder();
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      texts.append(texts(((ViewGroup) view).getChildAt(i)));
-    }
-    return texts.toString();
+    return SignedInPartner.texts(view).stream().map(text -> text + "|").collect(Collectors.joining());
   }
 
   private String token() {

@@ -1,5 +1,8 @@
 package in.swiggy.delivery.view.activities;
 
+import static in.swiggy.delivery.SignedInPartner.await;
+import static in.swiggy.delivery.SignedInPartner.shown;
+import static in.swiggy.delivery.SignedInPartner.tap;
 import static in.swiggy.delivery.view.activities.KnowNuggetsFeed.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +22,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.renrirel.knownuggetssdk.R;
@@ -39,25 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Quizzes, surveys and task lists shown in the nugget screen (jobs R7-R9). */
 @RunWith(RobolectricTestRunner.class)
 public class KNNuggetActivityTest {
-
-  /** The view showing exactly this text. */
-  private static View text(View root, String text) {
-    if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-      return root;
-    }
-    for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-      View found = text(((ViewGroup) root).getChildAt(i), text);
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
-  }
-
-  private static View text(Activity screen, String text) {
-    ShadowLooper.idleMainLooper();
-    return text(screen.getWindow().getDecorView(), text);
-  }
 
   /** The device's media scanner: a scanned file keeps its file: address. */
   public static class MediaScanner extends ContentProvider {
@@ -123,8 +106,8 @@ public class KNNuggetActivityTest {
 
   private static KNNuggetActivity quiz() throws InterruptedException {
     signIn();
-    KNNuggetActivity quiz = tap(open(), "n08-quiz", KNNuggetActivity.class);
-    text(quiz, "Thermal bag").performClick();
+    KNNuggetActivity quiz = openNugget(open(), "n08-quiz", KNNuggetActivity.class);
+    tap(quiz, "Thermal bag");
     return quiz;
   }
 
@@ -133,7 +116,7 @@ public class KNNuggetActivityTest {
     KNNuggetActivity quiz = quiz();
     ((EditText) quiz.findViewById(R.id.freetextAnswer)).setText("seal");
     quiz.findViewById(R.id.freetextSubmit).performClick();
-    text(quiz, "No").performClick();
+    tap(quiz, "No");
 
     assertEquals("You scored 3/3", message());
     assertEquals("{0=2, 1=seal, 2=2}", responses("n08-quiz"));
@@ -147,7 +130,7 @@ public class KNNuggetActivityTest {
     KNNuggetActivity quiz = quiz();
     // the free-text question is sent empty
     quiz.findViewById(R.id.freetextSubmit).performClick();
-    text(quiz, "Yes").performClick();
+    tap(quiz, "Yes");
 
     assertEquals("You scored 1/3", message());
     assertEquals("{0=2, 1=, 2=1}", responses("n08-quiz"));
@@ -156,16 +139,16 @@ public class KNNuggetActivityTest {
   @Test
   public void surveyAnswersAreSentAndUnansweredOnesSkipped() throws InterruptedException {
     signIn();
-    KNNuggetActivity survey = tap(open(), "n09-survey", KNNuggetActivity.class);
+    KNNuggetActivity survey = openNugget(open(), "n09-survey", KNNuggetActivity.class);
     // nothing answered yet
     survey.findViewById(R.id.bSubmit).performClick();
     assertEquals("Please answer survey", ShadowToast.getTextOfLatestToast());
     assertEquals("{}", responses("n09-survey"));
 
-    text(survey, "Evening").performClick();
-    ((View) text(survey, "Traffic").getParent()).performClick();
-    ((View) text(survey, "Finding addresses").getParent()).performClick();
-    text(survey, "9").performClick();
+    tap(survey, "Evening");
+    tap(survey, "Traffic");
+    tap(survey, "Finding addresses");
+    tap(survey, "9");
     survey.findViewById(R.id.bSubmit).performClick();
 
     assertEquals("You have completed.", message());
@@ -179,8 +162,8 @@ public class KNNuggetActivityTest {
   @Test
   public void taskListIsStartedPausedPhotographedAndDone() throws InterruptedException, IOException {
     signIn();
-    KNNuggetActivity tasks = tap(open(), "n10-tasks", KNNuggetActivity.class);
-    await(() -> text(tasks, "Remarks (0)") != null);
+    KNNuggetActivity tasks = openNugget(open(), "n10-tasks", KNNuggetActivity.class);
+    await(() -> shown(tasks, "Remarks (0)") != null);
     assertEquals("Check the helmet", ((TextView) tasks.findViewById(R.id.tvTaskTitle)).getText().toString());
 
     tasks.findViewById(R.id.bStart).performClick();
@@ -200,7 +183,7 @@ public class KNNuggetActivityTest {
       Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
     }
     shadowOf(tasks).receiveResult(camera, Activity.RESULT_OK, new Intent());
-    await(() -> text(tasks, "Images (1)") != null);
+    await(() -> shown(tasks, "Images (1)") != null);
     Map<?, ?> images = (Map<?, ?>) read(database().child("taskProgress/n10-tasks").child(uid()).child("0/images"));
     String url = (String) ((Map<?, ?>) images.values().iterator().next()).get("url");
     assertTrue(new File(Uri.parse(url).getPath()).isFile());
@@ -214,8 +197,8 @@ public class KNNuggetActivityTest {
   @Test
   public void lastTaskDoneLeavesTheFeed() throws InterruptedException {
     signIn();
-    KNNuggetActivity tasks = tap(open(), "n10-tasks", KNNuggetActivity.class);
-    await(() -> text(tasks, "Remarks (0)") != null);
+    KNNuggetActivity tasks = openNugget(open(), "n10-tasks", KNNuggetActivity.class);
+    await(() -> shown(tasks, "Remarks (0)") != null);
     for (int task = 0; task < 2; task++) {
       tasks.findViewById(R.id.bComplete).performClick();
       dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -1,5 +1,6 @@
 package in.swiggy.delivery.view.activities;
 
+import static in.swiggy.delivery.SignedInPartner.await;
 import static in.swiggy.delivery.view.activities.KnowNuggetsFeed.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,7 +96,7 @@ public class KnowNuggetsActivityTest {
   @Test
   public void quizRowOpensTheNuggetScreenWhichRoutesByType() throws InterruptedException {
     signIn();
-    KNNuggetActivity quiz = tap(open(), "n08-quiz", KNNuggetActivity.class);
+    KNNuggetActivity quiz = openNugget(open(), "n08-quiz", KNNuggetActivity.class);
     assertEquals("n08-quiz", ((Nugget) quiz.getIntent().getSerializableExtra("nugget")).getKey());
     assertEquals(View.VISIBLE, quiz.findViewById(R.id.quizContainer).getVisibility());
     assertFalse(quiz.isFinishing());

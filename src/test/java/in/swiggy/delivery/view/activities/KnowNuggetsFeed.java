@@ -1,7 +1,7 @@
 package in.swiggy.delivery.view.activities;
 
+import static in.swiggy.delivery.SignedInPartner.await;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +18,6 @@ import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.KnowNuggetsSDK;
 import com.renrirel.knownuggetssdk.R;
 import com.renrirel.knownuggetssdk.modelClasses.FeedListItem;
-import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,14 +33,6 @@ public final class KnowNuggetsFeed {
   private static int partners;
 
   private KnowNuggetsFeed() {
-  }
-
-  public static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-      ShadowLooper.idleMainLooper();
-      Thread.sleep(20);
-    }
-    assertTrue("timed out", done.getAsBoolean());
   }
 
   /**
@@ -81,7 +72,7 @@ public final class KnowNuggetsFeed {
   }
 
   /** Taps the nugget's row, scrolling down to older pages until it shows, and opens what it starts. */
-  public static <T extends Activity> T tap(Activity feed, String nuggetKey, Class<T> screen) throws InterruptedException {
+  public static <T extends Activity> T openNugget(Activity feed, String nuggetKey, Class<T> screen) throws InterruptedException {
     ListView list = list(feed);
     await(() -> {
       list.setSelection(list.getCount() - 1);

@@ -2,6 +2,7 @@ package in.swiggy.delivery.view.activities;
 
 import static in.swiggy.delivery.SignedInPartner.await;
 import static in.swiggy.delivery.SignedInPartner.signIn;
+import static in.swiggy.delivery.SignedInPartner.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import java.util.concurrent.TimeUnit;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.databinding.ProfileBaseBinding;
@@ -31,17 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-  private static String texts(View view) {
-    if (view instanceof TextView) {
-      return ((TextView) view).getText() + "\n";
-    }
-    StringBuilder all = new StringBuilder();
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      all.append(texts(((ViewGroup) view).getChildAt(i)));
-    }
-    return all.toString();
-  }
-
   private static ProfileBaseBinding open(String partner) throws Exception {
     signIn(partner);
     ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class).setup().get();
@@ -55,7 +44,7 @@ public class ProfileTest {
   @Test
   public void p1_profileShowsThePhotoIdsAndWorkInfoTheServerHolds() throws Exception {
     ProfileBaseBinding profile = open("1001");
-    String shown = texts(profile.getRoot());
+    String shown = String.join("\n", texts(profile.getRoot()));
     for (String expected : new String[] {"+910000001001", "+910000009001", "ravi.kumar@example.com", "1001", "14 Mar 2019",
         "Koramangala, HSR Layout", "+910000008001", "B+", "State Bank", "30012345678", "Ravi Kumar", "SBIN0001234", "1250"}) {
       assertTrue(expected + " not in\n" + shown, shown.contains(expected));

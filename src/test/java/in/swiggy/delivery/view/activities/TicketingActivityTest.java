@@ -1,9 +1,9 @@
 package in.swiggy.delivery.view.activities;
 
-import static in.swiggy.delivery.view.activities.HelpTestSupport.await;
-import static in.swiggy.delivery.view.activities.HelpTestSupport.click;
-import static in.swiggy.delivery.view.activities.HelpTestSupport.signIn;
-import static in.swiggy.delivery.view.activities.HelpTestSupport.texts;
+import static in.swiggy.delivery.SignedInPartner.await;
+import static in.swiggy.delivery.SignedInPartner.signIn;
+import static in.swiggy.delivery.SignedInPartner.tap;
+import static in.swiggy.delivery.SignedInPartner.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Help tickets (jobs F7-F10), opened as the drawer item issues and the ticket banner open them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // a ticket's timeline below its details
 public class TicketingActivityTest {
 
   private Tickets tickets;
@@ -51,12 +53,12 @@ public class TicketingActivityTest {
   private TicketingActivity raise(String text, String... path) throws InterruptedException {
     TicketingActivity activity = Robolectric.buildActivity(TicketingActivity.class).setup().get();
     await(() -> !PreferenceManager.getDefaultSharedPreferences(activity).getString("TICKET_NODE", "").isEmpty());
-    click(activity, "Raise a ticket");
+    tap(activity, "Raise a ticket");
     for (String step : path) {
-      click(activity, step);
+      tap(activity, step);
     }
     ((TicketMetaDataBinding) DataBindingUtil.getBinding(current(activity).getView())).inputEdit.setText(text);
-    click(activity, "Confirm issue");
+    tap(activity, "Confirm issue");
     return activity;
   }
 
@@ -98,7 +100,7 @@ public class TicketingActivityTest {
     TicketingActivity again = Robolectric.buildActivity(TicketingActivity.class).setup().get();
     await(() -> row(again, id).contains("closed"));
     assertEquals(tree, PreferenceManager.getDefaultSharedPreferences(activity).getString("TICKET_NODE", ""));
-    click(again, "Paid less than shown");
+    tap(again, "Paid less than shown");
     await(() -> texts(again).contains("Paid with the next payout"));
   }
 
@@ -123,19 +125,19 @@ public class TicketingActivityTest {
 
     // closed by the hub: asked; "no" opens it again
     tickets.resolveTicket(id, "Paid on Monday");
-    click(activity, "Refresh");
+    tap(activity, "Refresh");
     await(() -> prompt.contentLayout.getVisibility() == View.VISIBLE);
     prompt.leftIcon.performClick();
     await(() -> "open".equals(tickets.stateOf(id)) && prompt.contentLayout.getVisibility() == View.GONE);
 
     // closed again: asked again; "yes" settles it, and it is not asked any more
     tickets.resolveTicket(id, "Paid again on Tuesday");
-    click(activity, "Refresh");
+    tap(activity, "Refresh");
     await(() -> prompt.contentLayout.getVisibility() == View.VISIBLE);
     ShadowToast.reset();
     prompt.rightIcon.performClick();
     await(() -> activity.getString(R.string.feedback_appreciation).equals(ShadowToast.getTextOfLatestToast()));
-    click(activity, "Refresh");
+    tap(activity, "Refresh");
     await(() -> texts(activity).contains("You said the issue is resolved.") && prompt.contentLayout.getVisibility() == View.GONE);
     assertEquals("closed", tickets.stateOf(id));
   }

@@ -1,7 +1,7 @@
 package in.swiggy.delivery.view.fragments;
 
-import static in.swiggy.delivery.view.activities.HelpTestSupport.await;
-import static in.swiggy.delivery.view.activities.HelpTestSupport.signIn;
+import static in.swiggy.delivery.SignedInPartner.await;
+import static in.swiggy.delivery.SignedInPartner.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

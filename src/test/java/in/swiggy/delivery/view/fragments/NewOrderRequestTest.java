@@ -2,6 +2,7 @@ package in.swiggy.delivery.view.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static in.swiggy.delivery.SignedInPartner.await;
+import static in.swiggy.delivery.SignedInPartner.tap;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,11 +12,10 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.Backend;
 import backend.Orders;
+import in.swiggy.delivery.LiveOrder;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.data.pojo.DeliveryOrder;
 import in.swiggy.delivery.util.AppUtils;
@@ -24,10 +24,8 @@ import com.google.gson.JsonObject;
 import java.io.FileReader;
 import java.util.Map;
 import in.swiggy.delivery.view.activities.OrdersActivity;
-import in.swiggy.delivery.SignedInPartner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,30 +41,17 @@ public class NewOrderRequestTest {
 
   /** Signs partner 1004 in from the launcher, opens home and taps the task card at the position. */
   private Fragment openTask(int card) throws InterruptedException {
-    Intent intent = SignedInPartner.signInFromLauncher("1004");
-    OrdersActivity home = Robolectric.buildActivity(OrdersActivity.class, intent).setup().get();
-    RecyclerView list = home.findViewById(R.id.orders_recycler);
-    await(() -> list.getChildCount() > 2);
-    list.getChildAt(card).performClick();
+    OrdersActivity home = LiveOrder.ordersHome();
+    ((RecyclerView) home.findViewById(R.id.orders_recycler)).getChildAt(card).performClick();
     ShadowLooper.idleMainLooper();
     return home.getSupportFragmentManager().findFragmentByTag(NewOrderRequestFragment.TAG);
-  }
-
-  private static void click(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-      view.performClick();
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      click(((ViewGroup) view).getChildAt(i), text);
-    }
-    ShadowLooper.idleMainLooper();
   }
 
   /** C2: Accept, then Confirm in the confirmation dialog, confirms the order on the server. */
   @Test
   public void acceptConfirmsTheOrder() throws InterruptedException {
     Fragment request = openTask(1);
-    click(request.getView(), "Accept");
+    tap(request.getActivity(), "Accept");
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertEquals("Are you sure you want to confirm the order ?",
         ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -82,8 +67,8 @@ public class NewOrderRequestTest {
     Fragment request = openTask(1);
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putString("rejectOrderOptions", "Vehicle breakdown,Too far").apply();
-    click(request.getView(), "Reject");
-    click(request.getView(), "Confirm reject");
+    tap(request.getActivity(), "Reject");
+    tap(request.getActivity(), "Confirm reject");
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     assertEquals("Too far", dialog.getListView().getAdapter().getItem(1));
     dialog.getListView().performItemClick(null, 1, 1);
@@ -95,7 +80,7 @@ public class NewOrderRequestTest {
   /** C4: an order dispatched to a partner holding a batch, left alone until its reject timer runs out, is auto-rejected. */
   @Test
   public void runOutRejectTimerAutoRejectsTheOrder() throws Exception {
-    LiveOrder.home();
+    LiveOrder.ordersHome();
     JsonObject order = new Gson().fromJson(new FileReader(Backend.DEFAULT_DATA_FILE), JsonObject.class).getAsJsonArray("orders").get(2).getAsJsonObject();
     order.addProperty("order_id", "74000003");
     Orders.of(backend.getState()).dispatch(order);

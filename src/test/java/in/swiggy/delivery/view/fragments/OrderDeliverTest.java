@@ -2,14 +2,15 @@ package in.swiggy.delivery.view.fragments;
 
 import static in.swiggy.delivery.SignedInPartner.await;
 import static in.swiggy.delivery.SignedInPartner.texts;
-import static in.swiggy.delivery.view.fragments.LiveOrder.awaitStatus;
-import static in.swiggy.delivery.view.fragments.LiveOrder.confirm;
-import static in.swiggy.delivery.view.fragments.LiveOrder.tap;
-import static in.swiggy.delivery.view.fragments.LiveOrder.type;
+import static in.swiggy.delivery.LiveOrder.awaitStatus;
+import static in.swiggy.delivery.LiveOrder.confirm;
+import static in.swiggy.delivery.SignedInPartner.tap;
+import static in.swiggy.delivery.LiveOrder.type;
 import static org.junit.Assert.assertEquals;
 
 import android.preference.PreferenceManager;
 import backend.Backend;
+import in.swiggy.delivery.LiveOrder;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.view.activities.OrderHistoryActivity;
 import in.swiggy.delivery.view.activities.OrdersActivity;

@@ -1,11 +1,11 @@
 package in.swiggy.delivery.view.fragments;
 
 import static in.swiggy.delivery.SignedInPartner.await;
-import static in.swiggy.delivery.view.fragments.LiveOrder.ID;
-import static in.swiggy.delivery.view.fragments.LiveOrder.awaitStatus;
-import static in.swiggy.delivery.view.fragments.LiveOrder.confirm;
-import static in.swiggy.delivery.view.fragments.LiveOrder.tap;
-import static in.swiggy.delivery.view.fragments.LiveOrder.type;
+import static in.swiggy.delivery.LiveOrder.ID;
+import static in.swiggy.delivery.LiveOrder.awaitStatus;
+import static in.swiggy.delivery.LiveOrder.confirm;
+import static in.swiggy.delivery.SignedInPartner.tap;
+import static in.swiggy.delivery.LiveOrder.type;
 import static in.swiggy.delivery.SignedInPartner.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
+import in.swiggy.delivery.LiveOrder;
 import in.swiggy.delivery.R;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
@@ -119,7 +120,9 @@ public class OrderPickUpTest {
     type("300", "300");
     tap(home, "Done");
     Pickup pickup = Pickup.of(backend.getState());
-    await(() -> Double.valueOf(300).equals(pickup.checkedBillOf(ID)));
+    // the app has the mismatch answer: the pickup blocked for the vendor's wait (status 6)
+    await(() -> Double.valueOf(300).equals(pickup.checkedBillOf(ID))
+        && PreferenceManager.getDefaultSharedPreferences(home).getInt("FOOD_ISSUES_STATUS", 0) == 6);
     Intent start;
     do {
       start = shadowOf(app).getNextStartedService();
