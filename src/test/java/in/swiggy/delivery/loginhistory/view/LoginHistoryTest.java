@@ -80,8 +80,8 @@ public class LoginHistoryTest {
     await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 5 && cards.getChildCount() > 0);
     cards.getChildAt(0).performClick();
     await(() -> top() instanceof LoginHistoryDetailFragment && texts(top().getView()).toString().contains("1 h 5 min"));
-    String shown = texts(top().getView()).toString();
-    assertTrue(shown, shown.contains(": 0 h 20 min") && shown.contains(": 0 h 45 min"));
+    List<String> shown = texts(top().getView());
+    assertTrue(shown.toString(), shown.contains("0 h 20 min") && shown.contains("0 h 45 min"));
   }
 
   private LoginHistoryActivity activity;
