@@ -99,7 +99,7 @@ public class StartApp {
             System.out.println("? " + e.getMessage());
             continue;
           }
-          if (!tapRow(view)) tapTarget(view).performClick();
+          SignedInPartner.tap(view);
         } else if (words[0].equals("scan") && words.length == 2 && current instanceof ZXingScannerView.ResultHandler) {
           // a code held before the camera of a scan screen: the scanner hands over what it decoded
           ((ZXingScannerView.ResultHandler) current).handleResult(new Result(words[1], null, null, BarcodeFormat.QR_CODE));
@@ -130,10 +130,7 @@ public class StartApp {
     Dialog dialog = ShadowDialog.getLatestDialog();
     View view = id == 0 || dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
     if (view == null && id != 0) view = current.findViewById(id);
-    if (view == null && id == 0 && dialog != null && dialog.isShowing()) {
-      view = SignedInPartner.withText(dialog.getWindow().getDecorView(), idName);
-    }
-    if (view == null && id == 0) view = SignedInPartner.withText(current.getWindow().getDecorView(), idName);
+    if (view == null && id == 0) view = SignedInPartner.shown(current, idName);
     if (view == null && id == 0) {
       // an icon button, by the label it gives a screen reader
       java.util.ArrayList<View> icons = new java.util.ArrayList<>();
@@ -156,24 +153,6 @@ public class StartApp {
       for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) views.add(((ViewGroup) view).getChildAt(i));
     }
     return null;
-  }
-
-  /** A tap on a row of a list (a dialog's choices) goes to the list as an item click; false if the view is in none. */
-  private static boolean tapRow(View view) {
-    for (View row = view; !row.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
-      if (row.getParent() instanceof android.widget.AdapterView) {
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        return list.performItemClick(row, position, list.getItemIdAtPosition(position));
-      }
-    }
-    return false;
-  }
-
-  /** A tap goes to the view, or to its nearest clickable parent as a touch would (a list row's card). */
-  private static View tapTarget(View view) {
-    while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-    return view;
   }
 
   /** Lets the main thread and the backend answer for up to three seconds, then follows what the app did. */
