@@ -25,6 +25,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 import in.swiggy.delivery.LiveOrder;
+import in.swiggy.delivery.SignedInPartner;
 import in.swiggy.delivery.R;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
@@ -127,9 +128,11 @@ public class OrderPickUpTest {
     do {
       start = shadowOf(app).getNextStartedService();
     } while (!TimerService.class.getName().equals(start.getComponent().getClassName()));
-    assertEquals(120, start.getLongExtra("time", 0));
     timer.onStartCommand(start, 0, 1);
+    // the vendor's wait is two minutes: a second in, it counts down; at its end the pickup is acknowledged
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    assertNotNull(SignedInPartner.shown(home, "1:59 left"));
+    ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
     await(() -> pickup.isPickupAcknowledged(ID));
     tap(home, "Picked up");
     tap(home, "Upload bill");
