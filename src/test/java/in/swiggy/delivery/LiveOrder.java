@@ -133,7 +133,12 @@ public final class LiveOrder {
 
   /** Waits until the stand-in holds 1004's order in the status and the app has its answer. */
   public static void awaitStatus(Backend backend, String status) throws InterruptedException {
-    await(() -> status.equals(Orders.of(backend.getState()).statusOf(ID)));
+    awaitStatus(backend, ID, status);
+  }
+
+  /** Waits until the stand-in holds the order in the status and the app has its answer. */
+  public static void awaitStatus(Backend backend, String orderId, String status) throws InterruptedException {
+    await(() -> status.equals(Orders.of(backend.getState()).statusOf(orderId)));
     await(() -> !PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         .getBoolean("statusUpdateInProgress", false));
   }

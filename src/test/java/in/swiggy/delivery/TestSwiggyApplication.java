@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Robolectric runs this in place of SwiggyApplication (its Test* naming rule). It prepares what a
  * device would give the app: a native library folder (Fresco's loader reads it), the battery's
  * sticky broadcast, a media player for its sounds, a fresh Dagger component, network checker and status-queue database for
- * this test's Application (the app keeps them in statics), the public folders on the external
+ * this test's Application (the app keeps them in statics, and FileProvider its roots, which lie in this test's folders), the public folders on the external
  * storage, the kiosk launcher as the home app, its own services created when bound with
  * BIND_AUTO_CREATE and their binders handed over (ended with the process), the manifest's
  * PicassoProvider started (Picasso.get() takes its context from it), the Play services maps module
@@ -39,6 +39,9 @@ public class TestSwiggyApplication extends SwiggyApplication {
       Field database = DeliveryRoomDatabase.class.getDeclaredField("INSTANCE");
       database.setAccessible(true);
       database.set(null, null);
+      Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+      paths.setAccessible(true);
+      ((java.util.Map<?, ?>) paths.get(null)).clear();
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }

@@ -1,6 +1,7 @@
 package in.swiggy.delivery.activities;
 
 import static in.swiggy.delivery.SignedInPartner.await;
+import static in.swiggy.delivery.SignedInPartner.tap;
 import static in.swiggy.delivery.SignedInPartner.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,11 +50,11 @@ public class CustomerAndMessagesTest {
         Calls.of(backend).bridged());
   }
 
-  /** C18: Messages lists the order's messages. */
+  /** C18: the menu's Messages lists the order's messages. */
   @Test
   public void messagesListTheOrdersMessages() throws InterruptedException {
     OrderActionActivity action = LiveOrder.open("Hotel Saravana", "75000001");
-    shadowOf(action).clickMenuItem(R.id.action_messages);
+    tap(action, "Messages");
     Activity messages = Robolectric.buildActivity(OrderMessagingAcitivity.class,
         shadowOf(action).getNextStartedActivity()).setup().get();
     assertEquals(Collections.singletonList("Carry the bag upright"),

@@ -1,31 +1,51 @@
 package in.swiggy.delivery.view.fragments;
 
 import static in.swiggy.delivery.SignedInPartner.await;
+import static in.swiggy.delivery.SignedInPartner.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import backend.Backend;
 import backend.Calls;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import in.swiggy.delivery.GoogleMapsHost;
 import in.swiggy.delivery.LiveOrder;
 import in.swiggy.delivery.R;
+import in.swiggy.delivery.SignedInPartner;
+import in.swiggy.delivery.activities.QrScanActivity;
 import in.swiggy.delivery.databinding.OrderDataBindingBase;
 import in.swiggy.delivery.view.activities.OrderActionActivity;
+import in.swiggy.delivery.view.activities.OrdersActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The legacy order screen of a confirmed order: navigate (C13), route map (C14), call (C15), call me (C16). */
+/** The legacy order screen: from arrived to delivered (C5-C12) with the bag QR (C8); navigate (C13), route map (C14), call (C15), call me (C16). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFragmentTest {
 
@@ -62,11 +82,11 @@ public class OrderFragmentTest {
         GoogleMapsHost.polylines().get(0).getPoints());
   }
 
-  /** C15: Call with call masking: the number picked is bridged by the server; without it, also dialled. */
+  /** C15: Call Customer with call masking: the number picked is bridged by the server; without it, also dialled. */
   @Test
   public void callCustomerIsBridgedByTheServer() throws InterruptedException {
     OrderActionActivity action = LiveOrder.open("Hotel Saravana", "75000001");
-    order(action).actionButton.performClick();
+    tap(action, "Call Customer");
     pick(1);
     await(() -> !Calls.of(backend).bridged().isEmpty());
     assertEquals(Collections.singletonList("75000001: +910000001005 -> +919800000001 (Alternate number)"),
@@ -74,24 +94,101 @@ public class OrderFragmentTest {
     assertEquals(null, shadowOf(action).getNextStartedActivity());
 
     PreferenceManager.getDefaultSharedPreferences(action).edit().putInt("use_exotel", 0).apply();
-    order(action).actionButton.performClick();
+    tap(action, "Call Customer");
     pick(0);
     Intent dial = shadowOf(action).getNextStartedActivity();
     assertEquals(Intent.ACTION_CALL + " tel:+919800000001", dial.getAction() + " " + dial.getDataString());
   }
 
-  /** C16: Help (without the assistance screen) offers the call-me reasons; the one picked asks for a call back, once per interval. */
+  /** C16: the menu's Help (without the assistance screen) offers the call-me reasons; the one picked asks for a call back, once per interval. */
   @Test
   public void callMeSendsTheReasonPickedOncePerInterval() throws InterruptedException {
     OrderActionActivity action = LiveOrder.open("Hotel Saravana", "75000001");
     PreferenceManager.getDefaultSharedPreferences(action).edit().putBoolean("deAssistanceV2", false).apply();
-    shadowOf(action).clickMenuItem(R.id.action_help);
+    tap(action, "Help");
     pick(1);
     await(() -> "Call me request success".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(Collections.singletonList("75000001: 1005 (Customer unreachable)"), Calls.of(backend).callBacks());
-    shadowOf(action).clickMenuItem(R.id.action_help);
+    tap(action, "Help");
     pick(0);
     assertEquals("Call me recently requested, Please try after sometime", ShadowToast.getTextOfLatestToast());
     assertEquals(1, Calls.of(backend).callBacks().size());
+  }
+
+  /** Once the legacy screen shows the step, taps the button beside it (its update button) and confirms; the confirmation's message. */
+  private static String takeStep(Activity screen, String step) throws InterruptedException {
+    await(() -> SignedInPartner.shown(screen, step) != null);
+    ViewGroup row = (ViewGroup) SignedInPartner.shown(screen, step).getParent();
+    View button = null;
+    for (int i = 0; i < row.getChildCount(); i++) {
+      button = row.getChildAt(i) instanceof ImageButton ? row.getChildAt(i) : button;
+    }
+    assertNotNull("no button beside " + step, button);
+    tap(button);
+    return LiveOrder.confirm();
+  }
+
+  /** Takes the photo the app asks the camera for (a plain JPEG where it says) and gives it back. */
+  private static void photograph(Activity screen) throws Exception {
+    Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+    Uri uri = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), uri.getPath().substring(16)))) {
+      Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+    }
+    shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+  }
+
+  /**
+   * C5, C6, C7, C9, C11, C12 on the legacy screen (1004's order at Bowl Company): the button beside
+   * each step takes it: arrived; picked up with the bill and its photo; then, with the customer's
+   * address to ride to, reached; delivered.
+   */
+  @Test
+  @Config(qualifiers = "h1000dp") // the task cards above the home screen's heatmap card
+  public void legacyOrderFromArrivedToDelivered() throws Exception {
+    OrdersActivity home = LiveOrder.ordersHome();
+    tap(home, "Bowl Company");
+    tap(home, "Accept");
+    LiveOrder.confirm();
+    LiveOrder.awaitStatus(backend, "74000002", "confirmed");
+    home.onBackPressed();
+    tap(home, "Bowl Company");
+    assertEquals("Are you sure you arrived at the restaurant ?", takeStep(home, "Arrived at Restaurant"));
+    LiveOrder.awaitStatus(backend, "74000002", "arrived");
+    tap(home.findViewById(R.id.itemPickedUp));
+    assertEquals("Are you sure you picked-up the order ?", takeStep(home, "Order picked up"));
+    LiveOrder.type("249", "249");
+    tap(home, "Confirm");
+    photograph(home);
+    LiveOrder.awaitStatus(backend, "74000002", "pickedup"); // the screen closes to the task list
+    tap(home, "DELIVER #0002");
+    assertNotNull(SignedInPartner.shown(home, "9, Brigade Road, Bengaluru (Opposite the cinema)")); // where to ride now
+    assertEquals("Are you sure you reached customer location ?", takeStep(home, "Reached Customer Location"));
+    LiveOrder.awaitStatus(backend, "74000002", "reached");
+    assertEquals("Are you sure you delivered the order ?", takeStep(home, "Order Delivered"));
+    tap(home, "Confirm"); // the amount collected, as the order has it
+    LiveOrder.awaitStatus(backend, "74000002", "delivered");
+  }
+
+  /** C8: the order that needs the bag's QR code has it scanned after the bill, before the bill photo. */
+  @Test
+  public void pickupScansTheBagBeforeTheBillPhoto() throws Exception {
+    OrderActionActivity action = LiveOrder.open("Hotel Saravana", "75000001");
+    takeStep(action, "Arrived at Restaurant");
+    LiveOrder.awaitStatus(backend, "75000001", "arrived");
+    takeStep(action, "Order picked up");
+    tap(action, "Order edit"); // the item not picked up, and why
+    tap(action, "Submit");
+    LiveOrder.type("405", "405");
+    tap(action, "Confirm");
+    Intent scan = shadowOf(action).getNextStartedActivityForResult().intent;
+    QrScanActivity scanner = Robolectric.buildActivity(QrScanActivity.class, scan).setup().get();
+    scanner.handleResult(new Result("BAG-1005", null, null, BarcodeFormat.QR_CODE));
+    ShadowLooper.idleMainLooper();
+    assertNotNull(SignedInPartner.shown(scanner, "QR scan of bag is successful Please proceed with bill image."));
+    tap(scanner, "OK");
+    shadowOf(action).receiveResult(scan, shadowOf(scanner).getResultCode(), null);
+    photograph(action);
+    LiveOrder.awaitStatus(backend, "75000001", "pickedup");
   }
 }
