@@ -34,10 +34,11 @@ class ProfileActivity : BaseActivity() {
     private fun dismissDialog() {
         viewModel = ViewModelProviders.of(this).get(ProfileViewModel::class.java)
         viewModel.init()
-        // Each profileUrl update reloads the image and executes the pending bindings.
+        // Each profileUrl update reloads the image and redraws every binding, also those read
+        // once (the fleet manager), now that the profile has loaded.
         viewModel.getProfileUrl().observe(this, Observer {
             initScreen(it)
-            binding?.executePendingBindings()
+            binding?.invalidateAll()
         })
     }
 
