@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.Switch;
 import android.widget.TextView;
+import backend.Backend;
 import backend.Feedback;
 import com.google.gson.JsonObject;
 import in.swiggy.delivery.R;
@@ -68,6 +69,8 @@ public class NoticeSlotFeedbackTest {
   public void n1_signUpForTomorrowsLunchIsKeptByTheServer() throws Exception {
     signIn("1001");
     SlotSignUpActivity screen = openSlots();
+    // each of the seven dates listed has the server's slots, the last one too
+    assertEquals(3, pickDate(screen, 6).getAdapter().getCount());
     ListView slots = pickDate(screen, 1);
     assertEquals(3, slots.getAdapter().getCount());
     View lunch = row(slots, 1);
@@ -98,11 +101,12 @@ public class NoticeSlotFeedbackTest {
   }
 
   @Test
-  public void slotSignUpWithNoSlotChosenIsRefused() throws Exception {
-    signIn("1001");
+  public void slotSignUpForADayPastIsRefused() throws Exception {
+    Backend backend = signIn("1001");
     SlotSignUpActivity screen = openSlots();
-    // sign-up opens five days ahead: the seventh day has no slot to choose
-    assertEquals(0, pickDate(screen, 6).getAdapter().getCount());
+    // midnight passes with the screen open: today's slots are no longer open on the server
+    backend.getState().setClock(() -> System.currentTimeMillis() + 86_400_000L);
+    pickDate(screen, 0);
     screen.findViewById(R.id.slot_sign_up_update).performClick();
     await(() -> "Some error in updating sign up. Please try later.".equals(ShadowToast.getTextOfLatestToast()));
     assertFalse(screen.isFinishing());

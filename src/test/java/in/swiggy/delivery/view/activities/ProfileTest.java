@@ -51,6 +51,8 @@ public class ProfileTest {
     }
     assertEquals("Koramangala", profile.zoneText.getText().toString());
     assertEquals("12", profile.fleetNumberText.getText().toString());
+    // the fleet manager, which the binding reads once, shows once the profile has loaded
+    assertEquals("Meena Rao [12]", profile.deNameText.getText().toString());
     // Picasso hands the image on after a delay of the clock, which Robolectric moves only when told
     for (int i = 0; i < 100 && !(profile.profileImage.getDrawable() instanceof BitmapDrawable); i++) {
       ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

@@ -7,6 +7,7 @@ import static in.swiggy.delivery.LiveOrder.confirm;
 import static in.swiggy.delivery.SignedInPartner.tap;
 import static in.swiggy.delivery.LiveOrder.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import backend.Backend;
@@ -51,6 +52,8 @@ public class OrderDeliverTest {
     home.onBackPressed();
     ShadowLooper.idleMainLooper();
     tap(home, "DELIVER #0001");
+    // the order has no delivery instruction, and the reached pane says so
+    assertTrue(texts(home).contains("No delivery instruction"));
     tap(home, "Delivered");
     type("0", "0");
     tap(home, "Done");
