@@ -202,14 +202,17 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
     }
 
     /**
-     * A new-flow order took the status: its fragment reloads the order.
+     * A new-flow order took the status: its fragment shows the order in it (after picked up or
+     * delivered, the feedback screen), as OrderActionActivity.showStatus does.
      */
     @Override
     public void showLabel(String status) {
         BaseOrderFragment orderFragment = (BaseOrderFragment) getSupportFragmentManager()
                 .findFragmentByTag(BaseOrderFragment.class.getSimpleName());
         if (orderFragment != null) {
-            orderFragment.reloadOrder();
+            DeliveryOrder order = (DeliveryOrder) orderFragment.getArguments().getSerializable("Delivery_Order");
+            order.setOrderStatus(DeliveryStatus.fromValue(status));
+            orderFragment.bindOrder(order);
         }
     }
     //endregion
