@@ -57,6 +57,9 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
         binding.navigationView.setNavigationItemSelectedListener(viewModel);
 
         initHome(binding.ordersRecycler);
+        // An order is shown over the whole content (see onTaskClicked): the home under it is hidden.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> binding.getRoot().setVisibility(
+                getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.INVISIBLE));
 
         if ("KNOW_NUGGETS".equals(getIntent().getStringExtra("DEEP_LINK_DATA"))) {
             viewModel.openActivity(KnowNuggetsActivity.class);
