@@ -298,25 +298,45 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
     }
     //endregion
 
-    //region Callbacks with no view on this screen
+    //region Duty switch and badge
+    /**
+     * A logout held back by an attended slot: the drawer's duty switch takes the stored value.
+     */
     @Override
     public void setLoading(boolean isLoading) {
+        binding.menuNavigationView.getMenu().findItem(R.id.duty_switch).setEnabled(isLoading);
     }
 
+    /**
+     * A location fix while the on-duty view, with its last-updated text, is hidden. The badge is
+     * the icon that setTabPosition sets.
+     */
+    @Override
+    public void showTutorial() {
+        binding.icon.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Offline: the badge goes.
+     */
+    @Override
+    public void showNoInternet() {
+        binding.icon.setVisibility(View.GONE);
+    }
+    //endregion
+
+    //region Callbacks with no view on this screen
+    /**
+     * BatchOrderViewModel passes only false to setRefreshing and setOnline, and calls showMap while
+     * a batch is in progress; activity_batchorder (BatchOrderBindingImpl) holds no refresh, online
+     * or map view.
+     */
     @Override
     public void setRefreshing(boolean isRefreshing) {
     }
 
     @Override
     public void setOnline(boolean isOnline) {
-    }
-
-    @Override
-    public void showNoInternet() {
-    }
-
-    @Override
-    public void showTutorial() {
     }
 
     @Override

@@ -411,21 +411,41 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
     }
     //endregion
 
-    //region Callbacks with no view on this screen
+    //region Duty switch and badge
+    /**
+     * A logout held back by an attended slot: the drawer's duty switch takes the stored value.
+     */
     @Override
     public void setEnabled(boolean isEnabled) {
+        binding.navigationView.getMenu().findItem(R.id.duty_switch).setEnabled(isEnabled);
     }
 
-    @Override
-    public void setExpanded(boolean isExpanded) {
-    }
-
+    /**
+     * A location fix while the orders list, with its last-updated text, is hidden. The badge is
+     * the icon that setCount sets.
+     */
     @Override
     public void showBadge() {
+        binding.icon.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Offline.
+     */
     @Override
     public void hideBadge() {
+        binding.icon.setVisibility(View.GONE);
+    }
+    //endregion
+
+    //region Callbacks with no view on this screen
+    /**
+     * With setVisible2, the loading state of OrdersViewModel.setLoading, which refreshOrderState
+     * never enters (it needs loadingVisibility VISIBLE, which only setLoading(true) sets): only
+     * false comes here, and orders_activity (OrdersActivityBinding2) holds no loading view.
+     */
+    @Override
+    public void setExpanded(boolean isExpanded) {
     }
 
     @Override
