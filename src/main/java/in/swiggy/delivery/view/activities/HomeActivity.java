@@ -12,6 +12,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
 
 import in.swiggy.delivery.BaseActivity;
 import in.swiggy.delivery.R;
@@ -120,6 +122,7 @@ public abstract class HomeActivity extends BaseActivity implements TaskListAdapt
             registerReceiver(noticeReceiver, intentFilter);
         }
         restoreNotice();
+        showFloatingCashWarning();
     }
 
     @Override
@@ -159,6 +162,21 @@ public abstract class HomeActivity extends BaseActivity implements TaskListAdapt
         } else if (!AppUtils.isNullOrEmpty(ticketId)) {
             showTicketNotice(ticketId);
         }
+    }
+
+    /**
+     * The floating-cash warning last pushed (NotificationHelper.saveFloatingCashWarning), shown in
+     * the notification strip until Done.
+     */
+    private void showFloatingCashWarning() {
+        String warning = settings.getPreferences().getString("FLOATING_CASH_WARNING", null);
+        View strip = findViewById(R.id.fm_notification);
+        strip.setVisibility(AppUtils.isNullOrEmpty(warning) ? View.GONE : View.VISIBLE);
+        ((TextView) findViewById(R.id.notification_text)).setText(warning);
+        findViewById(R.id.notification_ok).setOnClickListener(v -> {
+            settings.removeKey("FLOATING_CASH_WARNING");
+            strip.setVisibility(View.GONE);
+        });
     }
 
     protected void refreshTasks() {
