@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,6 +46,8 @@ public class StartApp {
   private Activity current;
   /** The activities under the current one, which come back when it finishes, with its result. */
   private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
+  /** Each open activity's controller: the device pauses the one covered and resumes it when it comes back. */
+  private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
   @Test
   public void start() throws Exception {
@@ -71,7 +74,7 @@ public class StartApp {
     if (commands.isEmpty()) return;
     try (BufferedReader in = new BufferedReader(new FileReader(commands))) {
       System.out.println("commands: type ID TEXT | click ID | back | show | quit");
-      for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+      for (String line; (line = next(in)) != null && !line.trim().equals("quit"); ) {
         String[] words = line.trim().split("\\s+", line.trim().startsWith("click ") ? 2 : 3);
         if (words[0].equals("type") && words.length == 3) {
           ((TextView) find(words[1])).setText(words[2]);
@@ -95,11 +98,25 @@ public class StartApp {
     }
   }
 
+  /** The user's next command; until it comes, the app runs on (its timers post to the main thread). */
+  private static String next(BufferedReader in) throws Exception {
+    while (!in.ready()) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(50);
+    }
+    return in.readLine();
+  }
+
   @SuppressWarnings("unchecked")
   private void open(Intent intent) throws Exception {
     Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-    if (current != null) below.push(current);
-    current = Robolectric.buildActivity(type, intent).setup().get();
+    if (current != null) {
+      below.push(current);
+      controllers.get(current).pause().stop();
+    }
+    ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+    current = controller.get();
+    controllers.put(current, controller);
     ShadowLooper.idleMainLooper();
     show();
   }
@@ -156,11 +173,15 @@ public class StartApp {
       Activity finished = current;
       current = below.pop();
       System.out.println("back to: " + current.getClass().getName());
+      controllers.get(finished).pause();
+      controllers.get(current).restart();
       try {
         shadowOf(current).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
       } catch (RuntimeException notForResult) {
         // it was not started for a result
       }
+      controllers.get(current).resume();
+      controllers.remove(finished).stop().destroy();
       settle();
     } else {
       if (next != null) System.out.println("opens outside the app: " + next);
