@@ -16,16 +16,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import backend.Backend;
 import backend.Duty;
 import backend.Orders;
@@ -38,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 import in.swiggy.delivery.SignedInPartner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,15 +85,9 @@ public class HomeTest {
     return screens;
   }
 
-  /** The texts shown in the view's visible text views, joined with "|". */
+  /** The texts shown under the view, each followed by "|". */
   private static String texts(View view) {
-    if (view.getVisibility() != View.VISIBLE) return "";
-    if (view instanceof TextView) return ((TextView) view).length() == 0 ? "" : ((TextView) view).getText() + "|";
-    StringBuilder texts = new StringBuilder();
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      texts.append(texts(((ViewGroup) view).getChildAt(i)));
-    }
-    return texts.toString();
+    return SignedInPartner.texts(view).stream().map(text -> text + "|").collect(Collectors.joining());
   }
 
   private String token() {
@@ -301,19 +292,9 @@ public class HomeTest {
     assertFalse(prefs.getBoolean("newOrder", true));
   }
 
-  private void homeIsTheKiosk() {
-    ResolveInfo home = new ResolveInfo();
-    home.activityInfo = new ActivityInfo();
-    home.activityInfo.packageName = "in.swiggy.kiosk";
-    home.activityInfo.name = "in.swiggy.kiosk.Launcher";
-    shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-        new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
-  }
-
-  /** B7: in kiosk mode a partner active on the kiosk stays; one who is not is logged out. */
+  /** B7: in kiosk mode (the home app is the kiosk launcher) a partner active on the kiosk stays; one who is not is logged out. */
   @Test
   public void kioskCheck() throws InterruptedException {
-    homeIsTheKiosk();
     Intent intent = signIn("1001");
     prefs.edit().putInt("check_kiosk", 1).apply();
     OrdersActivity active = open(OrdersActivity.class, intent);
