@@ -161,7 +161,8 @@ public final class LiveOrder {
   }
 
   /**
-   * The order arrived, its bill checked (C6) and picked up (C9), back on the task list. Picked up
+   * The order arrived, its bill checked (C6) and picked up (C9), back on the task list (the app
+   * closes the order and opens the restaurant's rating, O1). Picked up
    * asks to confirm only once the app has the check's answer (the bill verified, its status 1); while
    * the check is still on its way it opens the bill photo sheet instead.
    */
@@ -176,8 +177,6 @@ public final class LiveOrder {
     tap(home, "Picked up");
     assertEquals("Are you sure you picked-up the order ?", confirm());
     awaitStatus(backend, "pickedup");
-    home.onBackPressed();
-    ShadowLooper.idleMainLooper();
     return home;
   }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import backend.Backend;
 import backend.Locations;
@@ -94,6 +96,11 @@ public class LocationUpdateServiceTest {
     home();
     app.stopService(new Intent(app, LocationUpdateService.class));
     assertTrue(DeviceHost.runStartedServices(LocationUpdateService.class).containsKey(LocationUpdateService.class.getName()));
+    // Robolectric hands any broadcast to the manifest's receivers; a device hands an implicit one
+    // (no package or component) to them only below target 26
+    Intent restart = shadowOf((Application) app).getBroadcastIntents().stream()
+        .filter(sent -> "Location_Service_Restart".equals(sent.getAction())).findFirst().get();
+    assertTrue(restart.getPackage() != null || app.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O);
     prefs.edit().putBoolean("isOnDuty", false).commit();
     app.stopService(new Intent(app, LocationUpdateService.class));
     assertTrue(DeviceHost.runStartedServices(LocationUpdateService.class).isEmpty());

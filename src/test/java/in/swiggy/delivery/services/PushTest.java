@@ -98,6 +98,19 @@ public class PushTest {
   }
 
   @Test
+  public void i3_aFloatingCashWarningIsShownOnTheHomeScreenUntilDone() throws Exception {
+    signIn("1001");
+    push("action", "floating_cash_warning", "message", "Deposit your cash today");
+    OrdersActivity home = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+    View strip = home.findViewById(in.swiggy.delivery.R.id.fm_notification);
+    assertEquals(View.VISIBLE, strip.getVisibility());
+    assertEquals("Deposit your cash today", ((TextView) home.findViewById(in.swiggy.delivery.R.id.notification_text)).getText().toString());
+    home.findViewById(in.swiggy.delivery.R.id.notification_ok).performClick();
+    assertEquals(View.GONE, strip.getVisibility());
+    assertFalse(prefs.contains("FLOATING_CASH_WARNING"));
+  }
+
+  @Test
   public void m4_aNewTokenFromTheLibraryIsKeptForTheNextSignIn() {
     service.handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-2"));
     assertEquals("fcm-token-2", prefs.getString("gcmToken", ""));

@@ -31,6 +31,7 @@ import in.swiggy.delivery.data.pojo.AssistanceItem;
 import in.swiggy.delivery.data.pojo.DeliveryOrder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -147,8 +149,8 @@ public class HomeTest {
   }
 
   /**
-   * B3: the confirmed logout, once no attended slot holds it back, sends the pending network feedback,
-   * ends the session and uploads the day log.
+   * B3: the confirmed logout sends the pending network feedback, ends the session and uploads the
+   * day log.
    */
   @Test
   public void logoutEndsTheSessionAfterConfirm() throws InterruptedException {
@@ -161,16 +163,6 @@ public class HomeTest {
     int logs = duty.logUploadsOf("1002");
     int reports = duty.networkReportsOf("1002");
 
-    // a slot signed up for with attendance, open until midnight today, holds the logout back
-    prefs.edit().putBoolean("showSlotSignUp", true).putString("slotSignUps", "{\"" + new SimpleDateFormat("dd MMM")
-        .format(new Date()) + "\":{\"s1\":{\"attendance\":1,\"disable_at\":2400}}}").apply();
-    drawer(home, R.id.menu_navigation_view, R.id.logout);
-    popUp(home).findViewById(R.id.do_action).performClick();
-    Thread.sleep(300);
-    ShadowLooper.idleMainLooper();
-    assertTrue(duty.isOnDuty(token));
-
-    prefs.edit().putBoolean("showSlotSignUp", false).apply();
     drawer(home, R.id.menu_navigation_view, R.id.logout);
     popUp(home).findViewById(R.id.do_action).performClick();
     await(() -> shadowOf(home).peekNextStartedActivity() != null && duty.logUploadsOf("1002") > logs);
@@ -180,6 +172,42 @@ public class HomeTest {
     assertFalse(duty.isOnDuty(token));
     assertEquals(reports + 1, duty.networkReportsOf("1002"));
     assertEquals("[]", prefs.getString("networkFeedback", ""));
+  }
+
+  /**
+   * B3 on both home screens: a slot signed up for with attendance, open until midnight today, holds
+   * the confirmed logout back; without sign-up logout allowed the duty switch is disabled.
+   */
+  @Test
+  public void logoutHeldBackByAnAttendedSlot() throws InterruptedException {
+    Intent intent = signIn("1002");
+    prefs.edit().putBoolean("showSlotSignUp", true).putBoolean("signUpLogoutAllowed", false).putString("slotSignUps",
+        "{\"" + new SimpleDateFormat("dd MMM").format(new Date()) + "\":{\"s1\":{\"attendance\":1,\"disable_at\":2400}}}").apply();
+    for (Class<? extends Activity> type : Arrays.asList(OrdersActivity.class, BatchOrderActivity.class)) {
+      Activity home = open(type, intent);
+      int drawer = type == OrdersActivity.class ? R.id.navigation_view : R.id.menu_navigation_view;
+      drawer(home, drawer, R.id.logout);
+      popUp(home).findViewById(R.id.do_action).performClick();
+      Thread.sleep(300);
+      ShadowLooper.idleMainLooper();
+      assertTrue(Duty.of(backend.getState()).isOnDuty(token()));
+      assertFalse(((NavigationView) home.findViewById(drawer)).getMenu().findItem(R.id.duty_switch).isEnabled());
+    }
+  }
+
+  /** B6 offline and off duty, on both home screens: the badge goes; a location fix brings it back. */
+  @Test
+  public void badgeGoesOfflineAndComesBackWithALocationFix() throws InterruptedException {
+    Intent intent = signIn("1002");
+    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    prefs.edit().putBoolean("isOnDuty", false).apply();
+    for (Class<? extends Activity> type : Arrays.asList(OrdersActivity.class, BatchOrderActivity.class)) {
+      View badge = open(type, intent).findViewById(R.id.icon);
+      assertEquals(View.GONE, badge.getVisibility());
+      app.sendBroadcast(new Intent("locationChanged"));
+      ShadowLooper.idleMainLooper();
+      assertEquals(type.getSimpleName(), View.VISIBLE, badge.getVisibility());
+    }
   }
 
   /** A session the server no longer knows: the batch poll takes duty off, start duty logs out locally. */
@@ -208,6 +236,11 @@ public class HomeTest {
     list.getChildAt(1).performClick();
     ShadowLooper.idleMainLooper();
     assertNotNull(home.getSupportFragmentManager().findFragmentByTag("NewOrderRequestFragment"));
+    // the order is shown over the whole content, the list under it hidden until back
+    assertFalse(list.isShown());
+    home.onBackPressed();
+    ShadowLooper.idleMainLooper();
+    assertTrue(list.isShown());
   }
 
   /** C1: the order service takes the new orders from the batch, acknowledges them and notifies. */
@@ -329,6 +362,29 @@ public class HomeTest {
       drawer(home, R.id.navigation_view, items[i]);
       assertEquals(Collections.singletonList(screens[i]), started(home));
     }
+  }
+
+  /**
+   * C2 from the batch home: back from accepting in the order screen (paused under it and resumed
+   * after, as a device does), its list shows the order's pickup as the current task.
+   */
+  @Test
+  @Config(qualifiers = "h1000dp")
+  public void batchHomeListsTheAcceptedOrdersPickup() throws InterruptedException {
+    ActivityController<BatchOrderActivity> home = Robolectric.buildActivity(BatchOrderActivity.class, signIn("1005")).setup();
+    View list = home.get().findViewById(R.id.batch_list);
+    await(() -> texts(list).contains("Hotel Saravana"));
+    SignedInPartner.tap(home.get(), "Hotel Saravana");
+    home.pause().stop();
+    ActivityController<OrderActionActivity> order = Robolectric.buildActivity(OrderActionActivity.class,
+        shadowOf(home.get()).getNextStartedActivity()).setup();
+    SignedInPartner.tap(order.get(), "Accept");
+    SignedInPartner.tap(order.get(), "Confirm");
+    await(() -> order.get().isFinishing());
+    order.pause();
+    home.restart().resume();
+    ShadowLooper.idleMainLooper();
+    assertTrue(texts(list), texts(list).contains("CURRENT TASK|PICK UP #0001|Hotel Saravana|"));
   }
 
   /** B4 with a next batch: its tasks follow its own sequence, after the current batch's task. */

@@ -7,11 +7,15 @@ import static in.swiggy.delivery.LiveOrder.confirm;
 import static in.swiggy.delivery.SignedInPartner.tap;
 import static in.swiggy.delivery.LiveOrder.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import backend.Backend;
 import in.swiggy.delivery.LiveOrder;
 import in.swiggy.delivery.R;
+import in.swiggy.delivery.activities.FeedbackActivity;
 import in.swiggy.delivery.view.activities.OrderHistoryActivity;
 import in.swiggy.delivery.view.activities.OrdersActivity;
 import org.junit.Test;
@@ -44,7 +48,10 @@ public class OrderDeliverTest {
     reached();
   }
 
-  /** C12: the amount collected, entered twice, then Delivered and Confirm: delivered, and in the order history. */
+  /**
+   * C12 and O1: the amount collected, entered twice, then Delivered and Confirm: delivered, the
+   * delivery's rating opened, and the order in the order history.
+   */
   @Test
   public void collectedAndDelivered() throws InterruptedException {
     OrdersActivity home = reached();
@@ -58,6 +65,9 @@ public class OrderDeliverTest {
     tap(home, "Delivered");
     assertEquals("Are you sure you delivered the order ?", confirm());
     awaitStatus(backend, "delivered");
+    Intent feedback = shadowOf(home).getNextStartedActivity();
+    assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+    assertFalse(feedback.getBooleanExtra("isRestaurantRating", true));
 
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putBoolean("history_v2_enabled", true).commit();

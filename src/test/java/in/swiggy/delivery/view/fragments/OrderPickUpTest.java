@@ -26,6 +26,7 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 import in.swiggy.delivery.LiveOrder;
 import in.swiggy.delivery.R;
+import in.swiggy.delivery.activities.FeedbackActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 import backend.Backend;
@@ -98,10 +99,16 @@ public class OrderPickUpTest {
     assertNull(withText(home.getWindow().getDecorView(), "Enter bill"));
   }
 
-  /** C6 and C9: the bill entered twice is checked by the server; Picked up then sends it with the pickup. */
+  /**
+   * C6, C9 and O1: the bill entered twice is checked by the server; Picked up then sends it with the
+   * pickup and opens the restaurant's rating.
+   */
   @Test
   public void checkedBillThenPickedUp() throws InterruptedException {
-    LiveOrder.pickedUp(backend);
+    Intent feedback = shadowOf(LiveOrder.pickedUp(backend)).getNextStartedActivity();
+    assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+    assertEquals(ID, feedback.getStringExtra("orderId"));
+    assertTrue(feedback.getBooleanExtra("isRestaurantRating", false));
   }
 
   /**
