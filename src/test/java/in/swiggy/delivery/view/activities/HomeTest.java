@@ -171,7 +171,8 @@ public class HomeTest {
     assertEquals("", token());
     assertFalse(duty.isOnDuty(token));
     assertEquals(reports + 1, duty.networkReportsOf("1002"));
-    assertEquals("[]", prefs.getString("networkFeedback", ""));
+    // the app clears its pending feedback once the server's answer reaches it
+    await(() -> "[]".equals(prefs.getString("networkFeedback", "")));
   }
 
   /**
