@@ -57,6 +57,9 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
         binding.navigationView.setNavigationItemSelectedListener(viewModel);
 
         initHome(binding.ordersRecycler);
+        // An order is shown over the whole content (see onTaskClicked): the home under it is hidden.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> binding.getRoot().setVisibility(
+                getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.INVISIBLE));
 
         if ("KNOW_NUGGETS".equals(getIntent().getStringExtra("DEEP_LINK_DATA"))) {
             viewModel.openActivity(KnowNuggetsActivity.class);
@@ -202,14 +205,17 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
     }
 
     /**
-     * A new-flow order took the status: its fragment reloads the order.
+     * A new-flow order took the status: its fragment shows the order in it (after picked up or
+     * delivered, the feedback screen), as OrderActionActivity.showStatus does.
      */
     @Override
     public void showLabel(String status) {
         BaseOrderFragment orderFragment = (BaseOrderFragment) getSupportFragmentManager()
                 .findFragmentByTag(BaseOrderFragment.class.getSimpleName());
         if (orderFragment != null) {
-            orderFragment.reloadOrder();
+            DeliveryOrder order = (DeliveryOrder) orderFragment.getArguments().getSerializable("Delivery_Order");
+            order.setOrderStatus(DeliveryStatus.fromValue(status));
+            orderFragment.bindOrder(order);
         }
     }
     //endregion
@@ -405,21 +411,41 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
     }
     //endregion
 
-    //region Callbacks with no view on this screen
+    //region Duty switch and badge
+    /**
+     * A logout held back by an attended slot: the drawer's duty switch takes the stored value.
+     */
     @Override
     public void setEnabled(boolean isEnabled) {
+        binding.navigationView.getMenu().findItem(R.id.duty_switch).setEnabled(isEnabled);
     }
 
-    @Override
-    public void setExpanded(boolean isExpanded) {
-    }
-
+    /**
+     * A location fix while the orders list, with its last-updated text, is hidden. The badge is
+     * the icon that setCount sets.
+     */
     @Override
     public void showBadge() {
+        binding.icon.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Offline.
+     */
     @Override
     public void hideBadge() {
+        binding.icon.setVisibility(View.GONE);
+    }
+    //endregion
+
+    //region Callbacks with no view on this screen
+    /**
+     * With setVisible2, the loading state of OrdersViewModel.setLoading, which refreshOrderState
+     * never enters (it needs loadingVisibility VISIBLE, which only setLoading(true) sets): only
+     * false comes here, and orders_activity (OrdersActivityBinding2) holds no loading view.
+     */
+    @Override
+    public void setExpanded(boolean isExpanded) {
     }
 
     @Override
