@@ -27,6 +27,7 @@ import android.widget.TextView;
 import in.swiggy.delivery.LiveOrder;
 import in.swiggy.delivery.SignedInPartner;
 import in.swiggy.delivery.R;
+import in.swiggy.delivery.activities.FeedbackActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 import backend.Backend;
@@ -99,10 +100,16 @@ public class OrderPickUpTest {
     assertNull(withText(home.getWindow().getDecorView(), "Enter bill"));
   }
 
-  /** C6 and C9: the bill entered twice is checked by the server; Picked up then sends it with the pickup. */
+  /**
+   * C6, C9 and O1: the bill entered twice is checked by the server; Picked up then sends it with the
+   * pickup and opens the restaurant's rating.
+   */
   @Test
   public void checkedBillThenPickedUp() throws InterruptedException {
-    LiveOrder.pickedUp(backend);
+    Intent feedback = shadowOf(LiveOrder.pickedUp(backend)).getNextStartedActivity();
+    assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+    assertEquals(ID, feedback.getStringExtra("orderId"));
+    assertTrue(feedback.getBooleanExtra("isRestaurantRating", false));
   }
 
   /**
