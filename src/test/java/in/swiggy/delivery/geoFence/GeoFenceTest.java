@@ -48,9 +48,9 @@ public class GeoFenceTest {
   @Test
   public void breachIsConfirmedOnTheConfirmationScreen() throws InterruptedException {
     OrderActionActivity action = LiveOrder.open("Bowl Company", "75000002");
-    // the config's geofence
+    // the config's geofence, and the help screen
     PreferenceManager.getDefaultSharedPreferences(action).edit().putString("geoFenceEnabled", "1")
-        .putBoolean("geoFence_new", true).commit();
+        .putBoolean("geoFence_new", true).putBoolean("deAssistanceV2", true).commit();
     ActivityOrderPickUpBinding pickUp = DataBindingUtil.getBinding(action.findBaseOrderFragment().getView());
     pickUp.arriveDetails.primaryAction.performClick();
     ShadowLooper.idleMainLooper();

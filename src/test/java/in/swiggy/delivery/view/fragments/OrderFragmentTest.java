@@ -104,7 +104,6 @@ public class OrderFragmentTest {
   @Test
   public void callMeSendsTheReasonPickedOncePerInterval() throws InterruptedException {
     OrderActionActivity action = LiveOrder.open("Hotel Saravana", "75000001");
-    PreferenceManager.getDefaultSharedPreferences(action).edit().putBoolean("deAssistanceV2", false).apply();
     tap(action, "Help");
     pick(1);
     await(() -> "Call me request success".equals(ShadowToast.getTextOfLatestToast()));
