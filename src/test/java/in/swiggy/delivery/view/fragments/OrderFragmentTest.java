@@ -169,9 +169,12 @@ public class OrderFragmentTest {
     LiveOrder.awaitStatus(backend, "74000002", "delivered");
   }
 
-  /** C8: the order that needs the bag's QR code has it scanned after the bill, before the bill photo. */
+  /**
+   * C8: the order that needs the bag's QR code has it scanned after the bill, before the bill photo.
+   * O2: delivered, the last mile ridden since the pickup, off the order's, is put to the partner.
+   */
   @Test
-  public void pickupScansTheBagBeforeTheBillPhoto() throws Exception {
+  public void pickupScansTheBagBeforeTheBillPhotoAndTheLastMileIsPutToThePartner() throws Exception {
     OrderActionActivity action = LiveOrder.open("Hotel Saravana", "75000001");
     takeStep(action, "Arrived at Restaurant");
     LiveOrder.awaitStatus(backend, "75000001", "arrived");
@@ -189,5 +192,22 @@ public class OrderFragmentTest {
     shadowOf(action).receiveResult(scan, shadowOf(scanner).getResultCode(), null);
     photograph(action);
     LiveOrder.awaitStatus(backend, "75000001", "pickedup");
+
+    action = LiveOrder.reopen("Hotel Saravana");
+    takeStep(action, "Reached Customer Location");
+    LiveOrder.awaitStatus(backend, "75000001", "reached");
+    takeStep(action, "Order Delivered");
+    tap(action, "Confirm");
+    LiveOrder.awaitStatus(backend, "75000001", "delivered");
+    Intent distance = shadowOf(action).getNextStartedActivity();
+    while (distance != null && !distance.getComponent().getClassName().endsWith("DistanceActivity")) {
+      distance = shadowOf(action).getNextStartedActivity();
+    }
+    assertNotNull(distance);
+    // no location posted since the pickup
+    assertEquals(0.0, distance.getDoubleExtra("lastMileDistance", -1), 0);
+    assertEquals(2.4, distance.getDoubleExtra("systemLastMileDistance", -1), 0);
+    assertEquals("You rode 0.0 km from the restaurant, but this order's last mile is 2.4 km. Is your distance right?",
+        distance.getStringExtra("distanceMismatchText"));
   }
 }
