@@ -4,20 +4,54 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
+import android.support.design.widget.TextInputLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
+import backend.Backend;
+import backend.Configs;
+import backend.Help;
+import backend.Orders;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonParser;
+import in.swiggy.delivery.services.DeliveryFirebaseMessagingService;
+import in.swiggy.delivery.services.LocationUpdateService;
+import in.swiggy.delivery.services.NetworkListenerService;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.OutputStream;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,31 +66,65 @@ import org.robolectric.shadows.ShadowToast;
  * The start command (build-tools/start.sh): starts the app under Robolectric as a device would, the
  * Application first, then the launcher activity or the one named by -Dstart.activity with the
  * extras of -Dstart.extras (key=value,key=value), writes a PNG of its screen to target/screens/ and
- * prints the texts on it. With -Dstart.commands=FILE it then reads a user's commands from FILE (the
- * script passes the terminal through a pipe): "type ID TEXT", "click ID" (view ids by name, or the text shown, in a dialog first; a tap goes to the nearest clickable parent), "back",
- * "show" (the screen again, once the app has had time to answer), "quit"; an activity that a command
- * starts is opened in turn. Not part of the plain test run (its
- * name does not end in Test).
+ * prints what is on it. With -Dstart.commands=FILE it then reads a user's commands from FILE (the
+ * script passes the terminal through a pipe), the user's part ({@link #USAGE}: typing, tapping,
+ * the back key, picking a contact, a tap on a map) and the hub's (its actions on the backend
+ * stand-in, a push); an activity that a command starts is opened in turn. Meanwhile it plays the
+ * device's part: it runs the services the app starts (DeviceHost), gives them its location fix,
+ * hands over the pushes the stand-in holds as FCM would, answers the permission dialog as a user
+ * who taps Allow, and the camera and contacts apps. Not part of the plain test run (its name does
+ * not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+  static final String USAGE = "commands: type ID TEXT | click ID | back | show | location LAT LNG [mock]"
+      + " | contact NAME NUMBER | map LAT LNG | push ACTION [KEY=VALUE ...] | hub answer|close ORDER TEXT"
+      + " | hub resolve TICKET TEXT | hub config PARTNER KEY VALUE | hub order JSON | quit";
+
   private Activity current;
   /** The activities under the current one, which come back when it finishes, with its result. */
-  private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
+  private final ArrayDeque<Activity> below = new ArrayDeque<>();
+  private Backend backend;
+  /** The device's location as typed ("location"), else none: then it is at the partner's first order. */
+  private double[] location;
+  private boolean mockLocation;
+  /** The contacts app's pick the app waits for, and the contact picked (name, number). */
+  private Intent pick;
+  private static String[] contact = {"", ""};
+  private int routesShown;
+
+  /** The device's contacts app: the phone entry picked. */
+  public static class Contacts extends ContentProvider {
+    @Override public boolean onCreate() { return true; }
+    @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+      MatrixCursor cursor = new MatrixCursor(new String[] {Phone.DISPLAY_NAME, Phone.NUMBER});
+      cursor.addRow(contact);
+      return cursor;
+    }
+    @Override public String getType(Uri uri) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+  }
 
   @Test
   public void start() throws Exception {
-    System.out.println("backend: " + backend.Backend.startForApp().getBaseUrl());
+    backend = Backend.startForApp();
+    System.out.println("backend: " + backend.getBaseUrl());
+    Context app = RuntimeEnvironment.getApplication();
+    Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    ResolveInfo contactsApp = new ResolveInfo();
+    contactsApp.activityInfo = new ActivityInfo();
+    contactsApp.activityInfo.packageName = "com.android.contacts";
+    contactsApp.activityInfo.name = "ContactPicker";
+    shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, Phone.CONTENT_URI), contactsApp);
     Intent intent = new Intent();
     String name = System.getProperty("start.activity", "");
     if (name.isEmpty()) {
-      Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-          .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-      List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
-          .queryIntentActivities(launcher, 0);
-      name = found.get(0).activityInfo.name;
+      Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+      name = app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
     } else if (name.startsWith(".")) {
       name = "in.swiggy.delivery" + name;
     }
@@ -64,34 +132,100 @@ public class StartApp {
       int eq = pair.indexOf('=');
       if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
     }
-    intent.setClassName(RuntimeEnvironment.getApplication(), name);
+    intent.setClassName(app, name);
     open(intent);
 
     String commands = System.getProperty("start.commands", "");
     if (commands.isEmpty()) return;
     try (BufferedReader in = new BufferedReader(new FileReader(commands))) {
-      System.out.println("commands: type ID TEXT | click ID | back | show | quit");
+      System.out.println(USAGE);
       for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
-        String[] words = line.trim().split("\\s+", line.trim().startsWith("click ") ? 2 : 3);
-        if (words[0].equals("type") && words.length == 3) {
-          ((TextView) find(words[1])).setText(words[2]);
-        } else if (words[0].equals("click") && words.length == 2) {
-          View view;
-          try {
-            view = find(words[1]);
-          } catch (IllegalArgumentException e) {
-            System.out.println("? " + e.getMessage());
-            continue;
-          }
-          tapTarget(view).performClick();
-        } else if (words[0].equals("back")) {
-          current.onBackPressed();
-        } else if (!words[0].equals("show")) {
-          System.out.println("? " + line);
-          continue;
-        }
+        String[] words = line.trim().split("\\s+", 2);
+        String answer = run(words[0], words.length > 1 ? words[1] : "");
+        if (answer != null) System.out.println(answer);
         settle();
       }
+    }
+  }
+
+  /** Runs one command; what it has to say (a view not found, a command not known), or null. */
+  private String run(String command, String rest) throws Exception {
+    String[] words = rest.split("\\s+");
+    switch (command) {
+      case "type":
+        for (int i = 1; i < words.length; i++) {
+          String name = String.join(" ", Arrays.copyOfRange(words, 0, i));
+          View field = find(name);
+          if (field instanceof TextInputLayout) field = ((TextInputLayout) field).getEditText();
+          if (field instanceof RatingBar) {
+            ((RatingBar) field).setRating(Float.parseFloat(words[i]));
+            return null;
+          } else if (field instanceof TextView) {
+            ((TextView) field).setText(rest.substring(name.length()).trim());
+            return null;
+          }
+        }
+        return "? no field " + words[0] + " on this screen";
+      case "click":
+        View view = find(rest);
+        if (view == null) return "? no view " + rest + " on this screen";
+        tap(view);
+        return null;
+      case "back":
+        current.onBackPressed();
+        return null;
+      case "show":
+        return null;
+      case "location":
+        location = new double[] {Double.parseDouble(words[0]), Double.parseDouble(words[1])};
+        mockLocation = words.length > 2 && words[2].equals("mock");
+        locate();
+        return null;
+      case "contact":
+        if (pick == null) return "? no contact is being picked";
+        contact = new String[] {rest.substring(0, rest.lastIndexOf(' ')), words[words.length - 1]};
+        shadowOf(current).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "1")));
+        pick = null;
+        return null;
+      case "map":
+        GoogleMapsHost.tap(Double.parseDouble(words[0]), Double.parseDouble(words[1]));
+        return null;
+      case "push":
+        Map<String, String> data = new LinkedHashMap<>();
+        String[] fields = rest.split("\\s+(?=\\w+=)");
+        data.put("action", fields[0]);
+        for (int i = 1; i < fields.length; i++) {
+          data.put(fields[i].substring(0, fields[i].indexOf('=')), fields[i].substring(fields[i].indexOf('=') + 1));
+        }
+        push(data);
+        return null;
+      case "hub":
+        return hub(rest);
+      default:
+        return "? " + command + " " + rest + " (" + USAGE + ")";
+    }
+  }
+
+  /** The hub's actions on the backend stand-in. */
+  private String hub(String rest) {
+    String[] words = rest.split("\\s+", 3);
+    String text = words.length > 2 ? words[2] : "";
+    switch (words[0]) {
+      case "answer":
+      case "close":
+        boolean asked = Help.of(backend).answerHelp(words[1], text, words[0].equals("close"));
+        return "hub: " + (asked ? "answered" : "no help asked on " + words[1]);
+      case "resolve":
+        return "hub: " + (Help.of(backend).tickets().resolveTicket(words[1], text) ? "resolved" : "no open ticket " + words[1]);
+      case "config":
+        String[] pair = text.split("\\s+", 2);
+        Configs.set(backend, words[1], pair[0], new JsonParser().parse(pair[1]));
+        return null;
+      case "order":
+        Orders.of(backend.getState()).dispatch(new JsonParser().parse(rest.substring("order".length())).getAsJsonObject());
+        return "hub: dispatched";
+      default:
+        return "? hub " + rest + " (" + USAGE + ")";
     }
   }
 
@@ -104,31 +238,91 @@ public class StartApp {
     show();
   }
 
-  /** The view by id name (the app's ids, else android's) or else by its text, in the dialog shown first, else on the screen. */
-  private View find(String idName) {
-    int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-    if (id == 0) id = current.getResources().getIdentifier(idName, "id", "android");
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    View view = id == 0 || dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
-    if (view == null && id != 0) view = current.findViewById(id);
-    if (view == null && id == 0 && dialog != null && dialog.isShowing()) {
-      view = SignedInPartner.withText(dialog.getWindow().getDecorView(), idName);
+  /**
+   * The shown view by id name (the app's ids, else android's), else by its text, its description
+   * or a field's hint; in the dialog shown first, else on the screen; null if none. A number is a
+   * text, not an id.
+   */
+  private View find(String name) {
+    int id = 0;
+    if (!name.matches("\\d+")) {
+      id = current.getResources().getIdentifier(name, "id", current.getPackageName());
+      if (id == 0) id = current.getResources().getIdentifier(name, "id", "android");
     }
-    if (view == null && id == 0) view = SignedInPartner.withText(current.getWindow().getDecorView(), idName);
-    if (view == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
-    return view;
+    Dialog dialog = dialog();
+    for (View root : dialog == null ? new View[] {current.getWindow().getDecorView()}
+        : new View[] {dialog.getWindow().getDecorView(), current.getWindow().getDecorView()}) {
+      View view = id != 0 ? root.findViewById(id) : null;
+      if (view == null) view = SignedInPartner.withText(root, name);
+      if (view == null) view = named(root, name);
+      if (view != null) return view;
+    }
+    return null;
   }
 
-  /** A tap goes to the view, or to its nearest clickable parent as a touch would (a list row's card). */
-  private static View tapTarget(View view) {
-    while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-    return view;
+  /** The shown view under root whose description, or a field whose hint, is the name. */
+  private static View named(View root, String name) {
+    if (root.getVisibility() != View.VISIBLE) return null;
+    if (name.equals(String.valueOf(root.getContentDescription()))
+        || root instanceof TextView && name.equals(String.valueOf(((TextView) root).getHint()))
+        || root instanceof TextInputLayout && name.equals(String.valueOf(((TextInputLayout) root).getHint()))) {
+      return root;
+    }
+    for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      View found = named(((ViewGroup) root).getChildAt(i), name);
+      if (found != null) return found;
+    }
+    return null;
   }
 
-  /** Lets the main thread and the backend answer for up to three seconds, then follows what the app did. */
+  /** The dialog shown last over the current screen (not one of a screen below or finished), or null. */
+  private Dialog dialog() {
+    List<Dialog> shown = ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) {
+      Context owner = shown.get(i).getContext();
+      while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+      if (shown.get(i).isShowing() && owner == current) return shown.get(i);
+    }
+    return null;
+  }
+
+  /**
+   * A tap as a touch goes: on a text field's icon, the icon's; else the nearest clickable view
+   * takes it, or, on a row of a list without one, the list's item click.
+   */
+  private static void tap(View view) {
+    if (view instanceof EditText && ((EditText) view).getCompoundDrawables()[2] != null) {
+      long now = SystemClock.uptimeMillis();
+      for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() - 1, view.getHeight() / 2f, 0));
+      }
+      return;
+    }
+    while (!view.isClickable() && view.getParent() instanceof View) {
+      View parent = (View) view.getParent();
+      if (parent instanceof AdapterView) {
+        AdapterView<?> list = (AdapterView<?>) parent;
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        return;
+      }
+      view = parent;
+    }
+    view.performClick();
+  }
+
+  /**
+   * Lets the main thread (its clock with it), the backend and the device answer for up to three
+   * seconds, then follows what the app did.
+   */
   private void settle() throws Exception {
+    boolean located = false;
     for (int i = 0; i < 60 && shadowOf(current).peekNextStartedActivity() == null; i++) {
-      ShadowLooper.idleMainLooper();
+      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+      Map<String, ?> running = DeviceHost.runStartedServices(LocationUpdateService.class, NetworkListenerService.class);
+      if (!located && running.containsKey(LocationUpdateService.class.getName())) located = locate();
+      String partner = PreferenceManager.getDefaultSharedPreferences(current).getString("employeeID", "");
+      for (Map<String, String> data : Help.of(backend).takePushes(partner)) push(data);
       Thread.sleep(50);
     }
     if (ShadowToast.getLatestToast() != null) {
@@ -140,18 +334,30 @@ public class StartApp {
         && next.getComponent().getPackageName().equals(current.getPackageName())) {
       System.out.println("opens: " + next.getComponent().getClassName() + " " + (next.getExtras() == null ? "" : next.getExtras()));
       open(next);
+    } else if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+      // the permission dialog, a user who taps Allow
+      String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+      System.out.println("permissions: allowed " + String.join(", ", names));
+      shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+      shadowOf(current).receiveResult(next, Activity.RESULT_OK, new Intent()
+          .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+          .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+      settle();
     } else if (next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
       // the device's camera app: a photo (a plain JPEG) written where the app asked, then RESULT_OK
       System.out.println("camera: a photo taken");
       Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
       photo.eraseColor(0xffe0d0b0);
-      android.net.Uri uri = next.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+      Uri uri = next.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
       String path = uri.getPath().substring(uri.getPath().indexOf('/', 1) + 1); // the app's FileProvider: external_files/...
       try (OutputStream out = new FileOutputStream(new File(android.os.Environment.getExternalStorageDirectory(), path))) {
         photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
       }
       shadowOf(current).receiveResult(next, Activity.RESULT_OK, null);
       settle();
+    } else if (next != null && Intent.ACTION_PICK.equals(next.getAction())) {
+      pick = next;
+      System.out.println("contacts: pick one with: contact NAME NUMBER");
     } else if (current.isFinishing() && !below.isEmpty()) {
       Activity finished = current;
       current = below.pop();
@@ -168,42 +374,77 @@ public class StartApp {
     }
   }
 
+  /**
+   * Gives the location service the device's fix: the one typed, else near the first order of the
+   * batch the app holds. False while there is none.
+   */
+  private boolean locate() throws Exception {
+    double[] at = location;
+    String batch = PreferenceManager.getDefaultSharedPreferences(current).getString("deliveryBatch", "");
+    if (at == null && batch.startsWith("{") && new JSONObject(batch).optJSONArray("orders") != null
+        && new JSONObject(batch).getJSONArray("orders").length() > 0) {
+      JSONObject restaurant = new JSONObject(batch).getJSONArray("orders").getJSONObject(0).getJSONObject("restaurant_location");
+      at = new double[] {restaurant.getDouble("lat"), restaurant.getDouble("lng")};
+    }
+    if (at == null) return false;
+    System.out.println("location: " + at[0] + "," + at[1] + (mockLocation ? " (mock)" : ""));
+    DeviceHost.fix(at[0], at[1], 10, mockLocation);
+    return true;
+  }
+
+  /** A data message handed to the app's messaging service, as FCM delivers it. */
+  private static void push(Map<String, String> data) {
+    System.out.println("push: " + data);
+    Bundle bundle = new Bundle();
+    data.forEach(bundle::putString);
+    Robolectric.setupService(DeliveryFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(bundle));
+  }
+
   private void show() throws Exception {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
-    try {
-      root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-          View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-    } catch (IllegalArgumentException e) {
-      // a DrawerLayout takes only an exact size, as a device's window gives it
+    Dialog dialog = dialog();
+    View root = dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+    for (int frame = 0; frame < 2; frame++) {
+      // the whole screen, as a device's window gives it; two frames, as what the first one moves
+      // (an opening drawer) shows in the next
       root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
           View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+      root.layout(0, 0, 1080, 1920);
+      root.draw(new Canvas(bitmap));
     }
-    root.layout(0, 0, 1080, Math.max(1, root.getMeasuredHeight()));
-    Bitmap bitmap = Bitmap.createBitmap(1080, Math.max(1, root.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bitmap));
     File dir = new File("target/screens");
     dir.mkdirs();
     File png = new File(dir, current.getClass().getSimpleName() + ".png");
     try (FileOutputStream out = new FileOutputStream(png)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
-    System.out.println("screen: " + current.getClass().getName() + (root != current.getWindow().getDecorView() ? " (dialog)" : "") + " -> " + png.getPath());
-    printTexts(root);
+    System.out.println("screen: " + current.getClass().getName() + (dialog != null ? " (dialog)" : "") + " -> " + png.getPath());
+    print(root);
+    for (; routesShown < GoogleMapsHost.polylines().size(); routesShown++) {
+      List<LatLng> route = GoogleMapsHost.polylines().get(routesShown).getPoints();
+      System.out.println("  map: route from " + route.get(0) + " to " + route.get(route.size() - 1));
+    }
   }
 
-  private static void printTexts(View view) {
+  /** The texts, field hints, errors, ratings and descriptions of the shown views, with their ids. */
+  private static void print(View view) {
     if (view.getVisibility() != View.VISIBLE) return;
+    // ids of resources have a package byte; those the code makes have none, nor a name
+    String id = view.getId() <= 0xffffff ? "" : " [" + view.getResources().getResourceEntryName(view.getId()) + "]";
     if (view instanceof TextView) {
       TextView text = (TextView) view;
-      String id = view.getId() > 0 ? " [" + view.getResources().getResourceEntryName(view.getId()) + "]" : "";
       if (text.getText() != null && text.getText().length() > 0) System.out.println("  text: " + text.getText() + id);
       else if (text.getHint() != null && text.getHint().length() > 0) System.out.println("  hint: " + text.getHint() + id);
       if (text.getError() != null) System.out.println("  error: " + text.getError() + id);
+    } else if (view instanceof TextInputLayout && ((TextInputLayout) view).getHint() != null) {
+      System.out.println("  field: " + ((TextInputLayout) view).getHint() + id);
+    } else if (view instanceof RatingBar) {
+      System.out.println("  rating: " + ((RatingBar) view).getRating() + id);
+    } else if (view.getContentDescription() != null && view.getContentDescription().length() > 0) {
+      System.out.println("  image: " + view.getContentDescription() + id);
     }
-    if (view instanceof ViewGroup) {
-      ViewGroup group = (ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      print(((ViewGroup) view).getChildAt(i));
     }
   }
 }

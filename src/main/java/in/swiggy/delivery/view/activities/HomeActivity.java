@@ -8,8 +8,11 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -90,6 +93,15 @@ public abstract class HomeActivity extends BaseActivity implements TaskListAdapt
 
     /** The batch's tasks, as the view model builds them. */
     protected abstract List<Task> getTasks(DeliveryBatch batch);
+
+    /**
+     * The drawer's toggle as the action bar's navigation button.
+     */
+    protected void initDrawer(DrawerLayout drawer, Toolbar toolbar) {
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+    }
 
     /**
      * Lists the tasks in the list, and shows the heatmap's card on a heatmap push or the first

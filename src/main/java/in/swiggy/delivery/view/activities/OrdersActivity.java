@@ -47,6 +47,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.orders_activity);
         setSupportActionBar(binding.toolbar);
+        initDrawer(binding.drawer, binding.toolbar);
         viewModel = new OrdersViewModel(this);
         // init calls back on this activity, so the binding must exist first; the bindings read the
         // model's fields, so they get it only after init.
