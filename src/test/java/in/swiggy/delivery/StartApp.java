@@ -35,6 +35,7 @@ import backend.Configs;
 import backend.Help;
 import backend.Orders;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonParser;
 import in.swiggy.delivery.services.DeliveryFirebaseMessagingService;
@@ -90,10 +91,12 @@ public class StartApp {
   /** The device's location as typed ("location"), else none: then it is at the partner's first order. */
   private double[] location;
   private boolean mockLocation;
+  private String lastFix;
   /** The contacts app's pick the app waits for, and the contact picked (name, number). */
   private Intent pick;
   private static String[] contact = {"", ""};
   private int routesShown;
+  private int zonesShown;
 
   /** The device's contacts app: the phone entry picked. */
   public static class Contacts extends ContentProvider {
@@ -172,7 +175,9 @@ public class StartApp {
         tap(view);
         return null;
       case "back":
-        current.onBackPressed();
+        // the back key goes to the dialog shown, if any
+        if (dialog() != null) dialog().onBackPressed();
+        else current.onBackPressed();
         return null;
       case "show":
         return null;
@@ -375,8 +380,8 @@ public class StartApp {
   }
 
   /**
-   * Gives the location service the device's fix: the one typed, else near the first order of the
-   * batch the app holds. False while there is none.
+   * Gives the location service the device's fix: the one typed, else near the restaurant of the
+   * first order of the batch the app holds. False while there is none.
    */
   private boolean locate() throws Exception {
     double[] at = location;
@@ -384,10 +389,12 @@ public class StartApp {
     if (at == null && batch.startsWith("{") && new JSONObject(batch).optJSONArray("orders") != null
         && new JSONObject(batch).getJSONArray("orders").length() > 0) {
       JSONObject restaurant = new JSONObject(batch).getJSONArray("orders").getJSONObject(0).getJSONObject("restaurant_location");
-      at = new double[] {restaurant.getDouble("lat"), restaurant.getDouble("lng")};
+      at = new double[] {restaurant.getDouble("lat") + 0.001, restaurant.getDouble("lng")}; // 111 m north
     }
     if (at == null) return false;
-    System.out.println("location: " + at[0] + "," + at[1] + (mockLocation ? " (mock)" : ""));
+    String fix = "location: " + at[0] + "," + at[1] + (mockLocation ? " (mock)" : "");
+    if (!fix.equals(lastFix)) System.out.println(fix);
+    lastFix = fix;
     DeviceHost.fix(at[0], at[1], 10, mockLocation);
     return true;
   }
@@ -422,7 +429,13 @@ public class StartApp {
     print(root);
     for (; routesShown < GoogleMapsHost.polylines().size(); routesShown++) {
       List<LatLng> route = GoogleMapsHost.polylines().get(routesShown).getPoints();
-      System.out.println("  map: route from " + route.get(0) + " to " + route.get(route.size() - 1));
+      if (!route.isEmpty()) System.out.println("  map: route from " + route.get(0) + " to " + route.get(route.size() - 1));
+    }
+    for (; zonesShown < GoogleMapsHost.polygons().size(); zonesShown++) {
+      PolygonOptions zone = GoogleMapsHost.polygons().get(zonesShown);
+      double lat = zone.getPoints().stream().mapToDouble(point -> point.latitude).average().orElse(0);
+      double lng = zone.getPoints().stream().mapToDouble(point -> point.longitude).average().orElse(0);
+      if (zone.isClickable()) System.out.printf("  map: zone around %.4f,%.4f%n", lat, lng);
     }
   }
 
