@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -85,8 +86,9 @@ public class StartApp {
       + " | hub resolve TICKET TEXT | hub config PARTNER KEY VALUE | hub order JSON | quit";
 
   private Activity current;
+  private ActivityController<? extends Activity> controller;
   /** The activities under the current one, which come back when it finishes, with its result. */
-  private final ArrayDeque<Activity> below = new ArrayDeque<>();
+  private final ArrayDeque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
   private Backend backend;
   /** The device's location as typed ("location"), else none: then it is at the partner's first order. */
   private double[] location;
@@ -188,7 +190,8 @@ public class StartApp {
         return null;
       case "contact":
         if (pick == null) return "? no contact is being picked";
-        contact = new String[] {rest.substring(0, rest.lastIndexOf(' ')), words[words.length - 1]};
+        String[] nameAndNumber = rest.split("\\s+(?=[+\\d])", 2); // the number starts at the first word with a digit or +
+        contact = new String[] {nameAndNumber[0], nameAndNumber[1]};
         shadowOf(current).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "1")));
         pick = null;
         return null;
@@ -237,8 +240,14 @@ public class StartApp {
   @SuppressWarnings("unchecked")
   private void open(Intent intent) throws Exception {
     Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-    if (current != null) below.push(current);
-    current = Robolectric.buildActivity(type, intent).setup().get();
+    // as a device does: the one under is paused, the new one comes up, then the one under stops
+    // (or ends, if it finished)
+    ActivityController<? extends Activity> under = controller;
+    if (under != null) under.pause();
+    controller = Robolectric.buildActivity(type, intent).setup();
+    current = controller.get();
+    if (under != null && under.get().isFinishing()) under.stop().destroy();
+    else if (under != null) below.push(under.stop());
     ShadowLooper.idleMainLooper();
     show();
   }
@@ -364,14 +373,19 @@ public class StartApp {
       pick = next;
       System.out.println("contacts: pick one with: contact NAME NUMBER");
     } else if (current.isFinishing() && !below.isEmpty()) {
-      Activity finished = current;
-      current = below.pop();
+      ActivityController<? extends Activity> finished = controller.pause();
+      controller = below.pop();
+      current = controller.get();
       System.out.println("back to: " + current.getClass().getName());
+      controller.restart();
       try {
-        shadowOf(current).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(current).receiveResult(finished.get().getIntent(), shadowOf(finished.get()).getResultCode(),
+            shadowOf(finished.get()).getResultIntent());
       } catch (RuntimeException notForResult) {
         // it was not started for a result
       }
+      controller.resume();
+      finished.stop().destroy();
       settle();
     } else {
       if (next != null) System.out.println("opens outside the app: " + next);
