@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Starts the app under Robolectric (see src/test/java/in/swiggy/delivery/StartApp.java).
 #   bash build-tools/start.sh                          the launcher activity, its screen shown once
-#   bash build-tools/start.sh -i                       the same, then commands typed at the terminal:
-#                                                      type ID TEXT | click ID | back | show | quit
+#   bash build-tools/start.sh -i                       the same, then commands typed at the terminal
+#                                                      (type, click, back, show, location, contact, map, push,
+#                                                      hub, quit: see the README)
 #   bash build-tools/start.sh .activities.OTPAcitivty key=value,key2=value2
 set -euo pipefail
 cd "$(dirname "$0")/.."

@@ -37,6 +37,7 @@ import backend.Orders;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import in.swiggy.delivery.services.DeliveryFirebaseMessagingService;
 import in.swiggy.delivery.services.LocationUpdateService;
@@ -146,8 +147,12 @@ public class StartApp {
       System.out.println(USAGE);
       for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
         String[] words = line.trim().split("\\s+", 2);
-        String answer = run(words[0], words.length > 1 ? words[1] : "");
-        if (answer != null) System.out.println(answer);
+        try {
+          String answer = run(words[0], words.length > 1 ? words[1] : "");
+          if (answer != null) System.out.println(answer);
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException | JsonParseException malformed) {
+          System.out.println("? " + line + ": " + malformed + " (" + USAGE + ")");
+        }
         settle();
       }
     }
