@@ -58,6 +58,12 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
         binding.navigationView.setNavigationItemSelectedListener(viewModel);
 
         initHome(binding.ordersRecycler);
+        // An order closed by the back key brings the toolbar (and the drawer's toggle) back too.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                setToolbarVisible(true);
+            }
+        });
 
         if ("KNOW_NUGGETS".equals(getIntent().getStringExtra("DEEP_LINK_DATA"))) {
             viewModel.openActivity(KnowNuggetsActivity.class);
