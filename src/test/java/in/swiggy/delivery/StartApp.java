@@ -53,6 +53,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +73,8 @@ import org.robolectric.shadows.ShadowToast;
  * prints what is on it. With -Dstart.commands=FILE it then reads a user's commands from FILE (the
  * script passes the terminal through a pipe), the user's part ({@link #USAGE}: typing, tapping,
  * the back key, picking a contact, a tap on a map) and the hub's (its actions on the backend
- * stand-in, a push); an activity that a command starts is opened in turn. Meanwhile it plays the
+ * stand-in, a push); an activity that a command starts is opened in turn, the one under it paused
+ * and stopped until it comes back, as on a device. Meanwhile it plays the
  * device's part: it runs the services the app starts (DeviceHost), gives them its location fix,
  * hands over the pushes the stand-in holds as FCM would, answers the permission dialog as a user
  * who taps Allow, and the camera and contacts apps. Not part of the plain test run (its name does
@@ -405,9 +407,9 @@ public class StartApp {
   private boolean locate() throws Exception {
     double[] at = location;
     String batch = PreferenceManager.getDefaultSharedPreferences(current).getString("deliveryBatch", "");
-    if (at == null && batch.startsWith("{") && new JSONObject(batch).optJSONArray("orders") != null
-        && new JSONObject(batch).getJSONArray("orders").length() > 0) {
-      JSONObject restaurant = new JSONObject(batch).getJSONArray("orders").getJSONObject(0).getJSONObject("restaurant_location");
+    JSONArray orders = batch.startsWith("{") ? new JSONObject(batch).optJSONArray("orders") : null;
+    if (at == null && orders != null && orders.length() > 0) {
+      JSONObject restaurant = orders.getJSONObject(0).getJSONObject("restaurant_location");
       at = new double[] {restaurant.getDouble("lat") + 0.001, restaurant.getDouble("lng")}; // 111 m north
     }
     if (at == null) return false;
