@@ -47,6 +47,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.orders_activity);
         setSupportActionBar(binding.toolbar);
+        initDrawer(binding.drawer, binding.toolbar);
         viewModel = new OrdersViewModel(this);
         // init calls back on this activity, so the binding must exist first; the bindings read the
         // model's fields, so they get it only after init.
@@ -57,9 +58,15 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
         binding.navigationView.setNavigationItemSelectedListener(viewModel);
 
         initHome(binding.ordersRecycler);
-        // An order is shown over the whole content (see onTaskClicked): the home under it is hidden.
-        getSupportFragmentManager().addOnBackStackChangedListener(() -> binding.getRoot().setVisibility(
-                getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.INVISIBLE));
+        // An order is shown over the whole content (see onTaskClicked): the home under it is hidden;
+        // an order closed by the back key brings the toolbar (and the drawer's toggle) back too.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            boolean home = getSupportFragmentManager().getBackStackEntryCount() == 0;
+            binding.getRoot().setVisibility(home ? View.VISIBLE : View.INVISIBLE);
+            if (home) {
+                setToolbarVisible(true);
+            }
+        });
 
         if ("KNOW_NUGGETS".equals(getIntent().getStringExtra("DEEP_LINK_DATA"))) {
             viewModel.openActivity(KnowNuggetsActivity.class);
