@@ -164,6 +164,8 @@ public class AssistanceActivityTest {
     await(() -> host.actionsLayout.getVisibility() == View.VISIBLE);
     host.closeIcon.performClick();
     await(() -> Integer.valueOf(1).equals(help.ratingOf("5005")) && host.actionsLayout.getVisibility() == View.GONE);
+    // the app has the server's answer (else it would arrive in the next test)
+    await(() -> activity.getString(R.string.feedback_appreciation).equals(ShadowToast.getTextOfLatestToast()));
     assertNull(PreferenceManager.getDefaultSharedPreferences(activity).getString("FEEDBACK_ID", null));
   }
 }
