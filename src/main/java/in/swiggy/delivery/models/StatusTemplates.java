@@ -98,13 +98,13 @@ public class StatusTemplates implements Serializable {
     }
 
     /**
-     * The action offered when no assistance model is stored for the status: a CALL_FM item named
-     * after the status, with an empty confirmation text.
+     * The action offered when no assistance model is stored for the status: a CALL_FM item, with an
+     * empty confirmation text.
      */
     public DeAssistModel.ActionItem getDefaultAction(DeliveryStatus status) {
         JsonObject item = new JsonObject();
         item.addProperty("action", "CALL_FM");
-        item.addProperty("name", status.name());
+        item.addProperty("name", "Call my field manager");
         item.addProperty("confirm_text", "");
         return new Gson().fromJson(item, DeAssistModel.ActionItem.class);
     }
