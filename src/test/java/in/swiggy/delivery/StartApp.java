@@ -26,6 +26,7 @@ import android.support.design.widget.TextInputLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -280,8 +281,9 @@ public class StartApp {
       if (id == 0) id = current.getResources().getIdentifier(name, "id", "android");
     }
     Dialog dialog = dialog();
-    for (View root : dialog == null ? new View[] {current.getWindow().getDecorView()}
-        : new View[] {dialog.getWindow().getDecorView(), current.getWindow().getDecorView()}) {
+    for (View root : new View[] {popup(), dialog == null ? null : dialog.getWindow().getDecorView(),
+        current.getWindow().getDecorView()}) {
+      if (root == null) continue;
       View view = id != 0 ? root.findViewById(id) : null;
       if (view == null) view = SignedInPartner.withText(root, name);
       if (view == null) view = named(root, name);
@@ -309,11 +311,28 @@ public class StartApp {
   private Dialog dialog() {
     List<Dialog> shown = ShadowDialog.getShownDialogs();
     for (int i = shown.size() - 1; i >= 0; i--) {
-      Context owner = shown.get(i).getContext();
-      while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
-      if (shown.get(i).isShowing() && owner == current) return shown.get(i);
+      if (shown.get(i).isShowing() && owner(shown.get(i).getContext()) == current) return shown.get(i);
     }
     return null;
+  }
+
+  /** The popup window (a chooser) shown last over the current screen, or null. */
+  private View popup() {
+    List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+    for (int i = windows.size() - 1; i >= 0; i--) {
+      View root = windows.get(i);
+      if (root.getLayoutParams() instanceof WindowManager.LayoutParams && root.isShown()
+          && ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+          && owner(root.getContext()) == current) {
+        return root;
+      }
+    }
+    return null;
+  }
+
+  private static Context owner(Context context) {
+    while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+    return context;
   }
 
   /**
@@ -475,6 +494,10 @@ public class StartApp {
     }
     System.out.println("screen: " + current.getClass().getName() + (dialog != null ? " (dialog)" : "") + " -> " + png.getPath());
     print(root);
+    if (popup() != null) {
+      System.out.println("  popup:");
+      print(popup());
+    }
     for (; routesShown < GoogleMapsHost.polylines().size(); routesShown++) {
       List<LatLng> route = GoogleMapsHost.polylines().get(routesShown).getPoints();
       if (!route.isEmpty()) System.out.println("  map: route from " + route.get(0) + " to " + route.get(route.size() - 1));

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.renrirel.knownuggetssdk.Helper;
+import com.renrirel.knownuggetssdk.KnowNuggetsSDK;
+import com.renrirel.knownuggetssdk.modelClasses.KNError;
 import com.renrirel.knownuggetssdk.modelClasses.Badge;
 import com.renrirel.knownuggetssdk.modelClasses.Group;
 import com.renrirel.knownuggetssdk.modelClasses.Checklist;
@@ -48,7 +50,8 @@ import org.greenrobot.eventbus.EventBus;
  * The SDK's example: how an app embeds one of the SDK's views. It shows the view named by the
  * extra "view" (its class under com.renrirel.knownuggetssdk.views, e.g. "notification.NotificationView"),
  * built as a layout would build it, and takes the callbacks the view asks its host for. The user
- * must have been signed in with KnowNuggetsSDK.authenticateUser first. Views that read their subject
+ * must have been signed in with KnowNuggetsSDK.authenticateUser first, or is signed in here with
+ * the extras "key" and "identifier". Views that read their subject
  * from the activity's extras (a task's remark: "user", "nugget", "taskTitle", "url", "index") get
  * them from this activity's intent. The share view shares the nugget of the extra "nugget"; the record view
  * records a nugget of the extra "type" ("text", "audio-type", "video-type", "image-text"), of the
@@ -74,6 +77,29 @@ public class ViewExampleActivity extends Activity implements NotificationView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String identifier = getIntent().getStringExtra("identifier");
+        if (identifier == null) {
+            showNamedView();
+            return;
+        }
+        // the user of the extras "key" (the app's SDK key) and "identifier" signed in first, as an app does
+        KnowNuggetsSDK.getInstance().authenticateUser(this, getIntent().getStringExtra("key"), identifier,
+                new KnowNuggetsSDK.SdkAuthCallBacks() {
+                    @Override
+                    public void onSdkAuthSuccess() {
+                        Helper.resolve(getApplicationContext(), Helper.getUser(ViewExampleActivity.this).getUid());
+                        showNamedView();
+                    }
+
+                    @Override
+                    public void onSdkAuthFailure(KNError error) {
+                        Toast.makeText(ViewExampleActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    /** Shows the view that the extra "view" names. */
+    private void showNamedView() {
         String name = "com.renrirel.knownuggetssdk.views." + getIntent().getStringExtra(EXTRA_VIEW);
         try {
             View view = (View) Class.forName(name).getConstructor(android.content.Context.class, AttributeSet.class)
