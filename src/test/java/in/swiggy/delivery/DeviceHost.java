@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * What a device's system does and Robolectric leaves to the test. Robolectric only records the
+ * What a device's system does and Robolectric leaves to the test (FCM's delivery of a push among it:
+ * {@link #push}). Robolectric only records the
  * services the app starts: {@link #runStartedServices} runs them (one instance per class, each
  * start handed to onStartCommand, a stop destroys it, the activity manager lists them). The location service asks Google Play
  * services' fused provider for fixes through GoogleApiClient; this host has no Play services app
@@ -102,6 +103,14 @@ public final class DeviceHost {
     shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
     ShadowLooper.idleMainLooper();
     return running;
+  }
+
+  /** FCM's part: a data message handed to the app's messaging service. */
+  public static void push(Map<String, String> data) {
+    android.os.Bundle bundle = new android.os.Bundle();
+    data.forEach(bundle::putString);
+    Robolectric.setupService(in.swiggy.delivery.services.DeliveryFirebaseMessagingService.class)
+        .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(bundle));
   }
 
   /** A GPS fix at the point, with the accuracy in metres, from a mock provider or not. */

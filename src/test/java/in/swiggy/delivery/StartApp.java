@@ -16,7 +16,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
@@ -37,12 +36,10 @@ import backend.Help;
 import backend.Orders;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolygonOptions;
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import in.swiggy.delivery.services.DeliveryFirebaseMessagingService;
 import in.swiggy.delivery.services.LocationUpdateService;
 import in.swiggy.delivery.services.NetworkListenerService;
 import java.io.BufferedReader;
@@ -469,9 +466,7 @@ public class StartApp {
   /** A data message handed to the app's messaging service, as FCM delivers it. */
   private static void push(Map<String, String> data) {
     System.out.println("push: " + data);
-    Bundle bundle = new Bundle();
-    data.forEach(bundle::putString);
-    Robolectric.setupService(DeliveryFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(bundle));
+    DeviceHost.push(data);
   }
 
   private void show() throws Exception {

@@ -14,18 +14,14 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
-import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import backend.Help;
-import com.google.firebase.messaging.RemoteMessage;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.data.b.DeliveryStatus;
 import in.swiggy.delivery.data.pojo.DeliveryOrder;
 import in.swiggy.delivery.databinding.AssistanceBinding;
-import in.swiggy.delivery.services.DeliveryFirebaseMessagingService;
 import java.util.Arrays;
-import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,11 +67,7 @@ public class AssistanceActivityTest {
 
   /** Hands the pushes the stand-in sent to the app's FCM service, as FCM would. */
   private void deliverPushes() {
-    for (Map<String, String> data : help.takePushes("1001")) {
-      Bundle bundle = new Bundle();
-      data.forEach(bundle::putString);
-      Robolectric.setupService(DeliveryFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(bundle));
-    }
+    help.takePushes("1001").forEach(in.swiggy.delivery.DeviceHost::push);
   }
 
   @Test
