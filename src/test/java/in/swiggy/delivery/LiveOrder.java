@@ -173,15 +173,20 @@ public final class LiveOrder {
    */
   public static OrdersActivity pickedUp(Backend backend) throws InterruptedException {
     OrdersActivity home = arrived(backend);
-    tap(home, "Enter bill");
-    type("405", "405");
-    tap(home, "Done");
-    Pickup pickup = Pickup.of(backend.getState());
-    await(() -> Double.valueOf(405).equals(pickup.checkedBillOf(ID))
-        && PreferenceManager.getDefaultSharedPreferences(home).getInt("FOOD_ISSUES_STATUS", 0) == 1);
+    enterBill(backend, home, 405, 1);
     tap(home, "Picked up");
     assertEquals("Are you sure you picked-up the order ?", confirm());
     awaitStatus(backend, "pickedup");
     return home;
+  }
+
+  /** The bill entered twice and Done; once the stand-in has checked it, the app's answer (its FOOD_ISSUES_STATUS). */
+  public static void enterBill(Backend backend, OrdersActivity home, int bill, int status) throws InterruptedException {
+    tap(home, "Enter bill");
+    type(String.valueOf(bill), String.valueOf(bill));
+    tap(home, "Done");
+    Pickup pickup = Pickup.of(backend.getState());
+    await(() -> Double.valueOf(bill).equals(pickup.checkedBillOf(ID))
+        && PreferenceManager.getDefaultSharedPreferences(home).getInt("FOOD_ISSUES_STATUS", 0) == status);
   }
 }

@@ -5,7 +5,6 @@ import static in.swiggy.delivery.LiveOrder.ID;
 import static in.swiggy.delivery.LiveOrder.awaitStatus;
 import static in.swiggy.delivery.LiveOrder.confirm;
 import static in.swiggy.delivery.SignedInPartner.tap;
-import static in.swiggy.delivery.LiveOrder.type;
 import static in.swiggy.delivery.SignedInPartner.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -124,13 +123,9 @@ public class OrderPickUpTest {
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, TimerService.class),
         new ComponentName(app, TimerService.class), timer.onBind(null));
     OrdersActivity home = LiveOrder.arrived(backend);
-    tap(home, "Enter bill");
-    type("300", "300");
-    tap(home, "Done");
-    Pickup pickup = Pickup.of(backend.getState());
     // the app has the mismatch answer: the pickup blocked for the vendor's wait (status 6)
-    await(() -> Double.valueOf(300).equals(pickup.checkedBillOf(ID))
-        && PreferenceManager.getDefaultSharedPreferences(home).getInt("FOOD_ISSUES_STATUS", 0) == 6);
+    LiveOrder.enterBill(backend, home, 300, 6);
+    Pickup pickup = Pickup.of(backend.getState());
     Intent start;
     do {
       start = shadowOf(app).getNextStartedService();
