@@ -18,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import in.swiggy.delivery.GoogleMapsHost;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.heatmap.b.HeatmapCell;
 import in.swiggy.delivery.heatmap.b.HeatmapData;
@@ -26,21 +27,6 @@ import in.swiggy.delivery.heatmap.view.HeatMapNotifier;
 import in.swiggy.delivery.heatmap.viewmodel.HeatMapViewModel;
 import in.swiggy.delivery.view.activities.OrdersActivity;
 import in.swiggy.uiwidget.view.DoubleTextView;
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.internal.maps.zze;
-import com.google.android.gms.internal.maps.zzw;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.Polygon;
-import java.lang.reflect.Array;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.ArrayList;
@@ -110,51 +96,15 @@ public class HeatMapTest {
     assertEquals(screen.getString(R.string.heatmap_fetch_error), header.getText().toString());
   }
 
-  /**
-   * A maps service object that keeps what it is given: the last wrapped value passed in is what a
-   * getter of one returns, other interfaces asked for are new such objects (all listed in made),
-   * listeners are kept under their setter's name.
-   */
-  private static Object fake(Class<?> type, Map<String, Object> listeners, List<Object> made) {
-    Object[] wrapped = {ObjectWrapper.wrap(new Object())};
-    Object fake = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (self, method, args) -> {
-      Class<?> r = method.getReturnType();
-      if (method.getDeclaringClass() == Object.class) {
-        return method.getName().equals("equals") ? self == args[0] : method.getName().equals("hashCode") ? 0 : "fake";
-      }
-      for (Object arg : args == null ? new Object[0] : args) {
-        if (arg instanceof IObjectWrapper) wrapped[0] = arg;
-        if (method.getName().startsWith("setOn")) listeners.put(method.getName(), arg);
-      }
-      return r == IObjectWrapper.class ? wrapped[0] : r.isInterface() ? fake(r, listeners, made)
-          : r.isPrimitive() && r != void.class ? Array.get(Array.newInstance(r, 1), 0) : null;
-    });
-    made.add(fake);
-    return fake;
-  }
-
   @Test
   public void j2_aTapOnTheHotCellShowsItsCardWhoseDirectionIconOpensMaps() throws Exception {
     signIn("1001");
     HeatMapActivity screen = open(HeatMapActivity.class, null);
     HeatMapViewModel vm = loaded(screen, 2);
     HeatmapData heatmap = vm.getResult().getValue().getData().getData();
-    // Play services never load here: the fragment gets a map as getMapAsync would hand it over
-    Map<String, Object> listeners = new HashMap<>();
-    List<Object> made = new ArrayList<>();
-    CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) fake(ICameraUpdateFactoryDelegate.class, listeners, made));
-    BitmapDescriptorFactory.zza((zze) fake(zze.class, listeners, made));
-    Fragment fragment = screen.getSupportFragmentManager().findFragmentByTag("HeatMapFragment");
-    ((OnMapReadyCallback) fragment).onMapReady(new GoogleMap((IGoogleMapDelegate) fake(IGoogleMapDelegate.class, listeners, made)));
-    HeatmapCell hot = heatmap.getZones().get(0).getCells().get(0);
-    Object polygon = made.stream().filter(p -> p instanceof zzw && new Polygon((zzw) p).getTag() == hot).findFirst().get();
-    Object tap = listeners.get("setOnPolygonClickListener");
-    for (Method m : tap.getClass().getMethods()) {
-      if (Arrays.equals(m.getParameterTypes(), new Class<?>[] {zzw.class})) {
-        m.setAccessible(true);
-        m.invoke(tap, polygon);
-      }
-    }
+    // a tap inside the hot cell, as the map hands it to the cell's polygon
+    await(() -> !GoogleMapsHost.polygons().isEmpty());
+    GoogleMapsHost.tap(12.935, 77.625);
     DoubleTextView info = screen.findViewById(R.id.cellInfoDt);
     assertEquals("High demand", info.getFirstTextView().getText().toString());
     assertEquals(heatmap.getDisplay().getExpiry(), info.getSecondTextView().getText().toString());
