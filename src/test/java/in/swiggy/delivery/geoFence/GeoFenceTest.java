@@ -65,7 +65,7 @@ public class GeoFenceTest {
     ShadowLooper.idleMainLooper();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     Orders orders = Orders.of(backend.getState());
-    await(() -> "arrived".equals(orders.statusOf("75000002")));
+    LiveOrder.awaitStatus(backend, "75000002", "arrived"); // and the app has the answer
     assertFalse(orders.breachedGeofence("75000002"));
 
     // the bill verified at the restaurant (C6), the partner walks off and opens the order again
