@@ -36,7 +36,9 @@ public class DeliveredOrderTest {
     order.addProperty("restaurant_name", "Corner House");
     order.addProperty("last_mile", "2.5");
     LoginSessions.of(backend).started("1002", now - 50 * 60_000L);
-    History.of(backend).delivered("1002", order, now - 10 * 60_000L);
+    // delivered today at 10:30, out of the lunch and dinner peaks' bonus hours
+    long deliveredAt = java.time.LocalDate.now().atTime(10, 30).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    History.of(backend).delivered("1002", order, deliveredAt);
     LoginSessions.of(backend).stopped("1002", now - 5 * 60_000L);
     SignedInPartner.signIn("1002");
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
