@@ -383,28 +383,28 @@ public class BatchOrderBindingImpl extends ActivityBatchOrderBinding  {
         if ((dirtyFlags & 0x620L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.lastUpdatedText
-                    viewModelViewNoBatchTitle = viewModel.lastUpdatedText;
+                    // read viewModel.showNoBatchView
+                    viewModelViewNoBatchTitle = viewModel.showNoBatchView;
                 }
                 updateRegistration(5, viewModelViewNoBatchTitle);
 
 
                 if (viewModelViewNoBatchTitle != null) {
-                    // read viewModel.lastUpdatedText.get()
+                    // read viewModel.showNoBatchView.get()
                     viewModelViewNoBatchTitleGet = viewModelViewNoBatchTitle.get();
                 }
         }
         if ((dirtyFlags & 0x640L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.showNoBatchView
-                    viewModelViewOfflineTitle = viewModel.showNoBatchView;
+                    // read viewModel.lastUpdatedText
+                    viewModelViewOfflineTitle = viewModel.lastUpdatedText;
                 }
                 updateRegistration(6, viewModelViewOfflineTitle);
 
 
                 if (viewModelViewOfflineTitle != null) {
-                    // read viewModel.showNoBatchView.get()
+                    // read viewModel.lastUpdatedText.get()
                     viewModelViewOfflineTitleGet = viewModelViewOfflineTitle.get();
                 }
         }

@@ -292,6 +292,17 @@ public class HomeTest {
     assertEquals("71000001", ((DeliveryOrder) assistance.getSerializableExtra("Delivery_Order")).getOrderId());
   }
 
+  /** B5 and B6 on the batch home, online and on duty: its duty line shows, and a payout's banner its title over its text. */
+  @Test
+  public void batchHomeShowsTheDutyLineAndTheBannersTitle() throws InterruptedException {
+    BatchOrderActivity home = open(BatchOrderActivity.class, signIn("1002"));
+    app.sendBroadcast(new Intent("randomBroadcast").putExtra("PAYOUT_ID", "P-88"));
+    ShadowLooper.idleMainLooper();
+    String shown = texts(home.getWindow().getDecorView());
+    assertTrue(shown, shown.contains("|You are on duty. New orders will show here.|Payout received|Payout P-88 is on its way"));
+    assertFalse(shown, shown.contains("No internet connection"));
+  }
+
   private static List<String> alerts() {
     List<String> messages = new ArrayList<>();
     for (Dialog dialog : ShadowDialog.getShownDialogs()) {
