@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.data.network.request.CheckBillRequest;
 import in.swiggy.delivery.data.network.response.CheckBillResponse;
+import in.swiggy.delivery.data.b.DeliveryStatus;
 import in.swiggy.delivery.data.pojo.BaseResponse;
 import in.swiggy.delivery.data.pojo.BillIssueConfig;
 import in.swiggy.delivery.data.pojo.DeliveryOrder;
@@ -339,8 +340,10 @@ public class OrderPickUpViewModel extends BaseOrderViewModel {
 
     public void onOrderRefreshed() {
         if (order != null) {
-            // Reloaded from the DAO by id. Selection is only ever set here, never cleared.
+            // Reloaded from the DAO by id, with the status the batch keeps for it (its orders from
+            // the server carry none). Selection is only ever set here, never cleared.
             order = prefsHelper.getBatch().getOrder(order.getOrderId());
+            order.setOrderStatus(DeliveryStatus.fromValue(prefsHelper.getBatch().getStatusOf(order.getOrderId())));
             String foodOrderId = settings.getString("FOOD_PREPARED");
             if (order.getOrderId().equals(foodOrderId)) {
                 order.setSelected(true);

@@ -4,6 +4,8 @@ import static in.swiggy.delivery.SignedInPartner.await;
 import static in.swiggy.delivery.SignedInPartner.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +21,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
+import in.swiggy.delivery.LiveOrder;
+import in.swiggy.delivery.SignedInPartner;
 import in.swiggy.delivery.data.pojo.AssistanceItem;
 import in.swiggy.delivery.util.AppUtils;
+import in.swiggy.delivery.util.NotificationHelper;
+import in.swiggy.delivery.view.activities.OrderActionActivity;
 import in.swiggy.delivery.view.activities.OrdersActivity;
 import in.swiggy.delivery.view.fragments.NotificationViewFragment;
 import java.util.List;
@@ -108,6 +114,25 @@ public class PushTest {
     home.findViewById(in.swiggy.delivery.R.id.notification_ok).performClick();
     assertEquals(View.GONE, strip.getVisibility());
     assertFalse(prefs.contains("FLOATING_CASH_WARNING"));
+  }
+
+  @Test
+  public void m3_theStoredMessagesAreShownOnTheHomeScreenUntilDone() throws Exception {
+    signIn("1001");
+    push("action", "general_message", "message", "Team meeting at 5");
+    push("action", "persistent_message", "message", "Carry your helmet");
+    OrdersActivity home = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+    assertEquals("Team meeting at 5\nCarry your helmet", ((TextView) home.findViewById(in.swiggy.delivery.R.id.notification_text)).getText().toString());
+    home.findViewById(in.swiggy.delivery.R.id.notification_ok).performClick();
+    assertEquals(View.GONE, home.findViewById(in.swiggy.delivery.R.id.fm_notification).getVisibility());
+    assertNull(NotificationHelper.peekFirstNotification(prefs));
+  }
+
+  @Test
+  public void e5_aPayoutPushedShowsOnTheOpenOrderScreen() throws Exception {
+    OrderActionActivity order = LiveOrder.open("Hotel Saravana", "75000001");
+    push("action", "ORDER_PAYOUT", "message", "{\"order_id\":\"75000001\"}");
+    assertNotNull(SignedInPartner.shown(order, "Payout 75000001 is on its way to your bank account. Tap to see it."));
   }
 
   @Test

@@ -38,7 +38,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_batchorder);
         setSupportActionBar(binding.toolbar);
-        initDrawer(binding.menuDrawer, binding.toolbar);
+        initDrawer(binding.menuDrawer, binding.toolbar, binding.menuNavigationView);
         viewModel = new BatchOrderViewModel(this);
         // init calls back on this activity, so the binding must exist first; the bindings read the
         // model's fields, so they get it only after init.

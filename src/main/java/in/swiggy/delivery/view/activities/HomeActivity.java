@@ -6,13 +6,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.IBinder;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,6 +29,7 @@ import in.swiggy.delivery.adapters.TaskListAdapter;
 import in.swiggy.delivery.data.pojo.AssistanceItem;
 import in.swiggy.delivery.data.pojo.DeliveryBatch;
 import in.swiggy.delivery.data.pojo.DeliveryOrder;
+import in.swiggy.delivery.data.pojo.FMNotification;
 import in.swiggy.delivery.data.pojo.Task;
 import in.swiggy.delivery.e.NotificationType;
 import in.swiggy.delivery.heatmap.view.HeatMapNotifier;
@@ -33,6 +38,8 @@ import in.swiggy.delivery.services.LocationUpdateService;
 import in.swiggy.delivery.services.NetworkListenerService;
 import in.swiggy.delivery.services.OrderService;
 import in.swiggy.delivery.util.AppUtils;
+import in.swiggy.delivery.util.NotificationHelper;
+import in.swiggy.delivery.view.fragments.BaseOrderFragment;
 import in.swiggy.delivery.view.fragments.NotificationViewFragment;
 
 import java.util.ArrayList;
@@ -47,6 +54,7 @@ import java.util.List;
 public abstract class HomeActivity extends BaseActivity implements TaskListAdapter.TaskClickListener {
 
     protected TaskListAdapter taskListAdapter;
+    private NavigationView navigationView;
     private final HeatMapNotifier heatMapNotifier = new HeatMapNotifier();
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
@@ -63,8 +71,9 @@ public abstract class HomeActivity extends BaseActivity implements TaskListAdapt
     };
 
     /**
-     * Pushes sent as "randomBroadcast": rain-mode notices are shown over the screen; otherwise a
-     * ticket id wins over a payout id, which wins over an assistance item.
+     * Pushes sent as "randomBroadcast": rain-mode notices are shown over the screen; food prepared
+     * reloads the order shown, as OrderActionActivity does; otherwise a ticket id wins over a
+     * payout id, which wins over an assistance item.
      */
     private final BroadcastReceiver noticeReceiver = new BroadcastReceiver() {
         @Override
@@ -74,6 +83,11 @@ public abstract class HomeActivity extends BaseActivity implements TaskListAdapt
             AssistanceItem assistanceItem = (AssistanceItem) intent.getSerializableExtra("ASSISTANCE_ITEM");
             if (NotificationType.RAIN_MODE_NOTIFICATION.matches(intent.getStringExtra("NOTIFICATION_KEY"))) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.rain_notices, new NotificationViewFragment()).commitAllowingStateLoss();
+            } else if (NotificationType.FOOD_PREPARED.matches(intent.getStringExtra("NOTIFICATION_KEY"))) {
+                Fragment order = getSupportFragmentManager().findFragmentByTag(BaseOrderFragment.class.getSimpleName());
+                if (order != null && order.isAdded()) {
+                    ((BaseOrderFragment) order).reloadOrder();
+                }
             } else if (ticketId != null) {
                 showTicketNotice(ticketId);
             } else if (payoutId != null) {
@@ -97,10 +111,18 @@ public abstract class HomeActivity extends BaseActivity implements TaskListAdapt
     protected abstract List<Task> getTasks(DeliveryBatch batch);
 
     /**
-     * The drawer's toggle as the action bar's navigation button.
+     * The drawer's toggle as the action bar's navigation button; the drawer, as it moves, marks
+     * its Loyalty item.
      */
-    protected void initDrawer(DrawerLayout drawer, Toolbar toolbar) {
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
+    protected void initDrawer(DrawerLayout drawer, Toolbar toolbar, NavigationView navigationView) {
+        this.navigationView = navigationView;
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close) {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                super.onDrawerStateChanged(newState);
+                markLoyaltyPoints();
+            }
+        };
         drawer.addDrawerListener(toggle);
         toggle.syncState();
     }
@@ -134,7 +156,7 @@ public abstract class HomeActivity extends BaseActivity implements TaskListAdapt
             registerReceiver(noticeReceiver, intentFilter);
         }
         restoreNotice();
-        showFloatingCashWarning();
+        showNotificationStrip();
     }
 
     @Override
@@ -177,18 +199,47 @@ public abstract class HomeActivity extends BaseActivity implements TaskListAdapt
     }
 
     /**
-     * The floating-cash warning last pushed (NotificationHelper.saveFloatingCashWarning), shown in
-     * the notification strip until Done.
+     * The floating-cash warning last pushed (NotificationHelper.saveFloatingCashWarning), else the
+     * messages stored (NotificationHelper.saveNotification): the first general one and a persistent
+     * one of today, shown in the notification strip until Done, which drops them.
      */
-    private void showFloatingCashWarning() {
-        String warning = settings.getPreferences().getString("FLOATING_CASH_WARNING", null);
+    private void showNotificationStrip() {
+        SharedPreferences preferences = settings.getPreferences();
+        String warning = preferences.getString("FLOATING_CASH_WARNING", null);
+        List<String> messages = new ArrayList<>();
+        if (AppUtils.isNullOrEmpty(warning)) {
+            for (FMNotification message : new FMNotification[] {NotificationHelper.peekFirstNotification(preferences),
+                    NotificationHelper.pollTodaysNotification(preferences)}) {
+                if (message != null) {
+                    messages.add(message.notification);
+                }
+            }
+        }
+        String text = messages.isEmpty() ? warning : TextUtils.join("\n", messages);
         View strip = findViewById(R.id.fm_notification);
-        strip.setVisibility(AppUtils.isNullOrEmpty(warning) ? View.GONE : View.VISIBLE);
-        ((TextView) findViewById(R.id.notification_text)).setText(warning);
+        strip.setVisibility(AppUtils.isNullOrEmpty(text) ? View.GONE : View.VISIBLE);
+        ((TextView) findViewById(R.id.notification_text)).setText(text);
         findViewById(R.id.notification_ok).setOnClickListener(v -> {
-            settings.removeKey("FLOATING_CASH_WARNING");
+            if (messages.isEmpty()) {
+                settings.removeKey("FLOATING_CASH_WARNING");
+            } else {
+                NotificationHelper.compactStoredNotifications(preferences);
+            }
             strip.setVisibility(View.GONE);
         });
+    }
+
+    /**
+     * Points uploaded (the push loyalty_points_upload) mark the drawer's Loyalty item until
+     * LoyaltyPointsActivity, opened, clears enable_loyalty_points_status.
+     */
+    private void markLoyaltyPoints() {
+        TextView mark = null;
+        if (settings.getPreferences().getBoolean("enable_loyalty_points_status", false)) {
+            mark = new TextView(this);
+            mark.setText(R.string.loyalty_points_new);
+        }
+        navigationView.getMenu().findItem(R.id.loyalty_points).setActionView(mark);
     }
 
     protected void refreshTasks() {

@@ -812,8 +812,8 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
         @Override
         public void onReceive(Context context, Intent intent) {
             // A food-prepared notification reloads the base order fragment. After that, a ticket
-            // id takes precedence over an order id, which takes precedence over an assistance
-            // item, so one intent triggers at most one of the three.
+            // id takes precedence over a payout's order id, which takes precedence over an
+            // assistance item, so one intent triggers at most one of the three.
             if (NotificationType.FOOD_PREPARED.matches(intent.getStringExtra("NOTIFICATION_KEY"))) {
                 BaseOrderFragment findBaseOrderFragment = findBaseOrderFragment();
                 if (findBaseOrderFragment != null && findBaseOrderFragment.isAdded())
@@ -823,7 +823,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
             if (ticketId != null) {
                 viewModel.showTicketUpdate(ticketId);
             } else {
-                String orderId = intent.getStringExtra("ORDER_ID");
+                String orderId = intent.getStringExtra("PAYOUT_ID");
                 if (orderId != null)
                     viewModel.showPayout(orderId);
                 else {

@@ -1,6 +1,7 @@
 package in.swiggy.delivery.view.activities;
 
 import android.databinding.DataBindingUtil;
+import android.databinding.Observable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -47,12 +48,24 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.orders_activity);
         setSupportActionBar(binding.toolbar);
-        initDrawer(binding.drawer, binding.toolbar);
+        initDrawer(binding.drawer, binding.toolbar, binding.navigationView);
         viewModel = new OrdersViewModel(this);
         // init calls back on this activity, so the binding must exist first; the bindings read the
         // model's fields, so they get it only after init.
         viewModel.init();
         binding.setViewModel(viewModel);
+        // Holding orders, refreshOrderState takes the state of startDutyVisibility, in which this
+        // screen lists the orders held (the list shows by ordersVisibility) to be opened.
+        Observable.OnPropertyChangedCallback heldOrders = new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                if (viewModel.startDutyVisibility.get() == View.VISIBLE) {
+                    viewModel.ordersVisibility.set(View.VISIBLE);
+                }
+            }
+        };
+        heldOrders.onPropertyChanged(null, 0);
+        viewModel.startDutyVisibility.addOnPropertyChangedCallback(heldOrders);
         BatchOrdersBinding headerBinding = DataBindingUtil.bind(binding.navigationView.getHeaderView(0));
         headerBinding.setOrdersViewModel(viewModel);
         binding.navigationView.setNavigationItemSelectedListener(viewModel);

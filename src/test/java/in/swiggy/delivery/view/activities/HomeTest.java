@@ -244,6 +244,18 @@ public class HomeTest {
     assertTrue(list.isShown());
   }
 
+  /** B4 on a home opened again while the partner holds orders: they are listed and open. */
+  @Test
+  @Config(qualifiers = "h1000dp")
+  public void homeOpenedAgainListsTheOrdersHeld() throws InterruptedException {
+    Intent intent = signIn("1001");
+    open(OrdersActivity.class, intent);
+    await(() -> !prefs.getString("deliveryBatch", "").isEmpty() && !prefs.getBoolean("is_de_free", true));
+    OrdersActivity again = open(OrdersActivity.class, intent);
+    SignedInPartner.tap(again, "Hotel Saravana");
+    assertNotNull(again.getSupportFragmentManager().findFragmentByTag("NewOrderRequestFragment"));
+  }
+
   /** C1: the order service takes the new orders from the batch, acknowledges them and notifies. */
   @Test
   public void orderServiceAcknowledgesNewOrders() throws InterruptedException {

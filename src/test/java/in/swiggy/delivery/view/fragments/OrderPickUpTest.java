@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
+import in.swiggy.delivery.DeviceHost;
 import in.swiggy.delivery.LiveOrder;
 import in.swiggy.delivery.SignedInPartner;
 import in.swiggy.delivery.R;
@@ -40,6 +41,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +78,22 @@ public class OrderPickUpTest {
     assertEquals("Are you sure you arrived at the restaurant ?", confirm());
     awaitStatus(backend, "arrived");
     tap(home, "Enter bill");
+  }
+
+  /**
+   * Food prepared at the restaurant (M3's food_prepared, its title the order id) on the plain home,
+   * after the batch came again with the arrival: the order shown says the food is ready.
+   */
+  @Test
+  public void foodPreparedPushShowsTheFoodIsReady() throws InterruptedException {
+    OrdersActivity home = LiveOrder.arrived(backend);
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(home);
+    String batch = prefs.getString("deliveryBatch", "");
+    DeviceHost.push(Collections.singletonMap("action", "update_batch"));
+    await(() -> !batch.equals(prefs.getString("deliveryBatch", "")));
+    assertNull(SignedInPartner.shown(home, "Food is ready"));
+    DeviceHost.push(Map.of("action", "food_prepared", "title", ID));
+    await(() -> SignedInPartner.shown(home, "Food is ready") != null);
   }
 
   /**

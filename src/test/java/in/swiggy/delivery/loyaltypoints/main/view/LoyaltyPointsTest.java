@@ -5,22 +5,31 @@ import static in.swiggy.delivery.SignedInPartner.http;
 import static in.swiggy.delivery.SignedInPartner.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+import in.swiggy.delivery.DeviceHost;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.SignedInPartner;
 import in.swiggy.delivery.databinding.WebPageBinding;
 import in.swiggy.delivery.loyaltypoints.config.view.LoyaltyPointsRewardConfigFragment;
 import in.swiggy.delivery.loyaltypoints.voucher.view.VoucherDetailFragment;
+import in.swiggy.delivery.view.activities.OrdersActivity;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +82,22 @@ public class LoyaltyPointsTest {
     assertEquals("350", balance(activity));
     await(() -> activity.findViewById(R.id.list_container).getVisibility() == View.VISIBLE);
     assertTrue(texts(activity.findViewById(R.id.recyclerview)).contains("Grocery voucher worth 250"));
+  }
+
+  /** A points upload pushed marks the drawer's Loyalty item as the drawer opens, until the screen has cleared it. */
+  @Test
+  public void drawerMarksLoyaltyAfterAPointsUpload() throws Exception {
+    SignedInPartner.signIn("1003");
+    OrdersActivity home = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+    DeviceHost.push(Collections.singletonMap("action", "loyalty_points_upload"));
+    DrawerLayout drawer = home.findViewById(R.id.drawer);
+    MenuItem loyalty = ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.loyalty_points);
+    texts(drawer);
+    drawer.openDrawer(GravityCompat.START);
+    assertEquals("New", ((TextView) loyalty.getActionView()).getText().toString());
+    PreferenceManager.getDefaultSharedPreferences(home).edit().remove("enable_loyalty_points_status").commit();
+    drawer.closeDrawers();
+    assertNull(loyalty.getActionView());
   }
 
   @Test
