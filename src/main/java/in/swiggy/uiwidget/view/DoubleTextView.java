@@ -1,6 +1,7 @@
 package in.swiggy.uiwidget.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,6 +20,10 @@ public class DoubleTextView extends LinearLayout {
         secondTextView = new TextView(context);
         addView(firstTextView);
         addView(secondTextView);
+        // A label given in the layout (android:text) is the first text.
+        TypedArray label = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+        firstTextView.setText(label.getText(0));
+        label.recycle();
     }
 
     public TextView getFirstTextView() {

@@ -154,6 +154,7 @@ public class ReferralTest {
     List<String> shown = texts(activity.getSupportFragmentManager().getFragments().get(1).getView());
     assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Suresh Babu", "9845000001", "Joined",
         "Suresh completed the first week of deliveries")));
+    assertEquals(Arrays.asList("Name", "Suresh Babu"), shown.subList(0, 2));
     assertEquals(activity.getString(R.string.referral_detail_title), activity.getTitle().toString());
   }
 }

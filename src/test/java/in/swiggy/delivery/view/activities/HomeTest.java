@@ -106,6 +106,7 @@ public class HomeTest {
     drawer(home, R.id.menu_navigation_view, R.id.duty_switch);
     Dialog dialog = popUp(home);
     assertTrue(dialog.isShowing());
+    assertFalse(texts(dialog.getWindow().getDecorView()).contains("log out"));
     dialog.findViewById(R.id.close).performClick();
     ShadowLooper.idleMainLooper();
     assertTrue(duty.isOnDuty(token()));

@@ -17,6 +17,7 @@ import in.swiggy.delivery.SignedInPartner;
 import in.swiggy.delivery.view.fragments.OrderDetailsFragment;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -64,13 +65,13 @@ public class OrderHistoryTest {
     RecyclerView list = activity.findViewById(R.id.order_list);
     assertEquals(0, list.getAdapter().getItemCount());
 
-    withText(root, activity.getString(R.string.try_again)).performClick();
+    withText(root, "Change date").performClick();
     pick(YESTERDAY);
     await(() -> texts(root).contains("3 Orders on " + shown(YESTERDAY)));
     assertEquals(3, list.getAdapter().getItemCount());
     // the first order: restaurant, customer address, pickup-to-delivery time, last mile
-    assertEquals(Arrays.asList("4008", "Meghana Foods, 80 Feet Road", "From", "12 Jyoti Nivas Road", "To", "15 mins",
-        "Time", "2.0", "Last mile"), texts(list.getChildAt(0)));
+    assertEquals(Arrays.asList("4008", "From", "Meghana Foods, 80 Feet Road", "To", "12 Jyoti Nivas Road", "Time",
+        "15 mins", "Last mile", "2.0"), texts(list.getChildAt(0)));
   }
 
   @Test
@@ -81,7 +82,7 @@ public class OrderHistoryTest {
       String none = activity.getString(R.string.no_orders_available, "Today");
       await(() -> texts(root).contains(none));
 
-      withText(root, activity.getString(R.string.next)).performClick();
+      withText(root, "Change date").performClick();
       pick(YESTERDAY);
       await(() -> texts(root).contains("3 Orders " + shown(YESTERDAY)));
       // newest first, each with its pay
@@ -92,8 +93,9 @@ public class OrderHistoryTest {
       ((RecyclerView) activity.findViewById(R.id.order_list)).getChildAt(0).performClick();
       await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OrderDetailsFragment);
       List<String> details = texts(activity.getSupportFragmentManager().findFragmentById(R.id.container).getView());
+      assertTrue(details.toString(), Collections.indexOfSubList(details, Arrays.asList("First mile", "1.3 Kms", "Last mile", "1.5 Kms")) > 0);
       assertTrue(details.toString(), details.containsAll(Arrays.asList("4010", "Truffles",
-          "1.5 Kms", "1.3 Kms", "Rs 20 more for each order delivered from 19:00 to 23:00 : " + activity.getString(R.string.currency_amount, "20"))));
+          "Rs 20 more for each order delivered from 19:00 to 23:00 : " + activity.getString(R.string.currency_amount, "20"))));
       activity.onBackPressed();
       assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) != null);
     }
