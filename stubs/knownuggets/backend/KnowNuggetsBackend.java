@@ -37,7 +37,7 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>Sign-in: it watches customToken/request; for a request with a non-empty "apiKey" and
  * "userIdentifier" it makes sure the user record users/&lt;uid&gt; exists (key, identifier, the
  * organization that "apiKeys" in the seed file names for the key, else one made from the key,
- * createdAt) and answers with
+ * createdAt, and what "newUser" in the seed file gives each new user) and answers with
  * customToken/response/&lt;request id&gt; = {token}. The token names the uid and is signed with this
  * project's key; FirebaseAuth accepts only tokens that verifyCustomToken accepts, for an hour.
  * Requests without a key or identifier get no answer. A new user receives the published nuggets
@@ -119,6 +119,8 @@ public final class KnowNuggetsBackend {
     private static final class Seed {
         Map<String, Object> database = new HashMap<>();
         Map<String, String> apiKeys = new HashMap<>();
+        /** What a new user's record holds besides the fields made at sign-in (the avatar the SDK shows). */
+        Map<String, Object> newUser = new HashMap<>();
     }
 
     private static Seed seed;
@@ -132,6 +134,7 @@ public final class KnowNuggetsBackend {
                 throw new UncheckedIOException("seed file of the SDK's backend not readable: " + file.toAbsolutePath(), e);
             }
             resolveMedia(seed.database, file.toAbsolutePath().getParent());
+            resolveMedia(seed.newUser, file.toAbsolutePath().getParent());
         }
         return seed;
     }
@@ -294,7 +297,7 @@ public final class KnowNuggetsBackend {
             @Override
             public void onDataChange(DataSnapshot tree) {
                 if (!tree.child("users").child(uid).exists()) {
-                    Map<String, Object> record = new HashMap<>();
+                    Map<String, Object> record = new HashMap<>(seed().newUser);
                     record.put("key", uid);
                     record.put("identifier", userIdentifier);
                     record.put("organization", organization);

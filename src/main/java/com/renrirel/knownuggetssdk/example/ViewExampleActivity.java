@@ -1,8 +1,11 @@
 package com.renrirel.knownuggetssdk.example;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
@@ -40,6 +43,7 @@ import com.renrirel.knownuggetssdk.views.checklist.ChecklistsView;
 import com.renrirel.knownuggetssdk.views.notification.NotificationView;
 import com.renrirel.knownuggetssdk.views.nugget.MyNuggetView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import bolts.Continuation;
@@ -51,9 +55,9 @@ import org.greenrobot.eventbus.EventBus;
  * extra "view" (its class under com.renrirel.knownuggetssdk.views, e.g. "notification.NotificationView"),
  * built as a layout would build it, and takes the callbacks the view asks its host for. The user
  * must have been signed in with KnowNuggetsSDK.authenticateUser first, or is signed in here with
- * the extras "key" and "identifier". Views that read their subject
+ * the extras "key" and "identifier" and named by "firstName" and "lastName". Views that read their subject
  * from the activity's extras (a task's remark: "user", "nugget", "taskTitle", "url", "index") get
- * them from this activity's intent. The share view shares the nugget of the extra "nugget"; the record view
+ * them from this activity's intent (the user and nugget may be given by key). The share view shares the nugget of the extra "nugget"; the record view
  * records a nugget of the extra "type" ("text", "audio-type", "video-type", "image-text"), of the
  * media at the extra "mediaUri" when given.
  */
@@ -82,13 +86,25 @@ public class ViewExampleActivity extends Activity implements NotificationView.On
             showNamedView();
             return;
         }
-        // the user of the extras "key" (the app's SDK key) and "identifier" signed in first, as an app does
+        // a host app signing its user in holds what the delivery app asks for at its first start
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS}, 124);
+        // the user of the extras "key" (the app's SDK key) and "identifier" signed in first and named by
+        // "firstName" and "lastName", as an app does
         KnowNuggetsSDK.getInstance().authenticateUser(this, getIntent().getStringExtra("key"), identifier,
                 new KnowNuggetsSDK.SdkAuthCallBacks() {
                     @Override
                     public void onSdkAuthSuccess() {
-                        Helper.resolve(getApplicationContext(), Helper.getUser(ViewExampleActivity.this).getUid());
-                        showNamedView();
+                        KnowNuggetsSDK.getInstance().updateName(ViewExampleActivity.this,
+                                getIntent().getStringExtra("firstName"), getIntent().getStringExtra("lastName"));
+                        String uid = Helper.getUser(ViewExampleActivity.this).getUid();
+                        Helper.resolve(getApplicationContext(), uid);
+                        // the views ask with the resolved user's organization: this read, queued after
+                        // resolve's, ends once the user is resolved
+                        Helper.getUser(ViewExampleActivity.this, uid).continueWith(task -> {
+                            showNamedView();
+                            return null;
+                        });
                     }
 
                     @Override
@@ -98,8 +114,27 @@ public class ViewExampleActivity extends Activity implements NotificationView.On
                 });
     }
 
-    /** Shows the view that the extra "view" names. */
+    /**
+     * Shows the view that the extra "view" names, once the extras "nugget" and "user", when given by
+     * key (as the start command gives them), are read as the objects the views take.
+     */
     private void showNamedView() {
+        Bundle extras = getIntent().getExtras();
+        Task<Nugget> nugget = extras.get("nugget") instanceof String ? Helper.getNugget(this, extras.getString("nugget"))
+                : Task.forResult((Nugget) extras.getSerializable("nugget"));
+        Task<User> user = extras.get("user") instanceof String ? Helper.getUser(this, extras.getString("user"))
+                : Task.forResult((User) extras.getSerializable("user"));
+        if (extras.get("index") instanceof String) {
+            getIntent().putExtra("index", Integer.parseInt(extras.getString("index")));
+        }
+        Task.whenAll(Arrays.asList(nugget, user)).continueWith(task -> {
+            getIntent().putExtra("nugget", nugget.getResult()).putExtra("user", user.getResult());
+            new Handler(Looper.getMainLooper()).post(this::showView); // out of the task, which would hide a failure
+            return null;
+        });
+    }
+
+    private void showView() {
         String name = "com.renrirel.knownuggetssdk.views." + getIntent().getStringExtra(EXTRA_VIEW);
         try {
             View view = (View) Class.forName(name).getConstructor(android.content.Context.class, AttributeSet.class)

@@ -40,8 +40,6 @@ public class CommentsActivityTest {
   public void postedCommentIsStoredAndListedOnTop() throws InterruptedException {
     signIn();
     open();
-    // the partner has a profile photo, which their comments show
-    database().child("users").child(uid()).child("avatar").setValue(read(database().child("users/trainer-asha/avatar")));
     Nugget[] nugget = {null};
     Helper.getNugget(RuntimeEnvironment.getApplication(), "n01-text").onSuccess(t -> nugget[0] = t.getResult());
     await(() -> nugget[0] != null);

@@ -1,14 +1,14 @@
 package com.renrirel.knownuggetssdk.example;
 
-import static com.renrirel.knownuggetssdk.example.NotificationViewsTest.show;
+import static com.renrirel.knownuggetssdk.example.NotificationViewsTest.signedIn;
 import static in.swiggy.delivery.SignedInPartner.await;
-import static in.swiggy.delivery.view.activities.KnowNuggetsFeed.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.location.Address;
 import android.location.Location;
@@ -96,11 +96,9 @@ public class AttendanceViewsTest {
     return null;
   }
 
-  /** What the phone provides: permissions, a location fix and its address, a front camera. */
+  /** What the phone provides: a location fix and its address, a front camera. */
   private static void device() {
     Context app = RuntimeEnvironment.getApplication();
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
     LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -112,12 +110,22 @@ public class AttendanceViewsTest {
     ShadowCamera.addCameraInfo(0, front);
   }
 
+  /** The permission dialog the activity opened, answered as a user who taps Allow. */
+  private static void allow(ViewExampleActivity example) {
+    Intent dialog = shadowOf(example).getNextStartedActivity();
+    String[] names = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+    shadowOf(example).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+  }
+
   @Test
   public void checkInWithPhotoThenHistory() throws InterruptedException {
     device();
-    signIn();
-    open();
-    ViewExampleActivity example = show("attendance.AttendanceView");
+    // the example, a host app signing its user in, asks for what the delivery app asks at its first start
+    ViewExampleActivity example = signedIn("attendance.AttendanceView");
+    allow(example);
     View attendance = example.findViewById(R.id.checkInButton).getRootView();
     // no project picked yet: nothing is sent
     example.findViewById(R.id.checkInButton).performClick();
@@ -140,6 +148,9 @@ public class AttendanceViewsTest {
     example.findViewById(R.id.photoOkButton).performClick();
     step(() -> "Checked in".equals(ShadowToast.getTextOfLatestToast()));
     step(() -> text(example.getWindow().getDecorView(), R.id.lastCheckInProjectTv).equals("Koramangala hub"));
+    // check-out asks for the coarse location too, and takes the tap after it
+    example.findViewById(R.id.checkOutButton).performClick();
+    allow(example);
     example.findViewById(R.id.checkOutButton).performClick();
     assertEquals(View.VISIBLE, example.findViewById(R.id.checkInButton).getVisibility());
 

@@ -1,6 +1,7 @@
 package com.renrirel.knownuggetssdk.example;
 
 import static com.renrirel.knownuggetssdk.example.NotificationViewsTest.show;
+import static com.renrirel.knownuggetssdk.example.NotificationViewsTest.signedIn;
 import static in.swiggy.delivery.SignedInPartner.await;
 import static in.swiggy.delivery.view.activities.KnowNuggetsFeed.*;
 import static org.junit.Assert.assertEquals;
@@ -33,10 +34,9 @@ public class LeaderboardBadgesTest {
 
   @Test
   public void leaderboardsRankByScore() throws InterruptedException {
-    signIn();
-    open();
-    // the organization's board: each user's scores on its badges added up, highest first
-    ListView board = show("leaderBoard.LeaderBoardView").findViewById(R.id.LeaderBoardList);
+    // the organization's board: each user's scores on its badges added up, highest first; the example
+    // that signs its user in shows it once the user (and so the organization) is resolved
+    ListView board = signedIn("leaderBoard.LeaderBoardView").findViewById(R.id.LeaderBoardList);
     await(() -> board.getAdapter().getCount() == 3);
     assertEquals("1 Asha Rao 105", row(board.getAdapter().getView(0, null, board)));
     assertEquals("3 Arjun Das 70", row(board.getAdapter().getView(2, null, board)));

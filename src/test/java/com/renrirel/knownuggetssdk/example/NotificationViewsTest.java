@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.MediaNuggetActivity;
 import com.renrirel.knownuggetssdk.R;
 import java.util.Map;
@@ -27,6 +29,19 @@ public class NotificationViewsTest {
   static ViewExampleActivity show(String view) {
     return Robolectric.buildActivity(ViewExampleActivity.class,
         new Intent(RuntimeEnvironment.getApplication(), ViewExampleActivity.class).putExtra("view", view)).setup().get();
+  }
+
+  /** The example as a host app that signs its user in and names them itself; returns once the view shows. */
+  public static ViewExampleActivity signedIn(Intent intent, String identifier) throws InterruptedException {
+    Helper.currentUser = null; // as in a new process: no user resolved yet
+    ViewExampleActivity example = Robolectric.buildActivity(ViewExampleActivity.class, intent.putExtra("key", "KN_SDK_KEY")
+        .putExtra("identifier", identifier).putExtra("firstName", "Ravi").putExtra("lastName", "Kumar")).setup().get();
+    await(() -> ((ViewGroup) example.findViewById(android.R.id.content)).getChildCount() > 0);
+    return example;
+  }
+
+  public static ViewExampleActivity signedIn(String view) throws InterruptedException {
+    return signedIn(new Intent(RuntimeEnvironment.getApplication(), ViewExampleActivity.class).putExtra("view", view), signIn());
   }
 
   static String message(View row) {

@@ -1,5 +1,6 @@
 package com.renrirel.knownuggetssdk.views.chat;
 
+import static com.renrirel.knownuggetssdk.example.NotificationViewsTest.signedIn;
 import static in.swiggy.delivery.SignedInPartner.await;
 import static in.swiggy.delivery.view.activities.KnowNuggetsFeed.*;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.renrirel.knownuggetssdk.Helper;
-import com.renrirel.knownuggetssdk.KnowNuggetsSDK;
 import com.renrirel.knownuggetssdk.R;
 import com.renrirel.knownuggetssdk.example.ViewExampleActivity;
 import java.io.File;
@@ -68,10 +68,9 @@ public class ChatViewsTest {
 
   @Test
   public void contactChatSendsTranslatesAndRecords() throws Exception {
-    signIn();
-    open();
+    // the example signs its user in and names them, as an app does
+    ViewExampleActivity contacts = signedIn("chat.ContactListView");
     Helper.setPreferredLanguage(RuntimeEnvironment.getApplication(), "hi");
-    ViewExampleActivity contacts = show("chat.ContactListView");
     ListView people = contacts.findViewById(R.id.contactListView);
     // the organization's users by first name; the filter narrows them
     await(() -> people.getAdapter() != null && people.getCount() == 4);
@@ -113,11 +112,9 @@ public class ChatViewsTest {
 
   @Test
   public void groupChatShowsMembersMessagesAndSends() throws Exception {
-    signIn();
-    open();
-    KnowNuggetsSDK.getInstance().addUserToGroup("g-koramangala");
-    await(() -> node("groups/g-koramangala/members").containsKey(uid()));
-    ViewExampleActivity groups = show("chat.GroupListView");
+    // partner 1001 of the app's backend, whom the seed's group names
+    ViewExampleActivity groups = signedIn(new Intent(RuntimeEnvironment.getApplication(), ViewExampleActivity.class)
+        .putExtra("view", "chat.GroupListView"), "1001");
     ListView list = groups.findViewById(R.id.groupListView);
     // only the groups the user is in
     await(() -> list.getAdapter() != null);
