@@ -1,6 +1,7 @@
 // Stand-in for the KnowNuggets backend (the server functions behind the SDK's Firebase project), written for this project.
 package knownuggets.backend;
 
+import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -33,7 +34,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <ul>
  * <li>Seed: a new database starts with the tree under "database" in the seed file
  * (stubs/knownuggets/backend/seed.json, or the file the system property knownuggets.backend.data
- * names); media links "media/..." in it name files beside the seed file.</li>
+ * names); media links "media/..." in it name files beside the seed file. The lengths of the YouTube
+ * videos under "youtube" in the seed file go to the YouTube player's stand-in, as YouTube serves them.</li>
  * <li>Sign-in: it watches customToken/request; for a request with a non-empty "apiKey" and
  * "userIdentifier" it makes sure the user record users/&lt;uid&gt; exists (key, identifier, the
  * organization that "apiKeys" in the seed file names for the key, else one made from the key,
@@ -119,6 +121,8 @@ public final class KnowNuggetsBackend {
     private static final class Seed {
         Map<String, Object> database = new HashMap<>();
         Map<String, String> apiKeys = new HashMap<>();
+        /** YouTube's side: the length in milliseconds of each video id the nuggets name. */
+        Map<String, Integer> youtube = new HashMap<>();
     }
 
     private static Seed seed;
@@ -156,6 +160,7 @@ public final class KnowNuggetsBackend {
 
     private static void seed(DatabaseReference root) {
         root.updateChildren(seed().database);
+        seed().youtube.forEach(YouTubePlayerView::setVideoLength);
     }
 
     /**

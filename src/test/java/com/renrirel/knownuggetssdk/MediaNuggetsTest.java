@@ -9,35 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.google.android.youtube.player.YouTubePlayerView;
 import com.renrirel.knownuggetssdk.activities.VerticalNugget.VerticalNuggetActivity;
 import com.renrirel.knownuggetssdk.activities.VideoNuggetActivity;
 import com.renrirel.knownuggetssdk.modelClasses.Nugget;
 import com.renrirel.knownuggetssdk.views.quiz.QuizView;
 import in.swiggy.delivery.view.activities.KnowNuggetsActivity;
-import java.io.File;
-import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
 /** Job R6: the audio, video, YouTube, playlist and banner nuggets of the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaNuggetsTest {
-
-  /** What a device's media framework reads from the seeded file's header. */
-  private static void mediaLength(String file, long millis) {
-    String path = new File("stubs/knownuggets/backend/media", file).getAbsolutePath();
-    ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(path, new HashMap<String, String>()),
-        MediaMetadataRetriever.METADATA_KEY_DURATION, Long.toString(millis));
-  }
 
   private static boolean shows(Activity screen, int id) {
     return screen.findViewById(id).getVisibility() == View.VISIBLE;
@@ -55,9 +42,6 @@ public class MediaNuggetsTest {
 
   @Test
   public void mediaPlaylistAndBannerNuggetsOpenAndPlay() throws InterruptedException {
-    mediaLength("tip.wav", 2000);
-    mediaLength("clip.mp4", 3000);
-    YouTubePlayerView.setVideoLength("M7lc1UVf-VE", 125000);
     signIn();
     KnowNuggetsActivity feed = open();
 

@@ -17,8 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * initialize answers at once with a player. Cueing a video reports loading and loaded to the
  * state listener; play reports the start; the position advances with the clock while playing.
- * No video is fetched, so a video's length is what setVideoLength registered for it (stand-in
- * only, as YouTube would report it once loaded), else unknown (0).
+ * No video is fetched: a video's length is what YouTube's servers hold for it, which the SDK
+ * backend's stand-in registers from the "youtube" section of its seed (setVideoLength), else
+ * unknown (0).
  */
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
