@@ -15,7 +15,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
@@ -23,6 +28,8 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -43,15 +50,20 @@ import com.google.zxing.Result;
 import in.swiggy.delivery.services.LocationUpdateService;
 import in.swiggy.delivery.services.NetworkListenerService;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.OutputStream;
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import org.json.JSONArray;
@@ -62,7 +74,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +100,7 @@ import org.robolectric.shadows.ShadowToast;
  * (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.PhoneCamera.class, StartApp.PhoneGeocoder.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
@@ -104,6 +122,7 @@ public class StartApp {
   private static String[] contact = {"", ""};
   private int routesShown;
   private int zonesShown;
+  private final Set<View> surfaced = Collections.newSetFromMap(new WeakHashMap<>());
 
   /** The device's contacts app: the phone entry picked. */
   public static class Contacts extends ContentProvider {
@@ -119,6 +138,59 @@ public class StartApp {
     @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
   }
 
+  /**
+   * The device's media scanner, which MediaStore.scanFile asks (the framework does, for a camera's
+   * file: output, for apps that target SDK 29 or lower): a scanned file keeps its file: address.
+   */
+  public static class MediaScanner extends ContentProvider {
+    @Override public Bundle call(String method, String file, Bundle extras) {
+      Bundle out = new Bundle();
+      out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(file)));
+      return out;
+    }
+    @Override public boolean onCreate() { return true; }
+    @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+    @Override public String getType(Uri uri) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+  }
+
+  /** The phone's camera: a picture it takes is a plain photo, as JPEG (Robolectric's gives no bytes). */
+  @Implements(Camera.class)
+  public static class PhoneCamera extends ShadowCamera {
+    @RealObject private Camera camera;
+
+    @Implementation
+    @Override
+    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+      super.takePicture(shutter, raw, null);
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      photo(640, 480).compress(Bitmap.CompressFormat.JPEG, 90, out);
+      if (jpeg != null) jpeg.onPictureTaken(out.toByteArray(), camera);
+    }
+  }
+
+  /** The phone's geocoder, which holds no map data here: a point's address is the point. */
+  @Implements(Geocoder.class)
+  public static class PhoneGeocoder {
+    @Implementation
+    protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+      Address address = new Address(Locale.getDefault());
+      address.setLatitude(latitude);
+      address.setLongitude(longitude);
+      address.setAddressLine(0, latitude + "," + longitude);
+      return Collections.singletonList(address);
+    }
+  }
+
+  /** A plain photo. */
+  static Bitmap photo(int width, int height) {
+    Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    photo.eraseColor(0xffe0d0b0);
+    return photo;
+  }
+
   @Test
   public void start() throws Exception {
     backend = Backend.startForApp();
@@ -130,6 +202,12 @@ public class StartApp {
     contactsApp.activityInfo.packageName = "com.android.contacts";
     contactsApp.activityInfo.name = "ContactPicker";
     shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, Phone.CONTENT_URI), contactsApp);
+    Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+    for (int facing : new int[] {Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+      Camera.CameraInfo camera = new Camera.CameraInfo(); // the phone's back (0) and front (1) cameras
+      camera.facing = facing;
+      ShadowCamera.addCameraInfo(facing, camera);
+    }
     Intent intent = new Intent();
     String name = System.getProperty("start.activity", "");
     if (name.isEmpty()) {
@@ -394,6 +472,7 @@ public class StartApp {
       ShadowToast.reset();
     }
     Intent next = shadowOf(current).getNextStartedActivity();
+    Intent chosen = next != null && Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : null;
     if (next != null && next.getComponent() != null
         && next.getComponent().getPackageName().equals(current.getPackageName())) {
       System.out.println("opens: " + next.getComponent().getClassName() + " " + (next.getExtras() == null ? "" : next.getExtras()));
@@ -408,16 +487,29 @@ public class StartApp {
           .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
       settle();
     } else if (next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
-      // the device's camera app: a photo (a plain JPEG) written where the app asked, then RESULT_OK
+      // the device's camera app: a photo (a plain JPEG) written where the app asked, else its
+      // thumbnail in "data", then RESULT_OK
       System.out.println("camera: a photo taken");
-      Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-      photo.eraseColor(0xffe0d0b0);
       Uri uri = next.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-      String path = uri.getPath().substring(uri.getPath().indexOf('/', 1) + 1); // the app's FileProvider: external_files/...
-      try (OutputStream out = new FileOutputStream(new File(android.os.Environment.getExternalStorageDirectory(), path))) {
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+      if (uri != null) {
+        File file = uri.getScheme().equals("file") ? new File(uri.getPath()) // the media scanner's address
+            : new File(android.os.Environment.getExternalStorageDirectory(),
+                uri.getPath().substring(uri.getPath().indexOf('/', 1) + 1)); // the app's FileProvider: external_files/...
+        try (OutputStream out = new FileOutputStream(file)) {
+          photo(64, 64).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
       }
-      shadowOf(current).receiveResult(next, Activity.RESULT_OK, null);
+      shadowOf(current).receiveResult(next, Activity.RESULT_OK, uri != null ? null : new Intent().putExtra("data", photo(64, 64)));
+      settle();
+    } else if (chosen != null && Intent.ACTION_GET_CONTENT.equals(chosen.getAction()) && String.valueOf(chosen.getType()).startsWith("image/")) {
+      // the gallery: a plain photo from the device's pictures picked
+      System.out.println("gallery: a photo picked");
+      File file = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "gallery.jpg");
+      file.getParentFile().mkdirs();
+      try (OutputStream out = new FileOutputStream(file)) {
+        photo(64, 64).compress(Bitmap.CompressFormat.JPEG, 90, out);
+      }
+      shadowOf(current).receiveResult(next, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
       settle();
     } else if (next != null && Intent.ACTION_PICK.equals(next.getAction())) {
       pick = next;
@@ -481,6 +573,7 @@ public class StartApp {
       root.layout(0, 0, 1080, 1920);
       root.draw(new Canvas(bitmap));
     }
+    surfaces(current.getWindow().getDecorView());
     File dir = new File("target/screens");
     dir.mkdirs();
     File png = new File(dir, current.getClass().getSimpleName() + ".png");
@@ -502,6 +595,21 @@ public class StartApp {
       double lat = zone.getPoints().stream().mapToDouble(point -> point.latitude).average().orElse(0);
       double lng = zone.getPoints().stream().mapToDouble(point -> point.longitude).average().orElse(0);
       if (zone.isClickable()) System.out.printf("  map: zone around %.4f,%.4f%n", lat, lng);
+    }
+  }
+
+  /** The device's window gives each surface view shown (a camera's preview) its surface, once, at its size. */
+  private void surfaces(View view) {
+    if (view.getVisibility() != View.VISIBLE) return;
+    if (view instanceof SurfaceView && surfaced.add(view)) {
+      SurfaceHolder holder = ((SurfaceView) view).getHolder();
+      for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+        callback.surfaceCreated(holder);
+        callback.surfaceChanged(holder, PixelFormat.RGBX_8888, view.getWidth(), view.getHeight());
+      }
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      surfaces(((ViewGroup) view).getChildAt(i));
     }
   }
 

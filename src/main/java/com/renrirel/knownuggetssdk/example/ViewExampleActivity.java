@@ -105,6 +105,12 @@ public class ViewExampleActivity extends Activity implements NotificationView.On
             View view = (View) Class.forName(name).getConstructor(android.content.Context.class, AttributeSet.class)
                     .newInstance(this, null);
             show(view);
+            // attendance reads the location and takes a photo with the permissions its host holds: asked for here
+            if (view instanceof AttendanceView && checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
+                        android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA}, 1);
+            }
             if (view instanceof ShareView) {
                 ((ShareView) view).initialize(this, null);
             }

@@ -12,19 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.renrirel.knownuggetssdk.R;
+import in.swiggy.delivery.StartApp;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,46 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Quizzes, surveys and task lists shown in the nugget screen (jobs R7-R9). */
 @RunWith(RobolectricTestRunner.class)
 public class KNNuggetActivityTest {
-
-  /** The device's media scanner: a scanned file keeps its file: address. */
-  public static class MediaScanner extends ContentProvider {
-    @Override
-    public Bundle call(String method, String file, Bundle extras) {
-      Bundle out = new Bundle();
-      out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(file)));
-      return out;
-    }
-
-    @Override
-    public boolean onCreate() {
-      return true;
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-      return null;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-      return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-      return 0;
-    }
-  }
 
   private static AlertDialog dialog() {
     ShadowLooper.idleMainLooper();
@@ -172,7 +129,7 @@ public class KNNuggetActivityTest {
     await(() -> "Paused".equals(status(0)) && tasks.findViewById(R.id.bStart).getVisibility() == View.VISIBLE);
 
     // a progress photo from the camera (the framework has the device's media scanner register its file)
-    Robolectric.setupContentProvider(MediaScanner.class, "media");
+    Robolectric.setupContentProvider(StartApp.MediaScanner.class, MediaStore.AUTHORITY);
     tasks.findViewById(R.id.fabMain).performClick();
     tasks.findViewById(R.id.fabAddImage).performClick();
     dialog().getListView().performItemClick(null, 1, 1);
