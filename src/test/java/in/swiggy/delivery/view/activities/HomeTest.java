@@ -279,13 +279,13 @@ public class HomeTest {
     View banner = home.findViewById(R.id.notice_card);
     assertEquals(View.GONE, banner.getVisibility());
 
-    String[][] notices = {{"TICKET_ID", "4411", "TicketingActivity", "TICKET_ID"},
-        {"PAYOUT_ID", "P-88", "OrderHistoryActivity", "ORDER_ID"}};
+    String[][] notices = {{"TICKET_ID", "4411", "TicketingActivity", "TICKET_ID", "Update on ticket 4411"},
+        {"PAYOUT_ID", "P-88", "OrderHistoryActivity", "ORDER_ID", "Payout received"}};
     for (String[] notice : notices) {
       app.sendBroadcast(new Intent("randomBroadcast").putExtra(notice[0], notice[1]));
       ShadowLooper.idleMainLooper();
       assertEquals(View.VISIBLE, banner.getVisibility());
-      assertTrue(texts(banner).contains(notice[1]));
+      assertTrue(texts(banner), texts(banner).startsWith(notice[4] + "|") && texts(banner).contains(notice[1]));
       home.findViewById(R.id.notice_action).performClick();
       ShadowLooper.idleMainLooper();
       Intent next = shadowOf(home).getNextStartedActivity();
