@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
@@ -41,18 +42,17 @@ import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import in.swiggy.delivery.services.LocationUpdateService;
-import in.swiggy.delivery.services.NetworkListenerService;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,9 +62,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -84,6 +86,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DeviceHost.Services.class)
 public class StartApp {
 
   static final String USAGE = "commands: type ID TEXT | click ID | back | show | location LAT LNG [mock]"
@@ -262,7 +265,7 @@ public class StartApp {
     current = controller.get();
     if (under != null && under.get().isFinishing()) under.stop().destroy();
     else if (under != null) below.push(under.stop());
-    ShadowLooper.idleMainLooper();
+    runMainLooper();
     show();
   }
 
@@ -367,12 +370,12 @@ public class StartApp {
 
   /**
    * Lets the main thread (its clock with it), the backend and the device run for 50 ms: the
-   * services the app started, the location fix (when asked, or the service has none yet), the
-   * pushes the stand-in holds.
+   * services the app started or bound, the location fix (when asked, or the service has none yet),
+   * the pushes the stand-in holds.
    */
   private boolean tick(boolean located) throws Exception {
-    ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-    Map<String, ?> running = DeviceHost.runStartedServices(LocationUpdateService.class, NetworkListenerService.class);
+    runMainLooper();
+    Map<String, ?> running = DeviceHost.runStartedServices();
     if (!located && running.containsKey(LocationUpdateService.class.getName())) located = locate();
     String partner = PreferenceManager.getDefaultSharedPreferences(current).getString("employeeID", "");
     for (Map<String, String> data : Help.of(backend).takePushes(partner)) push(data);
@@ -441,6 +444,22 @@ public class StartApp {
       if (next != null) System.out.println("opens outside the app: " + next);
       show();
     }
+  }
+
+  /**
+   * Runs the main thread for the next 50 ms of the device's clock as a device's looper does: the
+   * messages in turn as they fall due, at most a thousand; one that posts itself again at once (a
+   * recording's timer) runs among the others and does not hold the clock, which moves on.
+   */
+  private static void runMainLooper() {
+    ShadowLooper looper = shadowOf(Looper.getMainLooper());
+    long end = SystemClock.uptimeMillis() + 50;
+    for (int i = 0; i < 1000 && SystemClock.uptimeMillis() <= end; i++) {
+      long next = looper.getNextScheduledTaskTime().toMillis();
+      if (next == 0 || next > end) break;
+      looper.runOneTask();
+    }
+    if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
   }
 
   /**
