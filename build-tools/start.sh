@@ -2,8 +2,9 @@
 # Starts the app under Robolectric (see src/test/java/in/swiggy/delivery/StartApp.java).
 #   bash build-tools/start.sh                          the launcher activity, its screen shown once
 #   bash build-tools/start.sh -i                       the same, then commands typed at the terminal
-#                                                      (type, click, back, show, location, contact, map, push,
-#                                                      hub, scan, quit: see the README)
+#                                                      (type, click, press, date, back, show, location, contact,
+#                                                      map, push, token, notification, network, airplane, battery,
+#                                                      kill, hub, scan, quit: see the README)
 #   bash build-tools/start.sh .activities.OTPAcitivty key=value,key2=value2
 set -euo pipefail
 cd "$(dirname "$0")/.."

@@ -83,7 +83,8 @@ final class SignIn {
                 if (partner.isLegalAccepted()) {
                     LoginSessions.of(state).started(partner.id, state.now()); // on duty from the sign-in
                 }
-                Backend.log("DE " + partner.id + " signed in from " + device.getOrDefault("deviceName", "a device"));
+                Backend.log("DE " + partner.id + " signed in from " + device.getOrDefault("deviceName", "a device")
+                        + (device.getOrDefault("gcmToken", "").isEmpty() ? "" : ", push token " + device.get("gcmToken")));
                 return Reply.ok("OTP verified", Profile.withPhoto(request, partner, state.configFor(session)));
             case WRONG:
                 int left = state.otpTriesLeft(partner);

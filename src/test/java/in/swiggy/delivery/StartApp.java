@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,19 +18,26 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.support.design.widget.TextInputLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -41,6 +51,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import in.swiggy.delivery.services.DeliveryFirebaseMessagingService;
 import in.swiggy.delivery.services.LocationUpdateService;
 import java.io.BufferedReader;
 import java.io.File;
@@ -50,9 +61,12 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,9 +79,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command (build-tools/start.sh): starts the app under Robolectric as a device would, the
@@ -75,22 +91,25 @@ import org.robolectric.shadows.ShadowToast;
  * extras of -Dstart.extras (key=value,key=value), writes a PNG of its screen to target/screens/ and
  * prints what is on it. With -Dstart.commands=FILE it then reads a user's commands from FILE (the
  * script passes the terminal through a pipe), the user's part ({@link #USAGE}: typing, tapping,
- * the back key, picking a contact, a tap on a map, a code before a scan screen's camera) and the hub's (its actions on the backend
+ * a long press, a date picked, the back key, picking a contact, a tap on a map or a notification, a code before a scan
+ * screen's camera), the phone's (its connection, airplane mode, battery, the system ending a service, a new push
+ * token) and the hub's (its actions on the backend
  * stand-in, a push); an activity that a command starts is opened in turn, the one under it paused
  * and stopped until it comes back, as on a device. Meanwhile it plays the
- * device's part: it runs the services the app starts (DeviceHost), gives them its location fix,
+ * device's part: it runs the services the app starts or binds (DeviceHost), gives them its location fix,
  * hands over the pushes the stand-in holds as FCM would, answers the permission dialog as a user
- * who taps Allow, and the camera and contacts apps; while it waits for the next command the app
- * runs on (its timers, such as the order service's batch poll). Not part of the plain test run
- * (its name does not end in Test).
+ * who taps Allow, and the camera and contacts apps, prints the notifications and downloads; while it waits for the
+ * next command the app runs on (its main looper and timers, such as the order service's batch poll). Not part of
+ * the plain test run (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DeviceHost.Services.class)
 public class StartApp {
 
-  static final String USAGE = "commands: type ID TEXT | click ID | back | show | location LAT LNG [mock]"
-      + " | contact NAME NUMBER | map LAT LNG | scan CODE | push ACTION [KEY=VALUE ...] | hub answer|close ORDER TEXT"
+  static final String USAGE = "commands: type ID TEXT | click ID | press ID | date YYYY-MM-DD | back | show | location LAT LNG [mock]"
+      + " | contact NAME NUMBER | map LAT LNG | scan CODE | push ACTION [KEY=VALUE ...] | token TOKEN | notification TITLE"
+      + " | network on|off | airplane on|off | battery LEVEL | kill SERVICE | hub answer|close ORDER TEXT"
       + " | hub resolve TICKET TEXT | hub config PARTNER KEY VALUE | hub order JSON | quit";
 
   private Activity current;
@@ -107,6 +126,12 @@ public class StartApp {
   private static String[] contact = {"", ""};
   private int routesShown;
   private int zonesShown;
+  /** While the device is offline, the stand-in's port (0 online), and the network it had. */
+  private int offlinePort;
+  private NetworkInfo network;
+  /** The notifications and downloads printed. */
+  private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
+  private long downloadsShown;
 
   /** The device's contacts app: the phone entry picked. */
   public static class Contacts extends ContentProvider {
@@ -177,7 +202,7 @@ public class StartApp {
           if (field instanceof RatingBar) {
             ((RatingBar) field).setRating(Float.parseFloat(words[i]));
             return null;
-          } else if (field instanceof TextView) {
+          } else if (field instanceof EditText) {
             ((TextView) field).setText(rest.substring(name.length()).trim());
             return null;
           }
@@ -187,6 +212,18 @@ public class StartApp {
         View view = find(rest);
         if (view == null) return "? no view " + rest + " on this screen";
         tap(view);
+        return null;
+      case "press":
+        View pressed = find(rest);
+        if (pressed == null) return "? no view " + rest + " on this screen";
+        press(pressed);
+        return null;
+      case "date":
+        // a date picker draws a month as one view: the user goes to the month and taps the day
+        DatePicker picker = first(dialog() != null ? dialog().getWindow().getDecorView() : current.getWindow().getDecorView(), DatePicker.class);
+        if (picker == null) return "? no date picker on this screen";
+        String[] day = words[0].split("-");
+        picker.updateDate(Integer.parseInt(day[0]), Integer.parseInt(day[1]) - 1, Integer.parseInt(day[2]));
         return null;
       case "back":
         // the back key goes to the dialog shown, if any
@@ -226,9 +263,63 @@ public class StartApp {
         return null;
       case "hub":
         return hub(rest);
+      case "network":
+        return network(words[0].equals("on"));
+      case "airplane":
+        // the setting and its broadcast; the radios go off with it, and so does the connection
+        boolean airplane = words[0].equals("on");
+        Settings.Global.putInt(current.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, airplane ? 1 : 0);
+        current.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", airplane));
+        return network(!airplane);
+      case "battery":
+        current.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, Integer.parseInt(words[0])).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        return null;
+      case "kill":
+        return DeviceHost.kill(words[0]) ? "system: " + words[0] + " stopped" : "? no service " + words[0] + " running";
+      case "token":
+        // FCM's new push token, handed over as the served library does (its NEW_TOKEN to the messaging service)
+        Robolectric.setupService(DeliveryFirebaseMessagingService.class)
+            .handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", rest));
+        return null;
+      case "notification":
+        // a tap on a notification in the shade: its content intent goes, and it leaves the shade if it auto-cancels
+        NotificationManager manager = (NotificationManager) current.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification posted : manager.getActiveNotifications()) {
+          Notification notification = posted.getNotification();
+          if (rest.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))
+              || rest.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+            if (notification.contentIntent != null) notification.contentIntent.send();
+            if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(posted.getTag(), posted.getId());
+            return null;
+          }
+        }
+        return "? no notification " + rest;
       default:
         return "? " + command + " " + rest + " (" + USAGE + ")";
     }
+  }
+
+  /**
+   * The device's connection off or on: the app sees no active network and gets CONNECTIVITY_ACTION;
+   * while off, the backend stand-in does not listen, so the app's requests fail as without a
+   * network, and FCM holds the hub's pushes.
+   */
+  private String network(boolean on) throws Exception {
+    ConnectivityManager connectivity = (ConnectivityManager) current.getSystemService(Context.CONNECTIVITY_SERVICE);
+    if (on == (offlinePort == 0)) return null;
+    if (on) {
+      backend.start(offlinePort);
+      offlinePort = 0;
+      shadowOf(connectivity).setActiveNetworkInfo(network);
+    } else {
+      network = connectivity.getActiveNetworkInfo();
+      offlinePort = backend.getPort();
+      backend.stop();
+      shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+    current.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+    return "network: " + (on ? "on" : "off");
   }
 
   /** The hub's actions on the backend stand-in. */
@@ -284,6 +375,7 @@ public class StartApp {
     for (View root : new View[] {popup(), dialog == null ? null : dialog.getWindow().getDecorView(),
         current.getWindow().getDecorView()}) {
       if (root == null) continue;
+      fit(root);
       View view = id != 0 ? root.findViewById(id) : null;
       if (view == null) view = SignedInPartner.withText(root, name);
       if (view == null) view = named(root, name);
@@ -292,16 +384,45 @@ public class StartApp {
     return null;
   }
 
+  /**
+   * Lays the window out on the whole screen, as a device's window gives it (1080x1920, the host's is
+   * smaller), so that the views found are those shown.
+   */
+  private static void fit(View root) {
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 1080, 1920);
+  }
+
   /** The shown view under root whose description, or a field whose hint, is the name. */
   private static View named(View root, String name) {
     if (root.getVisibility() != View.VISIBLE) return null;
     if (name.equals(String.valueOf(root.getContentDescription()))
-        || root instanceof TextView && name.equals(String.valueOf(((TextView) root).getHint()))
+        || root instanceof TextView && name.equals(String.valueOf(hint((TextView) root)))
         || root instanceof TextInputLayout && name.equals(String.valueOf(((TextInputLayout) root).getHint()))) {
       return root;
     }
     for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
       View found = named(((ViewGroup) root).getChildAt(i), name);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  /**
+   * The hint a field draws while empty (a TextInputEditText's getHint answers its layout's, which
+   * the layout draws, even when the field was given its own after it joined the layout).
+   */
+  private static CharSequence hint(TextView field) {
+    return ReflectionHelpers.getField(field, "mHint");
+  }
+
+  /** The first shown view of that type under root, or null. */
+  private static <T extends View> T first(View root, Class<T> type) {
+    if (root.getVisibility() != View.VISIBLE) return null;
+    if (type.isInstance(root)) return type.cast(root);
+    for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      T found = first(((ViewGroup) root).getChildAt(i), type);
       if (found != null) return found;
     }
     return null;
@@ -360,6 +481,21 @@ public class StartApp {
     view.performClick();
   }
 
+  /** A long press: the nearest view that takes one, or, on a row of a list without one, the list's item long click. */
+  private static void press(View view) {
+    while (!view.isLongClickable() && view.getParent() instanceof View) {
+      View parent = (View) view.getParent();
+      if (parent instanceof AdapterView && ((AdapterView<?>) parent).getOnItemLongClickListener() != null) {
+        AdapterView<?> list = (AdapterView<?>) parent;
+        int position = list.getPositionForView(view);
+        list.getOnItemLongClickListener().onItemLongClick(list, view, position, list.getItemIdAtPosition(position));
+        return;
+      }
+      view = parent;
+    }
+    view.performLongClick();
+  }
+
   /** The user's next command; until it comes, the app and the device run on. */
   private String next(BufferedReader in) throws Exception {
     while (!in.ready()) {
@@ -378,7 +514,8 @@ public class StartApp {
     Map<String, ?> running = DeviceHost.runStartedServices();
     if (!located && running.containsKey(LocationUpdateService.class.getName())) located = locate();
     String partner = PreferenceManager.getDefaultSharedPreferences(current).getString("employeeID", "");
-    for (Map<String, String> data : Help.of(backend).takePushes(partner)) push(data);
+    for (Map<String, String> data : offlinePort != 0 ? List.<Map<String, String>>of() : Help.of(backend).takePushes(partner)) push(data);
+    shade();
     Thread.sleep(50);
     return located;
   }
@@ -446,6 +583,22 @@ public class StartApp {
     }
   }
 
+  /** Prints what the phone shows outside the app's screen as it comes: a notification posted, a download asked for. */
+  private void shade() {
+    for (StatusBarNotification posted : ((NotificationManager) current.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+      Notification notification = posted.getNotification();
+      if (notified.add(notification)) {
+        System.out.println("notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+            + " | " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+      }
+    }
+    ShadowDownloadManager downloads = shadowOf((DownloadManager) current.getSystemService(Context.DOWNLOAD_SERVICE));
+    for (; downloadsShown < downloads.getRequestCount(); downloadsShown++) {
+      DownloadManager.Request request = downloads.getRequest(downloadsShown);
+      System.out.println("download: " + shadowOf(request).getUri() + " -> " + shadowOf(request).getDestination());
+    }
+  }
+
   /**
    * Runs the main thread for the next 50 ms of the device's clock as a device's looper does: the
    * messages in turn as they fall due, at most a thousand; one that posts itself again at once (a
@@ -493,11 +646,8 @@ public class StartApp {
     View root = dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
     for (int frame = 0; frame < 2; frame++) {
-      // the whole screen, as a device's window gives it; two frames, as what the first one moves
-      // (an opening drawer) shows in the next
-      root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-          View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-      root.layout(0, 0, 1080, 1920);
+      // two frames, as what the first one moves (an opening drawer) shows in the next
+      fit(root);
       root.draw(new Canvas(bitmap));
     }
     File dir = new File("target/screens");
@@ -532,12 +682,14 @@ public class StartApp {
     if (view instanceof TextView) {
       TextView text = (TextView) view;
       if (text.getText() != null && text.getText().length() > 0) System.out.println("  text: " + text.getText() + id);
-      else if (text.getHint() != null && text.getHint().length() > 0) System.out.println("  hint: " + text.getHint() + id);
+      else if (hint(text) != null && hint(text).length() > 0) System.out.println("  hint: " + hint(text) + id);
       if (text.getError() != null) System.out.println("  error: " + text.getError() + id);
     } else if (view instanceof TextInputLayout && ((TextInputLayout) view).getHint() != null) {
       System.out.println("  field: " + ((TextInputLayout) view).getHint() + id);
     } else if (view instanceof RatingBar) {
       System.out.println("  rating: " + ((RatingBar) view).getRating() + id);
+    } else if (view instanceof WebView) {
+      System.out.println("  web: " + shadowOf((WebView) view).getLastLoadedUrl() + id);
     } else if (view.getContentDescription() != null && view.getContentDescription().length() > 0) {
       System.out.println("  image: " + view.getContentDescription() + id);
     }
