@@ -108,7 +108,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class StartApp {
 
   static final String USAGE = "commands: type ID TEXT | click ID | press ID | date YYYY-MM-DD | back | show | location LAT LNG [mock]"
-      + " | contact NAME NUMBER | map LAT LNG | scan CODE | push ACTION [KEY=VALUE ...] | token TOKEN | notification TITLE"
+      + " | contact NAME NUMBER | map LAT LNG | scan CODE | push ACTION [KEY=VALUE ...] | token TOKEN | notification TEXT"
       + " | network on|off | airplane on|off | battery LEVEL | kill SERVICE | hub answer|close ORDER TEXT"
       + " | hub resolve TICKET TEXT | hub config PARTNER KEY VALUE | hub order JSON | quit";
 
@@ -688,7 +688,7 @@ public class StartApp {
       System.out.println("  field: " + ((TextInputLayout) view).getHint() + id);
     } else if (view instanceof RatingBar) {
       System.out.println("  rating: " + ((RatingBar) view).getRating() + id);
-    } else if (view instanceof WebView) {
+    } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
       System.out.println("  web: " + shadowOf((WebView) view).getLastLoadedUrl() + id);
     } else if (view.getContentDescription() != null && view.getContentDescription().length() > 0) {
       System.out.println("  image: " + view.getContentDescription() + id);
