@@ -135,7 +135,7 @@ public final class DeviceHost {
       }
       creates.clear();
       for (Intent start : started) {
-        service(start, true).withIntent(start).startCommand(0, 1);
+        service(start, true).get().onStartCommand(start, 0, 1);
       }
     } else {
       ShadowLooper.idleMainLooper();
@@ -160,17 +160,21 @@ public final class DeviceHost {
 
   /**
    * The service running for the intent, else created, and then told it is connected if it waits for
-   * that; with bind, the binds waiting for it and those to come reach it.
+   * that; with bind (the start command's case), the binds waiting for it and those to come reach it.
    */
   private static ServiceController<? extends Service> service(Intent intent, boolean bind) {
     String name = intent.getComponent().getClassName();
     ServiceController<? extends Service> controller = running.get(name);
     if (controller == null) {
       try {
-        controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+        controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent);
       } catch (ClassNotFoundException e) {
         throw new IllegalStateException(e);
       }
+      // the start command's device creates it as the system does, in a message of its own: what it posts
+      // runs afterwards, with the main looper, not within (as ServiceController's create idles it)
+      if (bind) controller.get().onCreate();
+      else controller.create();
       running.put(name, controller);
       if (controller.get() instanceof GoogleApiClient.ConnectionCallbacks) {
         ((GoogleApiClient.ConnectionCallbacks) controller.get()).onConnected(null);
