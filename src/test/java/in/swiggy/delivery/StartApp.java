@@ -36,6 +36,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -639,14 +640,16 @@ public class StartApp {
       shadowOf(current).receiveResult(next, Activity.RESULT_OK, uri != null ? null : new Intent().putExtra("data", photo(64, 64)));
       settle();
     } else if (chosen != null && Intent.ACTION_GET_CONTENT.equals(chosen.getAction()) && String.valueOf(chosen.getType()).startsWith("image/")) {
-      // the gallery: a plain photo from the device's pictures picked
+      // the gallery: a plain photo from the device's pictures picked, given by a content address (its
+      // type, image/jpeg, from the content resolver)
       System.out.println("gallery: a photo picked");
       File file = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "gallery.jpg");
       file.getParentFile().mkdirs();
       try (OutputStream out = new FileOutputStream(file)) {
         photo(64, 64).compress(Bitmap.CompressFormat.JPEG, 90, out);
       }
-      shadowOf(current).receiveResult(next, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+      shadowOf(current).receiveResult(next, Activity.RESULT_OK, new Intent().setData(
+          FileProvider.getUriForFile(current, current.getPackageName() + ".provider", file)));
       settle();
     } else if (next != null && Intent.ACTION_PICK.equals(next.getAction())) {
       pick = next;

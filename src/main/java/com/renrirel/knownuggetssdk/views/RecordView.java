@@ -48,6 +48,7 @@ import com.renrirel.knownuggetssdk.modelClasses.Typefaces;
 import com.renrirel.knownuggetssdk.utils.Config;
 import com.renrirel.knownuggetssdk.views.carouselView.CarouselView;
 import com.renrirel.knownuggetssdk.views.carouselView.ImageListener;
+import com.renrirel.knownuggetssdk.views.nugget.NuggetCreationView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1126,6 +1127,7 @@ public class RecordView extends LinearLayout{
                 shareNugget.setBackground(getResources().getDrawable(AppResources.Drawable2.black_border));
                 cameraPreview.setImageBitmap(bitmap);
                 imageBytes = bitmapToBytes(bitmap);
+                NuggetCreationView.lastMimeType = "image/jpeg";
             }
         } else if (requestCode == 10) {
             // Gallery attachment
@@ -1157,6 +1159,7 @@ public class RecordView extends LinearLayout{
                     // The preview and the uploaded bytes come from two separate resizes of the
                     // same image.
                     imageBytes = bitmapToBytes(getResizedBitmap(image));
+                    NuggetCreationView.lastMimeType = activity.getContentResolver().getType(uri);
                 } catch (Exception e) {
 
                 }

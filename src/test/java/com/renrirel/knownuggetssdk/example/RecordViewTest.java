@@ -4,9 +4,14 @@ import static in.swiggy.delivery.SignedInPartner.await;
 import static in.swiggy.delivery.view.activities.KnowNuggetsFeed.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import com.renrirel.knownuggetssdk.R;
 import java.io.File;
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Recording a nugget in the SDK's example, as an app embeds the record view. */
@@ -70,5 +76,35 @@ public class RecordViewTest {
     text.findViewById(R.id.SendText).performClick();
     await(() -> "Nugget recorded".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(made("New Message @ ").get("notes").equals("Carry a raincoat"));
+  }
+
+  /** The content type the image nugget named so is uploaded with, its image picked from the chooser's row. */
+  @SuppressWarnings("unchecked")
+  private static Object uploadedType(String name, int row, Intent picked) throws InterruptedException {
+    ShadowToast.reset();
+    ViewExampleActivity example = record("image-text");
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, 0);
+    shadowOf(example).receiveResult(shadowOf(example).getNextStartedActivity(), Activity.RESULT_OK, picked);
+    ((EditText) example.findViewById(R.id.NameText)).setText(name);
+    example.findViewById(R.id.ShareNugget).performClick();
+    await(() -> "Nugget recorded".equals(ShadowToast.getTextOfLatestToast()));
+    Map<String, Object> payload = (Map<String, Object>) made(name).get("payload");
+    return ((Map<String, Object>) ((java.util.List<Object>) payload.get("images")).get(0)).get("contentType");
+  }
+
+  @Test
+  public void pickedImageIsUploadedWithItsType() throws Exception {
+    signIn();
+    open();
+    // the camera app's thumbnail is a JPEG; the gallery's picture is of the type its address gives
+    Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+    assertEquals("image/jpeg", uploadedType("Helmet strap", 1, new Intent().putExtra("data", photo)));
+    File png = new File(Environment.getExternalStorageDirectory(), "bag.png");
+    try (java.io.OutputStream out = Files.newOutputStream(png.toPath())) {
+      photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    android.app.Application app = RuntimeEnvironment.getApplication();
+    assertEquals("image/png", uploadedType("Bag seal", 0,
+        new Intent().setData(FileProvider.getUriForFile(app, app.getPackageName() + ".provider", png))));
   }
 }
