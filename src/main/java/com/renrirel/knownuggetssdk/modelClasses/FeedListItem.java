@@ -26,6 +26,7 @@ public class FeedListItem {
         this.bookmarked = bookmarked;
         this.liked = liked;
         this.consumedAt = consumedAt;
+        this.createdAt = nugget.getCreatedAt();
     }
 
     public Nugget getNugget() {

@@ -98,6 +98,8 @@ public class NuggetListViewsTest {
     await(() -> rows(list) == 2);
     assertEquals("Rain safety tips", name(list, 0));
     assertEquals("Food safety quiz", name(list, 1));
+    // a row shows its nugget's date
+    assertEquals("13 Sep 2020", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.timestamp)).getText().toString());
     // a quiz goes to the host
     list.performItemClick(null, 1, 0);
     assertEquals("Food safety quiz", ShadowToast.getTextOfLatestToast());
