@@ -52,6 +52,8 @@ public class TextNuggetsTest {
     TextNuggetActivity text = openNugget(feed, "n01-text", TextNuggetActivity.class);
     assertEquals("Greeting the customer", ((TextView) text.findViewById(R.id.playbackTitle)).getText().toString());
     assertTrue(((TextView) text.findViewById(R.id.notesTv)).getText().toString().startsWith("Smile, say your name"));
+    // its seeded comments are allowed: the comments area shows
+    assertEquals(View.VISIBLE, text.findViewById(R.id.CommentsArea).getVisibility());
 
     // saving keeps a copy of the nugget's picture on the device; a second tap removes it
     MediaDbHelper store = new MediaDbHelper(text);
