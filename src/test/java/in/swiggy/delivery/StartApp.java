@@ -22,6 +22,8 @@ import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.location.Address;
 import android.location.Geocoder;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.net.ConnectivityManager;
@@ -52,6 +54,7 @@ import backend.Backend;
 import backend.Configs;
 import backend.Help;
 import backend.Orders;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.gson.JsonParseException;
@@ -65,11 +68,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -96,8 +106,12 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -113,12 +127,13 @@ import org.robolectric.util.ReflectionHelpers;
  * and stopped until it comes back, as on a device. Meanwhile it plays the
  * device's part: it runs the services the app starts or binds (DeviceHost), gives them its location fix,
  * hands over the pushes the stand-in holds as FCM would, answers the permission dialog as a user
- * who taps Allow, and the camera and contacts apps, prints the notifications and downloads; while it waits for the
- * next command the app runs on (its main looper and timers, such as the order service's batch poll). Not part of
- * the plain test run (its name does not end in Test).
+ * who taps Allow, and the camera (a photo, a video) and contacts apps, records from its microphone, prints the
+ * notifications and downloads; while it waits for the next command the app runs on (its main looper and timers,
+ * such as the order service's batch poll). Not part of the plain test run (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartApp.PhoneCamera.class, StartApp.PhoneGeocoder.class, DeviceHost.Services.class})
+@Config(shadows = {StartApp.PhoneCamera.class, StartApp.PhoneMicrophone.class, StartApp.PhoneMedia.class, StartApp.PhoneGeocoder.class,
+    DeviceHost.Services.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
@@ -126,6 +141,9 @@ public class StartApp {
       + " | contact NAME NUMBER | map LAT LNG | scan CODE | push ACTION [KEY=VALUE ...] | token TOKEN | notification TEXT"
       + " | network on|off | airplane on|off | battery LEVEL | kill SERVICE | hub answer|close ORDER TEXT"
       + " | hub resolve TICKET TEXT | hub config PARTNER KEY VALUE | hub order JSON | quit";
+
+  /** A short clip, the SDK stand-in's. */
+  static final Path CLIP = Paths.get("stubs/knownuggets/backend/media/clip.mp4");
 
   private Activity current;
   private ActivityController<? extends Activity> controller;
@@ -196,6 +214,53 @@ public class StartApp {
     }
   }
 
+  /**
+   * The phone's microphone: a recording stopped is in the file the app gave the recorder, an MPEG-4 of the time
+   * recorded, no samples: silence (the SDK stand-in's clip, its movie header's length, at 0x3c in ms, set to that time).
+   */
+  @Implements(MediaRecorder.class)
+  public static class PhoneMicrophone extends ShadowMediaRecorder {
+    private long started;
+
+    @Implementation
+    @Override
+    protected void start() {
+      super.start();
+      started = SystemClock.uptimeMillis();
+    }
+
+    @Implementation
+    @Override
+    protected void stop() {
+      super.stop();
+      try {
+        byte[] recording = Files.readAllBytes(CLIP);
+        ByteBuffer.wrap(recording).putInt(0x3c, (int) (SystemClock.uptimeMillis() - started));
+        Files.write(Paths.get(getOutputPath()), recording);
+      } catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+    }
+  }
+
+  /** The phone's media framework: a file's length is read from its header (Robolectric's knows none). */
+  @Implements(MediaMetadataRetriever.class)
+  public static class PhoneMedia extends ShadowMediaMetadataRetriever {
+    @Implementation
+    @Override
+    protected String extractMetadata(int key) {
+      String known = super.extractMetadata(key);
+      return known != null || key != MediaMetadataRetriever.METADATA_KEY_DURATION ? known
+          : String.valueOf(length(ReflectionHelpers.getField(this, "dataSource")));
+    }
+  }
+
+  /** The length in ms of the media at the source, from its file's header (as the ExoPlayer stand-in reads it), or 0. */
+  static long length(DataSource source) {
+    String at = ReflectionHelpers.getField(source, "dataSource");
+    return new ExtractorMediaSource(Uri.parse(at.startsWith("/") ? "file://" + at : at), null, null, null, null).readDurationMs();
+  }
+
   /** The phone's geocoder, which holds no map data here: a point's address is the point. */
   @Implements(Geocoder.class)
   public static class PhoneGeocoder {
@@ -218,6 +283,8 @@ public class StartApp {
 
   @Test
   public void start() throws Exception {
+    // a media player reads a file's length from its header (the sounds of the app's resources last a second)
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(length(source) > 0 ? (int) length(source) : 1000, 0));
     backend = Backend.startForApp();
     System.out.println("backend: " + backend.getBaseUrl());
     Context app = RuntimeEnvironment.getApplication();
@@ -278,7 +345,11 @@ public class StartApp {
             ((RatingBar) field).setRating(Float.parseFloat(words[i]));
             return null;
           } else if (field instanceof EditText) {
-            ((TextView) field).setText(rest.substring(name.length()).trim());
+            // a user taps the field, which takes the focus (an autocomplete offers its list only to the focused one),
+            // clears it and types the text, the cursor after it
+            field.requestFocus();
+            ((TextView) field).setText("");
+            ((TextView) field).append(rest.substring(name.length()).trim());
             return null;
           }
         }
@@ -298,6 +369,11 @@ public class StartApp {
         DatePicker picker = first(dialog() != null ? dialog().getWindow().getDecorView() : current.getWindow().getDecorView(), DatePicker.class);
         if (picker == null) return "? no date picker on this screen";
         String[] day = words[0].split("-");
+        // the picker offers the days from its minimum to its maximum only (updateDate does not hold to them)
+        long at = new GregorianCalendar(Integer.parseInt(day[0]), Integer.parseInt(day[1]) - 1, Integer.parseInt(day[2])).getTimeInMillis();
+        if (at > picker.getMaxDate() || at + TimeUnit.DAYS.toMillis(1) <= picker.getMinDate()) {
+          return String.format("? %s is not offered: the date picker offers %tF to %tF", words[0], picker.getMinDate(), picker.getMaxDate());
+        }
         picker.updateDate(Integer.parseInt(day[0]), Integer.parseInt(day[1]) - 1, Integer.parseInt(day[2]));
         return null;
       case "back":
@@ -427,7 +503,7 @@ public class StartApp {
     // (or ends, if it finished)
     ActivityController<? extends Activity> under = controller;
     if (under != null) under.pause();
-    controller = Robolectric.buildActivity(type, intent).setup();
+    controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true); // its window has the focus
     current = controller.get();
     if (under != null && under.get().isFinishing()) under.stop().destroy();
     else if (under != null) below.push(under.stop());
@@ -451,9 +527,9 @@ public class StartApp {
         current.getWindow().getDecorView()}) {
       if (root == null) continue;
       fit(root);
-      View view = id != 0 ? root.findViewById(id) : null;
+      View view = id != 0 ? named(root, name, id) : null;
       if (view == null) view = SignedInPartner.withText(root, name);
-      if (view == null) view = named(root, name);
+      if (view == null) view = named(root, name, 0);
       if (view != null) return view;
     }
     return null;
@@ -469,16 +545,16 @@ public class StartApp {
     root.layout(0, 0, 1080, 1920);
   }
 
-  /** The shown view under root whose description, or a field whose hint, is the name. */
-  private static View named(View root, String name) {
+  /** The shown view under root of the id (not 0), else whose description, or a field whose hint, is the name. */
+  private static View named(View root, String name, int id) {
     if (root.getVisibility() != View.VISIBLE) return null;
-    if (name.equals(String.valueOf(root.getContentDescription()))
+    if (id != 0 ? root.getId() == id : name.equals(String.valueOf(root.getContentDescription()))
         || root instanceof TextView && name.equals(String.valueOf(hint((TextView) root)))
         || root instanceof TextInputLayout && name.equals(String.valueOf(((TextInputLayout) root).getHint()))) {
       return root;
     }
     for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-      View found = named(((ViewGroup) root).getChildAt(i), name);
+      View found = named(((ViewGroup) root).getChildAt(i), name, id);
       if (found != null) return found;
     }
     return null;
@@ -512,13 +588,14 @@ public class StartApp {
     return null;
   }
 
-  /** The popup window (a chooser) shown last over the current screen, or null. */
+  /** The popup window (a chooser, a field's suggestions) shown last over the current screen, or null. */
   private View popup() {
     List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
     for (int i = windows.size() - 1; i >= 0; i--) {
       View root = windows.get(i);
       if (root.getLayoutParams() instanceof WindowManager.LayoutParams && root.isShown()
-          && ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+          && Arrays.asList(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL)
+              .contains(((WindowManager.LayoutParams) root.getLayoutParams()).type)
           && owner(root.getContext()) == current) {
         return root;
       }
@@ -623,20 +700,25 @@ public class StartApp {
           .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
           .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
       settle();
-    } else if (next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
-      // the device's camera app: a photo (a plain JPEG) written where the app asked, else its
-      // thumbnail in "data", then RESULT_OK
-      System.out.println("camera: a photo taken");
+    } else if (next != null && (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()) || MediaStore.ACTION_VIDEO_CAPTURE.equals(next.getAction()))) {
+      // the device's camera app: a photo (a plain JPEG) or a video (the SDK stand-in's clip) written where the app
+      // asked, else the photo's thumbnail in "data" or the video's address as the data, then RESULT_OK
+      boolean video = MediaStore.ACTION_VIDEO_CAPTURE.equals(next.getAction());
+      System.out.println(video ? "camera: a video recorded" : "camera: a photo taken");
       Uri uri = next.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-      if (uri != null) {
-        File file = uri.getScheme().equals("file") ? new File(uri.getPath()) // the media scanner's address
+      File clip = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MOVIES), "clip.mp4");
+      if (uri != null || video) {
+        File file = uri == null ? clip : uri.getScheme().equals("file") ? new File(uri.getPath()) // the media scanner's address
             : new File(android.os.Environment.getExternalStorageDirectory(),
                 uri.getPath().substring(uri.getPath().indexOf('/', 1) + 1)); // the app's FileProvider: external_files/...
+        file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
-          photo(64, 64).compress(Bitmap.CompressFormat.JPEG, 90, out);
+          if (video) Files.copy(CLIP, out);
+          else photo(64, 64).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
       }
-      shadowOf(current).receiveResult(next, Activity.RESULT_OK, uri != null ? null : new Intent().putExtra("data", photo(64, 64)));
+      shadowOf(current).receiveResult(next, Activity.RESULT_OK, uri != null ? null
+          : video ? new Intent().setData(Uri.fromFile(clip)) : new Intent().putExtra("data", photo(64, 64)));
       settle();
     } else if (chosen != null && Intent.ACTION_GET_CONTENT.equals(chosen.getAction()) && String.valueOf(chosen.getType()).startsWith("image/")) {
       // the gallery: a plain photo from the device's pictures picked
