@@ -184,7 +184,8 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
 
     /**
      * The first call with a batch available stores a copy as the baseline. Later calls compare the
-     * current batch against that stored copy and finish the activity when shouldFinishFor says so.
+     * current batch against that stored copy (renewed by a status change, so that one rebuilds the
+     * fragment once) and finish the activity when shouldFinishFor says so.
      */
     @Override
     public void resetHeader() {
@@ -233,8 +234,8 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
             nextOrderStatus = map != null && map.getStatus() != null ? map.getStatus() : "";
             prevOrderStatus = prevMap != null && prevMap.getStatus() != null ? prevMap.getStatus() : "";
             // An empty next status is treated as no change, so the else branch runs. A new
-            // non-empty status other than PICKEDUP or DELIVERED is written into deliveryOrder and
-            // the fragment is rebuilt, and the screen stays open.
+            // non-empty status other than PICKEDUP or DELIVERED is written into deliveryOrder, the
+            // batch becomes the stored copy and the fragment is rebuilt, and the screen stays open.
             if (!nextOrderStatus.equals(prevOrderStatus)
                     && !nextOrderStatus.equals("")) {
                 DeliveryStatus deliveryStatus = DeliveryStatus.fromValue(nextOrderStatus);
@@ -243,6 +244,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
                     return true;
                 }
                 deliveryOrder.setOrderStatus(deliveryStatus);
+                batch = nextBatch.copy();
                 refreshOrder(deliveryOrder);
                 return false;
             } else {

@@ -4,10 +4,12 @@ import static in.swiggy.delivery.SignedInPartner.await;
 import static in.swiggy.delivery.SignedInPartner.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -23,6 +25,7 @@ import backend.Calls;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import in.swiggy.delivery.DeviceHost;
 import in.swiggy.delivery.GoogleMapsHost;
 import in.swiggy.delivery.LiveOrder;
 import in.swiggy.delivery.R;
@@ -167,6 +170,29 @@ public class OrderFragmentTest {
     assertEquals("Are you sure you delivered the order ?", takeStep(home, "Order Delivered"));
     tap(home, "Confirm"); // the amount collected, as the order has it
     LiveOrder.awaitStatus(backend, "74000002", "delivered");
+  }
+
+  /** A batch poll the order service answers (FCM's update_batch makes it poll at once). */
+  private static void poll(Activity screen) throws InterruptedException {
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen);
+    String batch = prefs.getString("deliveryBatch", "");
+    DeviceHost.push(Collections.singletonMap("action", "update_batch"));
+    await(() -> !batch.equals(prefs.getString("deliveryBatch", "")));
+    ShadowLooper.idleMainLooper();
+  }
+
+  /** C6-C9 across batch polls: the batch with the arrival rebuilds the order once; later ones leave it (and its dialogs) up. */
+  @Test
+  public void aStatusChangeRebuildsTheOrderOnce() throws Exception {
+    OrderActionActivity action = LiveOrder.open("Hotel Saravana", "75000001");
+    poll(action);
+    takeStep(action, "Arrived at Restaurant");
+    LiveOrder.awaitStatus(backend, "75000001", "arrived");
+    poll(action);
+    OrderFragment shown = action.findOrderFragment();
+    action.resetHeader(); // as the next batch taken, or the screen started again after the bag scan, calls it
+    ShadowLooper.idleMainLooper();
+    assertSame(shown, action.findOrderFragment());
   }
 
   /**
