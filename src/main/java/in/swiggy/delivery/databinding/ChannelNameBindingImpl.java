@@ -13,7 +13,7 @@ import in.swiggy.delivery.floatingcash.channels.model.ChannelName;
 
 /**
  * Binding of the floating_cash_options_header row, the first row of the floating cash channel
- * list. The root TextView shows the text of the ChannelName set under variable id 68.
+ * list. The TextView under the label shows the text of the ChannelName set under variable id 68.
  */
 public class ChannelNameBindingImpl extends ViewDataBinding {
 
@@ -23,7 +23,7 @@ public class ChannelNameBindingImpl extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds = null;
     // views
     @NonNull
-    private final TextView mboundView0;
+    private final TextView mboundView1;
     // variables
     @Nullable
     private ChannelName mChannelName;
@@ -31,14 +31,14 @@ public class ChannelNameBindingImpl extends ViewDataBinding {
     private long mDirtyFlags = -1L;
 
     public ChannelNameBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // One slot: the root TextView at index 0.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        // Two slots: the root at index 0, the TextView at index 1.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     private ChannelNameBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (TextView) bindings[0];
-        this.mboundView0.setTag(null);
+        this.mboundView1 = (TextView) bindings[1];
+        this.mboundView1.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -105,7 +105,7 @@ public class ChannelNameBindingImpl extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.mboundView0, channelNameText);
+            TextViewBindingAdapter.setText(this.mboundView1, channelNameText);
         }
     }
 }

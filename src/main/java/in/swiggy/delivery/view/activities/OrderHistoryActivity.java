@@ -63,11 +63,13 @@ public class OrderHistoryActivity extends BaseActivity implements PostOrderCallb
     }
 
     /**
-     * Called by OrderHistoryListFragment for a tapped order; back returns to the list.
+     * Called by OrderHistoryListFragment for a tapped order; the list is hidden, not replaced, so
+     * back returns to it as it was (its day).
      */
     public void showOrderDetails(PostOrderData order) {
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, newDetailsFragment(order), DETAILS_TAG)
+                .hide(getSupportFragmentManager().findFragmentById(R.id.container))
+                .add(R.id.container, newDetailsFragment(order), DETAILS_TAG)
                 .addToBackStack(DETAILS_TAG)
                 .commit();
     }

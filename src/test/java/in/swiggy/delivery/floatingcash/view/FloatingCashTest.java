@@ -54,7 +54,7 @@ public class FloatingCashTest {
   @Test
   public void channelsAreListedUnderTheBalance() {
     // the partner's city (Bengaluru) has no partner bank branch
-    assertEquals(Arrays.asList(balance, "Pay online", "UPI", "Pay in cash", "Hub cash counter"), texts(top().getView()));
+    assertEquals(Arrays.asList("Floating cash balance", balance, "Pay online", "UPI", "Pay in cash", "Hub cash counter"), texts(top().getView()));
     assertEquals(activity.getString(R.string.label_manage_floating_cash), activity.getTitle().toString());
   }
 

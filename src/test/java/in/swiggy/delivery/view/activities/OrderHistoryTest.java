@@ -96,7 +96,11 @@ public class OrderHistoryTest {
       assertTrue(details.toString(), Collections.indexOfSubList(details, Arrays.asList("First mile", "1.3 Kms", "Last mile", "1.5 Kms")) > 0);
       assertTrue(details.toString(), details.containsAll(Arrays.asList("4010", "Truffles",
           "Rs 20 more for each order delivered from 19:00 to 23:00 : " + activity.getString(R.string.currency_amount, "20"))));
+      String zero = activity.getString(R.string.currency_amount, "0");
+      assertTrue(details.toString(), Collections.indexOfSubList(details, Arrays.asList("Tip", zero, "Bonus", zero, "Net amount", zero)) > 0
+          && details.get(details.indexOf("Surge") + 1).equals(activity.getString(R.string.currency_amount, "34.0")));
       activity.onBackPressed();
+      assertTrue(texts(root).contains("3 Orders " + shown(YESTERDAY))); // the list as it was, with its day
       assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) != null);
     }
   }
