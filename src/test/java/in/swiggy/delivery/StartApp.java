@@ -285,7 +285,10 @@ public class StartApp {
   @Test
   public void start() throws Exception {
     // a media player reads a file's length from its header (the sounds of the app's resources last a second)
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(length(source) > 0 ? (int) length(source) : 1000, 0));
+    ShadowMediaPlayer.setMediaInfoProvider(source -> {
+      long ms = length(source);
+      return new ShadowMediaPlayer.MediaInfo(ms > 0 ? (int) ms : 1000, 0);
+    });
     backend = Backend.startForApp();
     System.out.println("backend: " + backend.getBaseUrl());
     Context app = RuntimeEnvironment.getApplication();
