@@ -26,7 +26,7 @@ public class GoogleTranslator {
     public String translate(String api_key, String text, String langFrom, String langTo) {
         StringBuilder response = new StringBuilder();
         String urlToCall = System.getProperty("knownuggets.translate.url", "https://www.googleapis.com/") + "language/translate/v2?key=" + api_key + "&q=";
-        HttpURLConnection httpcon;
+        HttpURLConnection httpcon = null;
         try {
             // Only the text is URL-encoded; the key and language codes are appended as given.
             String data = URLEncoder.encode(text, "UTF-8");
@@ -43,8 +43,12 @@ public class GoogleTranslator {
                 in = httpcon.getErrorStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
             String output;
-            while ((output = br.readLine()) != null)
-                response.append(output);
+            try {
+                while ((output = br.readLine()) != null)
+                    response.append(output);
+            } finally {
+                br.close();
+            }
 
             JsonElement element = new JsonParser().parse(response.toString());
 
@@ -74,6 +78,9 @@ public class GoogleTranslator {
             System.err.println(e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpcon != null)
+                httpcon.disconnect();
         }
 
 
