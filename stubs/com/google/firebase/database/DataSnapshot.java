@@ -37,6 +37,10 @@ public class DataSnapshot {
         return CustomClassMapper.convert(getValue(), valueType);
     }
 
+    public DatabaseReference getRef() {
+        return ref;
+    }
+
     public DataSnapshot child(String path) {
         Object child = node;
         for (String segment : Repo.Paths.parse(path)) {

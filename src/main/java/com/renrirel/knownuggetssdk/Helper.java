@@ -96,10 +96,14 @@ public class Helper {
 
     /**
      * Request key of the previous search in getUserIdsFromKeywords. It is null until the first
-     * search. Each new search replaces it after handing the new listener to the previous request
-     * path.
+     * search. Each new search replaces it after removing the previous listener from the previous
+     * response path.
      */
     private static String lastSearchKey;
+    /**
+     * Response listener of the previous search in getUserIdsFromKeywords.
+     */
+    private static ValueEventListener lastSearchListener;
     /**
      * Only resolve sets this. Many methods fall back to getStoredUser while it is still null. The
      * storage uploads and checkIn read currentUser.getOrganization() with no fallback, so resolve
@@ -736,6 +740,10 @@ public class Helper {
                     @Override
                     public Object then(Task<User> task) {
                         User user = task.getResult();
+                        if (user == null) {
+                            source.setError(task.isFaulted() ? task.getError() : new NullPointerException());
+                            return null;
+                        }
                         DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
                         Query query = dbRef.child("users").orderByChild("organization")
                                 .equalTo(user.getOrganization());
@@ -779,6 +787,10 @@ public class Helper {
                     @Override
                     public Object then(Task<User> task) {
                         User user = task.getResult();
+                        if (user == null) {
+                            source.setError(task.isFaulted() ? task.getError() : new NullPointerException());
+                            return null;
+                        }
                         DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
                         DatabaseReference ref = dbRef.child("projects").child(user.getOrganization());
                         ref.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -828,6 +840,7 @@ public class Helper {
                     LeaderboardResponse leaderboardResponse = dataSnapshot.getValue(LeaderboardResponse.class);
                     if (leaderboardResponse != null) {
                         source.setResult(leaderboardResponse.getResults());
+                        dataSnapshot.getRef().removeEventListener(this);
                     }
                 }
             }
@@ -867,6 +880,7 @@ public class Helper {
                     OverallLeaderboardResponse leaderboardResponse = dataSnapshot.getValue(OverallLeaderboardResponse.class);
                     if (leaderboardResponse != null) {
                         source.setResult(leaderboardResponse.getResults());
+                        dataSnapshot.getRef().removeEventListener(this);
                     }
                 }
             }
@@ -889,7 +903,7 @@ public class Helper {
 
         DatabaseReference database = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
         DatabaseReference ref = database.child("leaderboards").child(type).child(getUser(context).getUid());
-        ref.addValueEventListener(new ValueEventListener() {
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
@@ -1104,6 +1118,7 @@ public class Helper {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
+                    dataSnapshot.getRef().removeEventListener(this);
                     try {
                         Nugget nugget = dataSnapshot.getValue(Nugget.class);
                         if (nugget != null) {
@@ -1731,7 +1746,7 @@ public class Helper {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-                source.setResult(true);
+                source.setError(e);
             }
         });
         return source.getTask();
@@ -1804,15 +1819,32 @@ public class Helper {
      * getPayload().getTasks() must be non-null.
      */
     public static void markTaskListAsSeen(Context context, Nugget nugget) {
-        List<Map<String, Object>> modifiedProgressValues = new ArrayList<>();
+        final List<Map<String, Object>> modifiedProgressValues = new ArrayList<>();
         for (String task: nugget.getPayload().getTasks()) {
             Map<String, Object> progressInfo = new HashMap<>();
             progressInfo.put("createdAt", System.currentTimeMillis());
             progressInfo.put("status", "Seen");
             modifiedProgressValues.add(progressInfo);
         }
-        FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("tasKProgress")
-                .child(nugget.getKey()).child(getUser(context).getUid()).setValue(modifiedProgressValues);
+        final DatabaseReference progressRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("taskProgress")
+                .child(nugget.getKey()).child(getUser(context).getUid());
+        // Only tasks not yet started (no status, or "Assigned") are marked, and only their status
+        // and time change, so a started or done task keeps its progress, images and remarks.
+        progressRef.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                for (int i = 0; i < modifiedProgressValues.size(); i++) {
+                    Object status = dataSnapshot.child(Integer.toString(i)).child("status").getValue();
+                    if (status == null || "Assigned".equals(status)) {
+                        progressRef.child(Integer.toString(i)).updateChildren(modifiedProgressValues.get(i));
+                    }
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
     }
 
     /**
@@ -2129,6 +2161,10 @@ public class Helper {
             task.setValue((Object) info, new DatabaseReference.CompletionListener() {
                 @Override
                 public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                    if (databaseError != null) {
+                        source.setError(databaseError.toException());
+                        return;
+                    }
                     FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference()
                             .child("nuggets").child(nuggetId).child("published").setValue(Boolean.valueOf(true));
                     source.setResult(true);
@@ -2164,6 +2200,10 @@ public class Helper {
                                     task.setValue((Object) imageDetails, new DatabaseReference.CompletionListener() {
                                         @Override
                                         public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                                            if (databaseError != null) {
+                                                source.setError(databaseError.toException());
+                                                return;
+                                            }
                                             FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance()
                                                     .getAppInstance(context))
                                                     .getReference().child("nuggets").child(nuggetId).child("published").setValue(Boolean.valueOf(true));
@@ -2998,9 +3038,13 @@ public class Helper {
         for (Notification notification: notifications) {
             authorIds.add(notification.getFrom());
         }
-        getUsers(context, authorIds).onSuccess(new bolts.Continuation<List<User>, Object>() {
+        getUsers(context, authorIds).continueWith(new bolts.Continuation<List<User>, Object>() {
             @Override
             public Object then(Task<List<User>> task) {
+                if (task.isFaulted()) {
+                    source.setError(task.getError());
+                    return null;
+                }
                 try {
                     List<User> authors = task.getResult();
                     for (int index=0; index<notifications.size(); index++) {
@@ -4263,13 +4307,14 @@ public class Helper {
                 source.setError(databaseError.toException());
             }
         };
-        // Before a new search, the previous request path gets this new listener passed to c().
+        // Before a new search, the previous listener is removed from the previous response path.
         // lastSearchKey is then moved to the new key.
-        if (lastSearchKey != null) {
-            FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("search").child("request")
-                    .child(lastSearchKey).removeEventListener(listener);
+        if (lastSearchKey != null && lastSearchListener != null) {
+            FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("search").child("response")
+                    .child(lastSearchKey).removeEventListener(lastSearchListener);
         }
         lastSearchKey = key;
+        lastSearchListener = listener;
         FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference().child("search").child("response").child(key).addValueEventListener(listener);
         return source.getTask();
     }

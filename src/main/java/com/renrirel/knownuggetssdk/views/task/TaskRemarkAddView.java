@@ -211,7 +211,7 @@ public class TaskRemarkAddView extends RelativeLayout implements View.OnClickLis
     Helper.addRemark(getContext(), nugget, taskIndex, progress, remark).continueWith(new Continuation<Boolean, Object>() {
       @Override
       public Object then(Task<Boolean> task) {
-        if (task.getResult()) {
+        if (Boolean.TRUE.equals(task.getResult())) {
           showToast("Remark added");
         }
         // The cached values are cleared so the next save fetches them from Helper again.

@@ -152,6 +152,23 @@ public class KNNuggetActivityTest {
   }
 
   @Test
+  public void openedTaskListIsSeenAndADoneTaskStaysDone() throws InterruptedException {
+    signIn();
+    KnowNuggetsActivity feed = open();
+    KNNuggetActivity tasks = openNugget(feed, "n10-tasks", KNNuggetActivity.class);
+    await(() -> "Seen".equals(status(0)) && "Seen".equals(status(1)));
+    tasks.findViewById(R.id.bComplete).performClick();
+    dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    await(() -> "Done".equals(status(0)));
+
+    // opened again, the first task stays done
+    KNNuggetActivity again = openNugget(feed, "n10-tasks", KNNuggetActivity.class);
+    await(() -> shown(again, "Remarks (0)") != null);
+    assertEquals("Done", status(0));
+    assertEquals("Seen", status(1));
+  }
+
+  @Test
   public void lastTaskDoneLeavesTheFeed() throws InterruptedException {
     signIn();
     KNNuggetActivity tasks = openNugget(open(), "n10-tasks", KNNuggetActivity.class);
