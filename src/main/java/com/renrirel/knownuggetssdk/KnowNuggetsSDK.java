@@ -177,21 +177,24 @@ public class KnowNuggetsSDK {
             final ValueEventListener authResponseEventListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    // Any snapshot on the response node cancels the 15 second auth timeout, even
-                    // one without a token.
-                    authHandler.removeCallbacksAndMessages(null);
+                    // Only a snapshot carrying a token cancels the 15 second auth timeout.
                     CustomTokenResponse tokenResponse = dataSnapshot.getValue(CustomTokenResponse.class);
                     if (tokenResponse != null && !tokenResponse.getToken().matches("")) {
+                        authHandler.removeCallbacksAndMessages(null);
                         tokenResRef.removeEventListener(this);
                         logDebug("KnowNuggetsSDK", "Auth token received");
                         logDebug("KnowNuggetsSDK", "Sign in started");
 
                         final Handler signInHandler = new Handler();
+                        final boolean[] signInTimedOut = {false};
                         FirebaseAuth.getInstance(getInstance().getAppInstance(activity)).signInWithCustomToken(tokenResponse.getToken())
                                 .addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                             @Override
                             public void onComplete(@NonNull Task<AuthResult> task) {
                                 signInHandler.removeCallbacksAndMessages(null);
+                                if (signInTimedOut[0]) {
+                                    return;
+                                }
                                 if (!task.isSuccessful()) {
                                     if (callback != null) {
                                         callback.onSdkAuthFailure(new KNError(ERR_SIGN_IN, "Couldn't Sign in."));
@@ -253,6 +256,11 @@ public class KnowNuggetsSDK {
                                                                 recordLog(activity, "E" + ERR_USER_NULL);
                                                             }
                                                         }
+                                                    } else {
+                                                        if (callback != null) {
+                                                            callback.onSdkAuthFailure(new KNError(ERR_USER_NULL, "User null."));
+                                                        }
+                                                        recordLog(activity, "E" + ERR_USER_NULL);
                                                     }
                                                 } catch (DatabaseException e) {
                                                     if (callback != null) {
@@ -285,12 +293,12 @@ public class KnowNuggetsSDK {
                         });
 
                         // The sign-in timeout is cancelled in onComplete. If it fires first, the
-                        // caller gets ERR_SERVER_TIMEOUT, and a later onComplete can still invoke
-                        // the callback.
+                        // caller gets ERR_SERVER_TIMEOUT, and a later onComplete is ignored.
                         signInHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 signInHandler.removeCallbacksAndMessages(null);
+                                signInTimedOut[0] = true;
                                 if (callback != null) {
                                     callback.onSdkAuthFailure(new KNError(ERR_SERVER_TIMEOUT, "Timed out. Couldn't reach server."));
                                 }
