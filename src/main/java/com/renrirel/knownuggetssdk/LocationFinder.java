@@ -43,7 +43,7 @@ public class LocationFinder implements LocationListener {
             }
 
             // fall back to GPS when the network provider gave no location
-            if (location == null) {
+            if (location == null || !isNetworkEnabled) {
                 if (isGPSEnabled) {
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 10, this);
                     location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
