@@ -971,7 +971,8 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
             }
-            player.prepare(mediaSource);
+            if (mediaSource != null)
+                player.prepare(mediaSource);
             player.addListener(this);
             if (!extras.getString("type").equals("VID"))
                 player.setVideoSurface((Surface) null);
@@ -1281,10 +1282,14 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public Object then(bolts.Task<HotwordCollection> task) {
                     HotwordCollection hotWords = task.getResult();
+                    if (hotWords == null) {
+                        pd.dismiss();
+                        return null;
+                    }
                     final Map<String, String> hotwordMap = new HashMap<>();
 
-                    // The map holds only the keys listed in getHotwords(), so every placeholder in
-                    // the notes needs a matching entry there.
+                    // The map holds only the keys listed in getHotwords(). A placeholder without a
+                    // value there is left as it is.
                     List<String> keys = nugget.getHotwords();
                     for (String key : keys) {
                         hotwordMap.put(key, hotWords.getValueByKey(key));
@@ -1305,7 +1310,10 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                         // String.replace swaps every copy of the placeholder at once. With "{site}
                         // and {site}" and site mapped to "North", both become "North" on the first
                         // match.
-                        modifiedNote = modifiedNote.toString().replace(matcher.group(), hotwordMap.get(key));
+                        String value = hotwordMap.get(key);
+                        if (value != null) {
+                            modifiedNote = modifiedNote.toString().replace(matcher.group(), value);
+                        }
                     }
 
                     if (Build.VERSION.SDK_INT < 24) {
@@ -1346,11 +1354,11 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                 long minutes = (player.getDuration() / 1000 % 3600 / 60);
                 long seconds = (player.getDuration() / 1000) % 60;
                 showLoading();
-                // Only a non-zero seconds part acts on the tap. A value such as 0 or 60000 leaves
+                // Only a known, positive duration acts on the tap. An unknown duration leaves
                 // the spinner shown by showLoading and does nothing else.
-                if (seconds > 0) {
+                if (player.getDuration() > 0) {
 
-                    Helper.recordMediaPlayEvent(getApplicationContext(), nugget.getKey(), (int) seconds * 60);
+                    Helper.recordMediaPlayEvent(getApplicationContext(), nugget.getKey(), (int) (player.getDuration() / 1000));
                     String duration = String.format("%02d:%02d", minutes, seconds);
                     // The seek bar's range is getDuration(), and PlaybackProgressTask sets its progress from
                     // getCurrentPosition(), so both are on the same scale.
@@ -1459,7 +1467,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
             if (mediaDbHelper.hasMedia(mediaUrl) && delete) {
                 mediaDbHelper.deleteMedia(mediaUrl);
                 downloadButton.setImageResource(R.drawable.save_inactive);
-                downloadCountView.setText(nugget.getSavedOfflineCount() > 0 ? String.valueOf(nugget.getSavedOfflineCount() - 1) : "0");
+                ((TextView) findViewById(R.id.downloadCount)).setText(nugget.getSavedOfflineCount() > 0 ? String.valueOf(nugget.getSavedOfflineCount() - 1) : "0");
             }
         }
     }
@@ -1499,16 +1507,17 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
 
         private WeakReference<MediaNuggetActivity> activityRef;
 
+        private boolean downloadFailed;
+
         public AudioDownloadTask(MediaNuggetActivity mediaNuggetActivity) {
             activityRef = new WeakReference<MediaNuggetActivity>(mediaNuggetActivity);
         }
 
         @Override
         protected void onPreExecute() {
-            Helper.incrementSavedOfflineCount(activityRef.get(), activityRef.get().nugget.getKey());
             activityRef.get().downloadButton.setImageResource(R.drawable.save_active);
             activityRef.get().mediaDbHelper.insertMedia(activityRef.get().mediaUrl, activityRef.get().nugget.getKey(), activityRef.get().mediaDir + File.separator + activityRef.get().mediaFileName);
-            activityRef.get().downloadCountView.setText(String.valueOf(activityRef.get().nugget.getSavedOfflineCount() + 1));
+            ((TextView) activityRef.get().findViewById(R.id.downloadCount)).setText(String.valueOf(activityRef.get().nugget.getSavedOfflineCount() + 1));
         }
 
         @Override
@@ -1530,26 +1539,31 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                         throw new IOException("Invalid media file name");
                     }
                     InputStream inputStream = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url1));
+                    try {
+                        OutputStream outputStream = new FileOutputStream(mediaFile);
+                        try {
+                            byte data[] = new byte[1024];
 
-                    OutputStream outputStream = new FileOutputStream(mediaFile);
+                            long total = 0;
 
-                    byte data[] = new byte[1024];
+                            while ((count = inputStream.read(data)) != -1) {
+                                total += count;
+                                // publishing the progress....
+                                publishProgress((int) ((total * 100) / lengthOfFile));
+                                outputStream.write(data, 0, count);
+                            }
 
-                    long total = 0;
-
-                    while ((count = inputStream.read(data)) != -1) {
-                        total += count;
-                        // publishing the progress....
-                        publishProgress((int) ((total * 100) / lengthOfFile));
-                        outputStream.write(data, 0, count);
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
+                    } finally {
+                        inputStream.close();
                     }
-
-                    outputStream.flush();
-                    outputStream.close();
-                    inputStream.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                downloadFailed = true;
             }
             return null;
         }
@@ -1562,6 +1576,12 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            MediaNuggetActivity activity = activityRef.get();
+            // A nugget without media (TXT, IMGTXT) keeps its row: it is what lists it as saved.
+            if (downloadFailed && activity != null && !TextUtils.isEmpty(activity.mediaUrl)) {
+                activity.mediaDbHelper.deleteMedia(activity.mediaUrl);
+                activity.downloadButton.setImageResource(R.drawable.save_inactive);
+            }
         }
     }
 
@@ -1570,6 +1590,8 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
     private static class ImageDownloadTask extends AsyncTask<String, Integer, String> {
 
         private WeakReference<MediaNuggetActivity> activityRef;
+
+        private String imagePath;
 
         public ImageDownloadTask(MediaNuggetActivity mediaNuggetActivity) {
             activityRef = new WeakReference<MediaNuggetActivity>(mediaNuggetActivity);
@@ -1587,11 +1609,16 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                 File mediaFolder = new File(activityRef.get().mediaDir);
                 if (mediaFolder.exists() || mediaFolder.mkdirs()) {
                     Random random = new Random();
-                    // The random index is stored on the activity because onImageDownloadFinished
-                    // rebuilds the same file name from imageIndex. The two must see the same value
-                    // for the recorded path to match the file written.
-                    activityRef.get().imageIndex = random.nextInt(100);
-                    File mediaFile = new File(mediaFolder, activityRef.get().nugget.getKey() + "_" + String.valueOf(activityRef.get().imageIndex) + "img.jpg");
+                    // The random index is kept in this task, and onImageDownloadFinished records
+                    // the path of the file written here. Indices whose file already exists are
+                    // passed over for the next free one.
+                    int index = random.nextInt(100);
+                    File mediaFile = new File(mediaFolder, activityRef.get().nugget.getKey() + "_" + String.valueOf(index) + "img.jpg");
+                    for (int i = 1; i < 100 && mediaFile.exists(); i++) {
+                        index = (index + 1) % 100;
+                        mediaFile = new File(mediaFolder, activityRef.get().nugget.getKey() + "_" + String.valueOf(index) + "img.jpg");
+                    }
+                    imagePath = activityRef.get().mediaDir + File.separator + mediaFile.getName();
                     InputStream inputStream = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url1));
                     OutputStream outputStream = new FileOutputStream(mediaFile);
 
@@ -1623,7 +1650,9 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
 
         protected void onImageDownloadFinished(String result) {
             activityRef.get().downloadButton.setImageResource(R.drawable.save_active);
-            activityRef.get().mediaDbHelper.insertImage(activityRef.get().nugget.getKey(), activityRef.get().mediaDir + File.separator + activityRef.get().nugget.getKey() + "_" + String.valueOf(activityRef.get().imageIndex) + "img.jpg");
+            if (imagePath != null) {
+                activityRef.get().mediaDbHelper.insertImage(activityRef.get().nugget.getKey(), imagePath);
+            }
         }
     }
 
@@ -1876,8 +1905,18 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onStop() {
         super.onStop();
-        // Removes a pending post of progressRunnable when the activity leaves the screen.
+        // Removes a pending post of progressRunnable and the queued tick message when the
+        // activity leaves the screen. onRestart starts the loop again.
         progressHandler.removeCallbacks(progressRunnable);
+        progressHandler.removeMessages(1);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (dataSourceFactory != null) {
+            progressHandler.postDelayed(progressRunnable, 100);
+        }
     }
 
     LinearLayout playerTypeView;
@@ -1897,6 +1936,10 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(networkReceiver);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         try {
             if (KnowNuggetsSDK.getInstance().isCachingAllowed()) {
                 clearCache(this);
@@ -1996,7 +2039,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
 
     }
 
-    // On success the count shown is the stored count minus one, or "0" when the text on screen
+    // On success the count shown is the text on screen minus one, or "0" when that text
     // parses to 0 or less. The text must hold an integer for parseInt.
     public void removeBookmark() {
         Helper.removeBookmark(MediaNuggetActivity.this, nugget).continueWith(new Continuation<com.google.firebase.database.DatabaseReference, Object>() {
@@ -2008,7 +2051,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                 } else if (!task.isFaulted()) {
                     isBookmarked = false;
                     bookmarkCountTextView.setText(Integer.parseInt(bookmarkCountTextView.getText().toString()) > 0 ?
-                            String.valueOf(nugget.getBookmarkCount() - 1) : "0");
+                            String.valueOf(Integer.parseInt(bookmarkCountTextView.getText().toString()) - 1) : "0");
                     favButton.setImageResource(R.drawable.bookmark_inactive);
                     favArea.setEnabled(true);
                 } else {
