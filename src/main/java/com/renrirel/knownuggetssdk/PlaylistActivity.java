@@ -45,7 +45,7 @@ public class PlaylistActivity extends AppCompatActivity {
 
     /**
      * Static so the footer handlers reach the latest created instance. It is overwritten on each
-     * onCreate and never cleared here.
+     * onCreate and cleared in onDestroy when it still refers to the destroyed instance.
      */
     public static PlaylistActivity currentInstance;
     private FrameLayout container;
@@ -259,6 +259,9 @@ public class PlaylistActivity extends AppCompatActivity {
         super.onDestroy();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (currentInstance == this) {
+            currentInstance = null;
         }
     }
 
