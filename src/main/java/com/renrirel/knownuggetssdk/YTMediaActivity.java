@@ -303,7 +303,7 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
         // An IllegalArgumentException while setting the image is ignored, and the card keeps its
         // current image.
         try {
-            if (item.getNugget().getThumbnail()!=null && !item.getNugget().getMiniThumbnail().equals("")) {
+            if (item.getNugget().getMiniThumbnail()!=null && !item.getNugget().getMiniThumbnail().equals("")) {
                 Helper.setProgressiveImageFitCenter(t3, item.getNugget().getMiniThumbnail());
             } else if (item.getAuthor().getAvatar()!=null && !item.getAuthor().getAvatar().equals("")) {
                 Helper.setProgressiveImageFitCenter(t3, item.getAuthor().getAvatar());
@@ -318,7 +318,7 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
         t7.setTextColor(getResources().getColor(R.color.colorOtherText));
         t7.setText(TimeAgo.getTimeAgo(item.getNugget().getCreatedAt()));
         t13.setText(Long.toString(Math.round(item.getNugget().getLikes())));
-        bookmarkCountView.setText(String.valueOf(item.getNugget().getBookmarkCount()));
+        t17.setText(String.valueOf(item.getNugget().getBookmarkCount()));
         t14.setText(Long.toString(Math.round(item.getNugget().getComments())));
         t18.setText(String.valueOf(item.getNugget().getSavedOfflineCount()));
 
@@ -479,7 +479,7 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
                     feedItems.clear();
 
                     // Fills the cards from the first three results.
-                    for (int i = 0; i < 3; i++ )
+                    for (int i = 0; i < Math.min(3, items.size()); i++ )
                     {
                         Nugget n = items.get(i).getNugget();
                         User u = items.get(i).getAuthor();
@@ -685,12 +685,17 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
         if (nugget.getHotwords().size() > 0) {
             final ProgressDialog p = new ProgressDialog(this);
             p.setMessage("Loading. Please wait...");
-            // The dialog stays up until the hotword callback has rewritten the notes.
+            // The dialog stays up until the hotword callback has rewritten the notes or failed.
             p.show();
 
             Helper.getHotWords(this, nugget.getKey()).continueWith(new Continuation<HotwordCollection, Object>() {
                 @Override
                 public Object then(Task<HotwordCollection> task) {
+                    if (task.isCancelled() || task.isFaulted()) {
+                        p.dismiss();
+                        Toast.makeText(getApplicationContext(), task.isFaulted() ? task.getError().getLocalizedMessage() : "Could not connect to server.", Toast.LENGTH_SHORT).show();
+                        return null;
+                    }
                     HotwordCollection hotwordCollection = task.getResult();
                     HashMap<String, String> hotwordsMap = new HashMap<>();
 
@@ -711,7 +716,10 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
                     // map.
                     while (matcher.find()) {
                         String key = matcher.group().replace("{", "").replace("}", "");
-                        notes = notes.replace(matcher.group(), hotwordsMap.get(key));
+                        String value = hotwordsMap.get(key);
+                        if (value != null) {
+                            notes = notes.replace(matcher.group(), value);
+                        }
                     }
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         notesView.setText(Html.fromHtml(notes));
@@ -1071,9 +1079,9 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
                     seconds2+=1;
                 }
 
-                if (seconds2 % 60 > 0) {
+                if (seconds2 > 0) {
                     Helper.recordMediaPlayEvent(getApplicationContext(), nugget.getKey(),
-                            (int) (seconds2 % 60) * 60);
+                            (int) totalSeconds2);
 
                     // Formats the duration as mm:ss, with minutes taken modulo one hour. For
                     // example, 125,000 ms gives "02:05", and 3,725 s also gives "02:05".
@@ -1158,7 +1166,7 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
                                 // Progress is in whole seconds, matching the max set on play.
                                 seekBar.setProgress(progressPercentage);
 
-                                if (seconds > 0) {
+                                if (seconds > 0 || minutes > 0) {
                                     String duration = String.format("%02d:%02d", minutes, seconds);
                                     initDurationView.setText(duration);
 
@@ -1252,6 +1260,9 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(connectivityReceiver);
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
     }
 
     @Override
