@@ -106,6 +106,8 @@ public class CommentsActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public Object then(Task<ArrayList<Comment>> task) {
                 final ArrayList<Comment> comments = task.getResult();
+                // Counted before the overlapping comment is removed, so a full page stays full.
+                final int fetchedCount = comments.size();
                 // Only an empty first page means there are no comments at all. The sync is still
                 // started with an empty list so later comments can arrive.
                 if (cursor == 0 && comments.isEmpty()) {
@@ -130,9 +132,9 @@ public class CommentsActivity extends AppCompatActivity implements View.OnClickL
                     public Object then(Task<List<User>> task) {
                         ArrayList<User> users = (ArrayList<User>) task.getResult();
                         ArrayList<CommentListItem> items = Helper.getCommentListItems(comments, users);
-                        // A short page ends paging. For example, 7 items means no further load is
-                        // requested.
-                        if (items.size() < 10) {
+                        // A short page ends paging. For example, 7 fetched comments means no further
+                        // load is requested.
+                        if (fetchedCount < 10) {
                             partialPage = true;
                         }
                         // Descending by createdAt. Equal timestamps keep their order because
