@@ -155,31 +155,36 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
 
                 File outputDir = new File(activityRef.get().mediaDirectory);
                 if (outputDir.exists() || outputDir.mkdirs()) {
-                    // The suffix (0 to 99) is kept on the activity because onImageDownloaded
-                    // rebuilds the same file name from it. Example: key "n1" with suffix 42 gives
-                    // "n1_42img.jpg".
+                    // The suffix (0 to 99) is drawn for this task alone and is part of the
+                    // returned path. Example: key "n1" with suffix 42 gives "n1_42img.jpg".
                     Random x = new Random();
-                    activityRef.get().randomSuffix = x.nextInt(100);
-                    File outputFile = new File(outputDir, activityRef.get().nugget.getKey() + "_" + String.valueOf(activityRef.get().randomSuffix) + "img.jpg");
+                    int suffix = x.nextInt(100);
+                    File outputFile = new File(outputDir, activityRef.get().nugget.getKey() + "_" + String.valueOf(suffix) + "img.jpg");
                     InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url));
-                    OutputStream output = new FileOutputStream(outputFile);
+                    try {
+                        OutputStream output = new FileOutputStream(outputFile);
+                        try {
+                            byte data[] = new byte[1024];
 
-                    byte data[] = new byte[1024];
+                            long total = 0;
 
-                    long total = 0;
+                            int count;
+                            while ((count = input.read(data)) != -1) {
+                                total += count;
+                                // publishing the progress
+                                publishProgress(new Integer[]{(int) ((total * 100) / lenghtOfFile)});
+                                output.write(data, 0, count);
+                            }
 
-                    int count;
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        // publishing the progress
-                        publishProgress(new Integer[]{(int) ((total * 100) / lenghtOfFile)});
-                        output.write(data, 0, count);
+                            output.flush();
+                        } finally {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
                     }
 
-                    output.flush();
-
-                    output.close();
-                    input.close();
+                    return outputFile.getPath();
 
                 }
 
@@ -188,14 +193,18 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
                 e.printStackTrace();
             }
 
-            // Returns null on success and on failure alike, so onImageDownloaded runs and records
-            // the image either way.
+            // Returns the saved file's path on success and null on failure, so onImageDownloaded
+            // records only images that were written.
             return null;
         }
 
         protected void onImageDownloaded(String imgUrl) {
-            activityRef.get().downloadButton.setImageResource(R.drawable.save_active);
-            activityRef.get().mediaDbHelper.insertImage(activityRef.get().nugget.getKey(), activityRef.get().mediaDirectory + File.separator + activityRef.get().nugget.getKey() + "_" + String.valueOf(activityRef.get().randomSuffix) + "img.jpg");
+            TextImageNuggetActivity activity = activityRef.get();
+            if (activity == null || imgUrl == null) {
+                return;
+            }
+            activity.downloadButton.setImageResource(R.drawable.save_active);
+            activity.mediaDbHelper.insertImage(activity.nugget.getKey(), imgUrl);
 
 
         }
@@ -246,24 +255,28 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
 
                     File outputFile = new File(outputDir, activityRef.get().mediaFileName);
                     InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url));
-                    OutputStream output = new FileOutputStream(outputFile);
+                    try {
+                        OutputStream output = new FileOutputStream(outputFile);
+                        try {
+                            byte data[] = new byte[1024];
 
-                    byte data[] = new byte[1024];
+                            long total = 0;
 
-                    long total = 0;
+                            int count;
+                            while ((count = input.read(data)) != -1) {
+                                total += count;
+                                // publishing the progress
+                                publishProgress(new Integer[]{(int) ((total * 100) / fileLength)});
+                                output.write(data, 0, count);
+                            }
 
-                    int count;
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        // publishing the progress
-                        publishProgress(new Integer[]{(int) ((total * 100) / fileLength)});
-                        output.write(data, 0, count);
+                            output.flush();
+                        } finally {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
                     }
-
-                    output.flush();
-
-                    output.close();
-                    input.close();
 
                 }
 
@@ -295,14 +308,13 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
         }
 
         /**
-         * Runs on the UI thread before any byte is fetched. The server count, icon, database row
-         * and shown count all mark the media as saved up front. If the file never appears,
-         * updateDownloadIcon later drops the row when it finds the file missing.
+         * Runs on the UI thread before any byte is fetched. The icon, database row and shown
+         * count all mark the media as saved up front; toggleOfflineSave raises the server count.
+         * If the file never appears, updateDownloadIcon later drops the row when it finds the
+         * file missing.
          */
         @Override
         protected void onPreExecute() {
-            Helper.incrementSavedOfflineCount(activityRef.get(), activityRef.get().nugget.getKey());
-
             activityRef.get().downloadButton.setImageResource(R.drawable.save_active);
             activityRef.get().mediaDbHelper.insertMedia(activityRef.get().mediaUrl, activityRef.get().nugget.getKey(), activityRef.get().mediaDirectory + File.separator + activityRef.get().mediaFileName);
             // Shows the loaded count plus one, e.g. 7 becomes 8. The nugget object itself is not
@@ -848,7 +860,7 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
             Helper.likeButtonListener(this, likeThumbView, likeNumberView, nugget);
         } else if (v.getId() == R.id.favArea) {
             // Disabled so a second tap cannot start another request before the answer arrives.
-            // addBookmark and removeBookmark re-enable it in their success branches.
+            // addBookmark and removeBookmark re-enable it once the request completes.
             favArea.setEnabled(false);
 
             if (!isBookmarked) {
@@ -882,8 +894,8 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
                             }
 
                             favButton.setImageResource(R.drawable.bookmark_active);
-                            favArea.setEnabled(true);
                         }
+                        favArea.setEnabled(true);
 
                         if (toast != null) {
                             toast.show();
@@ -908,17 +920,17 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
                             TextImageNuggetActivity.this.isBookmarked = false;
 
                             // Parses the shown text, which setupBookmark always sets to a number.
-                            // At 0 the display stays "0". Otherwise it shows the loaded count
+                            // At 0 the display stays "0". Otherwise it shows the shown count
                             // minus one, e.g. 4 becomes 3.
                             if (Integer.parseInt(bookmarkCountView.getText().toString()) > 0) {
-                                bookmarkCountView.setText(String.valueOf(nugget.getBookmarkCount() - 1));
+                                bookmarkCountView.setText(String.valueOf(Integer.parseInt(bookmarkCountView.getText().toString()) - 1));
                             } else {
                                 bookmarkCountView.setText("0");
                             }
 
                             favButton.setImageResource(R.drawable.bookmark_inactive);
-                            favArea.setEnabled(true);
                         }
+                        favArea.setEnabled(true);
 
                         if (toast != null) {
                             toast.show();
@@ -1108,8 +1120,10 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
                             HotwordCollection hotwordCollection = hwCollection.getResult();
                             Map<String, String> hotWordMap = new HashMap<String, String>();
 
-                            for (String h : nugget.getHotwords()) {
-                                hotWordMap.put(h, hotwordCollection.getValueByKey(h));
+                            if (hotwordCollection != null) {
+                                for (String h : nugget.getHotwords()) {
+                                    hotWordMap.put(h, hotwordCollection.getValueByKey(h));
+                                }
                             }
 
                             // replace every {hotword} placeholder in the notes with its value
@@ -1129,7 +1143,10 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
                                 // This is the text between the braces, e.g. "{city}" gives "city",
                                 // which is the key used in hotWordMap.
                                 String hotwordString = matcher.group().replace("{", "").replace("}", "");
-                                updatedNotes = updatedNotes.replace(matcher.group(), hotWordMap.get(hotwordString));
+                                String hotwordValue = hotWordMap.get(hotwordString);
+                                if (hotwordValue != null) {
+                                    updatedNotes = updatedNotes.replace(matcher.group(), hotwordValue);
+                                }
                             }
 
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -1255,8 +1272,11 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
 
     public void loadMoreComments() {
         // Pages backward from the last loaded comment. After sortComments that item has the
-        // smallest createdAt, so it serves as the cursor. At least one comment must already be
-        // loaded.
+        // smallest createdAt, so it serves as the cursor. Nothing is requested until at least one
+        // comment is loaded.
+        if (commentItems.isEmpty()) {
+            return;
+        }
         Helper.getComments(
                 this,
                 nugget.getKey(),
@@ -1270,6 +1290,7 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
                         for (int index = 0; index < fetchedComments.size(); index++) {
                             if (fetchedComments.get(index).getCreatedAt() == commentItems.get(commentItems.size() - 1).getComment().getCreatedAt()) {
                                 fetchedComments.remove(index);
+                                index--;
                             }
                         }
 
