@@ -383,6 +383,10 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public Object then(Task<HotwordCollection> task) {
                     HotwordCollection hotwordCollection = task.getResult();
+                    if (hotwordCollection == null) {
+                        progressDialog.dismiss();
+                        return null;
+                    }
                     Map<String, String> wordSet = new HashMap<>();
                     for (String s : nugget.getHotwords()) {
                         wordSet.put(s, hotwordCollection.getValueByKey(s));
@@ -398,7 +402,10 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
                         // key "team", and its value replaces every "{team}" in result at once. A
                         // later match of the same placeholder then finds nothing left to replace.
                         String keyword = matcher.group().replace("{", "").replace("}", "");
-                        result = result.replace(matcher.group(), wordSet.get(keyword));
+                        String value = wordSet.get(keyword);
+                        if (value != null) {
+                            result = result.replace(matcher.group(), value);
+                        }
                     }
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         notesText.setText(Html.fromHtml(result));
@@ -452,8 +459,8 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
             new DownloadNuggetTask(this).execute();
         } else {
             File file = new File(offlineDirectory, fileName);
-            boolean deleted = file.delete();
-            // The record is removed only when the file was actually deleted.
+            boolean deleted = file.delete() || !file.exists();
+            // The record is removed only when the file is gone.
             if (offlineStore.hasMedia(url) && deleted) {
                 offlineStore.deleteMedia(url);
                 downloadButton.setImageResource(R.drawable.save_inactive);
@@ -553,8 +560,8 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
                         bookmarkCount.setText(String.valueOf(nugget.getBookmarkCount() + 1));
                     }
                     favButton.setImageResource(R.drawable.bookmark_active);
-                    favArea.setEnabled(true);
                 }
+                favArea.setEnabled(true);
                 return null;
             }
         });
@@ -572,10 +579,10 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
                     isFavourite = false;
                     // The shown text is checked for being above zero, but the new value is
                     // computed from the nugget's count.
-                    bookmarkCount.setText((Integer.parseInt(bookmarkCount.getText().toString()) > 0) ? String.valueOf(nugget.getBookmarkCount() - 1) : "0");
+                    bookmarkCount.setText((Integer.parseInt(bookmarkCount.getText().toString()) > 0) ? String.valueOf(Math.max(0, nugget.getBookmarkCount() - 1)) : "0");
                     favButton.setImageResource(R.drawable.bookmark_inactive);
-                    favArea.setEnabled(true);
                 }
+                favArea.setEnabled(true);
                 return null;
             }
         });
@@ -630,7 +637,7 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
             Helper.likeButtonListener(this, likeThumb, likeNumber, nugget);
         } else if (view.getId() == R.id.favArea) {
             // The area stays disabled while the request is pending, so a second tap cannot send a
-            // second request. The success branches below re-enable it.
+            // second request. The request callbacks below re-enable it.
             favArea.setEnabled(false);
             if (!isFavourite) {
                 addBookmark();
@@ -810,9 +817,6 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void loadComments() {
-        // The list is cleared so that a reload after posting replaces the held comments instead of
-        // appending to them.
-        comments.clear();
         // The first page asks for 10 comments with 0 as the cursor.
         Helper.getComments(this, nugget.getKey(), 10, 0).onSuccess(new Continuation<ArrayList<Comment>, Object>() {
             @Override
@@ -828,6 +832,9 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
                         if (Helper.getCommentListItems(fetchedComments, commentors).size() < 10) {
                             allCommentsLoaded = true;
                         }
+                        // The list is cleared so that a reload after posting replaces the held
+                        // comments instead of appending to them.
+                        comments.clear();
                         comments.addAll(Helper.getCommentListItems(fetchedComments, commentors));
                         // A fresh adapter is built on every full load. loadMoreComments only calls
                         // notifyDataSetChanged on it, so loadComments must have completed first.
@@ -900,21 +907,28 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
                 if (externalPath.exists() || externalPath.mkdirs()) {
                     File file = new File(externalPath, activityRef.get().fileName);
                     InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url));
-                    OutputStream outputStream = new FileOutputStream(file);
-                    byte data[] = new byte[1024];
-                    long total = 0;
-                    int count;
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        // The percentage uses long arithmetic. Example: 512000 of 1024000 bytes
-                        // gives 50. With int, total * 100 would overflow once total passed about
-                        // 21.4 million bytes.
-                        publishProgress((int) (total * 100 / contentLength));
-                        outputStream.write(data, 0, count);
+                    try {
+                        OutputStream outputStream = new FileOutputStream(file);
+                        try {
+                            byte data[] = new byte[1024];
+                            long total = 0;
+                            int count;
+                            while ((count = input.read(data)) != -1) {
+                                total += count;
+                                // The percentage uses long arithmetic. Example: 512000 of 1024000 bytes
+                                // gives 50. With int, total * 100 would overflow once total passed about
+                                // 21.4 million bytes.
+                                publishProgress((int) (total * 100 / contentLength));
+                                outputStream.write(data, 0, count);
+                            }
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
+                    } finally {
+                        input.close();
                     }
-                    outputStream.flush();
-                    outputStream.close();
-                    input.close();
+                    return file.getPath();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -944,7 +958,6 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
         protected void onPreExecute() {
             // This runs on the UI thread before the download. It marks the nugget saved and
             // records the target path before the file is written.
-            Helper.incrementSavedOfflineCount(activityRef.get(), activityRef.get().nugget.getKey());
             activityRef.get().downloadButton.setImageResource(R.drawable.save_active);
             activityRef.get().offlineStore.insertMedia(activityRef.get().url, activityRef.get().nugget.getKey(), activityRef.get().offlineDirectory + File.separator + activityRef.get().fileName);
             activityRef.get().downloadCount.setText(String.valueOf(activityRef.get().nugget.getSavedOfflineCount() + 1));
@@ -976,24 +989,34 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
 
                 if (externalPath.exists() || externalPath.mkdirs()) {
                     Random random = new Random();
-                    // A random id from 0 to 99 is stored on the activity, and handleResult reads
-                    // it back to rebuild the same file name. For example, key "abc" with id 42
+                    // A random id is drawn until it names a file that does not exist yet, and the
+                    // written path is returned to handleResult. For example, key "abc" with id 42
                     // gives "abc_42img.jpg".
-                    activityRef.get().imageId = random.nextInt(100);
-                    File file = new File(externalPath, activityRef.get().nugget.getKey() + "_" + String.valueOf(activityRef.get().imageId) + "img.jpg");
+                    File file;
+                    do {
+                        int id = random.nextInt(Integer.MAX_VALUE);
+                        file = new File(externalPath, activityRef.get().nugget.getKey() + "_" + String.valueOf(id) + "img.jpg");
+                    } while (file.exists());
                     InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url));
-                    OutputStream outputStream = new FileOutputStream(file);
-                    byte data[] = new byte[1024];
-                    long total = 0;
-                    int count;
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        publishProgress((int) (total * 100 / contentLength));
-                        outputStream.write(data, 0, count);
+                    try {
+                        OutputStream outputStream = new FileOutputStream(file);
+                        try {
+                            byte data[] = new byte[1024];
+                            long total = 0;
+                            int count;
+                            while ((count = input.read(data)) != -1) {
+                                total += count;
+                                publishProgress((int) (total * 100 / contentLength));
+                                outputStream.write(data, 0, count);
+                            }
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
+                    } finally {
+                        input.close();
                     }
-                    outputStream.flush();
-                    outputStream.close();
-                    input.close();
+                    return file.getPath();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1006,10 +1029,13 @@ public class TextNuggetActivity extends AppCompatActivity implements View.OnClic
          * the store.
          */
         protected void handleResult(String result) {
-            activityRef.get().downloadButton.setImageResource(R.drawable.save_active);
-            // This path must match the name built in downloadImage: directory, separator, key,
-            // "_", imageId, "img.jpg".
-            activityRef.get().offlineStore.insertImage(activityRef.get().nugget.getKey(), activityRef.get().offlineDirectory + File.separator + activityRef.get().nugget.getKey() + "_" + String.valueOf(activityRef.get().imageId) + "img.jpg");
+            TextNuggetActivity activity = activityRef.get();
+            if (activity == null || result == null) {
+                return;
+            }
+            activity.downloadButton.setImageResource(R.drawable.save_active);
+            // This path is the one downloadImage returned for the file it wrote.
+            activity.offlineStore.insertImage(activity.nugget.getKey(), result);
         }
 
         @Override
