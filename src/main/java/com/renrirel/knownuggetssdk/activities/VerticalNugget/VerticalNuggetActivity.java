@@ -189,7 +189,6 @@ public class VerticalNuggetActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                pendingCommentCount++;
                 final String commentTxt = commentText.getText().toString();
                 // Taps within 2000 ms of the last accepted one are ignored; elapsedRealtime is
                 // monotonic, so wall-clock changes do not affect the gap.
@@ -204,6 +203,7 @@ public class VerticalNuggetActivity extends AppCompatActivity {
                     // Empty text is not posted, but the tap still counts toward the throttle and
                     // hides the keyboard.
                     if (!commentTxt.equals("")) {
+                        pendingCommentCount++;
                         commentText.setText("");
                         Helper.postComment(
                                 getApplicationContext(), nugget.getKey(),
@@ -363,8 +363,9 @@ public class VerticalNuggetActivity extends AppCompatActivity {
                     public Object then(Task<ArrayList<Comment>> task) {
 
                         final ArrayList<Comment> comments = task.getResult();
+                        final int fetchedCount = comments.size();
 
-                        for (int i = 0; i < comments.size(); i++) {
+                        for (int i = comments.size() - 1; i >= 0; i--) {
                             // Drops fetched comments whose createdAt equals that of the oldest
                             // comment already shown, so a boundary comment is not listed twice.
                             if (comments.get(i).getCreatedAt() == commentItems.get(
@@ -381,7 +382,7 @@ public class VerticalNuggetActivity extends AppCompatActivity {
 
                                         // A page shorter than the page size of 10 means nothing
                                         // older is left, so scrolling stops requesting more.
-                                        if (Helper.getCommentListItems(comments, commentUsers).size() < 10) {
+                                        if (fetchedCount < 10) {
                                             allCommentsLoaded = true;
                                         }
 
