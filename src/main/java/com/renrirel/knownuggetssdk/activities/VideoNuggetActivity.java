@@ -460,11 +460,15 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
             progress.setMessage("Loading. Please wait...");
             progress.show();
 
-            // The progress dialog is dismissed only at the end of this callback.
+            // The progress dialog is dismissed when this callback ends.
             Helper.getHotWords(this, nugget.getKey()).continueWith(new Continuation<HotwordCollection, Object>() {
                 @Override
                 public Object then(bolts.Task<HotwordCollection> task) {
                     HotwordCollection hotwordCollection = task.getResult();
+                    if (hotwordCollection == null) {
+                        progress.dismiss();
+                        return null;
+                    }
                     HashMap<String, Object> hotwordMap = new HashMap<String, Object>();
                     for (String key : nugget.getHotwords()) {
                         hotwordMap.put(key, hotwordCollection.getValueByKey(key));
@@ -512,17 +516,15 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
                 long durationMin = (player.getDuration() / 1000) % 3600 / 60;
                 long durationSec = (player.getDuration() / 1000);
                 long durationSec1 = ((player.getDuration() / 1000) % 60);
-                // Exactly 60 becomes 61 so that it passes the % 60 check below. Any other exact
-                // multiple of 60, such as 120, fails that check, and the tap only shows the
-                // spinner.
-                if (durationSec == 60) {
+                // An exact multiple of 60, such as 60 or 120, gets one second more so that it
+                // passes the % 60 check below.
+                if (durationSec > 0 && durationSec % 60 == 0) {
                     durationSec = durationSec + 1;
                 }
                 showLoading();
                 if ((durationSec % 60) > 0) {
-                    // The value recorded is (durationSec % 60) * 60. For 125 that is 5 * 60 = 300,
-                    // and for the bumped 61 it is 60.
-                    Helper.recordMediaPlayEvent(getApplicationContext(), nugget.getKey(), (int) (durationSec % 60) * 60);
+                    // The value recorded is the length in seconds, as in the pause and stop events.
+                    Helper.recordMediaPlayEvent(getApplicationContext(), nugget.getKey(), (int) (player.getDuration() / 1000));
                     String duration = String.format("%02d:%02d", durationMin, durationSec1);
                     seekBar.setMax((int) player.getDuration());
                     durationText.setText(duration);
@@ -1692,7 +1694,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
             if (offlineManager.hasMedia(videoUrl) && wasDeleted) {
                 offlineManager.deleteMedia(videoUrl);
                 downloadButton.setImageResource(AppResources.Drawable2.save_inactive);
-                downloadCount.setText(nugget.getSavedOfflineCount() > 0 ? String.valueOf(nugget.getSavedOfflineCount() - 1) : "0");
+                ((TextView) findViewById(AppResources.Id.downloadCount)).setText(nugget.getSavedOfflineCount() > 0 ? String.valueOf(nugget.getSavedOfflineCount() - 1) : "0");
             }
         }
     }
@@ -1777,9 +1779,9 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
                     if (!task.isFaulted()) {
                         isBookmarked = false;
                         // The shown text is parsed, so bookmarkCount must only ever hold a number,
-                        // as every setText on it here ensures. Above 0, the stored count minus one
-                        // is shown; otherwise "0".
-                        bookmarkCount.setText((Integer.parseInt(bookmarkCount.getText().toString()) > 0) ? String.valueOf(nugget.getBookmarkCount() - 1) : "0");
+                        // as every setText on it here ensures. Above 0, the stored count minus one,
+                        // but not below 0, is shown; otherwise "0".
+                        bookmarkCount.setText((Integer.parseInt(bookmarkCount.getText().toString()) > 0) ? String.valueOf(Math.max(0, nugget.getBookmarkCount() - 1)) : "0");
                         favButton.setImageResource(AppResources.Drawable2.bookmark_inactive);
                         favArea.setEnabled(true);
 
@@ -1849,6 +1851,11 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
 
         unregisterReceiver(networkReceiver);
 
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+
         try {
             if (KnowNuggetsSDK.getInstance().isCachingAllowed()) {
                 clearCache(this);
@@ -1895,10 +1902,9 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
          */
         @Override
         protected void onPreExecute() {
-            Helper.incrementSavedOfflineCount(activityRef.get(), activityRef.get().nugget.getKey());
             activityRef.get().downloadButton.setImageResource(AppResources.Drawable2.save_active);
             activityRef.get().offlineManager.insertMedia(activityRef.get().videoUrl, activityRef.get().nugget.getKey(), activityRef.get().downloadDir + File.separator + activityRef.get().fileName);
-            activityRef.get().downloadCount.setText(String.valueOf(activityRef.get().nugget.getSavedOfflineCount() + 1));
+            ((TextView) activityRef.get().findViewById(AppResources.Id.downloadCount)).setText(String.valueOf(activityRef.get().nugget.getSavedOfflineCount() + 1));
         }
 
         protected String downloadVideo(String... videoUrls) {
@@ -1919,30 +1925,38 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
 
 
                     InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url));
-                    OutputStream output = new FileOutputStream(file);
+                    OutputStream output = null;
+                    try {
+                        output = new FileOutputStream(file);
 
 
-                    byte data[] = new byte[1024];
+                        byte data[] = new byte[1024];
 
-                    long total = 0;
+                        long total = 0;
 
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        // publishing the progress....
-                        publishProgress(new Integer[]{(int) (total * 100 / lenghtOfFile)});
-                        output.write(data, 0, count);
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            // publishing the progress....
+                            publishProgress(new Integer[]{(int) (total * 100 / lenghtOfFile)});
+                            output.write(data, 0, count);
+                        }
+
+
+                        output.flush();
+                    } finally {
+                        try {
+                            if (output != null) {
+                                output.close();
+                            }
+                        } finally {
+                            input.close();
+                        }
                     }
-
-
-                    output.flush();
-
-
-                    output.close();
-                    input.close();
 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return e.toString();
             }
 
             return null;
@@ -1950,6 +1964,14 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
 
         protected void handleResult(String result) {
             super.onPostExecute(result);
+            VideoNuggetActivity activity = activityRef.get();
+            if (result != null && activity != null) {
+                new File(activity.downloadDir, activity.fileName).delete();
+                activity.offlineManager.deleteMedia(activity.videoUrl);
+                activity.downloadButton.setImageResource(AppResources.Drawable2.save_inactive);
+                ((TextView) activity.findViewById(AppResources.Id.downloadCount)).setText(String.valueOf(activity.nugget.getSavedOfflineCount()));
+                Helper.decrementSavedOfflineCount(activity.getApplicationContext(), activity.nugget.getKey());
+            }
         }
 
 
@@ -1985,10 +2007,13 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
                 File saveFile = new File(activityRef.get().downloadDir);
                 if (saveFile.exists() || saveFile.mkdirs()) {
                     Random rnd = new Random();
-                    // The random id is kept on the activity because onImageDownloaded rebuilds the
-                    // same file name from it.
-                    activityRef.get().randomImageId = rnd.nextInt(100);
-                    File file = new File(saveFile, activityRef.get().nugget.getKey() + "_" + String.valueOf(activityRef.get().randomImageId) + "img.jpg");
+                    // An id whose file already exists is drawn again. The path is returned to
+                    // onImageDownloaded, which records it.
+                    File file;
+                    do {
+                        int imageId = rnd.nextInt(100);
+                        file = new File(saveFile, activityRef.get().nugget.getKey() + "_" + String.valueOf(imageId) + "img.jpg");
+                    } while (file.exists());
 
                     InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url));
 
@@ -2010,7 +2035,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
                     output.close();
                     input.close();
 
-
+                    return file.getPath();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2020,12 +2045,15 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
         }
 
         /**
-         * Runs on the UI thread after the download whatever the outcome, since downloadImage
-         * always returns null.
+         * Runs on the UI thread after the download. A null result means the download failed, and
+         * nothing is recorded.
          */
         protected void onImageDownloaded(String result) {
+            if (result == null) {
+                return;
+            }
             activityRef.get().downloadButton.setImageResource(AppResources.Drawable2.save_active);
-            activityRef.get().offlineManager.insertImage(activityRef.get().nugget.getKey(), activityRef.get().downloadDir + File.separator + activityRef.get().nugget.getKey() + "_" + String.valueOf(activityRef.get().randomImageId) + "img.jpg");
+            activityRef.get().offlineManager.insertImage(activityRef.get().nugget.getKey(), result);
         }
 
         @Override
@@ -2049,6 +2077,18 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
     protected void onStop() {
         super.onStop();
         playbackHandler.removeCallbacks(progressRunnable);
+        playbackHandler.removeMessages(1);
+    }
+
+    /**
+     * Starts the progress loop again after onStop, for the types that have player controls.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mediaSource != null) {
+            playbackHandler.postDelayed(progressRunnable, 100);
+        }
     }
 
     /**
