@@ -78,9 +78,11 @@ public class AttendanceAdapter extends BaseAdapter {
         if(events.get(position).getBeaconNearMe()!=null){
             Object test = events.get(position).getBeaconNearMe();
             if(test instanceof String){
-                // Only the exact string "None" sets the address. Any other string leaves
-                // addressView unchanged.
+                // The exact string "None" sets the address. Any other string also shows the
+                // plain address.
                 if(events.get(position).getBeaconNearMe().equals("None")){
+                    holder.addressView.setText(events.get(position).getLocation().getAddress());
+                } else {
                     holder.addressView.setText(events.get(position).getLocation().getAddress());
                 }
             }
