@@ -83,6 +83,7 @@ public class ChatMessageAdapter extends BaseAdapter{
             holder.messageView.setGravity(Gravity.START);
             holder.timeView.setGravity(Gravity.START);
             holder.messageView.setBackgroundResource(R.drawable.rounded_corner2);
+            holder.messageView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             ((LinearLayout.LayoutParams)holder.messageView.getLayoutParams()).gravity = Gravity.START;
             ((LinearLayout.LayoutParams)holder.timeView.getLayoutParams()).gravity = Gravity.START;
         }
