@@ -87,9 +87,9 @@ public class ChatMessageAdapter2 extends BaseAdapter{
             holder.loadingSpinner=(ProgressBar)view.findViewById(AppResources.Id.loadingSpinner);
             holder.audioUserNameText=(TextView)view.findViewById(AppResources.Id.groupUserNameTV);
             holder.audioUserNameText.setText(getSenderName(messages.get(i).getFrom(),users));
-            // Only the first 22 characters are shown as the audio name, so the message must be at
-            // least 22 characters long.
-            holder.audioNameText.setText(messages.get(i).getMessage().substring(0, 22));
+            // Only the first 22 characters are shown as the audio name; shorter messages are shown
+            // whole.
+            holder.audioNameText.setText(messages.get(i).getMessage().substring(0, Math.min(22, messages.get(i).getMessage().length())));
             holder.audioNameText.setTextColor(Color.BLACK);
         }
 
@@ -203,13 +203,16 @@ public class ChatMessageAdapter2 extends BaseAdapter{
                 public void onClick(View view) {
                     // Strings are compared by reference here, so this matches only the same String
                     // instance. Both branches start playback and swap play for pause; the second
-                    // first sets the shared ChatView.mediaPlayer to null.
+                    // first releases the shared ChatView.mediaPlayer and sets it to null.
                     if(playingMessage[0] == messages.get(i).getMessage()) {
                         ChatView.playAudio(messages.get(i).getMessage());
                         holder.playButton.setVisibility(View.INVISIBLE);
                         holder.pauseButton.setVisibility(View.VISIBLE);
                         playingMessage[0] = messages.get(i).getMessage();
                     }else if (playingMessage[0] != messages.get(i).getMessage()){
+                        if (ChatView.mediaPlayer != null) {
+                            ChatView.mediaPlayer.release();
+                        }
                         ChatView.mediaPlayer = null;
                         ChatView.playAudio(messages.get(i).getMessage());
                         holder.playButton.setVisibility(View.INVISIBLE);
