@@ -58,6 +58,8 @@ public class ChecklistItemAdapter extends ArrayAdapter {
 
         CheckBox checklistItemBox = (CheckBox) convertView.findViewById(R.id.checklistItemBox);
         checklistItemBox.setText(item.getName());
+        checklistItemBox.setOnCheckedChangeListener(null);
+        checklistItemBox.setChecked(item.isChecked());
 
         // Each bind replaces the previous listener, so a recycled checkbox writes to the item at
         // its current position, not its old one.
