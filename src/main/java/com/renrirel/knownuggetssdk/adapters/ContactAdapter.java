@@ -34,6 +34,7 @@ public class ContactAdapter extends BaseAdapter implements ContactListView.OnCon
     @Override
     public void OnContactSelected(User user) {
         contacts.clear();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -77,7 +78,7 @@ public class ContactAdapter extends BaseAdapter implements ContactListView.OnCon
 
     @Override
     public Object getItem(int position) {
-        return position;
+        return contacts.get(position);
     }
 
     @Override
