@@ -198,12 +198,15 @@ public class FeedListAdapter extends ArrayAdapter implements Filterable {
             holder.bookmarkCount.setText(String.valueOf(feedItem.getNugget().getBookmarkCount()));
             holder.commentCount.setText(Long.toString(Math.round(feedItem.getNugget().getComments())));
             holder.downloadCount.setText(String.valueOf(feedItem.getNugget().getSavedOfflineCount()));
-            // The blue, green and yellow tag groups and container3 are hidden before the type
+            // The blue, purple, green and yellow tag groups and container3 are hidden before the type
             // switch. A recycled row then shows only the group that its branch turns back on.
             holder.tagsBlue.setVisibility(View.GONE);
+            holder.tagsPurple.setVisibility(View.GONE);
             holder.tagsGreen.setVisibility(View.GONE);
             holder.tagsYellow.setVisibility(View.GONE);
             holder.container3.setVisibility(View.GONE);
+            holder.imageView.setVisibility(View.VISIBLE);
+            holder.imgContainer.getLayoutParams().width = holder.imgContainerWidth;
 
             String nuggetType = feedItem.getNugget().getType();
             int nuggetTypeInt;
@@ -599,6 +602,7 @@ public class FeedListAdapter extends ArrayAdapter implements Filterable {
         ImageView deadlineImage;
         LinearLayout deadLineLayout;
         RelativeLayout imgContainer;
+        int imgContainerWidth;
 
         public ViewHolder(View view) {
             typeContainer = (RelativeLayout) view.findViewById(AppResources.Id.typeContainer);
@@ -627,6 +631,7 @@ public class FeedListAdapter extends ArrayAdapter implements Filterable {
             deadlineImage = (ImageView) view.findViewById(AppResources.Id.deadlineImage);
             deadLineLayout = (LinearLayout) view.findViewById(AppResources.Id.deadLineLayout);
             imgContainer = (RelativeLayout) view.findViewById(AppResources.Id.ImgContainer);
+            imgContainerWidth = imgContainer.getLayoutParams().width;
 
         }
     }
