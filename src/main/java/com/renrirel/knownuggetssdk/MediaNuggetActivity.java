@@ -311,7 +311,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
             // Prefers the nugget's mini thumbnail, then the author's avatar. An
             // IllegalArgumentException from the image load is swallowed and leaves the image
             // unset.
-            if (item.getNugget().getThumbnail() != null && !item.getNugget().getMiniThumbnail().equals("")) {
+            if (item.getNugget().getThumbnail() != null && item.getNugget().getMiniThumbnail() != null && !item.getNugget().getMiniThumbnail().equals("")) {
                 Helper.setProgressiveImageFitCenter(feedImageView, item.getNugget().getMiniThumbnail());
 
             } else if (item.getAuthor().getAvatar() != null && !item.getAuthor().getAvatar().equals("")) {

@@ -1265,7 +1265,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
         // The mini thumbnail is used when present, otherwise the author's avatar. An
         // IllegalArgumentException from the image helper is ignored so the rest of the card still
         // binds.
-        if (item.getNugget().getThumbnail() != null && !item.getNugget().getMiniThumbnail().equals("")) {
+        if (item.getNugget().getThumbnail() != null && item.getNugget().getMiniThumbnail() != null && !item.getNugget().getMiniThumbnail().equals("")) {
             try {
                 Helper.setProgressiveImageFitCenter(thumbnailView, item.getNugget().getMiniThumbnail());
             } catch (IllegalArgumentException ignored) {

@@ -162,10 +162,12 @@ public class FeedListAdapter2 extends ArrayAdapter {
         holder.container4.setVisibility(View.GONE);
 
         try {
-            if (feedItem.getNugget().getThumbnail() != null && !feedItem.getNugget().getMiniThumbnail().equals("")) {
+            if (feedItem.getNugget().getThumbnail() != null && feedItem.getNugget().getMiniThumbnail() != null && !feedItem.getNugget().getMiniThumbnail().equals("")) {
                 Helper.setProgressiveImageFitCenter(holder.thumbnail, feedItem.getNugget().getMiniThumbnail());
             } else if (feedItem.getAuthor().getAvatar() != null && !feedItem.getAuthor().getAvatar().equals("")) {
                 Helper.setProgressiveImageFitCenter(holder.thumbnail, feedItem.getAuthor().getAvatar());
+            } else {
+                holder.thumbnail.setImageDrawable(null);
             }
         } catch (IllegalArgumentException e) {
             // the image is left unset
