@@ -112,7 +112,7 @@ public class GroupSelectAdapter extends ArrayAdapter {
                     if (selectedKeys.size() <= 0) {
                         return;
                     }
-                    selectedKeys.remove(findSelectedIndex(selectedKeys));
+                    selectedKeys.remove(item.getGroupName().getKey());
                     item.setSelected(false);
                 }
             }

@@ -65,4 +65,34 @@ public class ShareViewTest {
     }
     database().child("shareRequest").removeValue();
   }
+
+  @Test
+  public void uncheckedGroupIsNotSharedWith() throws InterruptedException {
+    signIn();
+    open();
+    Task<Nugget> nugget = Helper.getNugget(RuntimeEnvironment.getApplication(), "n01-text");
+    await(nugget::isCompleted);
+    ViewExampleActivity example = Robolectric.buildActivity(ViewExampleActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), ViewExampleActivity.class)
+            .putExtra("view", "share.ShareView").putExtra("nugget", nugget.getResult())).setup().windowFocusChanged(true).get();
+    ListView groups = example.findViewById(R.id.groupsList);
+    await(() -> groups.getAdapter().getCount() == 2);
+    example.findViewById(R.id.groupHead).performClick();
+    android.view.View indiranagar = groups.getAdapter().getView(0, null, groups);
+    android.view.View koramangala = groups.getAdapter().getView(1, null, groups);
+    assertEquals("Koramangala riders", ((TextView) koramangala.findViewById(R.id.groupName)).getText().toString());
+    indiranagar.findViewById(R.id.checkBox).performClick();
+    // the second group is ticked and unticked again: only the first is shared with
+    koramangala.findViewById(R.id.checkBox).performClick();
+    koramangala.findViewById(R.id.checkBox).performClick();
+    example.findViewById(R.id.sendShare).performClick();
+    await(() -> "Nugget shared".equals(ShadowToast.getTextOfLatestToast()));
+    await(() -> read(database().child("feed").child("rider-arjun").child("n01-text")) != null);
+    assertNull(read(database().child("feed").child("rider-meena").child("n01-text")));
+    for (String user : new String[] {"rider-arjun", "trainer-asha"}) {
+      database().child("feed").child(user).removeValue();
+      database().child("notifications").child(user).removeValue();
+    }
+    database().child("shareRequest").removeValue();
+  }
 }
