@@ -80,9 +80,11 @@ public class LeaderboardAdapter extends ArrayAdapter {
             holder.designationText.setText(item.getUser().getDesignation());
             Helper.setProgressiveImageFitCenter(holder.avatarView, item.getUser().getAvatar());
             // The score is shown only when a badge exists, as score over max, e.g. "40 / 100".
-            // Without a badge the recycled view keeps its previous score text.
+            // Without a badge the score text is cleared.
             if (item.get_badge() != null) {
                 holder.scoreText.setText(item.getScore() + " / " + String.valueOf(item.get_badge().getMaxScore()));
+            } else {
+                holder.scoreText.setText("");
             }
         }
         return view;
