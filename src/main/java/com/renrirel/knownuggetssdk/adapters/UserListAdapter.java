@@ -95,7 +95,7 @@ public class UserListAdapter extends ArrayAdapter {
 
                 if (constraint != null) {
 
-                    matchingUsers.clear();
+                    List<userObject> matchingUsers = new ArrayList<>();
 
                     for (userObject user : allUsers) {
 
