@@ -52,6 +52,7 @@ public class UserListAdapter2 extends ArrayAdapter {
     }
 
     public List<String> getSelectedKeys() {
+        selectedKeys.clear();
         for (int i = 0; i < users.size(); i++) {
             userObject user = users.get(i);
             if (user.isSelected()) {
@@ -114,7 +115,7 @@ public class UserListAdapter2 extends ArrayAdapter {
 
                 } else {
                     if (selectedKeys.size() > 0) {
-                        selectedKeys.remove(findPosition(selectedKeys));
+                        selectedKeys.remove(item.getUser().getKey());
                         item.setSelected(false);
                     }
 
