@@ -128,6 +128,13 @@ public class ViewExampleActivity extends Activity implements NotificationView.On
             getIntent().putExtra("index", Integer.parseInt(extras.getString("index")));
         }
         Task.whenAll(Arrays.asList(nugget, user)).continueWith(task -> {
+            if (task.isFaulted()) {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    Toast.makeText(this, "Not found", Toast.LENGTH_SHORT).show();
+                    finish();
+                });
+                return null;
+            }
             getIntent().putExtra("nugget", nugget.getResult()).putExtra("user", user.getResult());
             new Handler(Looper.getMainLooper()).post(this::showView); // out of the task, which would hide a failure
             return null;
