@@ -115,6 +115,8 @@ public class DeadlineCardHolder extends FeedCardViewHolder {
             deadlineIcon.setImageResource(AppResources.Drawable2.ic_access_time_black_24dp);
         } else {
             deadlineView.setText("");
+            typeContainer.setBackgroundResource(AppResources.Drawable2.task_view_card);
+            typeIcon2.setImageResource(AppResources.Drawable2.new_task_active);
             authorView2.setTextColor(Color.parseColor("#000000"));
             titleView2.setTextColor(Color.parseColor("#000000"));
             timestampView2.setTextColor(getContext().getResources().getColor(AppResources.Color2.colorOtherText));
