@@ -81,9 +81,9 @@ public abstract class FeedCardViewHolder extends RecyclerView.ViewHolder{
                 if (getFeedListener()!=null) {
                     getFeedListener().onLongClicked(getFeed(), getAdapterPosition());
                 }
-                // Returning false leaves the long press unconsumed, so Android also delivers the
-                // normal click on release. onFeedItemClicked then fires after onLongClicked.
-                return false;
+                // Returning true consumes the long press, so Android does not also deliver the
+                // normal click on release.
+                return true;
             }
         });
     }
@@ -179,7 +179,7 @@ public abstract class FeedCardViewHolder extends RecyclerView.ViewHolder{
             // Image order: the mini thumbnail, else the first payload image, else the author
             // avatar. A non-null image list must hold at least one item, because index 0 is read
             // unchecked.
-            if (getFeed().getNugget().getThumbnail() == null || getFeed().getNugget().getMiniThumbnail().equals("")) {
+            if (getFeed().getNugget().getMiniThumbnail() == null || getFeed().getNugget().getMiniThumbnail().equals("")) {
                 if (getFeed().getNugget().getPayload().getImages() != null) {
                     if (((ImageItem) getFeed().getNugget().getPayload().getImages().get(0)).getUrl() != null && !((ImageItem) getFeed().getNugget().getPayload().getImages().get(0)).getUrl().equals("")) {
                         Helper.setProgressiveImageFitCenter(thumbnail, ((ImageItem) getFeed().getNugget().getPayload().getImages().get(0)).getUrl());
