@@ -34,14 +34,16 @@ public class GreenVideoCardHolder extends FeedCardViewHolder {
     }
 
     private void bindTags() {
-        // Other tag rows are cleared only when this nugget has tags. With null or empty tags, no
-        // tag row changes.
+        // Other tag rows are cleared only when this nugget has tags. With null or empty tags, only
+        // the green tag row is cleared.
         if (feed.getNugget().getTags() != null && !feed.getNugget().getTags().isEmpty()) {
             greenTags.setTags(feed.getNugget().getTags());
             ArrayList<String> emptyList = new ArrayList<>();
             purpleTags.setTags(emptyList);
             blueTags.setTags(emptyList);
             yellowTags.setTags(emptyList);
+        } else {
+            greenTags.setTags(new ArrayList<String>());
         }
     }
 
