@@ -177,10 +177,9 @@ public abstract class FeedCardViewHolder extends RecyclerView.ViewHolder{
             timestampView.setText(TimeAgo.getTimeAgo(getFeed().getNugget().getCreatedAt()));
 
             // Image order: the mini thumbnail, else the first payload image, else the author
-            // avatar. A non-null image list must hold at least one item, because index 0 is read
-            // unchecked.
+            // avatar. An empty image list falls through to the avatar.
             if (getFeed().getNugget().getMiniThumbnail() == null || getFeed().getNugget().getMiniThumbnail().equals("")) {
-                if (getFeed().getNugget().getPayload().getImages() != null) {
+                if (getFeed().getNugget().getPayload().getImages() != null && !getFeed().getNugget().getPayload().getImages().isEmpty()) {
                     if (((ImageItem) getFeed().getNugget().getPayload().getImages().get(0)).getUrl() != null && !((ImageItem) getFeed().getNugget().getPayload().getImages().get(0)).getUrl().equals("")) {
                         Helper.setProgressiveImageFitCenter(thumbnail, ((ImageItem) getFeed().getNugget().getPayload().getImages().get(0)).getUrl());
                     }

@@ -493,12 +493,15 @@ public class NuggetViewHolder extends RecyclerView.ViewHolder implements View.On
 
             if (feed.isRead()) {
                 authorText.setTypeface(Typefaces.get(context, Config.FONT_REGULAR));
+                authorText.setTextColor(Color.parseColor("#000000"));
                 titleText.setTypeface(Typefaces.get(context, Config.FONT_REGULAR));
                 titleText.setTextColor(Color.parseColor("#757575"));
                 timestampText.setTypeface(Typefaces.get(context, Config.FONT_LIGHT));
                 timestampText.setTextColor(context.getResources().getColor(AppResources.Color2.colorOtherText));
             } else {
                 authorText.setTypeface(Typefaces.get(context, Config.FONT_REGULAR));
+                authorText.setTextColor(Color.parseColor("#000000"));
+                timestampText.setTextColor(context.getResources().getColor(AppResources.Color2.colorOtherText));
                 titleText.setTypeface(Typefaces.get(context, Config.FONT_REGULAR));
                 titleText.setTextColor(Color.parseColor("#000000"));
                 // Passing a null family switches the title to the default bold typeface, replacing
@@ -513,12 +516,13 @@ public class NuggetViewHolder extends RecyclerView.ViewHolder implements View.On
             // the first payload image; then the author's avatar.
             if (feed.getNugget().getThumbnail() != null && feed.getNugget().getMiniThumbnail() != null && !feed.getNugget().getMiniThumbnail().equals("")) {
                 Helper.setProgressiveImageFitCenter(thumbnail, feed.getNugget().getMiniThumbnail());
-            } else if (feed.getNugget().getPayload().getImages() != null) {
-                if (((ImageItem) feed.getNugget().getPayload().getImages().get(0)).getUrl() != null && !((ImageItem) feed.getNugget().getPayload().getImages().get(0)).getUrl().equals("")) {
-                    Helper.setProgressiveImageFitCenter(thumbnail, ((ImageItem) feed.getNugget().getPayload().getImages().get(0)).getUrl());
-                }
+            } else if (feed.getNugget().getPayload().getImages() != null && !feed.getNugget().getPayload().getImages().isEmpty()
+                    && ((ImageItem) feed.getNugget().getPayload().getImages().get(0)).getUrl() != null && !((ImageItem) feed.getNugget().getPayload().getImages().get(0)).getUrl().equals("")) {
+                Helper.setProgressiveImageFitCenter(thumbnail, ((ImageItem) feed.getNugget().getPayload().getImages().get(0)).getUrl());
             } else if (feed.getAuthor().getAvatar() != null && !feed.getAuthor().getAvatar().equals("")) {
                 Helper.setProgressiveImageFitCenter(thumbnail, feed.getAuthor().getAvatar());
+            } else {
+                thumbnail.setImageDrawable(null);
             }
 
             if (feed.isBookmarked()) {
@@ -647,8 +651,8 @@ public class NuggetViewHolder extends RecyclerView.ViewHolder implements View.On
             if(listener!=null)
                 listener.onLongClicked(feed,getAdapterPosition());
 
-            // Returning false leaves the long press unconsumed, so Android may also deliver a
-            // normal click when the touch ends.
-            return false;
+            // Returning true consumes the long press, so no normal click follows when the touch
+            // ends.
+            return true;
     }
 }
