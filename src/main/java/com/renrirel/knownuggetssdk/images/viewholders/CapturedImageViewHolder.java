@@ -54,5 +54,6 @@ public class CapturedImageViewHolder extends RecyclerView.ViewHolder implements 
      */
     public void bind(Uri uri, CapturedImagesAdapter adapter) {
         this.listener = adapter;
+        capturedImageView.setImageURI(uri);
     }
 }
