@@ -45,6 +45,10 @@ public class FeedItem {
         return isReceived;
     }
 
+    public boolean getIsReceived() {
+        return isReceived;
+    }
+
     public void setKey(String key) {
         this.key = key;
     }
