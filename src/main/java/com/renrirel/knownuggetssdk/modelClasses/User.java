@@ -80,7 +80,8 @@ public class User implements Serializable {
         return createdAt == user.createdAt && java.util.Objects.equals(key, user.key)
                 && java.util.Objects.equals(firstName, user.firstName) && java.util.Objects.equals(lastName, user.lastName)
                 && java.util.Objects.equals(email, user.email) && java.util.Objects.equals(phone, user.phone)
-                && java.util.Objects.equals(avatar, user.avatar) && java.util.Objects.equals(organization, user.organization);
+                && java.util.Objects.equals(avatar, user.avatar) && java.util.Objects.equals(organization, user.organization)
+                && score == user.score && java.util.Objects.equals(designation, user.designation);
     }
 
     @Override
