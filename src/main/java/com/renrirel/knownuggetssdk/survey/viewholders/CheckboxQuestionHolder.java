@@ -41,11 +41,13 @@ public class CheckboxQuestionHolder extends RecyclerView.ViewHolder {
         // The number prefix is the 1-based adapter position, so position 2 shows "3.".
         questionText.setText((getAdapterPosition() + 1) + "." + question.getText());
         List<String> options;
-        // With null or empty options the layout is not touched, so it keeps whatever it already
-        // holds.
+        // With null or empty options the layout is emptied, so it shows no options from an earlier
+        // question.
         if (question.getOptions() != null && !question.getOptions().isEmpty()) {
             options = question.getOptions();
             addCheckboxes(question, options);
+        } else {
+            optionLayout.removeAllViews();
         }
     }
 
