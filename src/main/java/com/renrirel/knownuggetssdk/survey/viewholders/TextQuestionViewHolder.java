@@ -19,6 +19,7 @@ public class TextQuestionViewHolder extends RecyclerView.ViewHolder {
 
     private TextView questionText;
     private EditText answerText;
+    private TextWatcher answerWatcher;
 
     public TextQuestionViewHolder(View itemView) {
         super(itemView);
@@ -32,7 +33,8 @@ public class TextQuestionViewHolder extends RecyclerView.ViewHolder {
         questionText.setText((getAdapterPosition() + 1) + "." + question.getText());
         // The saved answer is not put back into the field here. The watcher only copies from the
         // field into the question.
-        answerText.addTextChangedListener(new TextWatcher() {
+        answerText.removeTextChangedListener(answerWatcher);
+        answerWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -48,6 +50,7 @@ public class TextQuestionViewHolder extends RecyclerView.ViewHolder {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        answerText.addTextChangedListener(answerWatcher);
     }
 }
