@@ -79,6 +79,7 @@ public class FeedManager {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                listening = false;
             }
         });
     }
@@ -143,9 +144,9 @@ public class FeedManager {
         if (!items.contains(item)) {
             // Newest first: new items go to index 0.
             items.add(0, item);
-            // Groups are filled only once the map has some entry. While it is empty, items reach
-            // only the flat list.
-            if (!itemsByType.isEmpty()) {
+            // Groups are filled for every item that has a classification type, even while the
+            // map is still empty.
+            if (item.getClassificationType() != null) {
                 //Add item to the subclassification
                 if (itemsByType.get(item.getClassificationType()) == null) {
                     List<FeedItem> feedItems = new ArrayList<>();
