@@ -14,6 +14,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     private SurfaceHolder holder;
     private Camera camera;
     private boolean safeToTakePicture = false;
+    private boolean previewDisplaySet = false;
 
     public CameraSurfaceView(Context context, Camera camera) {
         super(context);
@@ -35,6 +36,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         try {
             // On IOException the preview is not started.
             camera.setPreviewDisplay(holder);
+            previewDisplaySet = true;
             camera.startPreview();
         } catch (IOException e) {
             e.printStackTrace();
@@ -43,6 +45,9 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+        if (!previewDisplaySet) {
+            return;
+        }
         camera.startPreview();
         // The flag is set only once the surface is sized and the preview runs, because takePicture
         // needs a running preview.
@@ -51,6 +56,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        safeToTakePicture = false;
+        previewDisplaySet = false;
         camera.stopPreview();
         // The camera is unusable after this. A new camera and view are needed, as restartCamera
         // builds.
