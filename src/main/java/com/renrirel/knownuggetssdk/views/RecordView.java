@@ -643,11 +643,11 @@ public class RecordView extends LinearLayout{
                                     pbSeekBar.setProgress(mediaPlayer.getCurrentPosition() / 1000);
                                     // The value stored in hours is whole minutes within the hour.
                                     // At position 125000 ms, which is 125 s, this gives 2 and 5
-                                    // and the label "02:05". A position whose seconds part is 0,
-                                    // such as 60000 ms, takes the else branch and shows "00:00".
+                                    // and the label "02:05". A position under one second takes
+                                    // the else branch and shows "00:00".
                                     long hours = (mediaPlayer.getCurrentPosition()/1000 % 3600) / 60;
                                     long seconds = mediaPlayer.getCurrentPosition()/1000 % 60;
-                                    if(seconds > 0) {
+                                    if(hours > 0 || seconds > 0) {
                                         String timer = String.format("%02d:%02d", hours, seconds);
                                         initDuration.setText(timer);
                                     }else{
@@ -715,6 +715,7 @@ public class RecordView extends LinearLayout{
                 nuggetId = task.getResult();
                 // A text nugget has no media to attach, so the listener fires as soon as creation
                 // returns.
+                dialog.dismiss();
                 uploadListener.nuggetUploaded(nuggetId);
                 return null;
             }
@@ -722,7 +723,7 @@ public class RecordView extends LinearLayout{
 
     }
 
-    // scales to 1080x720, keeping the aspect ratio only when both sides are larger than that
+    // scales to a width of 1080 or a height of 720, keeping the aspect ratio
     public Bitmap getResizedBitmap(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -745,9 +746,11 @@ public class RecordView extends LinearLayout{
             Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, (int) scaleWidth, (int) scaleHeight, true);
             return resizedBitmap;
         }
-        // Any image not larger on both sides is stretched to exactly 1080x720 whatever its ratio,
-        // so 800x600 and 2000x500 both come out as 1080x720.
-        return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
+        // Any image not larger on both sides is scaled the same way, keeping its ratio, so
+        // 800x600 comes out as 1080x810 and 2000x500 as 1080x270.
+        float ratio = (float) width / (float) height;
+        return ratio > 1 ? Bitmap.createScaledBitmap(bitmap, newWidth, (int) (newWidth / ratio), true)
+                : Bitmap.createScaledBitmap(bitmap, (int) (newHeight * ratio), newHeight, true);
     }
 
     public void initialize(Activity act, String type, String mediaUri){
@@ -950,16 +953,27 @@ public class RecordView extends LinearLayout{
 
                         // This player is prepared only to read the duration, in milliseconds, for
                         // the upload.
-                        mediaPlayer = new MediaPlayer();
-                        if(mediaUri.equals("")) {
-                            mediaPlayer.setDataSource(audioPath);
-                        }else{
-                            mediaPlayer.setDataSource(getContext(), Uri.parse(mediaUri));
+                        MediaPlayer durationPlayer = new MediaPlayer();
+                        try {
+                            if(mediaUri.equals("")) {
+                                durationPlayer.setDataSource(audioPath);
+                            }else{
+                                durationPlayer.setDataSource(getContext(), Uri.parse(mediaUri));
+                            }
+                            durationPlayer.prepare();
+                            createAudioNugget(mediaBytes, durationPlayer.getDuration());
+                        } finally {
+                            durationPlayer.release();
                         }
-                        mediaPlayer.prepare();
-                        createAudioNugget(mediaBytes, mediaPlayer.getDuration());
 
                     } catch (IOException e) {
+                    } finally {
+                        if (fis != null) {
+                            try {
+                                fis.close();
+                            } catch (IOException ignore) {
+                            }
+                        }
                     }
                 }
                 else if(type.equals("video-type")){
@@ -1026,12 +1040,13 @@ public class RecordView extends LinearLayout{
                         pbSeekBar.setMax(duration);
                         // A new Timer is made per fresh player; startPlaybackTimer schedules on
                         // whichever Timer this field holds.
+                        if (timer != null) timer.cancel();
                         timer = new Timer();
                         // This uses the same minute and second split as startPlaybackTimer. A
                         // 95000 ms clip gives 1 and 35 and the label "01:35".
                         long hours = (mediaPlayer.getDuration()/1000 % 3600) / 60;
                         long seconds = mediaPlayer.getDuration()/1000 % 60;
-                        if(seconds > 0) {
+                        if(hours > 0 || seconds > 0) {
                             String timer = String.format("%02d:%02d", hours, seconds);
                             RecordView.this.duration.setText(timer);
                         }else{
@@ -1066,6 +1081,7 @@ public class RecordView extends LinearLayout{
                         // a new player from the beginning.
                         mediaPlayer.release();
                         mediaPlayer = null;
+                        if (timer != null) timer.cancel();
                         pbPauseButton.setVisibility(GONE);
                         pbPlayButton.setVisibility(VISIBLE);
                     }
@@ -1096,7 +1112,6 @@ public class RecordView extends LinearLayout{
     }
 
 
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // The host activity must forward its results here. Codes 200, 100 and 10 match recordVideo
@@ -1141,7 +1156,11 @@ public class RecordView extends LinearLayout{
                     // and bytes stay.
                     if (Build.VERSION.SDK_INT >= 19) {
                         InputStream is = activity.getContentResolver().openInputStream(uri);
-                        image = BitmapFactory.decodeStream(is);
+                        try {
+                            image = BitmapFactory.decodeStream(is);
+                        } finally {
+                            is.close();
+                        }
 
                     } else {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -1191,6 +1210,7 @@ public class RecordView extends LinearLayout{
                 seekBar.setVisibility(VISIBLE);
                 int duration = mediaPlayer.getDuration() / 1000;
                 seekBar.setMax(duration);
+                if (timer != null) timer.cancel();
                 timer = new Timer();
                 startPlaybackProgress();
                 // startTime restarts here so timerRunnable counts playback from zero.
@@ -1309,28 +1329,41 @@ public class RecordView extends LinearLayout{
                 fis = new FileInputStream(file);
                 in = fis;
             }
-            // The chunk size follows available() and is capped at 1048576 bytes.
-            bufferSize = Math.min(in.available(), 1024*1024);
+            // The chunk size is 1048576 bytes, and only the bytes actually read are kept.
             byte[] buffer = new byte[bufferSize];
+            int bytesRead;
 
-            while (in.read(buffer, 0, bufferSize) > 0){
-                byteBuffer.write(buffer, 0, bufferSize);
-                bufferSize = Math.min(in.available(), 1024*1024);
+            while ((bytesRead = in.read(buffer, 0, bufferSize)) >= 0){
+                byteBuffer.write(buffer, 0, bytesRead);
             }
 
             byte[] mediaBytes = byteBuffer.toByteArray();
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            if (file_temp != null) {
-                retriever.setDataSource(getContext(), Uri.fromFile(file_temp));
-            } else {
-                retriever.setDataSource(getContext(), Uri.fromFile(file));
+            String time;
+            try {
+                if (file_temp != null) {
+                    retriever.setDataSource(getContext(), Uri.fromFile(file_temp));
+                } else if (file != null) {
+                    retriever.setDataSource(getContext(), Uri.fromFile(file));
+                } else {
+                    retriever.setDataSource(getContext(), Uri.parse(mediaUri));
+                }
+                time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                retriever.release();
             }
-            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // The metadata duration is a string of milliseconds.
             int duration = Integer.parseInt(time);
             createVideoNugget(mediaBytes, duration);
         } catch(IOException e) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignore) {
+                }
+            }
         }
     }
 
@@ -1371,6 +1404,7 @@ public class RecordView extends LinearLayout{
                 mediaPlayer.pause();
                 mediaPlayer.release();
                 mediaPlayer = null;
+                if (timer != null) timer.cancel();
                 stopButton.setVisibility(GONE);
                 playButton.setVisibility(VISIBLE);
                 recordButton.setVisibility(GONE);

@@ -3,6 +3,7 @@ package com.renrirel.knownuggetssdk.example;
 import static in.swiggy.delivery.SignedInPartner.await;
 import static in.swiggy.delivery.view.activities.KnowNuggetsFeed.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,8 @@ public class RecordViewTest {
     ((EditText) text.findViewById(R.id.NotesText)).setText("Carry a raincoat");
     text.findViewById(R.id.SendText).performClick();
     await(() -> "Nugget recorded".equals(ShadowToast.getTextOfLatestToast()));
+    // the uploading dialog is gone once it is sent
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
     assertTrue(made("New Message @ ").get("notes").equals("Carry a raincoat"));
   }
 
