@@ -57,7 +57,7 @@ public class AttendanceCameraView extends LinearLayout {
         okButton = rootView.findViewById(AppResources.Id.photoOkButton);
         cancelButton = rootView.findViewById(AppResources.Id.photoCancelButton);
 
-        // Gives -1 when there is no front camera, which Camera.open does not accept.
+        // Gives the first camera when there is no front camera.
         cameraId = findFrontCameraId();
         camera = Camera.open(cameraId);
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
@@ -72,6 +72,7 @@ public class AttendanceCameraView extends LinearLayout {
             public void onClick(View view) {
                 // Blocks a second capture until the picture callback re-enables it.
                 if (cameraSurface.isSafeToTakePicture()) {
+                    photoData = null;
                     camera.startPreview();
                     camera.takePicture(null, null, new PhotoHandler(getContext()));
                     okButton.setVisibility(View.VISIBLE);
@@ -107,7 +108,7 @@ public class AttendanceCameraView extends LinearLayout {
     }
 
     private int findFrontCameraId() {
-        int cameraId = -1;
+        int cameraId = 0;
         int numberOfCameras = Camera.getNumberOfCameras();
         for (int i = 0; i < numberOfCameras; i++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
