@@ -412,9 +412,19 @@ public class AttendanceView extends LinearLayout {
             // The key is removed before the upload, so a later check-in cannot reuse this project.
             // If no key was stored, null is sent.
             prefs.edit().remove("project").apply();
-            Helper.checkIn(getContext(), loc.getLatitude(), loc.getLongitude(), address, image, project).onSuccess(new Continuation<String, Object>() {
+            Helper.checkIn(getContext(), loc.getLatitude(), loc.getLongitude(), address, image, project).continueWith(new Continuation<String, Object>() {
                 @Override
                 public Object then(@android.support.annotation.NonNull Task<String> task) {
+                    if (task.isCancelled() || task.isFaulted()) {
+                        progressDialog.dismiss();
+                        showToast("Some error");
+                        checkInButton.setVisibility(VISIBLE);
+                        checkOutButton.setVisibility(GONE);
+                        projectLayout.setVisibility(VISIBLE);
+                        lastCheckInProjectTv.setVisibility(INVISIBLE);
+                        timerRunning = false;
+                        return null;
+                    }
                     listener.onCheckedIn();
                     loadLastCheckIn();
                     progressDialog.dismiss();
@@ -484,6 +494,9 @@ public class AttendanceView extends LinearLayout {
     public String getAddress(Double lat, Double lng) throws IOException {
         Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
         List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
+        if (addresses == null || addresses.isEmpty()) {
+            throw new IOException("No address found");
+        }
         String address1 = addresses.get(0).getAddressLine(0);
         String address2 = addresses.get(0).getAddressLine(1);
         String address3 = addresses.get(0).getAddressLine(2);
@@ -533,12 +546,17 @@ public class AttendanceView extends LinearLayout {
         // Registration is paired with onDetachedFromWindow, so only an attached view receives
         // ReturnedImage events.
         EventBus.getDefault().register(this);
+        if (timerRunning && checkInTime != 0) {
+            handler.removeCallbacks(timerTask);
+            handler.post(timerTask);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(timerTask);
     }
 
     /**
