@@ -101,7 +101,7 @@ public class CheckInHistoryView extends LinearLayout {
         final ProgressDialog progress = ProgressDialog.show(getContext(), getContext().getString(AppResources.Strings.loading),
                 getContext().getString(AppResources.Strings.please_wait), true);
 
-        Helper.getOldCheckInEvents(getContext(), 10, lastEvent.getKey()).onSuccess(new Continuation<ArrayList<AttendanceEvent>, Object>() {
+        Helper.getOldCheckInEvents(getContext(), 10, lastEvent.getKey()).continueWith(new Continuation<ArrayList<AttendanceEvent>, Object>() {
             @Override
             public Object then(Task<ArrayList<AttendanceEvent>> task) {
                 progress.dismiss();
@@ -118,7 +118,7 @@ public class CheckInHistoryView extends LinearLayout {
                     // becomes 10, the first newly added row.
                     lastEvent = events.get(events.size() - 1);
                     eventListView.setAdapter(new AttendanceAdapter(events));
-                    eventListView.setSelection(events.size() - 10);
+                    eventListView.setSelection(events.size() - older_events.size());
                 }
                 return null;
             }
