@@ -59,16 +59,18 @@ public class BadgesView extends RelativeLayout {
             @Override
             public Object then(Task<List<Badge>> task) {
                 // Results are handled only when task.isFaulted() is false; otherwise nothing is shown and
-                // no listener is called.
+                // OnBadgesLoaded is called so the host knows loading has ended.
                 if (!task.isFaulted()) {
-                    // OnBadgesLoaded fires only for an empty result; a non-empty result just fills
-                    // the grid.
+                    // OnBadgesLoaded fires only for an empty result or a failed load; a non-empty
+                    // result just fills the grid.
                     if (task.getResult().size() > 0) {
                         badges.addAll(task.getResult());
                         badgeAdapter.notifyDataSetChanged();
                     } else {
                         interactionListener.OnBadgesLoaded();
                     }
+                } else {
+                    interactionListener.OnBadgesLoaded();
                 }
                 return null;
             }
