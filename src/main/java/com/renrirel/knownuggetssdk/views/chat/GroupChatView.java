@@ -33,6 +33,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
@@ -215,6 +216,10 @@ public class GroupChatView extends LinearLayout {
         sendButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 String message = messageEditText.getText().toString();
+                if (group == null) {
+                    Toast.makeText(getContext(), "Chat is still loading. Please wait...", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // An empty box shows a toast instead of sending. Whitespace-only text is not equal
                 // to "" and is sent.
@@ -265,8 +270,8 @@ public class GroupChatView extends LinearLayout {
                         Toast.makeText(getContext(), "No Internet connection available", Toast.LENGTH_SHORT).show();
                         return true;
                     }
-                    // The task reads textToTranslate from this view when it finishes, not when it
-                    // starts.
+                    // The task reads textToTranslate from this view in its background step, not
+                    // when it starts.
                     new TranslateLanguage(GroupChatView.this).execute(new Void[0]);
 
                 } catch (Exception e) {
@@ -293,7 +298,7 @@ public class GroupChatView extends LinearLayout {
                         Log.v("TAG", "Permission is granted");
                         //permission for external storage
                         ActivityCompat.requestPermissions((Activity) getContext(),
-                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 1);
 
                         // Recording starts only when RECORD_AUDIO and WRITE_EXTERNAL_STORAGE are
@@ -370,7 +375,7 @@ public class GroupChatView extends LinearLayout {
             public Object then(Task<ArrayList<ChatMessage>> task) {
                 messages.clear();
                 messages.addAll(task.getResult());
-                if (messages.size() < 9) {
+                if (messages.size() < 10) {
                     messageListView.removeHeaderView(loadMoreButton);
                 }
                 if (messages.size() >= 10) {
@@ -393,16 +398,33 @@ public class GroupChatView extends LinearLayout {
 
     /**
      * Detaches the previous query's listener first, so reloading never leaves two listeners each
-     * appending the same message. The new query is built from groupKey and lastMessage's key, so
-     * both must be set before this runs.
+     * appending the same message. The new query is built from groupKey, so it must be set before
+     * this runs, and starts at lastMessage's key when it has one.
      */
     private void attachMessageListener() {
         if (messageQuery != null) {
             messageQuery.removeEventListener(messageListener);
         }
 
-        messageQuery = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference().child("messages").child(groupKey).orderByKey().startAt(lastMessage.getKey());
+        Query query = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference().child("messages").child(groupKey).orderByKey();
+        messageQuery = lastMessage.getKey() != null ? query.startAt(lastMessage.getKey()) : query;
         messageQuery.addChildEventListener(messageListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (messageQuery != null) {
+            attachMessageListener();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (messageQuery != null) {
+            messageQuery.removeEventListener(messageListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     ChildEventListener messageListener = new ChildEventListener() {
@@ -412,7 +434,7 @@ public class GroupChatView extends LinearLayout {
             message.setKey(dataSnapshot.getKey());
             // A child whose key equals lastMessage's is already in the list, so it is skipped
             // rather than added twice. Any other child is appended and becomes lastMessage.
-            if (!lastMessage.getKey().equals(message.getKey())) {
+            if (!message.getKey().equals(lastMessage.getKey())) {
                 messages.add(message);
                 lastMessage = message;
                 if (messageListView != null) {
@@ -463,6 +485,9 @@ public class GroupChatView extends LinearLayout {
                 mediaRecorder.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaRecorder.release();
+                mediaRecorder = null;
+                progressDialog.dismiss();
             }
         }
 
@@ -472,16 +497,21 @@ public class GroupChatView extends LinearLayout {
         if (mediaRecorder != null) {
             vibrator.vibrate(50);
             progressDialog.setMessage("Uploading...");
+            boolean recorded = true;
             try {
                 mediaRecorder.stop();
-                mediaRecorder.release();
-                mediaRecorder = null;
             } catch (Exception e) {
-
+                recorded = false;
             }
+            mediaRecorder.release();
+            mediaRecorder = null;
 
             //upload to storage
-            uploadAudio();
+            if (recorded) {
+                uploadAudio();
+            } else {
+                progressDialog.dismiss();
+            }
 
         }
     }
@@ -499,14 +529,20 @@ public class GroupChatView extends LinearLayout {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 
-                        // The audio message is sent, and the recording dialog dismissed, only
-                        // inside the success listener.
+                        // The audio message is sent only inside the success listener.
                         Helper.sendGroupMessage(getContext(), groupKey, filepath.getName());
                         progressDialog.dismiss();
                         messageListView.setSelection(messageListView.getAdapter().getCount() - 1);
                         if (messages.size() > 9) {
                             messageListView.setStackFromBottom(true);
                         }
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) {
+                        progressDialog.dismiss();
+                        Toast.makeText(getContext(), "Audio upload failed", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -518,14 +554,15 @@ public class GroupChatView extends LinearLayout {
     private String apiKeyForTranslation;
 
     /**
-     * Shows a spinner, creates a GoogleTranslator off the UI thread, then on the UI thread
-     * translates textToTranslate and shows the result as a long toast. The view is held weakly so
+     * Shows a spinner, creates a GoogleTranslator and translates textToTranslate off the UI thread,
+     * then on the UI thread shows the result as a long toast. The view is held weakly so
      * a running task does not keep it alive.
      */
     private static class TranslateLanguage extends AsyncTask {
         private final WeakReference<GroupChatView> viewRef;
         private ProgressDialog progressDialog;
         private GoogleTranslator translator;
+        private String translation;
 
         public TranslateLanguage(GroupChatView view) {
             viewRef = new WeakReference<GroupChatView>(view);
@@ -537,8 +574,7 @@ public class GroupChatView extends LinearLayout {
                     // When source and target match, the original text is shown without calling the
                     // translator.
                     if (!viewRef.get().sourceLanguage.equals(viewRef.get().targetLanguage)) {
-                        translatedText = translator.translate(viewRef.get().apiKeyForTranslation,
-                                viewRef.get().textToTranslate, viewRef.get().sourceLanguage, viewRef.get().targetLanguage);
+                        translatedText = translation;
                     }
                     Toast toast;
                     if (translatedText != null) {
@@ -559,6 +595,12 @@ public class GroupChatView extends LinearLayout {
             try {
                 translator = new GoogleTranslator();
                 Thread.sleep(1000);
+                GroupChatView view = viewRef.get();
+                if (view != null && view.textToTranslate != null
+                        && !view.sourceLanguage.equals(view.targetLanguage)) {
+                    translation = translator.translate(view.apiKeyForTranslation,
+                            view.textToTranslate, view.sourceLanguage, view.targetLanguage);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -596,9 +638,8 @@ public class GroupChatView extends LinearLayout {
     }
 
     /**
-     * Runs two independent fetches: all users, and this group's member keys. groupUsers is built
-     * from whatever allUsers holds when the member keys arrive, and a key listed twice adds its
-     * user twice.
+     * Fetches all users, then this group's member keys. groupUsers is built from allUsers once
+     * both have arrived, and a key listed twice adds its user twice.
      */
     public void getGroupMemberList(){
         Helper.getAllUsersForGroupChat(getContext()).continueWith(new Continuation<List<User>, Object>() {
@@ -606,24 +647,24 @@ public class GroupChatView extends LinearLayout {
             public Object then(Task<List<User>> task) {
                 groupMembers = task.getResult();
                 allUsers.addAll(groupMembers);
+                //To get the group members
+                Helper.getGroupMembers(getContext(),groupKey).continueWith(new Continuation<ArrayList<String>, Object>() {
+                    @Override
+                    public Object then(Task<ArrayList<String>> task) {
+                        groupMemberKeys = task.getResult();
+                        for(String key: groupMemberKeys){
+                            for(User user: allUsers){
+                                if(user.getKey().equals(key)){
+                                    groupUsers.add(user);
+                                }
+                            }
+                        }
+                        return null;
+                    }
+                });
                 return null;
             }
 
-        });
-        //To get the group members
-        Helper.getGroupMembers(getContext(),groupKey).continueWith(new Continuation<ArrayList<String>, Object>() {
-            @Override
-            public Object then(Task<ArrayList<String>> task) {
-                groupMemberKeys = task.getResult();
-                for(String key: groupMemberKeys){
-                    for(User user: allUsers){
-                        if(user.getKey().equals(key)){
-                            groupUsers.add(user);
-                        }
-                    }
-                }
-                return null;
-            }
         });
 
 

@@ -132,5 +132,27 @@ public class ChatViewsTest {
     assertEquals("On my way", text(messages, 3, R.id.groupMessageTV));
     assertEquals("Ravi Kumar", text(messages, 3, R.id.groupUserNameTV));
     assertEquals(4, node("messages/g-koramangala").size());
+
+    // a group just made for the user, in which nobody has written yet, takes its first message
+    Map<String, Object> member = new java.util.HashMap<>();
+    member.put("key", uid());
+    Map<String, Object> group = new java.util.HashMap<>();
+    group.put("name", "HSR riders");
+    group.put("members", java.util.Collections.singletonMap(uid(), member));
+    database().child("groups").child("g-hsr").setValue(group);
+    try {
+      await(() -> !node("groups/g-hsr").isEmpty());
+      ViewExampleActivity empty = show(new Intent(groups, ViewExampleActivity.class)
+          .putExtra("view", "chat.GroupChatView").putExtra("groupId", "g-hsr"));
+      ListView first = empty.findViewById(R.id.groupChatListView);
+      await(() -> first.getAdapter() != null);
+      assertEquals(0, first.getCount());
+      send(empty, "Reached HSR hub");
+      await(() -> first.getCount() == 1);
+      assertEquals("Reached HSR hub", text(first, 0, R.id.groupMessageTV));
+    } finally {
+      database().child("messages").child("g-hsr").removeValue();
+      database().child("groups").child("g-hsr").removeValue();
+    }
   }
 }
