@@ -64,10 +64,13 @@ public class ChecklistsView extends LinearLayout {
         // When not authenticated nothing is loaded, so the progress bar stays visible and neither
         // the list nor the filter bar is wired up.
         if (Helper.isAuthenticated(getContext())) {
-            Helper.getChecklists(getContext()).onSuccess(new Continuation<List<Checklist>, Object>() {
+            Helper.getChecklists(getContext()).continueWith(new Continuation<List<Checklist>, Object>() {
                 @Override
                 public Object then(Task<List<Checklist>> t) {
                     progressBar.setVisibility(View.GONE);
+                    if (t.isFaulted() || t.isCancelled()) {
+                        return null;
+                    }
                     List<Checklist> checklists = t.getResult();
                     // Sort by "type: name"
                     Collections.sort(checklists, new Comparator<Checklist>() {
