@@ -88,6 +88,7 @@ public class PaginatedFeedView extends LinearLayout {
      * One value listener per feed entry, kept so each can be removed when the view is detached.
      */
     private HashMap<DatabaseReference, ValueEventListener> itemListeners=new HashMap<>();
+    private boolean itemListenersPaused = false;
     private TextView newMessageNotice;
     private ArrayList<FeedListItem> feedListItems;
     private List<User> users=new ArrayList<>();
@@ -109,6 +110,7 @@ public class PaginatedFeedView extends LinearLayout {
     private long loadStartTime=0,loadEndTime=0;
 
     private void removeItemListeners() {
+        itemListenersPaused = true;
         if(itemListeners.isEmpty()){
             return;
         }
@@ -349,7 +351,9 @@ public class PaginatedFeedView extends LinearLayout {
             public void onCancelled(@NonNull DatabaseError error) {
             }
         };
-        feedReference.addValueEventListener(feedValueEventListener);
+        if(!itemListenersPaused) {
+            feedReference.addValueEventListener(feedValueEventListener);
+        }
         itemListeners.put(feedReference, feedValueEventListener);
         listenedKeys.add(feedItem.getKey());
     }
@@ -372,9 +376,13 @@ public class PaginatedFeedView extends LinearLayout {
                     feedList.setVisibility(GONE);
                     boolean isKN=task.getError() instanceof KNSDKException;
                     emptyFeedText.setText(task.getError().getMessage());
+                    hideProgress();
+                    listener.nuggetLoaded();
                 } else if (task.isCancelled() || task.isFaulted()) {
                     showToast("Unable to load feed");
                     logEvent("Feed under user unable to load feed");
+                    hideProgress();
+                    listener.nuggetLoaded();
                 } else {
                     if (task.getResult() != null && task.getResult().size()>0) {
                         emptyFeedText.setVisibility(GONE);
@@ -422,6 +430,17 @@ public class PaginatedFeedView extends LinearLayout {
                 return null;
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(itemListenersPaused){
+            itemListenersPaused = false;
+            for(DatabaseReference ref:itemListeners.keySet()){
+                ref.addValueEventListener(itemListeners.get(ref));
+            }
+        }
     }
 
     @Override
@@ -610,7 +629,7 @@ public class PaginatedFeedView extends LinearLayout {
                 timeoutHandler.removeCallbacksAndMessages(null);
                 for (Nugget nugget : task.getResult()){
                     // Nuggets that are null or have no author are skipped and never shown.
-                    if (nugget == null || nugget.getAuthor() == null || nugget.getAuthor().isEmpty()) continue;
+                    if (nugget == null || nugget.getAuthor() == null || nugget.getAuthor().isEmpty()) { nuggets.add(null); continue; }
                     nuggets.add(nugget);
                 }
                 // Size before merging, used below to tell whether live arrivals added rows.
@@ -674,10 +693,14 @@ public class PaginatedFeedView extends LinearLayout {
                 // list, so they are never rendered.
                 for(int i=0;i< feedListItems.size();i++){
                     if(feedListItems.get(i).getNugget().getType().contentEquals("command")){
+                        Nugget command=feedListItems.get(i).getNugget();
                         Helper.handleCommand(getContext(), feedListItems.get(i).getNugget());
-                        feedListItems.remove(i);
-                        feedItems.remove(i);
-                        nuggets.remove(i);
+                        feedListItems.remove(i--);
+                        for(Iterator<FeedItem> it=feedItems.iterator();it.hasNext();){
+                            FeedItem f=it.next();
+                            if(f!=null && command.getKey().equals(f.getKey())) it.remove();
+                        }
+                        nuggets.remove(command);
                     }
                 }
                 // Every entry in this batch gets its own listener. Keys already listened to are
@@ -744,9 +767,9 @@ public class PaginatedFeedView extends LinearLayout {
                 if(feedItems.isEmpty()){
                     return;
                 }
-                // Only acts when exactly one item is present, which is the first item to arrive in
-                // an empty feed. After that it hands over to startTrackingNewFeedItems.
-                if(feedItems.size()==1) {
+                // Acts on the first items to arrive in an empty feed. After that it hands over to
+                // startTrackingNewFeedItems.
+                if(feedItems.size()>0) {
                     Collections.reverse(feedItems);
 
                     newestCreatedAt = feedItems.get(0).getCreatedAt();
