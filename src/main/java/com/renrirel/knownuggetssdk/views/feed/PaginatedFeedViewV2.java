@@ -129,6 +129,9 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
                         loadNuggetsAndUsers(feedItems);
                     }
                 } else {
+                    loadingMore = false;
+                    hideProgress();
+                    feedCache.logFeedLoaded(sessionKey);
                     showToast("Unable to load feed");
                 }
                 return null;
@@ -431,7 +434,9 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
             }
         }
         Log.d(TAG, "Feed loading completed");
-        analyticsLogger.log(Calendar.getInstance().getTime() + " PaginatedFeedView loading completed");
+        if (analyticsLogger != null) {
+            analyticsLogger.log(Calendar.getInstance().getTime() + " PaginatedFeedView loading completed");
+        }
     }
 
     private void removeUserListeners() {
@@ -474,7 +479,9 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        analyticsLogger.log(Calendar.getInstance().getTime() + " PaginatedFeedView loading started");
+        if (analyticsLogger != null) {
+            analyticsLogger.log(Calendar.getInstance().getTime() + " PaginatedFeedView loading started");
+        }
     }
 
     private void setupRecyclerView() {
@@ -616,7 +623,7 @@ public class PaginatedFeedViewV2 extends RelativeLayout {
     private void showEmptyState() {
         recyclerView.setVisibility(GONE);
         emptyFeedText.setText("No Feeds found");
-        recyclerView.setVisibility(GONE);
+        emptyFeedText.setVisibility(VISIBLE);
     }
 
     private void resetPagingFlags() {
