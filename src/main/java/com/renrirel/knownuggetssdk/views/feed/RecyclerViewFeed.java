@@ -95,8 +95,8 @@ public class RecyclerViewFeed extends RelativeLayout {
     }
 
     /**
-     * Removes every listener registered by listenToNugget. The map and loadedNuggetKeys keep their
-     * entries afterwards.
+     * Removes every listener registered by listenToNugget and clears the map and loadedNuggetKeys,
+     * so listeners can be registered again later.
      */
     private void detachListeners(){
         if(!nuggetListeners.isEmpty()){
@@ -104,6 +104,8 @@ public class RecyclerViewFeed extends RelativeLayout {
                 reference.removeEventListener(nuggetListeners.get(reference));
             }
         }
+        nuggetListeners.clear();
+        loadedNuggetKeys.clear();
     }
 
     private void setup(Context context, AttributeSet attrs) {
@@ -181,6 +183,8 @@ public class RecyclerViewFeed extends RelativeLayout {
             DatabaseReference realTimeDB = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference();
             DatabaseReference nuggetRef = realTimeDB.child("nuggets").child(nugget.getKey());
             ValueEventListener nuggetListener = new ValueEventListener() {
+                private Nugget lastNugget = nugget;
+
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot != null && dataSnapshot.getValue() != null) {
@@ -189,10 +193,10 @@ public class RecyclerViewFeed extends RelativeLayout {
                             // The key comes from the snapshot's node name, because updateNugget
                             // matches feeds by key.
                             mNugget.setKey(dataSnapshot.getKey());
-                            // Compares against the nugget captured when the listener was
-                            // registered, not the latest one. After one change, every later
-                            // snapshot that differs from that original triggers an update.
-                            if (!mNugget.equals(nugget)) {
+                            // Compares against the last nugget this listener saw, so every
+                            // snapshot that differs from it triggers an update.
+                            if (!mNugget.equals(lastNugget)) {
+                                lastNugget = mNugget;
                                 updateNugget(mNugget);
                             }
                         }
@@ -227,6 +231,7 @@ public class RecyclerViewFeed extends RelativeLayout {
                 if (recyclerView != null && recyclerView.getVisibility() == View.GONE)
                     showList();
                 feeds.add(0, feed);
+                adapter.setFeeds(feeds);
                 adapter.notifyDataSetChanged();
             }
         }
