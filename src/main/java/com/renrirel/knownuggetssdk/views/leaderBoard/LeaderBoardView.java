@@ -74,8 +74,12 @@ public class LeaderBoardView extends RelativeLayout {
         Helper.getBadges(getContext()).continueWith(new Continuation<List<Badge>, Object>() {
             @Override
             public Object then(Task<List<Badge>> task) {
-                if (!task.isFaulted())
+                if (!task.isFaulted()) {
                     badges.addAll(task.getResult());
+                    for (LeaderboardItem item : badgeItems)
+                        item.set_badge(findBadge(badgeId));
+                    badgeAdapter.notifyDataSetChanged();
+                }
                 return null;
             }
         });
@@ -94,8 +98,8 @@ public class LeaderBoardView extends RelativeLayout {
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount != 0 && hasMore) {
 
                     if (loading) {
-                        loadMoreItems();
                         loading = false;
+                        loadMoreItems();
                     }
                 }
             }
