@@ -166,15 +166,16 @@ public class LeaderBoardViewV2 extends RelativeLayout {
 
                     if (!task.isFaulted()) {
                         List<User> userList = new ArrayList<>(task.getResult());
+                        // The loading row is removed first; it is added back only when a full page
+                        // arrived.
+                        adapter.hideLoading();
                         for (int i = 0; i < userList.size(); i++) {
                             LeaderboardItem item = new LeaderboardItem();
                             item.setUser(userList.get(i));
                             masterItems.add(item);
                         }
-
-                        // The loading row is removed first; it is added back only when a full page
-                        // arrived.
-                        adapter.hideLoading();
+                        // masterItems is the adapter's own list, so the new rows are already in it.
+                        adapter.notifyDataSetChanged();
 
                         // A page shorter than pageSize (for example 6 of 10) sets lastPage, so
                         // isLastPage reports true from then on.
@@ -183,9 +184,10 @@ public class LeaderBoardViewV2 extends RelativeLayout {
                             lastPage = true;
                         } else {
                             loading = false;
-                            adapter.addItems(masterItems);
                             adapter.showLoading();
                         }
+                    } else {
+                        loading = false;
                     }
                     return null;
                 }
