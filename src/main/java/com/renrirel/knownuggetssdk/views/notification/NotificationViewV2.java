@@ -93,10 +93,10 @@ public class NotificationViewV2 extends RelativeLayout implements NotificationAd
 
     private void loadNotifications(final String lastKey) {
         // Requests pages of 10 notifications, starting after lastKey when it is given.
-        Helper.getNotifications(getContext(), lastKey, 10).onSuccess(new Continuation<List<Notification>, Object>() {
+        Helper.getNotifications(getContext(), lastKey, 10).continueWith(new Continuation<List<Notification>, Object>() {
             @Override
             public Object then(Task<List<Notification>> task) throws Exception {
-                if (task.isCompleted()) {
+                if (task.isCompleted() && !task.isFaulted()) {
                     List<Notification> notifications = task.getResult();
                     // This cast requires the list to be an ArrayList; any other List type throws
                     // ClassCastException.
@@ -104,6 +104,8 @@ public class NotificationViewV2 extends RelativeLayout implements NotificationAd
                 } else {
                     // Rethrows the task's own exception, so the loaded list is never reached on
                     // this path.
+                    progressBar.setVisibility(View.GONE);
+                    loading = false;
                     throw task.getError();
                 }
                 return null;
@@ -112,13 +114,15 @@ public class NotificationViewV2 extends RelativeLayout implements NotificationAd
     }
 
     private void loadNotificationItems(final ArrayList<Notification> notifications) {
-        Helper.getNotificationListItems(getContext(), notifications).onSuccess(new Continuation<List<NotificationListItem>, Object>() {
+        Helper.getNotificationListItems(getContext(), notifications).continueWith(new Continuation<List<NotificationListItem>, Object>() {
             @Override
             public Object then(Task<List<NotificationListItem>> task) throws Exception {
-                if (task.isCompleted()) {
+                if (task.isCompleted() && !task.isFaulted()) {
                     List<NotificationListItem> notificationItems = task.getResult();
                     setToAdapter(notificationItems);
                 } else {
+                    progressBar.setVisibility(View.GONE);
+                    loading = false;
                     throw task.getError();
                 }
                 return null;
@@ -257,6 +261,9 @@ public class NotificationViewV2 extends RelativeLayout implements NotificationAd
                 @Override
                 public Object then(Task<Nugget> task) {
                     final Nugget nugget = task.getResult();
+                    if (nugget == null) {
+                        return null;
+                    }
                     // The author is fetched after the nugget, so both are in hand when the bundle
                     // is built.
                     Helper.getUser(getContext(), item.getNotification().getNuggetPayload().getAuthorId()).continueWith(new Continuation<User, Object>() {
