@@ -20,6 +20,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.renrirel.knownuggetssdk.AppResources;
 import com.renrirel.knownuggetssdk.Helper;
@@ -69,6 +70,9 @@ public class MyNuggetView extends LinearLayout {
     private TextView newMessageView;
     private RelativeLayout progressLayout;
     private OnFeedInteractionListener listener;
+    private Query myNuggetsQuery;
+    private ValueEventListener myNuggetsListener;
+    private boolean listenersPaused = false;
 
     public MyNuggetView(Context context) {
         this(context, null);
@@ -99,7 +103,8 @@ public class MyNuggetView extends LinearLayout {
         // Nothing is fetched or observed unless the user is authenticated; the progress layout
         // then stays visible.
         if (Helper.isAuthenticated(getContext())) {
-            Helper.getMyNuggets(getContext()).addValueEventListener(new ValueEventListener() {
+            myNuggetsQuery = Helper.getMyNuggets(getContext());
+            myNuggetsListener = new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                     // The toast is shown only if the user is still authenticated, so a cancel
@@ -118,8 +123,37 @@ public class MyNuggetView extends LinearLayout {
                     // Every change to the observed data rebuilds the whole list.
                     renderFeed();
                 }
-            });
+            };
+            myNuggetsQuery.addValueEventListener(myNuggetsListener);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (listenersPaused) {
+            listenersPaused = false;
+            if (myNuggetsQuery != null) {
+                myNuggetsQuery.addValueEventListener(myNuggetsListener);
+            }
+            for (int i = 0; i < dbReferences.size(); i++) {
+                dbReferences.get(i).addValueEventListener(dbListeners.get(i));
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (!listenersPaused) {
+            listenersPaused = true;
+            if (myNuggetsQuery != null) {
+                myNuggetsQuery.removeEventListener(myNuggetsListener);
+            }
+            for (int i = 0; i < dbReferences.size(); i++) {
+                dbReferences.get(i).removeEventListener(dbListeners.get(i));
+            }
+        }
+        super.onDetachedFromWindow();
     }
 
     public void initList(ArrayList<FeedListItem> items) {
@@ -310,13 +344,16 @@ public class MyNuggetView extends LinearLayout {
         // match anything here.
         feedItems.clear();
 
-        Helper.getMyNuggetListItems(getContext()).onSuccess(new Continuation<ArrayList<FeedListItem>, Object>() {
+        Helper.getMyNuggetListItems(getContext()).continueWith(new Continuation<ArrayList<FeedListItem>, Object>() {
             @Override
             public Object then(Task<ArrayList<FeedListItem>> task) {
                 // Under any other outcome the list on screen is left as it was.
                 if (!task.isCancelled() && !task.isFaulted()) {
                     ArrayList<FeedListItem> items = task.getResult();
                     initList(items);
+                } else {
+                    progressLayout.setVisibility(View.GONE);
+                    Toast.makeText(getContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
                 }
                 return null;
             }
