@@ -171,6 +171,7 @@ public class QuizView extends LinearLayout implements View.OnClickListener {
             @Override
             public Object then(Task<ArrayList<Comment>> task) {
                 final ArrayList<Comment> comments = task.getResult();
+                final int pageSize = comments.size();
 
 
                 for(int i=0;i<comments.size();i++){
@@ -189,7 +190,7 @@ public class QuizView extends LinearLayout implements View.OnClickListener {
 
                         // A page shorter than the requested 10 means the server has no older
                         // comments, so paging stops.
-                        if(Helper.getCommentListItems(comments,users).size()<10){
+                        if(pageSize<10){
                             allCommentsLoaded = true;
                         }
 
