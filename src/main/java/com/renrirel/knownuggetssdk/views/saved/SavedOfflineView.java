@@ -404,9 +404,17 @@ public class SavedOfflineView extends LinearLayout {
                 // getUsers loads up the author info for each of the retrieved nuggets
                 return Helper.getUsers(getContext(), userKeysList);
             }
-        }).onSuccess(new Continuation<List<User>, Void>() {
+        }).continueWith(new Continuation<List<User>, Void>() {
             @Override
             public Void then(Task<List<User>> task) {
+                if (task.isFaulted() || task.isCancelled()) {
+                    progressLayout.setVisibility(GONE);
+                    Log.e("FeedView", "Failed to load saved offline feed", task.getError());
+                    if (getContext() instanceof OnFeedInteractionListener) {
+                        ((OnFeedInteractionListener) getContext()).nuggetLoaded();
+                    }
+                    return null;
+                }
                 List<User> users = task.getResult();
                 feedProvider.setAuthors(users);
                 progressLayout.setVisibility(GONE);
