@@ -72,6 +72,10 @@ public class SearchView extends LinearLayout {
      */
     private TaskCompletionSource<ArrayList<String>> searchTask;
     /**
+     * Push id of the latest search; responses under any other id leave searchTask alone.
+     */
+    private String currentRequestId;
+    /**
      * Each response reference with its listener, so onDetachedFromWindow can detach them all.
      */
     private HashMap<DatabaseReference, ValueEventListener> activeQueries = new HashMap<>();
@@ -84,6 +88,12 @@ public class SearchView extends LinearLayout {
                     // Until the server writes the response the node is empty and this is null. The
                     // listener then does nothing and waits for the next change.
                     if (response != null) {
+                        // The response has arrived, so this node's listener is no longer needed.
+                        dataSnapshot.getRef().removeEventListener(this);
+                        activeQueries.remove(dataSnapshot.getRef());
+                        if (!dataSnapshot.getKey().equals(currentRequestId)) {
+                            return;
+                        }
                         if (response.getTotal() > 0) {
                             ArrayList<String> nuggetList = new ArrayList<>();
                             // One id per hit, in hit order.
@@ -116,7 +126,7 @@ public class SearchView extends LinearLayout {
         @Override
         public void onCancelled(DatabaseError databaseError) {
             try {
-                searchTask.setError(databaseError.toException());
+                searchTask.trySetError(databaseError.toException());
             } catch (IllegalStateException e) {
                 searchTask.setError(e);
             }
@@ -136,7 +146,7 @@ public class SearchView extends LinearLayout {
     }
 
     public SearchView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
@@ -179,13 +189,13 @@ public class SearchView extends LinearLayout {
                                     progressDialog.dismiss();
                                     indicatorText.setText("Sorry No Results Found for \" " + searchInput.getText().toString() + " \"");
                                     Log.d(tag, "Cancelled");
-                                    return null;
+                                    return Task.cancelled();
                                 } else if (task.isFaulted()) {
                                     progressDialog.dismiss();
                                     indicatorText.setText("Sorry No Results Found for \" " + searchInput.getText().toString() + " \"");
                                     searchInput.setText("");
                                     searchAdapter.clear();
-                                    return null;
+                                    return Task.cancelled();
                                 } else {
                                     return Helper.getNuggets(getContext(), task.getResult());
                                 }
@@ -197,7 +207,7 @@ public class SearchView extends LinearLayout {
                                 final ArrayList<Nugget> nuggetsList = new ArrayList<>();
                                 // Filtering needs the current user's organization. While
                                 // Helper.userResolved is false, nothing is filtered or loaded and
-                                // this step returns null.
+                                // this step shows the no-results message and returns a cancelled task.
                                 if (Helper.userResolved) {
                                     for (Nugget nugget : nuggets) {
                                         // Keeps only nuggets of the user's organization that are
@@ -222,7 +232,10 @@ public class SearchView extends LinearLayout {
                                     return Helper.getUsers(getContext(), userKeysList);
                                 } else {
                                     Log.d(tag, "Not resolved");
-                                    return null;
+                                    progressDialog.dismiss();
+                                    indicatorText.setVisibility(VISIBLE);
+                                    indicatorText.setText("Sorry No Results Found for \" " + searchInput.getText().toString() + " \"");
+                                    return Task.cancelled();
                                 }
                             }
                         }).onSuccess(new Continuation<List<User>, Void>() {
@@ -383,6 +396,7 @@ public class SearchView extends LinearLayout {
         DatabaseReference rootRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(getContext())).getReference();
         DatabaseReference requestRef = rootRef.child("search").child("request").push();
         String requestId = requestRef.getKey();
+        currentRequestId = requestId;
         DatabaseReference responseRef = rootRef.child("search").child("response").child(requestId);
 
         Date now = new Date();
