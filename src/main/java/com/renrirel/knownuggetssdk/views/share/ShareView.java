@@ -57,6 +57,8 @@ public class ShareView extends RelativeLayout {
     List<groupObject> groups;
     List<String> selectedNames;
 
+    private TextWatcher recipientWatcher;
+
     private Activity activity;
 
     public ShareView(Context context) {
@@ -125,7 +127,10 @@ public class ShareView extends RelativeLayout {
             }
         });
 
-        recipientInput.addTextChangedListener(new TextWatcher() {
+        if (recipientWatcher != null) {
+            recipientInput.removeTextChangedListener(recipientWatcher);
+        }
+        recipientWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -143,15 +148,12 @@ public class ShareView extends RelativeLayout {
 
                     String[] split = s.toString().split(",");
 
-                    if (!split[i].contains(selectedNames.get(i))) {
-                        for (userObject u : selectedUsers) {
-                            if (!split[i].equals(u.getUser().getFirstName() + " " + u.getUser().getLastName())) {
-                                remove = true;
-                                position = i;
+                    if (i >= split.length || !split[i].contains(selectedNames.get(i))) {
+                        remove = true;
+                        position = i;
 
-                                reAdd = u;
-                            }
-                        }
+                        reAdd = selectedUsers.get(i);
+                        break;
                     }
                 }
                 if (remove) {
@@ -175,7 +177,8 @@ public class ShareView extends RelativeLayout {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        recipientInput.addTextChangedListener(recipientWatcher);
     }
 
     /**
@@ -275,6 +278,7 @@ public class ShareView extends RelativeLayout {
                                     an.setSelected(false);
                                     groups.add(an);
                                 }
+                                groupAdapter.notifyDataSetChanged();
                             }
                             return null;
                         }
@@ -380,6 +384,15 @@ public class ShareView extends RelativeLayout {
         return flag;
     }
 
+    private boolean isInUsers(userObject user) {
+        for (userObject u : users) {
+            if (u.getUser().getKey().equals(user.getUser().getKey())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Resolves the keyword string to user ids, then fetches those users and adds them as
      * suggestions.
@@ -416,9 +429,9 @@ public class ShareView extends RelativeLayout {
                                     userObject an = new userObject();
                                     an.setUser(userslist.get(i));
                                     an.setSelected(false);
-                                    // Only users already in the selection are skipped; the users
-                                    // list itself is not checked for duplicates.
-                                    if (!isPresent(an)) {
+                                    // Users already in the selection or in the users list are
+                                    // skipped.
+                                    if (!isPresent(an) && !isInUsers(an)) {
                                         users.add(an);
                                     }
                                 }
