@@ -317,7 +317,11 @@ public class SurveyView extends FrameLayout {
                     }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    goBack();
+                    if (inPlaylist) {
+                        PlaylistActivity.currentInstance.openItem(playlistIndex + 1);
+                    } else {
+                        goBack();
+                    }
                 }
             }).show();
         }
