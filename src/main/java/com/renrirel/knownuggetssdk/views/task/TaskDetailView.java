@@ -359,6 +359,9 @@ public class TaskDetailView extends RelativeLayout implements View.OnClickListen
     }
 
     private void getImages() {
+        if (taskObjects.isEmpty()) {
+            return;
+        }
         // The image count and list come from the same result, so the count always matches the list
         // handed to the pager.
         Helper.getProgressImagesOfSubTask(getContext(), nugget.getKey(), taskObjects.get(0).getTaskID()).continueWith(new Continuation<ArrayList<TaskImage>, Object>() {
@@ -367,9 +370,11 @@ public class TaskDetailView extends RelativeLayout implements View.OnClickListen
                 // The progress overlay stays up until this point, which is the end of the
                 // remarks-then-images chain.
                 progressLayout.setVisibility(GONE);
-                imageCount = task.getResult().size();
-                images = task.getResult();
-                setupPager();
+                images = task.getResult() != null ? task.getResult() : new ArrayList<TaskImage>();
+                imageCount = images.size();
+                if (!taskObjects.isEmpty()) {
+                    setupPager();
+                }
 
                 return null;
             }
@@ -597,6 +602,7 @@ public class TaskDetailView extends RelativeLayout implements View.OnClickListen
                 }
                 // finished tasks were replaced by null above
                 taskObjects.removeAll(Collections.singleton(null));
+                finishIfAllTasksDone();
                 return null;
             }
         });
