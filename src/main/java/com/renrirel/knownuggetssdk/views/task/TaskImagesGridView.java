@@ -132,7 +132,7 @@ public class TaskImagesGridView extends LinearLayout implements TaskImagesAdapte
                     // Replaces the stored list, so later taps use the refreshed images.
                     images = task.getResult();
                     progressLayout.setVisibility(GONE);
-                    if (images.size() > 0) {
+                    if (images != null && images.size() > 0) {
                         showImages();
                         imagesAdapter.setImages(images);
                         imagesAdapter.notifyDataSetChanged();
