@@ -146,9 +146,16 @@ public class TaskRemarkView extends LinearLayout {
                         @Override
                         public Object then(Task<DatabaseReference> task) {
 
+                            if (task.isCancelled() || task.isFaulted()) {
+                                Toast.makeText(getContext(), "Could not save the remark", Toast.LENGTH_SHORT).show();
+                                return null;
+                            }
+
                             // The save is reported only after the update callback runs, not at the
                             // moment of the click.
-                            listener.OnSaveButtonIsClicked();
+                            if (listener != null) {
+                                listener.OnSaveButtonIsClicked();
+                            }
                             return null;
                         }
                     });
@@ -161,7 +168,9 @@ public class TaskRemarkView extends LinearLayout {
         cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.OnCancelButtonIsClicked();
+                if (listener != null) {
+                    listener.OnCancelButtonIsClicked();
+                }
             }
         });
     }
