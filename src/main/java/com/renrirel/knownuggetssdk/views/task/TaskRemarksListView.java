@@ -113,7 +113,7 @@ public class TaskRemarksListView extends LinearLayout implements RemarksAdapter.
         // The overlay is hidden before the size check, so it also clears for an empty result.
         progressLayout.setVisibility(GONE);
 
-        if (task.getResult().size() > 0) {
+        if (task.getResult() != null && task.getResult().size() > 0) {
           showList();
           // The author is given to the adapter before the remarks and before the redraw.
           remarksAdapter.setUser(author);
