@@ -388,7 +388,9 @@ public class TaskView extends LinearLayout implements View.OnClickListener {
                 nextTaskButton.setVisibility(GONE);
             }
             taskCount = taskObjects.size();
-            taskText.setText(taskObjects.get(currentIndex).getTask().toString());
+            if (taskCount > 0){
+                taskText.setText(taskObjects.get(currentIndex).getTask().toString());
+            }
 
             swipeableView.setOnTouchListener(new SwipeTouchListener(activity){
                 public void onSwipeLeft() {
@@ -441,7 +443,7 @@ public class TaskView extends LinearLayout implements View.OnClickListener {
                 List<TaskObject> temp = new ArrayList<TaskObject>();
                 // Statuses are matched to tasks by position only. The status list must be in the
                 // same order as the tasks and must not be longer than taskObjects.
-                for (int i = 0; i < taskStatuses.size(); i++){
+                for (int i = 0; taskStatuses != null && i < taskStatuses.size(); i++){
                     switch (taskStatuses.get(i).getStatus()){
                         case "In Progress" :
                             taskObjects.get(i).setStarted(true);
@@ -494,6 +496,9 @@ public class TaskView extends LinearLayout implements View.OnClickListener {
                                 Helper.markTaskAsDone(getContext(),nugget,taskObjects.get(currentIndex).getTaskID()).continueWith(new bolts.Continuation<DatabaseReference, Object>() {
                                     @Override
                                     public Object then(Task<DatabaseReference> task) throws Exception {
+                                        if (task.isFaulted() || task.isCancelled()){
+                                            return null;
+                                        }
                                         taskObjects.get(currentIndex).setFinished(true);
                                         // Removing shrinks the list. onTasksUpdated then sets
                                         // currentIndex back to 0 and recounts taskCount from the
@@ -515,6 +520,7 @@ public class TaskView extends LinearLayout implements View.OnClickListener {
                 Helper.markTaskAsPaused(getContext(),nugget,taskObjects.get(currentIndex).getTaskID()).continueWith(new bolts.Continuation<DatabaseReference, Object>() {
                     @Override
                     public Object then(Task<DatabaseReference> task) throws Exception {
+                        taskObjects.get(currentIndex).setStarted(false);
                         startEnabled();
                         return null;
                     }
