@@ -101,6 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // logged, not thrown.
         try {
             if (!isFinishing()) {
+                dismissDialog();
                 progressDialog = ProgressDialog.show(this, title, message);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.setCancelable(cancelOnDismiss);
@@ -125,7 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void dismissProgressDialog() {
         // isDestroyed exists only from API 17, so the SDK_INT > 16 check must come before the
         // call.
-        if (isFinishing() || Build.VERSION.SDK_INT > 16 && isDestroyed()) {
+        if (Build.VERSION.SDK_INT > 16 && isDestroyed()) {
             AppLogger.debug(TAG, "dismiss ignored as activity is not alive");
             return;
         } else {
@@ -139,8 +140,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private void dismissDialog() {
         try {
-            if (progressDialog != null)
+            if (progressDialog != null) {
                 progressDialog.dismiss();
+                progressDialog = null;
+            }
         } catch (Exception e) {
             AppLogger.debug(TAG, "Exception while Try to dissmiss dialog ");
 
