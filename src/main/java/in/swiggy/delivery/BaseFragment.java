@@ -76,8 +76,8 @@ public abstract class BaseFragment extends Fragment {
 
 
     public void dismissProgressDialog() {
-        // Skipped while the fragment is detached or being removed, and the dialog is left as is.
-        if (!isDetached() && !isRemoving()) {
+        // Skipped while the fragment is detached, and the dialog is left as is.
+        if (!isDetached()) {
             try {
                 if (progressDialog != null)
                     progressDialog.dismiss();
