@@ -19,7 +19,7 @@ import in.swiggy.delivery.logging.AppLogger;
 public class SwiggyApplication extends MultiDexApplication {
 
     private static AppComponent component;
-    private static SwiggyApplication instance = new SwiggyApplication();
+    private static SwiggyApplication instance;
 
 
     public static SwiggyApplication getInstance() {
@@ -42,6 +42,7 @@ public class SwiggyApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         io.fabric.sdk.android.Fabric.with(this, new Crashlytics());
 
