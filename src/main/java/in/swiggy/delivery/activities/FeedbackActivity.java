@@ -350,8 +350,9 @@ public class FeedbackActivity extends BaseActivity {
                         topLayoutCard.startAnimation(slideDownAnimation);
                     }
                 }
-                // Stores the rounded value, so a later comparison against 2 uses whole stars.
-                previousRatingValue = Math.round(ratingValue);
+                // Stores the rounded value, so a later comparison against 2 uses whole stars. It is
+                // kept at 1 or more once rated, since 0 is reserved for no rating yet.
+                previousRatingValue = Math.max(1, Math.round(ratingValue));
 
                 // Recolours the submit label to signal that a rating exists.
                 feedbackSubmitView.setTextColor(getResources().getColor(R.color.theme));
