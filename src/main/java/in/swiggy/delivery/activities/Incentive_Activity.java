@@ -172,6 +172,10 @@ public class Incentive_Activity extends AppCompatActivity implements Observer<Re
         monthTab.setTabListener(this);
 
 
+        // Reset because the static value may still hold a tab from an earlier instance; the first
+        // tab added is selected and sets it.
+        selectedTab = 0;
+
         // The preference is matched by substring, so tabs are always added in Today/Week/Month
         // order whatever order the string lists them in. An empty or missing value shows all three
         // tabs.
@@ -186,9 +190,6 @@ public class Incentive_Activity extends AppCompatActivity implements Observer<Re
             actionBar.addTab(weekTab);
             actionBar.addTab(monthTab);
         }
-
-        // Reset because the static value may still hold a tab from an earlier instance.
-        selectedTab = 0;
 
         Bundle extras = getIntent().getExtras();
 
@@ -307,16 +308,13 @@ public class Incentive_Activity extends AppCompatActivity implements Observer<Re
 
     @Override
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
-        // Positions map to day/week/month only when all three tabs are present; with fewer tabs
-        // selectedTab keeps its previous value.
-        if (actionBar.getTabCount() == 3) {
-            if (tab.getPosition() == 0) {
-                selectedTab = 0;
-            } else if (tab.getPosition() == 1) {
-                selectedTab = 1;
-            } else if (tab.getPosition() == 2) {
-                selectedTab = 2;
-            }
+        // Tabs map to day/week/month by the tab itself, so this holds whichever tabs are present.
+        if (tab == todayTab) {
+            selectedTab = 0;
+        } else if (tab == weekTab) {
+            selectedTab = 1;
+        } else if (tab == monthTab) {
+            selectedTab = 2;
         }
 
 
