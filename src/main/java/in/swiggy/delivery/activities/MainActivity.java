@@ -241,12 +241,15 @@ public class MainActivity extends BaseActivity implements Observer {
             // Opened in append mode, so earlier lines of the day are kept. IO failures are only
             // printed, and the login flow continues.
             BufferedWriter bw = new BufferedWriter(new FileWriter(sdfile, true));
-            // Each line reads "MM-dd HH:mm:ss", five spaces, the screen name, "|", then the
-            // message.
-            bw.append(dateString + "     ").append(getScreenName())
-                    .append("|").append(msg);
-            bw.newLine();
-            bw.close();
+            try {
+                // Each line reads "MM-dd HH:mm:ss", five spaces, the screen name, "|", then the
+                // message.
+                bw.append(dateString + "     ").append(getScreenName())
+                        .append("|").append(msg);
+                bw.newLine();
+            } finally {
+                bw.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
