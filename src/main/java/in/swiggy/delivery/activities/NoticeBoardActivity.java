@@ -144,7 +144,7 @@ public class NoticeBoardActivity extends BaseActivity implements Observer {
             ContextThemeWrapper ctw = new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light);
             @SuppressWarnings("unused") LayoutInflater li = (LayoutInflater) ctw.getSystemService(LAYOUT_INFLATER_SERVICE);
             // The dialog is static and non-cancellable, so only a later status 2 or 3 result
-            // dismisses it.
+            // or the destruction of this activity dismisses it.
             progressDialog3 = new ProgressDialog(ctw);
             progressDialog3.setMessage("Fetching notices....!");
             progressDialog3.setCanceledOnTouchOutside(false);
@@ -155,6 +155,15 @@ public class NoticeBoardActivity extends BaseActivity implements Observer {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog3 != null) {
+            progressDialog3.dismiss();
+            progressDialog3 = null;
+        }
+        super.onDestroy();
     }
 
     @Override
