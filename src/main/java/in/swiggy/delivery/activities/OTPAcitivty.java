@@ -312,6 +312,10 @@ public class OTPAcitivty extends BaseActivity implements Observer {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if(progressDialog4 != null){
+                    progressDialog4.dismiss();
+                }
+                showToast("OTP Failed: " + e.getMessage());
             }
         } else {
             AppLogger.debug(TAG, "Error in validate otp" + response.getError());
