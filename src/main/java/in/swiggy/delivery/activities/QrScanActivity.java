@@ -27,6 +27,9 @@ public class QrScanActivity extends AppCompatActivity implements ZXingScannerVie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "Qr Activity create");
+        if (savedInstanceState == null) {
+            scanRetryCount = 0;
+        }
         setContentView(R.layout.activity_qr_scan);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         QrScanner(getCurrentFocus());
@@ -39,6 +42,9 @@ public class QrScanActivity extends AppCompatActivity implements ZXingScannerVie
      */
     public void QrScanner(View View) {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.qr_scan_layout);
+        if (scanner != null) {
+            linearLayout.removeView(scanner);
+        }
         scanner = new ZXingScannerView(this);
         scanner.setResultHandler(this);
         scanner.startCamera();
@@ -129,6 +135,12 @@ public class QrScanActivity extends AppCompatActivity implements ZXingScannerVie
     @Override
     protected void onPause() {
         super.onPause();
+        scanner.stopCameraPreview();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
         scanner.stopCamera();
     }
 

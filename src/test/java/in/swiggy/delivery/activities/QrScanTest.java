@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,5 +48,24 @@ public class QrScanTest {
     assertTrue(scan.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
     assertEquals("BAG-7", PreferenceManager.getDefaultSharedPreferences(scan).getString("qrScan", ""));
+  }
+
+  /** A scan screen left after a wrong bag's second try still offers the next order a second try. */
+  @Test
+  public void nextOrderIsOfferedASecondScanAfterAScreenWasLeft() {
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putString("qrCode", "BAG-7").commit();
+    ActivityController<QrScanActivity> first = Robolectric.buildActivity(QrScanActivity.class).setup();
+    first.get().handleResult(new Result("BAG-3", null, null, BarcodeFormat.QR_CODE));
+    ShadowLooper.idleMainLooper();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ShadowLooper.idleMainLooper();
+    shadowOf(first.get()).clickMenuItem(android.R.id.home);
+    first.pause().stop().destroy();
+
+    QrScanActivity next = Robolectric.buildActivity(QrScanActivity.class).setup().get();
+    next.handleResult(new Result("BAG-3", null, null, BarcodeFormat.QR_CODE));
+    ShadowLooper.idleMainLooper();
+    assertEquals("Bag scan was incorrect. Do you want to scan again?", message());
   }
 }
