@@ -100,8 +100,8 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
 
     private void unregisterMockReceiver() {
 
-        // Dates are ordered by the day and month parsed with dateFormat. The comparator never
-        // returns 0, and an unparsable date sorts before the other one.
+        // Dates are ordered by their place among the seven days starting today. The comparator
+        // never returns 0, and an unparsable date sorts before the other one.
         SortedSet<String> sortedSet = new TreeSet<>(new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
@@ -109,7 +109,7 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
             }
             public int compareDates(String o1, String o2) {
                 try{
-                    return dateFormat.parse(o1).before(dateFormat.parse(o2)) ? -1 : 1;
+                    return dayIndex(o1) < dayIndex(o2) ? -1 : 1;
                 }catch (Exception e){
                     return -1;
                 }
@@ -242,6 +242,28 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
 
     private void broadcastMockLocation(){
         finish();
+    }
+
+    private int dayIndex(String date) {
+        Calendar calendar = Calendar.getInstance();
+        for (int i = 0; i < 7; i++) {
+            if (dateFormat.format(calendar.getTime()).equals(date))
+                return i;
+            calendar.add(Calendar.DATE, 1);
+        }
+        return -1;
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            if (progressDialog5 != null)
+                progressDialog5.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        progressDialog5 = null;
+        super.onDestroy();
     }
 
     private void refreshSlotList(){
