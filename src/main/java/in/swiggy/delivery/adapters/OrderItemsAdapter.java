@@ -74,15 +74,15 @@ public class OrderItemsAdapter extends BaseAdapter{
 
         List<AddOn> addons = items.get(position).getAddons();
 
-        // Add-on views are rebuilt only when the child count differs from the add-on count. With
-        // equal counts, the existing TextViews stay as they are.
+        // Add-on views are cleared and rebuilt on every bind, so a recycled row never keeps the
+        // previous item's add-ons.
+        holder.addOnList.removeAllViews();
         if (holder.addOnList.getChildCount() != addons.size()) {
             if(addons.size()==0){
                 holder.addOnList.setVisibility(View.GONE);
             } else {
                 LinearLayout layout = holder.addOnList;
-                // Old children are hidden, not removed, so they still count in getChildCount on
-                // later binds.
+                // Any remaining children are hidden before the new ones are added.
                 for (int i = 0; i < layout.getChildCount(); i++) {
                     View view = layout.getChildAt(i);
                     view.setVisibility(View.GONE);
