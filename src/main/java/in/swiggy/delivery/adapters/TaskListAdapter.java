@@ -51,8 +51,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((BannerViewHolder)holder).bind(tasks.get(position).getType());
         } else if (holder instanceof  OrderTaskViewHolder) {
             Task task = tasks.get(position);
-            // The order is null when no order has this id. Only getTitle handles that; the other
-            // TaskItem2 getters use the order directly.
+            // The order is null when no order has this id. The TaskItem2 getters handle that.
             DeliveryOrder order = findOrder(task.getTitle());
             ((OrderTaskViewHolder)holder).bind(task, order, position);
         } else if (holder instanceof  NewTaskViewHolder) {
@@ -263,14 +262,20 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         public boolean isDeliverable() {
-            return "DELIVER".equals(task.getType()) && order.isDeliverable();
+            return "DELIVER".equals(task.getType()) && order != null && order.isDeliverable();
         }
 
         public String getName() {
+            if (order == null) {
+                return "";
+            }
             return "DELIVER".equals(task.getType()) ? order.getCustomerName() : order.getRestaurantName();
         }
 
         public String getAddress() {
+            if (order == null) {
+                return "";
+            }
             return "DELIVER".equals(task.getType()) ? order.getCustomerAddress() : order.getRestaurantAddress();
         }
 
@@ -281,7 +286,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         public boolean isPickUpReady() {
-            return "PICK UP".equals(task.getType()) && order.isSelected();
+            return "PICK UP".equals(task.getType()) && order != null && order.isSelected();
         }
     }
 }
