@@ -66,11 +66,12 @@ public enum DeliveryStatus {
 		LOOKUP.put(reached, REACHED);
 		LOOKUP.put(delivered, DELIVERED);
 		LOOKUP.put(reject, REJECTED);
+		LOOKUP.put(cancelled, CANCELLED);
 		LOOKUP.put(auto_reject, AUTO_REJECTED);
 	}
 
 	/**
-	 * Exact-case lookup; "cancelled" has no entry, so it returns null like any unknown string.
+	 * Exact-case lookup; an unknown string returns null.
 	 */
 	public static DeliveryStatus fromValue(String status) {
 		return LOOKUP.get(status);
