@@ -71,6 +71,6 @@ public class AssistanceItem implements Serializable {
 	}
 
 	public String getFormattedTime() {
-		return AppUtils.formatDate(timestamp, "KK:mm aa");
+		return AppUtils.formatDate(timestamp, "hh:mm aa");
 	}
 }
