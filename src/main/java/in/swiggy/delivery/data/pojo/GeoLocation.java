@@ -50,7 +50,12 @@ public class GeoLocation implements Serializable {
 
         GeoLocation geoLoc = (GeoLocation) obj;
 
-        return geoLoc.getLat().trim().equals(lat) && geoLoc.getLng().trim().equals(lng);
+        return geoLoc.getLat().trim().equals(lat.trim()) && geoLoc.getLng().trim().equals(lng.trim());
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (lat == null ? 0 : lat.trim().hashCode()) + (lng == null ? 0 : lng.trim().hashCode());
     }
 
     @Override
