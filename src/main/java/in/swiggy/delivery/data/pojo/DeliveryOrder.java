@@ -284,11 +284,11 @@ public class DeliveryOrder implements Serializable {
     }
 
     /**
-     * Seconds: both mile durations plus the wait converted from minutes. The cast binds before the
-     * multiply, so fractions of a minute drop: 300 + 600 + 2.7 min gives 300 + 600 + 120 = 1020.
+     * Seconds: both mile durations plus the wait converted from minutes before the cast:
+     * 300 + 600 + 2.7 min gives 300 + 600 + 162 = 1062.
      */
     public int getTotalDuration() {
-        return firstMileDurationInSecs + lastMileDurationInSecs + ((int) deWaitTime * 60);
+        return firstMileDurationInSecs + lastMileDurationInSecs + ((int) (deWaitTime * 60));
     }
 
     /**

@@ -106,10 +106,10 @@ public class PostOrderData extends BaseOrderHistoryData implements Serializable 
     }
 
     /**
-     * Seconds. The cast binds before the multiply, so a wait of 2.7 min adds 120 s, not 162 s.
+     * Seconds. The wait is converted to seconds before the cast, so a wait of 2.7 min adds 162 s.
      */
     public int getTotalDuration() {
-        return firstMileDuration + lastMileDuration + ((int) deWaitTime * 60);
+        return firstMileDuration + lastMileDuration + ((int) (deWaitTime * 60));
     }
 
     public class IncentiveItem implements Serializable {
