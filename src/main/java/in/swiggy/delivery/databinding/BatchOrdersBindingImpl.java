@@ -185,7 +185,7 @@ public class BatchOrdersBindingImpl extends BatchOrdersBinding implements Positi
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.idText, "ID - ".concat((ordersViewModelNotNull) ? ordersViewModelId : batchOrderViewModelId));
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.idText, ("ID - ") + ((ordersViewModelNotNull) ? ordersViewModelId : batchOrderViewModelId));
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, (ordersViewModelNotNull) ? ordersViewModelTitle : batchOrderViewModelTitle);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, (ordersViewModelNotNull) ? ordersViewModelDetails : batchOrderViewModelDetails);
         }
