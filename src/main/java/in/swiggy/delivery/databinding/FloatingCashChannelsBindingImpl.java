@@ -74,7 +74,7 @@ public class FloatingCashChannelsBindingImpl extends FloatingCashChannelsBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (22 == variableId) {
+        if (51 == variableId) {
             setViewModel((FloatingCashChannelsViewModel) variable);
         }
         else if (36 == variableId) {
