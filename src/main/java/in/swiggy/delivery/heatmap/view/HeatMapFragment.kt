@@ -59,6 +59,7 @@ class HeatMapFragment : BaseFragment(), Observer<Resource<HeatmapResponse>>, OnM
     private val errorMessageDuration = 10_000L
 
     private val handler = Handler()
+    private val refreshRunnable = Runnable { requestRefresh() }
     private val cellZoom = 15f
     private val cameraPadding = 50
     private val mapsUrl = "http://maps.google.com/maps?f=d&hl=en"
@@ -228,7 +229,11 @@ class HeatMapFragment : BaseFragment(), Observer<Resource<HeatmapResponse>>, OnM
             if (activity is HeatMapActivity) {
                 (activity as HeatMapActivity).initScreen(response?.data?.data?.display?.expiry)
             }
-            fitCameraToZones()
+            try {
+                fitCameraToZones()
+            } catch (e: Exception) {
+                showStatusMessage(R.string.heatmap_fetch_error, R.drawable.red_error_icon)
+            }
         } else {
             binding.setMapVisible(false)
             showStatusMessage(R.string.heatmap_fetch_error, R.drawable.red_error_icon)
@@ -263,6 +268,7 @@ class HeatMapFragment : BaseFragment(), Observer<Resource<HeatmapResponse>>, OnM
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         binding.mMapView.onDestroy()
     }
 
@@ -317,7 +323,8 @@ class HeatMapFragment : BaseFragment(), Observer<Resource<HeatmapResponse>>, OnM
         // refreshInterval is a postDelayed delay in milliseconds; zero or less turns off the
         // automatic refresh.
         if (zones.expireAfter > 0L) {
-            handler.postDelayed(Runnable { requestRefresh() }, zones.expireAfter)
+            handler.removeCallbacks(refreshRunnable)
+            handler.postDelayed(refreshRunnable, zones.expireAfter)
         }
 
     }
