@@ -154,6 +154,27 @@ public class DayFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null && bottomBannerAmount == rootView.findViewById(R.id.bottombanner_amount)) {
+            bottomBannerAmount = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        loading = false;
+        try {
+            if (progressDialog != null)
+                progressDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        progressDialog = null;
+    }
+
     private void showProgress(){
 
         loading = true;
@@ -228,9 +249,12 @@ public class DayFragment extends Fragment {
                 incentiveAdapter.notifyDataSetChanged();
             }
         }catch (Exception e) {
-            // A missing key or a bad number stops parsing here. Entries already added stay in the
-            // list, but the adapter is not notified and total is not updated.
-            e.printStackTrace(); }
+            // A missing key or a bad number stops parsing here. Entries already added are dropped,
+            // the adapter is notified and the error is shown.
+            e.printStackTrace();
+            incentives.clear();
+            incentiveAdapter.notifyDataSetChanged();
+            showError(); }
         // The dialog is dismissed whatever the parse outcome.
         try {
             if (progressDialog != null)
