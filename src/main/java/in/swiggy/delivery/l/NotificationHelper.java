@@ -137,8 +137,10 @@ public class NotificationHelper {
             notificationBuilder
                     .setPriority(notificationOptions.getPriority())
                     .setVibrate(notificationOptions.getVibrationPattern())
-                    .setSound(notificationOptions.getSound())
-                    .setColor(notificationOptions.getLightColor()) ;//set color of the notification
+                    .setSound(notificationOptions.getSound());
+            if (notificationOptions.getLightColor() != Integer.MIN_VALUE) {
+                notificationBuilder.setColor(notificationOptions.getLightColor()); //set color of the notification
+            }
         }
 
         Notification notification = notificationBuilder.build();
