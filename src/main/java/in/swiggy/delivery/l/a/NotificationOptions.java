@@ -138,6 +138,24 @@ public class NotificationOptions {
     }
 
     /**
+     * Sets whether Dnd can be bypassed.
+     *
+     * @param bypassDnd  Whether Dnd can be bypassed.
+     */
+    public void setBypassDnd(boolean bypassDnd) {
+        this.bypassDnd = bypassDnd;
+    }
+
+    /**
+     * Sets whether lights are enabled.
+     *
+     * @param lightsEnabled  Whether lights are enabled.
+     */
+    public void setLightsEnabled(boolean lightsEnabled) {
+        this.lightsEnabled = lightsEnabled;
+    }
+
+    /**
      * Sets the light color.
      *
      * @param lightColor  The light color.
