@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import in.swiggy.delivery.R;
@@ -43,6 +44,7 @@ public class MapController implements GoogleMap.OnMapLoadedCallback, GoogleMap.O
     private Context context;
     private GoogleMap map;
     private Marker driverMarker, customerMarker;
+    private Polyline routePolyline;
     private LatLng driverLatLng, customerLatLng;
     private String customerLatText, customerLngText, driverLatText, driverLngText;
     private String orderStatus;
@@ -105,11 +107,13 @@ public class MapController implements GoogleMap.OnMapLoadedCallback, GoogleMap.O
     }
 
     /**
-     * Every call adds new markers and replaces the stored references. The customer pin uses the
+     * Every call removes the previous markers, adds new ones and replaces the stored references. The customer pin uses the
      * restaurant icon while the status is CONFIRMED and the delivered icon otherwise.
      */
     private void addMarkers(){
         try{
+           if (driverMarker != null) driverMarker.remove();
+           if (customerMarker != null) customerMarker.remove();
            driverMarker = map.addMarker(new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_delivery_boy_pin))
                     .position(driverLatLng));
@@ -272,7 +276,8 @@ public class MapController implements GoogleMap.OnMapLoadedCallback, GoogleMap.O
                     }
                 }
             }
-            map.addPolyline(polylineOptions);
+            if (routePolyline != null) routePolyline.remove();
+            routePolyline = map.addPolyline(polylineOptions);
         } catch (Exception e) {
             Log.e(logTag, e.getMessage());
         }
