@@ -22,7 +22,7 @@ public class IncentiveEntry {
         }
 
         public int compareEntries(IncentiveEntry i1, IncentiveEntry i2) {
-            return (int)(i1.timestamp - i2.timestamp);
+            return (i1.timestamp < i2.timestamp) ? -1 : ((i1.timestamp == i2.timestamp) ? 0 : 1);
         }
     };
 
