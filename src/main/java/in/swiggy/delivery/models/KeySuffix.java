@@ -20,7 +20,7 @@ public class KeySuffix {
                 base = key.substring(0, i);
             }
         }
-        if (suffix.equals("")) {
+        if (this.suffix == null) {
             base = key;
             this.suffix = "";
         }
