@@ -41,8 +41,8 @@ public class InviteBody extends BaseResponse implements Parcelable {
         cityId = in.readString();
         applicantName = in.readString();
         mobileNumber = in.readString();
-        referralType = in.readLong();
-        refId = in.readLong();
+        referralType = (Long) in.readValue(Long.class.getClassLoader());
+        refId = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     /**
@@ -72,14 +72,11 @@ public class InviteBody extends BaseResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        if (cityId == null) {
-            dest.writeByte((byte) 0);
-        } else {
-            dest.writeByte((byte) 1);
-        }
         dest.writeString(cityId);
         dest.writeString(applicantName);
         dest.writeString(mobileNumber);
+        dest.writeValue(referralType);
+        dest.writeValue(refId);
     }
 
     public String getMobileNumber() {
