@@ -50,17 +50,21 @@ public class ContactPickRequest extends ApiViewModel<Intent, InviteBody>
         InviteBody response = new InviteBody();
         Uri uri = pickedIntent.getData();
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-        // Only the first row is read; the picked URI names a single phone entry.
-        cursor.moveToFirst();
+        try {
+            // Only the first row is read; the picked URI names a single phone entry.
+            cursor.moveToFirst();
 
-        int phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-        int nameIndex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
-        String phoneNumber = cursor.getString(phoneIndex);
-        String name = cursor.getString(nameIndex);
+            int phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+            int nameIndex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
+            String phoneNumber = cursor.getString(phoneIndex);
+            String name = cursor.getString(nameIndex);
 
-        // The number is normalised by PhoneFormatter before it goes into the invite body.
-        response.setMobileNumber(phoneFormatter.format(phoneNumber));
-        response.setApplicantName(name);
-        return response;
+            // The number is normalised by PhoneFormatter before it goes into the invite body.
+            response.setMobileNumber(phoneFormatter.format(phoneNumber));
+            response.setApplicantName(name);
+            return response;
+        } finally {
+            cursor.close();
+        }
     }
 }
