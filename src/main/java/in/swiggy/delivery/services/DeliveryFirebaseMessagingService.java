@@ -8,7 +8,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonSyntaxException;
 
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.SwiggyApplication;
@@ -141,8 +140,8 @@ public class DeliveryFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Expects a JSON object with "orderId". Malformed JSON is caught and then nothing is
-     * broadcast.
+     * Expects a JSON object with "orderId". Malformed JSON or a missing "orderId" is caught and
+     * then nothing is broadcast.
      */
     private void broadcastCnrUpdate(String message) {
         try {
@@ -158,7 +157,7 @@ public class DeliveryFirebaseMessagingService extends FirebaseMessagingService {
             intent.setPackage(getPackageName());
             intent.putExtra("ASSISTANCE_ITEM", assistanceItem);
             sendBroadcast(intent);
-        } catch (JsonSyntaxException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
