@@ -162,6 +162,7 @@ public class LocationUpdateService extends BaseService implements GoogleApiClien
                 stopSelf();
                 return;
             }
+            final List<DiscardedLocation> sentLocations = new ArrayList<>(discardedLocations);
             preferenceStore.postLocation(auth, location.getLatitude(), location.getLongitude(),
                     location.getAccuracy(), tracker.getLocationCount(), tracker.getAccurateCount(),
                     tracker.getAvgLocationDiff(), tracker.getAvgAccuracy(), getBatchId(), getDiscardedLocationsJson())
@@ -174,7 +175,7 @@ public class LocationUpdateService extends BaseService implements GoogleApiClien
                             // next post.
                             if (response.isSuccessful() && response.body() != null && "0".equals(response.body().getCode())) {
                                 tracker.reset(getApplicationContext());
-                                clearDiscardedLocations();
+                                discardedLocations.removeAll(sentLocations);
                                 Log.d(TAG, "location update sucess");
                             } else if (response.code() == 401)
                                 clearAuthAndStop();
@@ -407,10 +408,6 @@ public class LocationUpdateService extends BaseService implements GoogleApiClien
         if (discardedLocations == null)
             discardedLocations = new ArrayList<>();
         discardedLocations.add(new DiscardedLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy(), getBatchId()));
-    }
-
-    private void clearDiscardedLocations() {
-        discardedLocations = new ArrayList<>();
     }
 
     private String getDiscardedLocationsJson() {
