@@ -354,7 +354,7 @@ public class OrderService extends BaseService {
                 startRejectTimer();
                 AppUtils.saveMapToPrefs(rejectTimes, getApplicationContext(), "rejectRemainingTime");
             }
-        } else {
+        } else if (currentBatch != null) {
             // Orders pending in the cached batch but missing from the new one are reported as
             // unassigned.
             List<String> unackedOrders = currentBatch.getPendingOrderIds();
