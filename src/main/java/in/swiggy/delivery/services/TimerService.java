@@ -99,6 +99,7 @@ public class TimerService extends BaseService {
     public void cancelCountDown() {
         try {
             countDownTimer.cancel();
+            running = false;
             stopSelf();
         } catch (Exception e) {
             e.printStackTrace();
