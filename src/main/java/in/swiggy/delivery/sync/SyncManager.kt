@@ -90,8 +90,10 @@ class SyncManager @JvmOverloads constructor(private val mContext: Context, name:
     private fun showSyncAndDelay(request: StatusUpdateRequest) {
         Toast.makeText(mContext, mContext.getString(R.string.sync_message), Toast.LENGTH_SHORT).show()
         // Waits one second so the toast shows before the call; each request gets its own Timer.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 this@SyncManager.syncTask(request)
             }
         }, 1000L)
@@ -172,8 +174,8 @@ class SyncManager @JvmOverloads constructor(private val mContext: Context, name:
     }
 
     private fun parseStatusCode(statusCode: String?): Int {
-        // A non-numeric code throws NumberFormatException; a null code gives 3.
-        val code = statusCode?.toInt()
+        // A non-numeric or null code gives 3.
+        val code = statusCode?.toIntOrNull()
         if (code != null && code == 400) {
             return 2
         }
