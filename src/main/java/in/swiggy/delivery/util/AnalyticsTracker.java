@@ -43,7 +43,6 @@ public class AnalyticsTracker implements ErrorReporter {
             firebaseAnalytics.setUserProperty("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             firebaseAnalytics.setUserProperty("network", AppUtils.getNetworkOperator(context));
             firebaseAnalytics.setUserProperty("network_type", AppUtils.getNetworkGeneration(context));
-            firebaseAnalytics.setUserProperty("user-sid", AppUtils.getAuthorizationHeader(context));
         }
         return instance;
     }
