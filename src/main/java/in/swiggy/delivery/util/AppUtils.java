@@ -132,10 +132,10 @@ public class AppUtils {
         File logFile = new File(Environment.getExternalStorageDirectory(), getPreferences(context).getString("filePath", ""));
         try {
             String timeStamp = new SimpleDateFormat("MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
-            BufferedWriter writer = new BufferedWriter(new FileWriter(logFile, true));
-            writer.append(timeStamp).append("     ").append(message);
-            writer.newLine();
-            writer.close();
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(logFile, true))) {
+                writer.append(timeStamp).append("     ").append(message);
+                writer.newLine();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
