@@ -151,8 +151,9 @@ public class BillPhotoManager {
         }
         uploadInProgress = true;
         try {
-            for (int i = 0; i < photos.size(); i++) {
-                String orderId = photos.toArray()[i].toString();
+            Object[] ids = photos.toArray();
+            for (int i = 0; i < ids.length; i++) {
+                String orderId = ids[i].toString();
                 // bills that failed too often are dropped instead of retried
                 if (getUploadCount(orderId) < PreferenceManager.getDefaultSharedPreferences(context).getInt("uploadCountThreshold", 20)) {
                     incrementUploadCount(orderId);
@@ -175,8 +176,10 @@ public class BillPhotoManager {
      */
     public void discardBill(String orderId){
         removeBillPhoto(orderId);
-        getBillFile(orderId, true).delete();
-        getBillFile(orderId, false).delete();
+        File compressedFile = getBillFile(orderId, true);
+        File originalFile = getBillFile(orderId, false);
+        if (compressedFile != null) compressedFile.delete();
+        if (originalFile != null) originalFile.delete();
     }
 
 }
