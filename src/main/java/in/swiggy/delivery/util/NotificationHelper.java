@@ -91,11 +91,12 @@ public class NotificationHelper {
 				DENotifications deNotifications = new Gson().fromJson(json, DENotifications.class);
 				if (deNotifications != null) {
 					List<FMNotification> list = deNotifications.getPermanentNotifications();
-					// An empty list throws here, and the catch then deletes all stored
-					// notifications.
-					list.remove(0);
-					deNotifications.setPermanentNotifications(list);
-					preferences.edit().putString("DE_NOTIFICATION", new Gson().toJson(deNotifications)).apply();
+					// An empty or missing list is left as it is, so stored notifications are kept.
+					if (!AppUtils.isEmptyList(list)) {
+						list.remove(0);
+						deNotifications.setPermanentNotifications(list);
+						preferences.edit().putString("DE_NOTIFICATION", new Gson().toJson(deNotifications)).apply();
+					}
 				}
 			} catch (Exception e) {
 				preferences.edit().remove("DE_NOTIFICATION").apply();
@@ -163,13 +164,14 @@ public class NotificationHelper {
 				list.addAll(deNotifications.getPermanentNotifications());
 				for (FMNotification fmn : deNotifications.getPermanentNotifications()) {
 					Date notDate = new Date(fmn.date);
-					// getDay() is the day of the week, so only the weekday is compared. The first
+					// Year, month and day of month are compared. The first
 					// match is returned but stays stored, and entries after it are not checked.
-					if (notDate.getDay() == now.getDay()) {
+					if (notDate.getYear() == now.getYear() && notDate.getMonth() == now.getMonth()
+							&& notDate.getDate() == now.getDate()) {
 						notification = fmn;
 						break;
 					} else {
-						// Past entries on other weekdays are pruned.
+						// Past entries on other days are pruned.
 						if (now.after(notDate)) {
 							list.remove(fmn);
 						}

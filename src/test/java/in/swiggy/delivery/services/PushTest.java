@@ -129,6 +129,17 @@ public class PushTest {
   }
 
   @Test
+  public void m3_doneOnOneGeneralMessageKeepsTheNextOne() throws Exception {
+    signIn("1001");
+    push("action", "general_message", "message", "Team meeting at 5");
+    push("action", "general_message", "message", "Collect your new T-shirt");
+    OrdersActivity home = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+    assertEquals("Team meeting at 5", ((TextView) home.findViewById(in.swiggy.delivery.R.id.notification_text)).getText().toString());
+    home.findViewById(in.swiggy.delivery.R.id.notification_ok).performClick();
+    assertEquals("Collect your new T-shirt", NotificationHelper.peekFirstNotification(prefs).notification);
+  }
+
+  @Test
   public void e5_aPayoutPushedShowsOnTheOpenOrderScreen() throws Exception {
     OrderActionActivity order = LiveOrder.open("Hotel Saravana", "75000001");
     push("action", "ORDER_PAYOUT", "message", "{\"order_id\":\"75000001\"}");
