@@ -64,6 +64,7 @@ public class OrderStatusTracker {
     public void syncPendingStatuses(){
         syncing = true;
         if (!AppUtils.isLoggedIn(context)) {
+            syncing = false;
             return;
         }
         for(Map.Entry<String, String> entry : statusCache.entrySet()){
