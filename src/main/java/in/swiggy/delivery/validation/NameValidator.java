@@ -8,7 +8,7 @@ public class NameValidator extends Validator<String> {
 	 * "A. D'Souza" passes; null, "  " and "Ravi2" fail.
 	 */
 	public void validate(String data) {
-		if (data == null || data.trim().isEmpty() || !data.matches("^[\\p{L} .']+$")) {
+		if (data == null || data.trim().isEmpty() || !data.matches("^[ .']*\\p{L}[\\p{L} .']*$")) {
 			throw new NameValidatorException();
 		}
 	}
