@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShareViewTest {
 
-  @Test
-  public void sharedNuggetReachesTheRecipientsFeeds() throws InterruptedException {
+  /** Signs in and opens the example's ShareView for n01-text, once its two groups are listed. */
+  private static ViewExampleActivity openShareView() throws InterruptedException {
     signIn();
     open();
     Task<Nugget> nugget = Helper.getNugget(RuntimeEnvironment.getApplication(), "n01-text");
@@ -36,6 +36,13 @@ public class ShareViewTest {
             .putExtra("view", "share.ShareView").putExtra("nugget", nugget.getResult())).setup().windowFocusChanged(true).get();
     ListView groups = example.findViewById(R.id.groupsList);
     await(() -> groups.getAdapter().getCount() == 2);
+    return example;
+  }
+
+  @Test
+  public void sharedNuggetReachesTheRecipientsFeeds() throws InterruptedException {
+    ViewExampleActivity example = openShareView();
+    ListView groups = example.findViewById(R.id.groupsList);
     // nobody chosen: nothing is sent
     example.findViewById(R.id.sendShare).performClick();
     ShadowLooper.idleMainLooper();
@@ -68,15 +75,8 @@ public class ShareViewTest {
 
   @Test
   public void uncheckedGroupIsNotSharedWith() throws InterruptedException {
-    signIn();
-    open();
-    Task<Nugget> nugget = Helper.getNugget(RuntimeEnvironment.getApplication(), "n01-text");
-    await(nugget::isCompleted);
-    ViewExampleActivity example = Robolectric.buildActivity(ViewExampleActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), ViewExampleActivity.class)
-            .putExtra("view", "share.ShareView").putExtra("nugget", nugget.getResult())).setup().windowFocusChanged(true).get();
+    ViewExampleActivity example = openShareView();
     ListView groups = example.findViewById(R.id.groupsList);
-    await(() -> groups.getAdapter().getCount() == 2);
     example.findViewById(R.id.groupHead).performClick();
     android.view.View indiranagar = groups.getAdapter().getView(0, null, groups);
     android.view.View koramangala = groups.getAdapter().getView(1, null, groups);
