@@ -260,9 +260,9 @@ public class AssistanceActivity extends BaseActivity implements PostAssistCallba
 
         confirmationFragment.setArguments(bundle);
         FragmentTransaction transaction = fragmentManager.beginTransaction()
+                .setCustomAnimations(R.anim.slide_in_from_left,R.anim.slide_out_to_right)
                 .replace(R.id.fragment_container, confirmationFragment, confirmationFragmentTag);
         transaction.addToBackStack(confirmationFragmentTag);
-        transaction.setCustomAnimations(R.anim.slide_in_from_left,R.anim.slide_out_to_right);
         transaction.commit();
     }
 
