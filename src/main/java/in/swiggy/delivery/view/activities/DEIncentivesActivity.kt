@@ -27,7 +27,7 @@ class DEIncentivesActivity : BaseActivity() {
         binding.setIncentivesViewModel(viewModel)
         viewModel.init()
         fragmentManager = supportFragmentManager
-        dismissDialog()
+        if (savedInstanceState == null) dismissDialog()
     }
 
     /**
