@@ -18,6 +18,7 @@ class ProfileActivity : BaseActivity() {
 
     private var binding: ProfileBaseBinding? = null
     private lateinit var viewModel: ProfileViewModel
+    private var picassoClient: Picasso? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,11 +49,13 @@ class ProfileActivity : BaseActivity() {
             return
         try {
             OkHttpClient().networkInterceptors().add(CacheInterceptor())
-            // The disk cache limit is Integer.MAX_VALUE, that is 2147483647 bytes, about 2 GB.
-            val downloader = OkHttp3Downloader(context, Integer.MAX_VALUE.toLong())
-            val builder = Picasso.Builder(this).downloader(downloader)
-            val picassoClient = builder.build()
-            val request = picassoClient.load(profileUrl)
+            if (picassoClient == null) {
+                // The disk cache limit is Integer.MAX_VALUE, that is 2147483647 bytes, about 2 GB.
+                val downloader = OkHttp3Downloader(context, Integer.MAX_VALUE.toLong())
+                val builder = Picasso.Builder(this).downloader(downloader)
+                picassoClient = builder.build()
+            }
+            val request = picassoClient!!.load(profileUrl)
             // Any exception while setting up or starting the load is ignored, and the image stays
             // as it was.
             request.into(binding?.profileImage)
@@ -73,6 +76,12 @@ class ProfileActivity : BaseActivity() {
     private fun unregisterMockReceiver() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
+    }
+
+    override fun onDestroy() {
+        picassoClient?.shutdown()
+        picassoClient = null
+        super.onDestroy()
     }
 
     override fun getScreenName(): String = "profile-page"
