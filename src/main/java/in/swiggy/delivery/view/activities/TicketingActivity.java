@@ -165,7 +165,9 @@ public class TicketingActivity extends BaseActivity implements SearchCallbacks.S
         if (!AppUtils.isEmptyList(node.getChildren())) {
             showFragment(newNodeFragment(new TicketSelectionFragment(), node), SELECTION_TAG, true);
         } else {
-            viewModel.createTicket(new ArrayList<>(selectedNodes));
+            ArrayList<TicketNode> path = new ArrayList<>(selectedNodes);
+            selectedNodes.remove(selectedNodes.size() - 1);
+            viewModel.createTicket(path);
         }
     }
 
