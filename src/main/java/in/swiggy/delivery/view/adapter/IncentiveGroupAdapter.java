@@ -177,13 +177,13 @@ public class IncentiveGroupAdapter extends BaseExpandableListAdapter {
 
         /**
          * Rows tagged EarningsCategory.INCENTIVES get an empty time. Other rows show their
-         * timestamp reformatted with the pattern "KK:mm aa".
+         * timestamp reformatted with the pattern "hh:mm aa".
          */
         public void bind(IncentivesListItem item) {
             binding.setItem(new SelectionItem(
                     item.getTitle(),
                     context.getString(R.string.currency_amount, String.valueOf(item.getAmount())),
-                    EarningsCategory.INCENTIVES.equals(item.getTag()) ? "" : AppUtils.formatDate(item.getTimestamp(), "KK:mm aa"), item.getOrderStatus()));
+                    EarningsCategory.INCENTIVES.equals(item.getTag()) ? "" : AppUtils.formatDate(item.getTimestamp(), "hh:mm aa"), item.getOrderStatus()));
             // Set on every bind so a recycled row reports the item it currently shows.
             binding.getRoot().setOnClickListener(v -> onRowClick(item, v));
         }

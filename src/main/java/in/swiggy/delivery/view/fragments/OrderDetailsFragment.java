@@ -122,14 +122,14 @@ public class OrderDetailsFragment extends BaseFragment implements ProfileCallbac
   }
 
   /**
-   * Null, empty or "0" gives "". Any other value is parsed as epoch millis and shown on a 00–11
+   * Null, empty or "0" gives "". Any other value is parsed as epoch millis and shown on a 01–12
    * hour clock with AM/PM. A non-numeric value throws NumberFormatException.
    */
   public String formatTime(String timeStamp) {
     if (!AppUtils.isNullOrEmpty(timeStamp)) {
       Long timeMillis = Long.parseLong(timeStamp);
       if (timeMillis != 0) {
-        return AppUtils.formatDate(timeMillis, "KK:mm aa");
+        return AppUtils.formatDate(timeMillis, "hh:mm aa");
       }
     }
     return "";
