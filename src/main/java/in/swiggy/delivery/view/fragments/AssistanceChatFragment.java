@@ -288,7 +288,7 @@ public class AssistanceChatFragment extends BaseFragment implements AssistanceCa
         if (badRequest) {
             List<AssistanceItem> cachedChatList = AppUtils.getAssistanceItems(context, assistanceId);
             if (!AppUtils.isEmptyList(cachedChatList)) {
-                if (cachedChatList.get(0).getDescription().equals(helpSelected) || actionItem.getAction().equals(cachedChatList.get(0).getDescription())) {
+                if (cachedChatList.get(0).getDescription().equals(helpSelected) || (actionItem != null && actionItem.getAction().equals(cachedChatList.get(0).getDescription()))) {
                     items.clear();
                     items.addAll(cachedChatList);
                     activity.setBadRequest(false);
@@ -344,7 +344,7 @@ public class AssistanceChatFragment extends BaseFragment implements AssistanceCa
     }
 
     private void refreshMessageList() {
-        if (!AppUtils.isEmptyList(items)) {
+        if (chatAdapter != null && !AppUtils.isEmptyList(items)) {
             chatAdapter.setItems(items);
             // items is non-empty here, so the last index is at least 0.
             binding.chatRecycler.getLayoutManager().scrollToPosition(chatAdapter.getItemCount() - 1);
