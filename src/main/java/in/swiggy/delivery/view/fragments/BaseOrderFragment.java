@@ -53,6 +53,7 @@ public abstract class BaseOrderFragment extends BaseFragment {
 
     public static final String TAG = "BaseOrderFragment";
     private MapController mapController;
+    private MapView mapView;
 
     public void openNavigation(GeoLocation geoLocation) {
         Uri gmmIntentUri = Uri.parse("google.navigation:q=" +
@@ -74,7 +75,7 @@ public abstract class BaseOrderFragment extends BaseFragment {
             // AndroidX-based, so its SupportMapFragment cannot go into this support-library
             // fragment manager. The view gets its create and resume calls here, as the fragment
             // would have given it.
-            MapView mapView = new MapView(context);
+            mapView = new MapView(context);
             mapView.onCreate(null);
             mapView.onResume();
             ((ViewGroup) getView().findViewById(R.id.map_view)).addView(mapView,
@@ -234,7 +235,7 @@ public abstract class BaseOrderFragment extends BaseFragment {
     }
 
     private void confirmDelivered(boolean withReason, DialogInterface dialog, int which) {
-        updateOrderStatus("delivered", withReason);
+        if (isAdded()) updateOrderStatus("delivered", withReason);
     }
 
     public void showGeoFenceBreached() {
@@ -503,6 +504,31 @@ public abstract class BaseOrderFragment extends BaseFragment {
         }
         // Every request code, including 111, still reaches the super implementation.
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (mapView != null) {
+            mapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+            mapView = null;
+        }
+        super.onDestroy();
     }
 
     // No-op click handlers
