@@ -61,12 +61,17 @@ public class LogoutPopUpFragment extends DialogFragment {
         binding.primaryButton.setOnClickListener(view -> onCancelClick(view));
         binding.closeText.setOnClickListener(view -> onCloseClick(view));
 
-        // The dialog already exists by onCreateView. This pins it to the bottom at full width.
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // The content view is installed by onStart. This pins the dialog to the bottom at full width.
         Window window = getDialog().getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-
-        return binding.getRoot();
     }
 
     private void onConfirmClick(View view) {
