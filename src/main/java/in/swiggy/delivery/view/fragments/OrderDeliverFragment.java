@@ -41,13 +41,14 @@ public class OrderDeliverFragment extends BaseOrderFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                            @Nullable Bundle savedInstanceState) {
-    // The order comes from the "Delivery_Order" argument; setupView runs after this in both
-    // branches and reads it.
+    // The order comes from the "Delivery_Order" argument; setupView runs after this only when
+    // arguments are present, and reads it.
     Bundle arguments = getArguments();
     if (arguments != null) {
       order = (DeliveryOrder) arguments.getSerializable("Delivery_Order");
     } else {
       getFragmentManager().popBackStack();
+      return null;
     }
     setupView(inflater, container);
     return binding.getRoot();
