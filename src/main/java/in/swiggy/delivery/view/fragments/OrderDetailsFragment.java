@@ -38,6 +38,7 @@ public class OrderDetailsFragment extends BaseFragment implements ProfileCallbac
     } else {
       showToast(getString(R.string.error));
       activity.onBackPressed();
+      return binding.getRoot();
     }
     viewModel = new OrderDetailsViewModel(this,order);
     viewModel.init();
@@ -59,6 +60,9 @@ public class OrderDetailsFragment extends BaseFragment implements ProfileCallbac
   }
 
   private void updateStatusView() {
+    if (order == null) {
+      return;
+    }
     // A null status is treated like DELIVERED: progress is full and all four times are shown.
     if (order.getDeliveryStatus() == null || DeliveryStatus.DELIVERED.name().equalsIgnoreCase(order.getDeliveryStatus())) {
       showDeliveredTimes();
