@@ -608,8 +608,13 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
         if (isAdded() && PermissionUtils.checkPermissions(getActivity(), true, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
+                File billFile = BillPhotoManager.getBillFile(orderId, false);
+                if (billFile == null) {
+                    showToast(getString(R.string.error));
+                    return;
+                }
                 Uri outputUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider",
-                        BillPhotoManager.getBillFile(orderId,false));
+                        billFile);
                 // Lets the camera app open the content URI it was given.
                 takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startCameraCapture(takePictureIntent, outputUri);
