@@ -55,7 +55,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
     private TimerService timerService;
     /**
      * The listener is set only once the binder arrives, so ticks reach this fragment only after
-     * connection. serviceBound tells onStop whether there is anything to unbind.
+     * connection. bindRequested tells onStop whether there is anything to unbind.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -72,6 +72,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
         }
     };
     private boolean serviceBound;
+    private boolean bindRequested;
 
     private BottomSheetDialog uploadDialog;
     private BottomSheetDialog billDialog;
@@ -112,7 +113,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
         } else {
             getFragmentManager().popBackStack();
         }
-        return binding.getRoot();
+        return binding != null ? binding.getRoot() : null;
     }
 
     private void initBinding(LayoutInflater inflater, @Nullable ViewGroup container, DeliveryOrder order) {
@@ -184,12 +185,16 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
     @Override
     public void onStart() {
         super.onStart();
+        if (viewModel == null) {
+            return;
+        }
         // Rebinds to a countdown that may already be running for status 6 or 7, so ticks resume
         // after the screen returns. The receiver registered below is unregistered in onStop,
         // keeping the calls paired.
         if (6 == viewModel.orderStatus.get() || 7 == viewModel.orderStatus.get()) {
             Intent serviceIntent = new Intent(context, TimerService.class);
             context.bindService(serviceIntent, serviceConnection, Context.BIND_ADJUST_WITH_ACTIVITY);
+            bindRequested = true;
             viewModel.setTotalSeconds(getTimerDuration());
         }
         registerFeedbackReceiver();
@@ -198,15 +203,19 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
     @Override
     public void onStop() {
         super.onStop();
+        if (viewModel == null) {
+            return;
+        }
         unregisterFeedbackReceiver();
         // The listener is cleared before unbinding so no tick reaches a stopped fragment.
-        // Unbinding happens only when a service instance was received.
-        if (serviceBound) {
+        // Unbinding happens whenever a bind was requested.
+        if (bindRequested) {
             if (timerService != null) {
                 timerService.setListener(null);
-                context.unbindService(serviceConnection);
-                serviceBound = false;
             }
+            context.unbindService(serviceConnection);
+            bindRequested = false;
+            serviceBound = false;
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -266,6 +275,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
         intent.putExtra("time", seconds);
         context.startService(intent);
         context.bindService(intent, serviceConnection, Context.BIND_ADJUST_WITH_ACTIVITY);
+        bindRequested = true;
     }
 
     private void onBillCancelled() {
@@ -342,8 +352,13 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri;
         if (Build.VERSION.SDK_INT > 23) {
+            File billFile = BillPhotoManager.getBillFile(from, false);
+            if (billFile == null) {
+                showToast(getString(R.string.error));
+                return;
+            }
             uri = FileProvider.getUriForFile(context, context.
-                    getApplicationContext().getPackageName() + ".provider", BillPhotoManager.getBillFile(from, false));
+                    getApplicationContext().getPackageName() + ".provider", billFile);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startCaptureIntent(intent, uri);
         } else {
