@@ -143,6 +143,8 @@ public class AssistanceViewModel extends BaseViewModel {
             params.put("reason", remarks);
             params.put("option_selected", selectedItem);
 
+            feedbackSubmitted = true;
+
             apiService.submitHelp(deliveryBoy.getAuthToken(), params).enqueue(new Callback<DEAssistPostResponse>() {
                 @Override
                 public void onResponse(Call<DEAssistPostResponse> call, Response<DEAssistPostResponse> response) {
