@@ -20,15 +20,18 @@ import retrofit2.Response;
 public class BaseOrderViewModel extends BaseViewModel {
 
     /**
-     * Retrofit calls onResponse for any server reply, so the success toast appears even for HTTP
-     * error codes.
+     * Retrofit calls onResponse for any server reply, so the success toast is shown only when the
+     * HTTP code is successful.
      */
     public void callCustomer(DeliveryOrder deliveryOrder, String currentStatus) {
         apiService.callCustomer(deliveryBoy.getAuthToken(), deliveryOrder.getOrderId(), currentStatus, deliveryOrder.getCustomerPhone()).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 logApiResponse("/api/delivery_boy/call_customer", currentStatus, response);
-                showToast("Call customer request success");
+                if (response.isSuccessful())
+                    showToast("Call customer request success");
+                else
+                    showToast("call customer Api failed");
             }
 
             @Override

@@ -702,7 +702,10 @@ public class OrderFragmentViewModel extends BaseViewModel {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     logApiResponse("/api/delivery_boy/call_customer", selectedNumber, response);
-                    viewListener.showToast("Call customer request success");
+                    if (response.isSuccessful())
+                        viewListener.showToast("Call customer request success");
+                    else
+                        viewListener.showToast("call customer Api failed");
                     viewListener.dismissProgressDialog();
                 }
 
