@@ -447,6 +447,9 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
                     settings.setOnDuty(false);
                     view.dismissTutorial();
                     refreshState();
+                } else if (401 == response.code()) {
+                    AppUtils.writeLogToFile(context, "Employee Authorization failed");
+                    clearSessionAndExit();
                 } else {
                     view.showToast(response.message());
                 }
