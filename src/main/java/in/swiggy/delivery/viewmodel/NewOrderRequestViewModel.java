@@ -73,8 +73,9 @@ public class NewOrderRequestViewModel extends BaseViewModel {
         deductionText = new ObservableField<>("");
         rejectTimerProgress = new ObservableField<>(0);
 
-        // Both calls write to observables created above, so they must stay after those
+        // These calls write to observables created above, so they must stay after those
         // assignments.
+        getDeductionList();
         updateIncentiveVisibility();
         updateDeductions();
     }
@@ -202,11 +203,11 @@ public class NewOrderRequestViewModel extends BaseViewModel {
     }
 
     public String getOrderId() {
-        return order.getRestaurantAddress();
+        return order.getOrderId();
     }
 
     public String getCustomerAddress() {
-        return order.getCustomerName();
+        return order.getDeliveryAddressV2().getFullAddress();
     }
 
     public String getStatusText() {
@@ -290,8 +291,8 @@ public class NewOrderRequestViewModel extends BaseViewModel {
 
     /**
      * Adds up only the negative suffixes, e.g. -20 and -15 give "-₹35". deductionItems is filled
-     * only by getDeductionsText or getDeductionList. Until then the loop throws, the catch logs
-     * it, and the text stays empty. INVISIBLE keeps the layout space when there are no deductions.
+     * by getDeductionList, which init calls first. INVISIBLE keeps the layout space when there are
+     * no deductions.
      */
     private void updateDeductions() {
         int recoverableAmount = 0;
