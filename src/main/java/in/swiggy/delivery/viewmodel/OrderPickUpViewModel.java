@@ -323,9 +323,12 @@ public class OrderPickUpViewModel extends BaseOrderViewModel {
                     BillPhotoManager.getBillFile(order.getOrderId(), false).getPath(), options);
             FileOutputStream out = new FileOutputStream(
                     BillPhotoManager.getBillFile(order.getOrderId(), true).getPath());
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 20, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 20, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             // Starts an upload only when none is already running.
             if(!BillPhotoManager.uploadInProgress) {
                 networkHelper.uploadPendingBills();
