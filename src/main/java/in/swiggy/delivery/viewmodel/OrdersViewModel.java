@@ -494,6 +494,9 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
                     settings.setOnDuty(false);
                     refreshOrderState();
                     orderView.hideHeader();
+                } else if (401 == response.code()) {
+                    AppUtils.writeLogToFile(context, "Employee Authorization failed");
+                    onLoggedOut();
                 } else {
                     orderView.showToast(response.message());
                 }
