@@ -68,10 +68,10 @@ public class PickedupDialogViewModel extends BaseViewModel {
             error = "Please enter a valid Total bill value";
         } else if (Double.parseDouble(bill) < (order.getBill()*tolerance)/100
                 || Double.parseDouble(bill) > (order.getBill()*(200 - tolerance))/100) {
-            // The pay range is checked only when paid is non-empty, and before the empty check
-            // below.
+            // The pay range is checked only when paid is non-empty and digits only, and before the
+            // empty check below.
             error = "Entered bill value not in acceptable range";
-        } else if (!AppUtils.isNullOrEmpty(paid)
+        } else if (!AppUtils.isNullOrEmpty(paid) && AppUtils.isDigitsOnly(paid)
                 && (Double.parseDouble(paid) < (tolerance*order.getPay())/100
                 || Double.parseDouble(paid) > ((200 - tolerance)*order.getPay())/100)) {
             error = "Entered pay value not in acceptable range";
