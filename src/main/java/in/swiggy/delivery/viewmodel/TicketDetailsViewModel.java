@@ -120,6 +120,7 @@ public class TicketDetailsViewModel extends BaseViewModel {
             this.description.set(status.getTailName());
         this.raisedOn.set(context
                 .getString(R.string.raised_on, AppUtils.formatTimestamp(status.getCreatedTimestamp())));
+        this.metaText.set("");
         bindNode(status.getNode());
         bindComments(status.getTicketComments());
         // Runs after bindNode has built the text it checks.
@@ -139,8 +140,7 @@ public class TicketDetailsViewModel extends BaseViewModel {
     }
 
     /**
-     * Appends onto the current metaText without resetting it, so a second load appends the same
-     * lines again.
+     * Appends onto the current metaText, which bindStatus clears before each load.
      */
     private void bindNode(TicketNode node) {
         if (node == null)
