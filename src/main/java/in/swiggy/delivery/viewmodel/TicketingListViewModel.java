@@ -59,7 +59,8 @@ public class TicketingListViewModel extends BaseViewModel {
                     // path, so showTicketStatuses is never handed a missing data object.
                     if (response.isSuccessful() && history != null && history.getData() != null) {
                         navigator.showTicketStatuses(history.getData().getTickets());
-                        emptyVisibility.set(View.VISIBLE);
+                        emptyVisibility.set(history.getData().getTickets() == null
+                                || history.getData().getTickets().isEmpty() ? View.VISIBLE : View.GONE);
                     } else {
                         ErrorHandler.showHttpError(context, response.raw());
                     }
