@@ -120,7 +120,7 @@ public class AlertDialogInfo implements Parcelable {
         private String message;
         private String buttonText;
         @DrawableRes
-        private int drawableRes;
+        private int drawableRes = NO_RESOURCE;
         @StringRes
         private int stringRes = NO_RESOURCE;
 
