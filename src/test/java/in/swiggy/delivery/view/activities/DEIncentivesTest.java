@@ -133,4 +133,18 @@ public class DEIncentivesTest {
     TicketingActivity status = Robolectric.buildActivity(TicketingActivity.class, ticket).setup().get();
     await(() -> texts(status.getWindow().getDecorView()).contains("Wrong deduction"));
   }
+
+  @Test
+  public void e4OrderRowsShowTheNoonHourAsTwelve() throws Exception {
+    openWeek(weekOf(1));
+    FrameLayout parent = new FrameLayout(activity);
+    List<String> rows = new java.util.ArrayList<>();
+    for (int i = 0; i < adapter().getGroupCount(); i++) {
+      for (int j = 0; j < adapter().getChildrenCount(i); j++) {
+        rows.addAll(texts(adapter().getChildView(i, j, false, null, parent)));
+      }
+    }
+    // order 4008 was delivered yesterday at 12:30
+    assertTrue(rows.toString(), rows.contains("12:30 PM"));
+  }
 }
