@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.SignedInPartner;
 import in.swiggy.delivery.view.adapter.IncentiveGroupAdapter;
+import in.swiggy.delivery.view.fragments.IncentivesCardsFragment;
 import in.swiggy.delivery.view.fragments.WeekIncentiveDetailsFragment;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -27,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Weekly earnings cards and a week's detail (jobs E3, E4) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DEIncentivesTest {
 
+  private ActivityController<DEIncentivesActivity> controller;
   private DEIncentivesActivity activity;
 
   /** Weeks (Monday to Sunday) between this week and the one daysAgo days back. */
@@ -52,7 +55,8 @@ public class DEIncentivesTest {
     SignedInPartner.signIn("1001");
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putBoolean("new_incentive_screens_enabled", true).commit();
-    activity = Robolectric.buildActivity(DEIncentivesActivity.class).setup().get();
+    controller = Robolectric.buildActivity(DEIncentivesActivity.class).setup();
+    activity = controller.get();
     await(() -> cards().getAdapter() != null && cards().getAdapter().getItemCount() > 1);
   }
 
@@ -146,5 +150,15 @@ public class DEIncentivesTest {
     }
     // order 4008 was delivered yesterday at 12:30
     assertTrue(rows.toString(), rows.contains("12:30 PM"));
+  }
+
+  @Test
+  public void e3CardsAreShownOnceAfterTheScreenIsRecreated() {
+    activity = controller.recreate().get();
+    int cards = 0;
+    for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+      cards += fragment instanceof IncentivesCardsFragment ? 1 : 0;
+    }
+    assertEquals(1, cards);
   }
 }
