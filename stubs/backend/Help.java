@@ -65,6 +65,7 @@ public final class Help {
     private final Map<String, List<Request>> requests = new LinkedHashMap<>();
     private final Map<String, Cnr> cnrs = new LinkedHashMap<>();
     private final List<String> fmCalls = new ArrayList<>();
+    private final List<String> helpAsked = new ArrayList<>();
     private Tickets tickets;
     private final Map<String, List<Map<String, String>>> pushes = new LinkedHashMap<>();
 
@@ -139,6 +140,11 @@ public final class Help {
         return request == null ? null : request.rating;
     }
 
+    /** The help requests received so far, refused ones too, as "order: action". */
+    public synchronized List<String> helpAsked() {
+        return new ArrayList<>(helpAsked);
+    }
+
     /** The field-manager calls bridged so far, as "order: reason". */
     public synchronized List<String> fmCalls() {
         return new ArrayList<>(fmCalls);
@@ -157,6 +163,7 @@ public final class Help {
         if (orderId == null || orderId.isEmpty() || action == null || action.isEmpty()) {
             return Reply.error(400, "1", "Order and action are required");
         }
+        helpAsked.add(orderId + ": " + action);
         String reason = Json.string(body, "reason", null);
         String option = Json.string(body, "option_selected", null);
         Request open = latest(orderId);

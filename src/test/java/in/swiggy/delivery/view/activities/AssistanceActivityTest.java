@@ -1,6 +1,7 @@
 package in.swiggy.delivery.view.activities;
 
 import static in.swiggy.delivery.SignedInPartner.await;
+import static in.swiggy.delivery.SignedInPartner.shown;
 import static in.swiggy.delivery.SignedInPartner.signIn;
 import static in.swiggy.delivery.SignedInPartner.tap;
 import static in.swiggy.delivery.SignedInPartner.texts;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
 import backend.Help;
 import in.swiggy.delivery.R;
 import in.swiggy.delivery.data.b.DeliveryStatus;
@@ -79,6 +81,20 @@ public class AssistanceActivityTest {
     tap(activity, activity.getString(R.string.yes));
     await(() -> texts(activity).contains("The hub will move this order to another partner. Wait here for the update."));
     assertTrue(texts(activity).containsAll(Arrays.asList(WRONG_ITEM, "Take this order off me")));
+  }
+
+  @Test
+  public void aDoubleTapAsksTheHubOnce() throws InterruptedException {
+    AssistanceActivity activity = open("5006", DeliveryStatus.PICKEDUP, false).get();
+    tap(activity, WRONG_ITEM);
+    // both taps reach the list before the screen moves on
+    View row = shown(activity, "Ask the hub what to do");
+    ListView list = (ListView) row.getParent();
+    int position = list.getPositionForView(row);
+    list.performItemClick(row, position, position);
+    list.performItemClick(row, position, position);
+    await(() -> texts(activity).contains("The hub has your message and will answer here."));
+    assertEquals(Arrays.asList("5006: CHAT"), help.helpAsked());
   }
 
   @Test
