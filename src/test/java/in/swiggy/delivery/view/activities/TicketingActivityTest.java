@@ -6,9 +6,13 @@ import static in.swiggy.delivery.SignedInPartner.tap;
 import static in.swiggy.delivery.SignedInPartner.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -49,14 +53,20 @@ public class TicketingActivityTest {
     return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
   }
 
-  /** From the drawer: the list, then the issue tree down to the leaf; returns the screen on the new ticket. */
-  private TicketingActivity raise(String text, String... path) throws InterruptedException {
+  /** From the drawer: the list, then "Raise a ticket" and the issue tree down the steps given. */
+  private TicketingActivity choose(String... path) throws InterruptedException {
     TicketingActivity activity = Robolectric.buildActivity(TicketingActivity.class).setup().get();
     await(() -> !PreferenceManager.getDefaultSharedPreferences(activity).getString("TICKET_NODE", "").isEmpty());
     tap(activity, "Raise a ticket");
     for (String step : path) {
       tap(activity, step);
     }
+    return activity;
+  }
+
+  /** From the drawer: the list, then the issue tree down to the leaf; returns the screen on the new ticket. */
+  private TicketingActivity raise(String text, String... path) throws InterruptedException {
+    TicketingActivity activity = choose(path);
     ((TicketMetaDataBinding) DataBindingUtil.getBinding(current(activity).getView())).inputEdit.setText(text);
     tap(activity, "Confirm issue");
     return activity;
@@ -74,6 +84,21 @@ public class TicketingActivityTest {
     assertTrue(texts(activity).containsAll(Arrays.asList("Open", "Order 5001 not paid\n",
         "Ticket raised. The finance team will look into it.")));
     assertEquals("open", tickets.stateOf(id));
+  }
+
+  @Test
+  public void aLeafChosenAfterOneThatFailedIsRaisedAlone() throws InterruptedException {
+    TicketingActivity activity = choose("App problems");
+    ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo network = connectivity.getActiveNetworkInfo();
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    tap(activity, "Cannot sign in"); // offline: not raised, the screen stays
+    shadowOf(connectivity).setActiveNetworkInfo(network);
+    ShadowToast.reset();
+    tap(activity, "App is slow");
+    await(() -> ShadowToast.getLatestToast() != null);
+    assertEquals(activity.getString(R.string.ticket_created), ShadowToast.getTextOfLatestToast());
+    await(() -> current(activity) instanceof TicketDetailsFragment && texts(activity).contains("App is slow"));
   }
 
   /** The texts of the list row that shows this ticket. */
