@@ -19,6 +19,7 @@ import android.view.View;
 import backend.Help;
 import backend.Tickets;
 import in.swiggy.delivery.R;
+import in.swiggy.delivery.databinding.TicketDetailsBinding;
 import in.swiggy.delivery.databinding.TicketMetaDataBinding;
 import in.swiggy.delivery.databinding.TicketingBinding;
 import in.swiggy.delivery.view.fragments.TicketDetailsFragment;
@@ -152,6 +153,8 @@ public class TicketingActivityTest {
     tickets.resolveTicket(id, "Paid on Monday");
     tap(activity, "Refresh");
     await(() -> prompt.contentLayout.getVisibility() == View.VISIBLE);
+    TicketDetailsBinding details = DataBindingUtil.getBinding(current(activity).getView());
+    assertEquals("Order 5001 not paid\n", details.metaLabel.getText().toString()); // not appended again
     prompt.leftIcon.performClick();
     await(() -> "open".equals(tickets.stateOf(id)) && prompt.contentLayout.getVisibility() == View.GONE);
 
