@@ -5,6 +5,7 @@ import static in.swiggy.delivery.SignedInPartner.signIn;
 import static in.swiggy.delivery.SignedInPartner.tap;
 import static in.swiggy.delivery.SignedInPartner.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,7 @@ public class TicketingActivityTest {
     activity.onBackPressed();
     await(() -> current(activity) instanceof TicketingListFragment && row(activity, id).contains("open"));
     assertTrue(row(activity, id).contains("Paid less than shown"));
+    assertFalse(texts(activity).contains("No tickets yet"));
 
     // closed by the hub, opened again from the drawer: it sends the tree version it has and keeps its tree
     tickets.resolveTicket(id, "Paid with the next payout");
