@@ -225,6 +225,21 @@ public class HomeTest {
     assertEquals("", token());
   }
 
+  /** B2 on both home screens: a stop duty the server answers 401 (a session it no longer knows) clears the session. */
+  @Test
+  public void stopDutyUnauthorizedLogsOutLocally() throws InterruptedException {
+    Intent intent = signIn("1002");
+    String token = token();
+    for (Class<? extends Activity> type : Arrays.asList(OrdersActivity.class, BatchOrderActivity.class)) {
+      prefs.edit().putString("authorizationHeaders", token).putBoolean("isOnDuty", true).apply();
+      Activity home = open(type, intent);
+      prefs.edit().putString("authorizationHeaders", "ended-session").apply();
+      drawer(home, type == OrdersActivity.class ? R.id.navigation_view : R.id.menu_navigation_view, R.id.duty_switch);
+      popUp(home).findViewById(R.id.do_action).performClick();
+      await(() -> token().isEmpty() && !prefs.getBoolean("isOnDuty", true));
+    }
+  }
+
   /** B4: the orders assigned to the partner are listed as new-task cards under their section. */
   @Test
   @Config(qualifiers = "h1000dp")
