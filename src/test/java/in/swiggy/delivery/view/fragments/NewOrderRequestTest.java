@@ -1,6 +1,7 @@
 package in.swiggy.delivery.view.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static in.swiggy.delivery.SignedInPartner.await;
 import static in.swiggy.delivery.SignedInPartner.tap;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -17,11 +19,15 @@ import backend.Backend;
 import backend.Orders;
 import in.swiggy.delivery.LiveOrder;
 import in.swiggy.delivery.R;
+import in.swiggy.delivery.SignedInPartner;
+import in.swiggy.delivery.databinding.NewOrderRequestBinding2;
 import in.swiggy.delivery.data.pojo.DeliveryOrder;
 import in.swiggy.delivery.util.AppUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.io.FileReader;
+import java.util.List;
 import java.util.Map;
 import in.swiggy.delivery.view.activities.OrdersActivity;
 import org.junit.Test;
@@ -45,6 +51,28 @@ public class NewOrderRequestTest {
     ((RecyclerView) home.findViewById(R.id.orders_recycler)).getChildAt(card).performClick();
     ShadowLooper.idleMainLooper();
     return home.getSupportFragmentManager().findFragmentByTag(NewOrderRequestFragment.TAG);
+  }
+
+  /** The request shows the order's id and the customer's address in their places. */
+  @Test
+  public void requestShowsTheOrderIdAndTheCustomersAddress() throws InterruptedException {
+    NewOrderRequestBinding2 shown = DataBindingUtil.getBinding(openTask(1).getView());
+    assertEquals("74000001", shown.orderIdText.getText().toString());
+    assertEquals("44, Church Street, Bengaluru", shown.customerAddressText.getText().toString());
+  }
+
+  /** An order whose display strings carry a deduction (a negative suffix): Reject shows the amount recovered. */
+  @Test
+  public void rejectShowsTheOrdersDeductions() throws Exception {
+    JsonObject order = new Gson().fromJson(new FileReader(Backend.DEFAULT_DATA_FILE), JsonObject.class).getAsJsonArray("orders").get(2).getAsJsonObject();
+    JsonArray strings = new JsonArray();
+    strings.add("Late pickup:-20");
+    order.add("messageStrings", strings); // 74000001 as the data file gives it, with a deduction
+    Orders.of(backend.getState()).dispatch(order);
+    Fragment request = openTask(1);
+    tap(request.getActivity(), "Reject");
+    List<String> shown = SignedInPartner.texts(request.getView());
+    assertTrue(shown.toString(), shown.contains("-₹20"));
   }
 
   /** C2: Accept, then Confirm in the confirmation dialog, confirms the order on the server. */
