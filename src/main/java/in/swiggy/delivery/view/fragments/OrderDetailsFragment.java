@@ -38,6 +38,7 @@ public class OrderDetailsFragment extends BaseFragment implements ProfileCallbac
     } else {
       showToast(getString(R.string.error));
       activity.onBackPressed();
+      return binding.getRoot();
     }
     viewModel = new OrderDetailsViewModel(this,order);
     viewModel.init();
@@ -59,6 +60,9 @@ public class OrderDetailsFragment extends BaseFragment implements ProfileCallbac
   }
 
   private void updateStatusView() {
+    if (order == null) {
+      return;
+    }
     // A null status is treated like DELIVERED: progress is full and all four times are shown.
     if (order.getDeliveryStatus() == null || DeliveryStatus.DELIVERED.name().equalsIgnoreCase(order.getDeliveryStatus())) {
       showDeliveredTimes();
@@ -122,14 +126,14 @@ public class OrderDetailsFragment extends BaseFragment implements ProfileCallbac
   }
 
   /**
-   * Null, empty or "0" gives "". Any other value is parsed as epoch millis and shown on a 00–11
+   * Null, empty or "0" gives "". Any other value is parsed as epoch millis and shown on a 01–12
    * hour clock with AM/PM. A non-numeric value throws NumberFormatException.
    */
   public String formatTime(String timeStamp) {
     if (!AppUtils.isNullOrEmpty(timeStamp)) {
       Long timeMillis = Long.parseLong(timeStamp);
       if (timeMillis != 0) {
-        return AppUtils.formatDate(timeMillis, "KK:mm aa");
+        return AppUtils.formatDate(timeMillis, "hh:mm aa");
       }
     }
     return "";

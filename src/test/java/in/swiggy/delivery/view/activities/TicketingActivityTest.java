@@ -5,16 +5,22 @@ import static in.swiggy.delivery.SignedInPartner.signIn;
 import static in.swiggy.delivery.SignedInPartner.tap;
 import static in.swiggy.delivery.SignedInPartner.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import backend.Help;
 import backend.Tickets;
 import in.swiggy.delivery.R;
+import in.swiggy.delivery.databinding.TicketDetailsBinding;
 import in.swiggy.delivery.databinding.TicketMetaDataBinding;
 import in.swiggy.delivery.databinding.TicketingBinding;
 import in.swiggy.delivery.view.fragments.TicketDetailsFragment;
@@ -49,14 +55,20 @@ public class TicketingActivityTest {
     return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
   }
 
-  /** From the drawer: the list, then the issue tree down to the leaf; returns the screen on the new ticket. */
-  private TicketingActivity raise(String text, String... path) throws InterruptedException {
+  /** From the drawer: the list, then "Raise a ticket" and the issue tree down the steps given. */
+  private TicketingActivity choose(String... path) throws InterruptedException {
     TicketingActivity activity = Robolectric.buildActivity(TicketingActivity.class).setup().get();
     await(() -> !PreferenceManager.getDefaultSharedPreferences(activity).getString("TICKET_NODE", "").isEmpty());
     tap(activity, "Raise a ticket");
     for (String step : path) {
       tap(activity, step);
     }
+    return activity;
+  }
+
+  /** From the drawer: the list, then the issue tree down to the leaf; returns the screen on the new ticket. */
+  private TicketingActivity raise(String text, String... path) throws InterruptedException {
+    TicketingActivity activity = choose(path);
     ((TicketMetaDataBinding) DataBindingUtil.getBinding(current(activity).getView())).inputEdit.setText(text);
     tap(activity, "Confirm issue");
     return activity;
@@ -76,6 +88,21 @@ public class TicketingActivityTest {
     assertEquals("open", tickets.stateOf(id));
   }
 
+  @Test
+  public void aLeafChosenAfterOneThatFailedIsRaisedAlone() throws InterruptedException {
+    TicketingActivity activity = choose("App problems");
+    ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo network = connectivity.getActiveNetworkInfo();
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    tap(activity, "Cannot sign in"); // offline: not raised, the screen stays
+    shadowOf(connectivity).setActiveNetworkInfo(network);
+    ShadowToast.reset();
+    tap(activity, "App is slow");
+    await(() -> ShadowToast.getLatestToast() != null);
+    assertEquals(activity.getString(R.string.ticket_created), ShadowToast.getTextOfLatestToast());
+    await(() -> current(activity) instanceof TicketDetailsFragment && texts(activity).contains("App is slow"));
+  }
+
   /** The texts of the list row that shows this ticket. */
   private static List<String> row(TicketingActivity activity, String id) {
     ArrayList<View> found = new ArrayList<>();
@@ -93,6 +120,7 @@ public class TicketingActivityTest {
     activity.onBackPressed();
     await(() -> current(activity) instanceof TicketingListFragment && row(activity, id).contains("open"));
     assertTrue(row(activity, id).contains("Paid less than shown"));
+    assertFalse(texts(activity).contains("No tickets yet"));
 
     // closed by the hub, opened again from the drawer: it sends the tree version it has and keeps its tree
     tickets.resolveTicket(id, "Paid with the next payout");
@@ -127,6 +155,8 @@ public class TicketingActivityTest {
     tickets.resolveTicket(id, "Paid on Monday");
     tap(activity, "Refresh");
     await(() -> prompt.contentLayout.getVisibility() == View.VISIBLE);
+    TicketDetailsBinding details = DataBindingUtil.getBinding(current(activity).getView());
+    assertEquals("Order 5001 not paid\n", details.metaLabel.getText().toString()); // not appended again
     prompt.leftIcon.performClick();
     await(() -> "open".equals(tickets.stateOf(id)) && prompt.contentLayout.getVisibility() == View.GONE);
 
