@@ -111,7 +111,7 @@ public class Helper {
      */
     public static User currentUser;
     /**
-     * Becomes true once resolve's read returns a non-null snapshot that maps without a d_2, even
+     * Becomes true once resolve's read returns a non-null snapshot that maps without a DatabaseException, even
      * if the mapped user is null. createNugget adds authorName and organization only while this is
      * true.
      */
@@ -135,7 +135,7 @@ public class Helper {
     /**
      * Builds the same ordered, limited feed query that getFeedItems(Context, int) runs, but
      * attaches no listener, so the caller owns the listening. The feed path is keyed by
-     * getUser(context).a(). With nobody signed in, that is the placeholder "foo".
+     * getUser(context).getUid(). With nobody signed in, that is the placeholder "foo".
      */
     public static Query getFeedQuery(Context context, int maxItems) {
         FileLogger.writeLog(Helper.class.getSimpleName()+String.valueOf(maxItems));
@@ -150,7 +150,7 @@ public class Helper {
     /**
      * Reads the current user's feed ordered by "createdAt" and capped at maxItems. Children that
      * do not map to FeedItem are skipped, and each kept item gets its child key. A null snapshot
-     * goes to source.c() instead of producing a list.
+     * goes to source.setCancelled() instead of producing a list.
      */
     public static Task<ArrayList<FeedItem>> getFeedItems(final Context context, int maxItems) {
         FileLogger.writeLog("HelpergetFeedItems : No. of Items = "+String.valueOf(maxItems));
@@ -198,9 +198,9 @@ public class Helper {
     }
 
     /**
-     * Paged feed read with a ten-second limit. lastFeedId > 0 applies b(lastFeedId) to the
+     * Paged feed read with a ten-second limit. lastFeedId > 0 applies endAt(lastFeedId) to the
      * "createdAt" order before the maxItems limit. A value of 0 or less reads from the start of
-     * that order. Data, cancellation and timeout each check source.a().b() before setting a
+     * that order. Data, cancellation and timeout each check source.getTask().isCompleted() before setting a
      * result, so all three outcomes share one guard.
      */
     public static Task<ArrayList<FeedItem>> getFeedItems(final Context context, int maxItems, long lastFeedId) {
@@ -219,7 +219,7 @@ public class Helper {
             final ValueEventListener listener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                    // When b() is null the result is an empty list, not an error.
+                    // When getValue() is null the result is an empty list, not an error.
                     if (dataSnapshot.getValue() != null) {
                         Iterable<DataSnapshot> children = dataSnapshot.getChildren();
                         ArrayList<FeedItem> feedItems = new ArrayList<>();
@@ -260,7 +260,7 @@ public class Helper {
                 @Override
                 public void run() {
                     handler.removeCallbacksAndMessages(null);
-                    // The same listener instance attached with b() above is passed here. A fresh q
+                    // The same listener instance attached with addListenerForSingleValueEvent above is passed here. A fresh listener
                     // would not be the one that was attached.
                     limitedQuery.removeEventListener(listener);
                     if (!source.getTask().isCompleted()) {
@@ -279,7 +279,7 @@ public class Helper {
 
     /**
      * Nuggets whose "author" equals the current user's key, capped at maxItems. lastFeedId > 0
-     * adds b(lastFeedId) to the "author" query. A null snapshot, or one whose b() is null, yields
+     * adds endAt(lastFeedId) to the "author" query. A null snapshot, or one whose getValue() is null, yields
      * an empty list rather than an error.
      */
     public static Task<ArrayList<FeedItem>> getMyNuggetsItems(final Context context, int maxItems, long lastFeedId) {
@@ -394,7 +394,7 @@ public class Helper {
 
     /**
      * Feed entries of the current user whose "bookmarked" child equals true. Every child is mapped
-     * and added. A null snapshot goes to source.c().
+     * and added. A null snapshot goes to source.setCancelled().
      */
     public static Task<ArrayList<FeedItem>> getBookmarkedItems(final Context context) {
         DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
@@ -602,7 +602,7 @@ public class Helper {
 
     /**
      * Loads users/<userId> into currentUser and sets userResolved. A non-null user is also cached
-     * in SharedPreferences, and the preference chain starts after that. Only a d_2 from mapping,
+     * in SharedPreferences, and the preference chain starts after that. Only a DatabaseException from mapping,
      * or a cancelled read, leaves userResolved false.
      */
     public static void resolve(final Context context, final String userId) {
@@ -671,7 +671,7 @@ public class Helper {
 
     /**
      * Reads organizations/<organizationId>/androidPreferences. A null snapshot clears
-     * organizationPreferences. A d_2 during mapping keeps whatever value was there before.
+     * organizationPreferences. A DatabaseException during mapping keeps whatever value was there before.
      */
     private static void fetchOrganizationPreferences(final Context context, String organizationId) {
         Log.d(Helper.class.getSimpleName(), "getOrg: ID = " + organizationId);
@@ -925,7 +925,7 @@ public class Helper {
     /**
      * Uses getFirebaseApp() instead of a Context-bound app and skips ModelValidator. A user that
      * maps is returned with its snapshot key even if it would fail validation. A null snapshot
-     * goes to source.c().
+     * goes to source.setCancelled().
      */
     public static Task<User> getUser(String userId) {
         DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getFirebaseApp()).getReference();
@@ -1017,7 +1017,7 @@ public class Helper {
 
     /**
      * Missing nuggets and nuggets that fail ModelValidator.isValidNugget complete with null. Only
-     * a d_2 or a NullPointerException during mapping becomes an error.
+     * a DatabaseException or a NullPointerException during mapping becomes an error.
      */
     public static Task<Nugget> getNugget(final Context context, String nuggetId) {
         DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
@@ -1064,7 +1064,7 @@ public class Helper {
 
     /**
      * Default-app variant with no validation. A nugget that maps is returned as is, with its key.
-     * A null snapshot goes to source.c().
+     * A null snapshot goes to source.setCancelled().
      */
     public static Task<Nugget> getNugget(String nuggetId) {
         DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getFirebaseApp()).getReference();
@@ -1104,8 +1104,8 @@ public class Helper {
     }
 
     /**
-     * Same body as getNugget(String), except that the listener is attached with a(q) instead of
-     * b(q).
+     * Same body as getNugget(String), except that the listener is attached with addValueEventListener instead of
+     * addListenerForSingleValueEvent.
      */
     public static Task<Nugget> getNugget1(String nuggetId) {
         DatabaseReference dbRef = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getFirebaseApp()).getReference();
@@ -1414,8 +1414,8 @@ public class Helper {
     }
 
     /**
-     * Never returns null. When auth reports no user, the placeholder's a() gives "foo", b() gives
-     * false, and every other member gives null. Code that uses only a() keeps working but reads
+     * Never returns null. When auth reports no user, the placeholder's getUid() gives "foo", isAnonymous() gives
+     * false, and every other member gives null. Code that uses only getUid() keeps working but reads
      * and writes under "foo".
      */
     public static com.google.firebase.auth.FirebaseUser getUser() {
@@ -1905,7 +1905,7 @@ public class Helper {
 
     /**
      * Maps the whole taskProgress/<nugget>/<user>/<index> node to TaskRemark. Nothing sets a
-     * result when f() is null.
+     * result when getChildren() is null.
      */
     public static Task<TaskRemark> getRemark(Context context, Nugget nugget, int index) {
         final TaskCompletionSource<TaskRemark> source = new TaskCompletionSource<>();
@@ -2488,7 +2488,7 @@ public class Helper {
     }
 
     /**
-     * Uses g_2.a() without an app argument, unlike the methods that take a Context or call
+     * Uses FirebaseDatabase.getInstance() without an app argument, unlike the methods that take a Context or call
      * getFirebaseApp(). The request key pairs authRequest/request/<key> with
      * authRequest/response/<key>. The task stays open until a non-null response arrives.
      */
@@ -2563,7 +2563,7 @@ public class Helper {
     }
 
     /**
-     * Completes with snapshot.a() for taskProgress/<nugget>/<user>. A cancelled read never
+     * Completes with snapshot.exists() for taskProgress/<nugget>/<user>. A cancelled read never
      * completes the task.
      */
     public static Task<Boolean> checkTaskIsShared(Context context, Nugget nugget) {
@@ -2634,7 +2634,7 @@ public class Helper {
                                 attendanceEvent.put("location", locationInfo);
                                 attendanceEvent.put("image", imageInfo);
                                 // This overload stamps createdAt from the device clock. The
-                                // project overload uses n.a instead.
+                                // project overload uses ServerValue.TIMESTAMP instead.
                                 attendanceEvent.put("createdAt", now.getTime());
 
                                 DatabaseReference eventRef = root.child("attendanceEvents")
@@ -2740,7 +2740,7 @@ public class Helper {
     }
 
     /**
-     * Project variant of checkOut. createdAt is n.a here rather than the device time.
+     * Project variant of checkOut. createdAt is ServerValue.TIMESTAMP here rather than the device time.
      */
     public static void checkOut(Context context, double latitude, double longitude, String address, String projectName) {
         final DatabaseReference root = FirebaseDatabase.getInstance(KnowNuggetsSDK.getInstance().getAppInstance(context)).getReference();
@@ -2801,7 +2801,7 @@ public class Helper {
     }
 
     /**
-     * Ordered by e() with no child name, unlike isCheckedIn. Events are not filtered by type, so
+     * Ordered by orderByKey() with no child name, unlike isCheckedIn. Events are not filtered by type, so
      * check-outs are returned too, each with its key.
      */
     public static Task<ArrayList<AttendanceEvent>> getLatestCheckInEvents(final Context context, int numEvents) {
@@ -3284,7 +3284,7 @@ public class Helper {
     }
 
     /**
-     * One getNugget call per key, combined by i.a in key order. Missing or invalid nuggets appear
+     * One getNugget call per key, combined by Task.whenAllResult in key order. Missing or invalid nuggets appear
      * as null entries rather than failing the batch.
      */
     public static Task<List<Nugget>> getNuggets(Context context, ArrayList<String> keys) {
@@ -3300,7 +3300,7 @@ public class Helper {
     }
 
     /**
-     * One getUser(context, key) call per key, combined by i.a in key order.
+     * One getUser(context, key) call per key, combined by Task.whenAllResult in key order.
      * getNotificationListItems depends on that order.
      */
     public static Task<List<User>> getUsers(Context context, ArrayList<String> keys) {
@@ -3315,7 +3315,7 @@ public class Helper {
     }
 
     /**
-     * Reads the conversation stored under messages/<me>/<userId>, ordered by e() and limited to
+     * Reads the conversation stored under messages/<me>/<userId>, ordered by orderByKey() and limited to
      * limit. Children that map to null are skipped.
      */
     public static Task<ArrayList<ChatMessage>> getLatestMessages(final Context context, String userId, int limit) {
@@ -3449,7 +3449,7 @@ public class Helper {
 
     /**
      * Group paging with the same limit + 1 and skip rule as getOldMessages. The listener is
-     * attached with a(q) instead of b(q).
+     * attached with addValueEventListener instead of addListenerForSingleValueEvent.
      */
     public static Task<ArrayList<ChatMessage>> getOldGroupMessages(final Context context, final String startKey, final int limit, String groupId) {
         final TaskCompletionSource<ArrayList<ChatMessage>> source = new TaskCompletionSource<>();
@@ -3570,7 +3570,7 @@ public class Helper {
 
     /**
      * Compared with setProgressiveFeedImage, this also sets failure and retry drawables and adds
-     * a(true) on the controller builder.
+     * setTapToRetryEnabled(true) on the controller builder.
      */
     public static void setProgressiveImageFitCenter(SimpleDraweeView draweeView, String url) {
         Uri uri = Uri.parse(url);
@@ -3616,8 +3616,8 @@ public class Helper {
     }
 
     /**
-     * Vertical variant with its own loading, failure and retry drawables. It uses scale type b_2.a
-     * instead of b_2.c and adds b(true) on the controller builder.
+     * Vertical variant with its own loading, failure and retry drawables. It uses scale type FIT_XY
+     * instead of FIT_CENTER and adds setRetainImageOnFailure(true) on the controller builder.
      */
     public static void setProgressiveImageVertical(CarouselImageView imageView, String url) {
         Uri uri = Uri.parse(url);
@@ -3716,7 +3716,7 @@ public class Helper {
 
     /**
      * Request/response pairing on getPlaylist/request/<key> and getPlaylist/response/<key>. Both
-     * callbacks check source.a().b() before setting a result.
+     * callbacks check source.getTask().isCompleted() before setting a result.
      */
     public static Task<PlaylistResponse> getPlaylist(final Context context, String playlistId) {
         final TaskCompletionSource<PlaylistResponse> source = new TaskCompletionSource<>();
@@ -3837,7 +3837,7 @@ public class Helper {
     }
 
     /**
-     * Completes with databaseReference.d() of the new share request once that write succeeds.
+     * Completes with databaseReference.getKey() of the new share request once that write succeeds.
      */
     public static Task<String> shareNugget(Context context, String author, String nuggetId, List<String> userIds, List<String> groupIds) {
         Map<String, Object> shareRequest = new HashMap<>();
@@ -3993,7 +3993,7 @@ public class Helper {
     }
 
     /**
-     * lastCreatedAt > 0 adds b(lastCreatedAt) to the "createdAt" order before limit is applied. A
+     * lastCreatedAt > 0 adds endAt(lastCreatedAt) to the "createdAt" order before limit is applied. A
      * value of 0 or less reads from the start.
      */
     public static Task<ArrayList<Comment>> getComments(Context context, String nuggetId, int limit, long lastCreatedAt) {

@@ -1365,8 +1365,8 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                     seekBar.setMax((int) player.getDuration());
                     durationView.setText(duration);
                     showPauseButton();
-                    // When the two values match in hundreds, the cache is cleared and a(0L) runs
-                    // before a(true).
+                    // When the two values match in hundreds, the cache is cleared and seekTo(0L) runs
+                    // before setPlayWhenReady(true).
                     if ((int) player.getCurrentPosition() / 100 == player.getDuration() / 100) {
                         clearCache(MediaNuggetActivity.this);
                         player.seekTo(0L);

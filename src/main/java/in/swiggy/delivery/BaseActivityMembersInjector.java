@@ -82,7 +82,7 @@ public final class BaseActivityMembersInjector implements dagger.MembersInjector
   }
 
   /**
-   * A null instance throws NullPointerException. Otherwise each provider's a() is read once per
+   * A null instance throws NullPointerException. Otherwise each provider's get() is read once per
    * injection.
    */
   @Override

@@ -74,7 +74,7 @@ public final class BaseFragmentMembersInjector implements dagger.MembersInjector
   }
 
   /**
-   * A null instance throws NullPointerException. Each provider's a() is read once per call.
+   * A null instance throws NullPointerException. Each provider's get() is read once per call.
    */
   @Override
   public void injectMembers(BaseFragment instance) {

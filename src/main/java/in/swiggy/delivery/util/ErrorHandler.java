@@ -10,7 +10,7 @@ import in.swiggy.delivery.R;
 public class ErrorHandler {
 
 	public static void showHttpError(Context context, Response response) {
-		// A c() value of 401 gets its own message. Any other value, or a null response, gets the
+		// A code() value of 401 gets its own message. Any other value, or a null response, gets the
 		// generic error.
 		if(response != null) {
 			if (response.code() != 401) {

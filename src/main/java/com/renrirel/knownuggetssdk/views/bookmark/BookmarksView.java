@@ -334,7 +334,7 @@ public class BookmarksView extends LinearLayout {
 
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            // When the snapshot or its b() is null, the whole list is reloaded
+                            // When the snapshot or its getValue() is null, the whole list is reloaded
                             // instead of updating one entry.
                             if ((dataSnapshot != null) && dataSnapshot.getValue() != null) {
                                 Nugget newNugget = dataSnapshot.getValue(Nugget.class);
@@ -386,7 +386,7 @@ public class BookmarksView extends LinearLayout {
                                     refreshFeed(authors, newAuthor, authorIndex);
                                 }
                             } else {
-                                // When the snapshot or its b() is null, the whole list is reloaded
+                                // When the snapshot or its getValue() is null, the whole list is reloaded
                                 // instead of updating one entry.
                                 renderFeed();
                             }

@@ -174,7 +174,7 @@ public class NotificationView extends LinearLayout {
         Helper.getNotificationListItems(getContext(), notifications).onSuccess(new Continuation<List<NotificationListItem>, Object>() {
             @Override
             public Object then(Task<List<NotificationListItem>> task) throws Exception {
-                // When task.b() is false, task.f() is rethrown and nothing below runs for this
+                // When task.isCompleted() is false, task.getError() is rethrown and nothing below runs for this
                 // page.
                 if (!task.isCompleted()) {
                     throw task.getError();
