@@ -684,9 +684,9 @@ public class TextImageNuggetActivity extends AppCompatActivity implements View.O
         }
         mediaDbHelper = new MediaDbHelper(this);
 
-        feedView1 = (View) findViewById(R.id.FEED1);
-        feedView2 = (View) findViewById(R.id.FEED2);
-        feedView3 = (View) findViewById(R.id.FEED3);
+        feedView1 = findViewById(R.id.FEED1);
+        feedView2 = findViewById(R.id.FEED2);
+        feedView3 = findViewById(R.id.FEED3);
         feedItems = new ArrayList<>();
 
         downloadView.setOnClickListener(this);

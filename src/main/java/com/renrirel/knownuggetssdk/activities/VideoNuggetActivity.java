@@ -931,7 +931,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
             typeIcon.setImageResource(AppResources.Drawable2.video_cam_green);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
-            final VideoItem videoItem = (VideoItem) nugget.getPayload().getVideo().get(0);
+            final VideoItem videoItem = nugget.getPayload().getVideo().get(0);
 
             fileName = videoItem.getFilename();
 
@@ -1425,7 +1425,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
     public void setVideoDuration() {
         durationText.setTypeface(Typefaces.get(this, Config.FONT_LIGHT));
         initDurationText.setTypeface(Typefaces.get(this, Config.FONT_LIGHT));
-        VideoItem videoItem = (VideoItem) nugget.getPayload().getVideo().get(0);
+        VideoItem videoItem = nugget.getPayload().getVideo().get(0);
 
         durationText.setText(TimeAgo.getDuration(videoItem.getLength()));
     }
@@ -1437,7 +1437,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
         seekBar.setProgressDrawable(ContextCompat.getDrawable(this, AppResources.Drawable2.seekbar_progress_blue));
         durationText.setTypeface(Typefaces.get(this, Config.FONT_LIGHT));
         initDurationText.setTypeface(Typefaces.get(this, Config.FONT_LIGHT));
-        AudioItem audioItem = (AudioItem) nugget.getPayload().getAudio().get(0);
+        AudioItem audioItem = nugget.getPayload().getAudio().get(0);
 
         durationText.setText(TimeAgo.getDuration(audioItem.getLength()));
 

@@ -382,7 +382,7 @@ public class RecordView extends LinearLayout{
         MediaController mediaController = new MediaController(activity);
         videoPlayback.setMediaController(mediaController);
         mediaController.setMediaPlayer(videoPlayback);
-        videoPlayback.setVideoURI((Uri)uri);
+        videoPlayback.setVideoURI(uri);
         videoPlayback.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

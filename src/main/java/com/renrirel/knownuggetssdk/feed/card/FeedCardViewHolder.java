@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.KnowNuggetsSDK;
 import com.renrirel.knownuggetssdk.R;
-import com.renrirel.knownuggetssdk.modelClasses.ImageItem;
 import com.renrirel.knownuggetssdk.modelClasses.TimeAgo;
 import com.renrirel.knownuggetssdk.modelClasses.Typefaces;
 import com.renrirel.knownuggetssdk.modelClasses.feed.Feed;
@@ -180,8 +179,8 @@ public abstract class FeedCardViewHolder extends RecyclerView.ViewHolder{
             // avatar. An empty image list falls through to the avatar.
             if (getFeed().getNugget().getMiniThumbnail() == null || getFeed().getNugget().getMiniThumbnail().equals("")) {
                 if (getFeed().getNugget().getPayload().getImages() != null && !getFeed().getNugget().getPayload().getImages().isEmpty()) {
-                    if (((ImageItem) getFeed().getNugget().getPayload().getImages().get(0)).getUrl() != null && !((ImageItem) getFeed().getNugget().getPayload().getImages().get(0)).getUrl().equals("")) {
-                        Helper.setProgressiveImageFitCenter(thumbnail, ((ImageItem) getFeed().getNugget().getPayload().getImages().get(0)).getUrl());
+                    if (getFeed().getNugget().getPayload().getImages().get(0).getUrl() != null && !getFeed().getNugget().getPayload().getImages().get(0).getUrl().equals("")) {
+                        Helper.setProgressiveImageFitCenter(thumbnail, getFeed().getNugget().getPayload().getImages().get(0).getUrl());
                     }
                 } else if (getFeed().getAuthor().getAvatar() != null && !getFeed().getAuthor().getAvatar().equals("")) {
                     Helper.setProgressiveImageFitCenter(thumbnail, getFeed().getAuthor().getAvatar());

@@ -15,7 +15,6 @@ import com.renrirel.knownuggetssdk.AppResources;
 import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.KnowNuggetsSDK;
 import com.renrirel.knownuggetssdk.adapters.feed.FeedLoadMoreAdapter;
-import com.renrirel.knownuggetssdk.modelClasses.ImageItem;
 import com.renrirel.knownuggetssdk.modelClasses.TimeAgo;
 import com.renrirel.knownuggetssdk.modelClasses.Typefaces;
 import com.renrirel.knownuggetssdk.modelClasses.feed.Feed;
@@ -517,8 +516,8 @@ public class NuggetViewHolder extends RecyclerView.ViewHolder implements View.On
             if (feed.getNugget().getThumbnail() != null && feed.getNugget().getMiniThumbnail() != null && !feed.getNugget().getMiniThumbnail().equals("")) {
                 Helper.setProgressiveImageFitCenter(thumbnail, feed.getNugget().getMiniThumbnail());
             } else if (feed.getNugget().getPayload().getImages() != null && !feed.getNugget().getPayload().getImages().isEmpty()
-                    && ((ImageItem) feed.getNugget().getPayload().getImages().get(0)).getUrl() != null && !((ImageItem) feed.getNugget().getPayload().getImages().get(0)).getUrl().equals("")) {
-                Helper.setProgressiveImageFitCenter(thumbnail, ((ImageItem) feed.getNugget().getPayload().getImages().get(0)).getUrl());
+                    && feed.getNugget().getPayload().getImages().get(0).getUrl() != null && !feed.getNugget().getPayload().getImages().get(0).getUrl().equals("")) {
+                Helper.setProgressiveImageFitCenter(thumbnail, feed.getNugget().getPayload().getImages().get(0).getUrl());
             } else if (feed.getAuthor().getAvatar() != null && !feed.getAuthor().getAvatar().equals("")) {
                 Helper.setProgressiveImageFitCenter(thumbnail, feed.getAuthor().getAvatar());
             } else {
