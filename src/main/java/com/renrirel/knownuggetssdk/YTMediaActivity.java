@@ -83,26 +83,26 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
     public TextView relatedHeader;
     public RelativeLayout favArea;
 
-    TextView t1;    //nugget title
-    TextView t2;    //nugget author
-    SimpleDraweeView t3;    //nugget image
-    RelativeLayout t4;
-    ImageView t5;
-    TextView t7;
-    TagGroup t8;
-    TagGroup t9;
-    TagGroup t10;
-    TagGroup t11;
-    LinearLayout t12;
-    TextView t13;
-    TextView t14;
+    TextView nuggetTitleView;    //nugget title
+    TextView authorNameView;    //nugget author
+    SimpleDraweeView feedImageView;    //nugget image
+    RelativeLayout typeContainer;
+    ImageView typeIcon;
+    TextView timestampView;
+    TagGroup greenTags;
+    TagGroup yellowTags;
+    TagGroup blueTags;
+    TagGroup purpleTags;
+    LinearLayout tagContainer;
+    TextView likeCountView;
+    TextView commentCountView;
     public  YouTubePlayerView player;
     private TextView playlistTitleView;
     private TextView currentPageView;
 
-    TextView t17;
-    TextView t18;
-    TextView t19;
+    TextView cardBookmarkCountView;
+    TextView downloadCountView;
+    TextView wordCountView;
     Toolbar toolbar;
     ScrollView mainScroll;
     public TextView internetAlert;
@@ -110,7 +110,7 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
     int playlistCount;
     int playlistPosition;
 
-    private View r3;
+    private View relatedLoadingView;
     private LinearLayout controlView;
     private LinearLayout videoView;
     private LinearLayout otherView;
@@ -203,27 +203,27 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
     };
 
     void setupFeedItem (final FeedListItem item, int position) {
-        // Positions 0 to 2 map to the three fixed related cards. The shared t-fields are rebound
+        // Positions 0 to 2 map to the three fixed related cards. The shared view fields are rebound
         // to the chosen card's children before being filled, so after the call they point at that
         // card.
         if (position==0) {  /* FEED 1 */
             feed1.setVisibility(View.VISIBLE);
 
-            t4 = (RelativeLayout) feed1.findViewById(R.id.typeContainer);
-            t12 = (LinearLayout) feed1.findViewById(R.id.container3);
-            t8 = (TagGroup) feed1.findViewById(R.id.tags_green);
-            t9 = (TagGroup) feed1.findViewById(R.id.tags_yellow);
-            t10 = (TagGroup) feed1.findViewById(R.id.tags_blue);
-            t11 = (TagGroup) feed1.findViewById(R.id.tags_purple);
-            t1 = (TextView) feed1.findViewById(R.id.nuggetTitle);
-            t2 = (TextView) feed1.findViewById(R.id.authorName);
-            t3 = (SimpleDraweeView) feed1.findViewById(R.id.imageView);
-            t5 = (ImageView) feed1.findViewById(R.id.typeIcon);
-            t7 = (TextView) feed1.findViewById(R.id.timestamp);
-            t13 = (TextView) feed1.findViewById(R.id.likeCount);
-            t14 = (TextView) feed1.findViewById(R.id.commentCount);
-            t17 = (TextView) feed1.findViewById(R.id.bookmarkCount);
-            t18 = (TextView) feed1.findViewById(R.id.downloadCount);
+            typeContainer = (RelativeLayout) feed1.findViewById(R.id.typeContainer);
+            tagContainer = (LinearLayout) feed1.findViewById(R.id.container3);
+            greenTags = (TagGroup) feed1.findViewById(R.id.tags_green);
+            yellowTags = (TagGroup) feed1.findViewById(R.id.tags_yellow);
+            blueTags = (TagGroup) feed1.findViewById(R.id.tags_blue);
+            purpleTags = (TagGroup) feed1.findViewById(R.id.tags_purple);
+            nuggetTitleView = (TextView) feed1.findViewById(R.id.nuggetTitle);
+            authorNameView = (TextView) feed1.findViewById(R.id.authorName);
+            feedImageView = (SimpleDraweeView) feed1.findViewById(R.id.imageView);
+            typeIcon = (ImageView) feed1.findViewById(R.id.typeIcon);
+            timestampView = (TextView) feed1.findViewById(R.id.timestamp);
+            likeCountView = (TextView) feed1.findViewById(R.id.likeCount);
+            commentCountView = (TextView) feed1.findViewById(R.id.commentCount);
+            cardBookmarkCountView = (TextView) feed1.findViewById(R.id.bookmarkCount);
+            downloadCountView = (TextView) feed1.findViewById(R.id.downloadCount);
 
             // Opening a related nugget records an open event tagged "Related" and finishes this
             // screen, so related hops replace it rather than stack up.
@@ -242,21 +242,21 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
         if (position==1) {
             feed2.setVisibility(View.VISIBLE);
 
-            t4 = (RelativeLayout) feed2.findViewById(R.id.typeContainer);
-            t12= (LinearLayout) feed2.findViewById(R.id.container3);
-            t8= (TagGroup) feed2.findViewById(R.id.tags_green);
-            t9 = (TagGroup) feed2.findViewById(R.id.tags_yellow);
-            t10 = (TagGroup) feed2.findViewById(R.id.tags_blue);
-            t11 = (TagGroup) feed2.findViewById(R.id.tags_purple);
-            t1 = (TextView) feed2.findViewById(R.id.nuggetTitle);
-            t2 = (TextView) feed2.findViewById(R.id.authorName);
-            t3= (SimpleDraweeView) feed2.findViewById(R.id.imageView);
-            t5 = (ImageView) feed2.findViewById(R.id.typeIcon);
-            t7 = (TextView) feed2.findViewById(R.id.timestamp);
-            t13 = (TextView) feed2.findViewById(R.id.likeCount);
-            t14 = (TextView) feed2.findViewById(R.id.commentCount);
-            t17 = (TextView) feed2.findViewById(R.id.bookmarkCount);
-            t18 = (TextView) feed2.findViewById(R.id.downloadCount);
+            typeContainer = (RelativeLayout) feed2.findViewById(R.id.typeContainer);
+            tagContainer= (LinearLayout) feed2.findViewById(R.id.container3);
+            greenTags= (TagGroup) feed2.findViewById(R.id.tags_green);
+            yellowTags = (TagGroup) feed2.findViewById(R.id.tags_yellow);
+            blueTags = (TagGroup) feed2.findViewById(R.id.tags_blue);
+            purpleTags = (TagGroup) feed2.findViewById(R.id.tags_purple);
+            nuggetTitleView = (TextView) feed2.findViewById(R.id.nuggetTitle);
+            authorNameView = (TextView) feed2.findViewById(R.id.authorName);
+            feedImageView= (SimpleDraweeView) feed2.findViewById(R.id.imageView);
+            typeIcon = (ImageView) feed2.findViewById(R.id.typeIcon);
+            timestampView = (TextView) feed2.findViewById(R.id.timestamp);
+            likeCountView = (TextView) feed2.findViewById(R.id.likeCount);
+            commentCountView = (TextView) feed2.findViewById(R.id.commentCount);
+            cardBookmarkCountView = (TextView) feed2.findViewById(R.id.bookmarkCount);
+            downloadCountView = (TextView) feed2.findViewById(R.id.downloadCount);
 
             feed2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -272,21 +272,21 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
 
         if (position==2) {
             feed3.setVisibility(View.VISIBLE);
-            t4 = (RelativeLayout) feed3.findViewById(R.id.typeContainer);
-            t12= (LinearLayout) feed3.findViewById(R.id.container3);
-            t8= (TagGroup) feed3.findViewById(R.id.tags_green);
-            t9 = (TagGroup) feed3.findViewById(R.id.tags_yellow);
-            t10 = (TagGroup) feed3.findViewById(R.id.tags_blue);
-            t11 = (TagGroup) feed3.findViewById(R.id.tags_purple);
-            t1 = (TextView) feed3.findViewById(R.id.nuggetTitle);
-            t2 = (TextView) feed3.findViewById(R.id.authorName);
-            t3 = (SimpleDraweeView) feed3.findViewById(R.id.imageView);
-            t5 = (ImageView) feed3.findViewById(R.id.typeIcon);
-            t7 = (TextView) feed3.findViewById(R.id.timestamp);
-            t13 = (TextView) feed3.findViewById(R.id.likeCount);
-            t14 = (TextView) feed3.findViewById(R.id.commentCount);
-            t17 = (TextView) feed3.findViewById(R.id.bookmarkCount);
-            t18 = (TextView) feed3.findViewById(R.id.downloadCount);
+            typeContainer = (RelativeLayout) feed3.findViewById(R.id.typeContainer);
+            tagContainer= (LinearLayout) feed3.findViewById(R.id.container3);
+            greenTags= (TagGroup) feed3.findViewById(R.id.tags_green);
+            yellowTags = (TagGroup) feed3.findViewById(R.id.tags_yellow);
+            blueTags = (TagGroup) feed3.findViewById(R.id.tags_blue);
+            purpleTags = (TagGroup) feed3.findViewById(R.id.tags_purple);
+            nuggetTitleView = (TextView) feed3.findViewById(R.id.nuggetTitle);
+            authorNameView = (TextView) feed3.findViewById(R.id.authorName);
+            feedImageView = (SimpleDraweeView) feed3.findViewById(R.id.imageView);
+            typeIcon = (ImageView) feed3.findViewById(R.id.typeIcon);
+            timestampView = (TextView) feed3.findViewById(R.id.timestamp);
+            likeCountView = (TextView) feed3.findViewById(R.id.likeCount);
+            commentCountView = (TextView) feed3.findViewById(R.id.commentCount);
+            cardBookmarkCountView = (TextView) feed3.findViewById(R.id.bookmarkCount);
+            downloadCountView = (TextView) feed3.findViewById(R.id.downloadCount);
 
             feed3.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -304,30 +304,30 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
         // current image.
         try {
             if (item.getNugget().getMiniThumbnail()!=null && !item.getNugget().getMiniThumbnail().equals("")) {
-                Helper.setProgressiveImageFitCenter(t3, item.getNugget().getMiniThumbnail());
+                Helper.setProgressiveImageFitCenter(feedImageView, item.getNugget().getMiniThumbnail());
             } else if (item.getAuthor().getAvatar()!=null && !item.getAuthor().getAvatar().equals("")) {
-                Helper.setProgressiveImageFitCenter(t3, item.getAuthor().getAvatar());
+                Helper.setProgressiveImageFitCenter(feedImageView, item.getAuthor().getAvatar());
             }
         } catch (IllegalArgumentException iae) {}
-        t1.setText(item.getNugget().getName());
-        t1.setTypeface(Typefaces.get(this, Config.FONT_REGULAR));
+        nuggetTitleView.setText(item.getNugget().getName());
+        nuggetTitleView.setTypeface(Typefaces.get(this, Config.FONT_REGULAR));
 
-        t2.setText(item.getAuthor().getFirstName() + " " + item.getAuthor().getLastName());
-        t2.setTypeface(Typefaces.get(this, Config.FONT_LIGHT));
-        t7.setTypeface(Typefaces.get(this, Config.FONT_LIGHT));
-        t7.setTextColor(getResources().getColor(R.color.colorOtherText));
-        t7.setText(TimeAgo.getTimeAgo(item.getNugget().getCreatedAt()));
-        t13.setText(Long.toString(Math.round(item.getNugget().getLikes())));
-        t17.setText(String.valueOf(item.getNugget().getBookmarkCount()));
-        t14.setText(Long.toString(Math.round(item.getNugget().getComments())));
-        t18.setText(String.valueOf(item.getNugget().getSavedOfflineCount()));
+        authorNameView.setText(item.getAuthor().getFirstName() + " " + item.getAuthor().getLastName());
+        authorNameView.setTypeface(Typefaces.get(this, Config.FONT_LIGHT));
+        timestampView.setTypeface(Typefaces.get(this, Config.FONT_LIGHT));
+        timestampView.setTextColor(getResources().getColor(R.color.colorOtherText));
+        timestampView.setText(TimeAgo.getTimeAgo(item.getNugget().getCreatedAt()));
+        likeCountView.setText(Long.toString(Math.round(item.getNugget().getLikes())));
+        cardBookmarkCountView.setText(String.valueOf(item.getNugget().getBookmarkCount()));
+        commentCountView.setText(Long.toString(Math.round(item.getNugget().getComments())));
+        downloadCountView.setText(String.valueOf(item.getNugget().getSavedOfflineCount()));
 
         // Tag rows start hidden, and the switch shows only the one for the nugget type. A null or
         // empty tag list leaves the row hidden.
-        t10.setVisibility(View.GONE);
-        t8.setVisibility(View.GONE);
-        t9.setVisibility(View.GONE);
-        t12.setVisibility(View.GONE);
+        blueTags.setVisibility(View.GONE);
+        greenTags.setVisibility(View.GONE);
+        yellowTags.setVisibility(View.GONE);
+        tagContainer.setVisibility(View.GONE);
 
         // Tag colour per type: audio-only and image-audio are blue, text-only is purple,
         // video-only and youtube are green, and quiz is yellow. A type not listed leaves the
@@ -336,80 +336,80 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
             case "audio-only":
                 if (item.getNugget().getTags() != null) {
                     if (item.getNugget().getTags().size() == 0) {
-                        t12.setVisibility(View.GONE);
+                        tagContainer.setVisibility(View.GONE);
                     } else {
-                        t12.setVisibility(View.VISIBLE);
-                        t10.setVisibility(View.VISIBLE);
-                        t10.setTags(item.getNugget().getTags());
+                        tagContainer.setVisibility(View.VISIBLE);
+                        blueTags.setVisibility(View.VISIBLE);
+                        blueTags.setTags(item.getNugget().getTags());
                     }
                 }
-                t4.setBackgroundResource(R.drawable.cardview);
-                t5.setImageResource(R.drawable.mic_blue);
+                typeContainer.setBackgroundResource(R.drawable.cardview);
+                typeIcon.setImageResource(R.drawable.mic_blue);
                 break;
             case "text-only":
                 if (item.getNugget().getTags() != null) {
                     if (item.getNugget().getTags().size() == 0) {
-                        t12.setVisibility(View.GONE);
+                        tagContainer.setVisibility(View.GONE);
                     } else {
-                        t12.setVisibility(View.VISIBLE);
-                        t11.setVisibility(View.VISIBLE);
-                        t11.setTags(item.getNugget().getTags());
+                        tagContainer.setVisibility(View.VISIBLE);
+                        purpleTags.setVisibility(View.VISIBLE);
+                        purpleTags.setTags(item.getNugget().getTags());
                     }
                 }
-                t4.setBackgroundResource(R.drawable.cardview_purple);
-                t5.setImageResource(R.drawable.text);
+                typeContainer.setBackgroundResource(R.drawable.cardview_purple);
+                typeIcon.setImageResource(R.drawable.text);
                 break;
             case "image-audio":
                 if (item.getNugget().getTags() != null) {
                     if (item.getNugget().getTags().size() == 0) {
-                        t12.setVisibility(View.GONE);
+                        tagContainer.setVisibility(View.GONE);
                     } else {
-                        t12.setVisibility(View.VISIBLE);
-                        t10.setVisibility(View.VISIBLE);
-                        t10.setTags(item.getNugget().getTags());
+                        tagContainer.setVisibility(View.VISIBLE);
+                        blueTags.setVisibility(View.VISIBLE);
+                        blueTags.setTags(item.getNugget().getTags());
                     }
                 }
-                t4.setBackgroundResource(R.drawable.cardview);
-                t5.setImageResource(R.drawable.mic_blue);
+                typeContainer.setBackgroundResource(R.drawable.cardview);
+                typeIcon.setImageResource(R.drawable.mic_blue);
                 break;
             case "video-only":
                 if (item.getNugget().getTags() != null) {
                     if (item.getNugget().getTags().size() == 0) {
-                        t12.setVisibility(View.GONE);
+                        tagContainer.setVisibility(View.GONE);
                     } else {
-                        t12.setVisibility(View.VISIBLE);
-                        t8.setVisibility(View.VISIBLE);
-                        t8.setTags(item.getNugget().getTags());
+                        tagContainer.setVisibility(View.VISIBLE);
+                        greenTags.setVisibility(View.VISIBLE);
+                        greenTags.setTags(item.getNugget().getTags());
                     }
                 }
-                t4.setBackgroundResource(R.drawable.cardview_green);
-                t5.setImageResource(R.drawable.video_cam_green);
+                typeContainer.setBackgroundResource(R.drawable.cardview_green);
+                typeIcon.setImageResource(R.drawable.video_cam_green);
                 break;
             case "quiz":
                 if (item.getNugget().getTags() != null) {
                     if (item.getNugget().getTags().size() == 0) {
-                        t12.setVisibility(View.GONE);
+                        tagContainer.setVisibility(View.GONE);
                     } else {
-                        t12.setVisibility(View.VISIBLE);
-                        t9.setVisibility(View.VISIBLE);
-                        t9.setTags(item.getNugget().getTags());
+                        tagContainer.setVisibility(View.VISIBLE);
+                        yellowTags.setVisibility(View.VISIBLE);
+                        yellowTags.setTags(item.getNugget().getTags());
                     }
                 }
-                t4.setBackgroundResource(R.drawable.cardview_yellow);
-                t5.setImageResource(R.drawable.bar_chart_active);
+                typeContainer.setBackgroundResource(R.drawable.cardview_yellow);
+                typeIcon.setImageResource(R.drawable.bar_chart_active);
                 break;
             case "youtube":
                 if (item.getNugget().getTags() != null) {
                     if (item.getNugget().getTags().size() == 0) {
-                        t12.setVisibility(View.GONE);
+                        tagContainer.setVisibility(View.GONE);
                     } else {
-                        t12.setVisibility(View.VISIBLE);
-                        t8.setVisibility(View.VISIBLE);
-                        t8.setTags(item.getNugget().getTags());
+                        tagContainer.setVisibility(View.VISIBLE);
+                        greenTags.setVisibility(View.VISIBLE);
+                        greenTags.setTags(item.getNugget().getTags());
                     }
                 }
-                t4.setBackgroundResource(R.drawable.cardview_green);
-                t5.setImageResource(R.drawable.video_cam_green);
+                typeContainer.setBackgroundResource(R.drawable.cardview_green);
+                typeIcon.setImageResource(R.drawable.video_cam_green);
                 break;
         }
     }
@@ -462,7 +462,7 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
                     // A non-empty result swaps the loading placeholder for the related area and
                     // lets the control view wrap its content.
                     if (task.getResult().size() > 0) {
-                        r3.setVisibility(View.GONE);
+                        relatedLoadingView.setVisibility(View.GONE);
                         relatedArea.setVisibility(View.VISIBLE);
 
                         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
@@ -764,12 +764,12 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
         likeArea = (RelativeLayout) findViewById(R.id.likeArea);
         likeThumb = (ImageView) findViewById(R.id.likeThumb);
         likeNumberView = (TextView) findViewById(R.id.likeNumber);
-        t14 = (TextView) findViewById(R.id.commentCount);
+        commentCountView = (TextView) findViewById(R.id.commentCount);
         bookmarkCountView = (TextView) findViewById(R.id.bookmarkCount);
 
         likeNumberView.setText(Long.toString(Math.round(nugget.getLikes())));
         bookmarkCountView.setText(String.valueOf(nugget.getBookmarkCount()));
-        t14.setText(Long.toString(Math.round(nugget.getComments())));
+        commentCountView.setText(Long.toString(Math.round(nugget.getComments())));
 
         likeNumberView.setTypeface(Typefaces.get(this, Config.FONT_LIGHT));
 
@@ -904,13 +904,13 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
         internetAlert = (TextView) findViewById(R.id.internetAlert);
         notesView = (TextView)findViewById(R.id.notesTv);
         notesArea = (RelativeLayout) findViewById(R.id.notesArea);
-        r3 = findViewById(R.id.relatedLoadingPlaceholder);
+        relatedLoadingView = findViewById(R.id.relatedLoadingPlaceholder);
         nuggetView = new NuggetView(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         mainScroll = (ScrollView) findViewById(R.id.mainScroll);
-        t12 = (LinearLayout) findViewById(R.id.container3);
-        t8 = (TagGroup) findViewById(R.id.tags_green);
+        tagContainer = (LinearLayout) findViewById(R.id.container3);
+        greenTags = (TagGroup) findViewById(R.id.tags_green);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
@@ -1020,7 +1020,7 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
         relatedArea = (RelativeLayout) findViewById(R.id.relatedView);
         favButton = (ImageView) findViewById(R.id.favButton);
 
-        t19 = (TextView) findViewById(R.id.wordCount);
+        wordCountView = (TextView) findViewById(R.id.wordCount);
         relatedHeader = (TextView) findViewById(R.id.relatedHeader);
         relatedHeader.setTypeface(Typefaces.get(this, fontName));
 
@@ -1030,9 +1030,9 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
 
         if (nugget.getTags() != null) {
             if (nugget.getTags().size() > 0) {
-                t12.setVisibility(View.VISIBLE);
-                t8.setVisibility(View.VISIBLE);
-                t8.setTags(nugget.getTags());
+                tagContainer.setVisibility(View.VISIBLE);
+                greenTags.setVisibility(View.VISIBLE);
+                greenTags.setTags(nugget.getTags());
             }
         }
 
@@ -1365,12 +1365,12 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
         comments.clear();
         Helper.getComments(this, nugget.getKey(), 10, 0L).onSuccess(new Continuation<ArrayList<Comment>, Object>() {
             @Override
-            public Object then(final Task<ArrayList<Comment>> tas1k) {
-                final ArrayList<Comment> comments = tas1k.getResult();
+            public Object then(final Task<ArrayList<Comment>> commentsTask) {
+                final ArrayList<Comment> comments = commentsTask.getResult();
                 Helper.getCommentedUsers(getApplicationContext(), comments).onSuccess(new Continuation<List<User>, Object>() {
                     @Override
-                    public Object then(Task<List<User>> task2) {
-                        ArrayList<User> users = (ArrayList<User>) task2.getResult();
+                    public Object then(Task<List<User>> usersTask) {
+                        ArrayList<User> users = (ArrayList<User>) usersTask.getResult();
                         if (Helper.getCommentListItems(comments, users).size() < 10) {
                             noMoreComments = true;
                         }
@@ -1397,8 +1397,8 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
         // loadComments to have filled the list and created commentAdapter first.
         Helper.getComments(this, nugget.getKey(), 10, comments.get(comments.size() - 1).getComment().getCreatedAt()).onSuccess(new Continuation<ArrayList<Comment>, Object>() {
             @Override
-            public Object then(final Task<ArrayList<Comment>> tas1k) {
-                final ArrayList<Comment> comments = tas1k.getResult();
+            public Object then(final Task<ArrayList<Comment>> commentsTask) {
+                final ArrayList<Comment> comments = commentsTask.getResult();
 
                 // Fetched entries with the same createdAt as the cursor are dropped, so the
                 // boundary comment is not listed twice.
@@ -1410,8 +1410,8 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
 
                 Helper.getCommentedUsers(getApplicationContext(), comments).onSuccess(new Continuation<List<User>, Object>() {
                     @Override
-                    public Object then(Task<List<User>> task2) {
-                        ArrayList<User> users = (ArrayList<User>) task2.getResult();
+                    public Object then(Task<List<User>> usersTask) {
+                        ArrayList<User> users = (ArrayList<User>) usersTask.getResult();
                         // A page with fewer than 10 items marks the end, which stops the scroll
                         // listener from calling loadMoreComments again.
                         if (Helper.getCommentListItems(comments, users).size() < 10) {
