@@ -403,7 +403,7 @@ public class QuizView extends LinearLayout implements View.OnClickListener {
                 if (!commentText.getText().toString().equals("")) {
                     Helper.postComment(getContext(), nugget.getKey(), commentText.getText().toString()).onSuccess(new Continuation<DatabaseReference, Object>() {
                         @Override
-                        public Object then(Task<DatabaseReference> task2) {
+                        public Object then(Task<DatabaseReference> task) {
                             commentText.setText("");
                             getComments();
                             return null;
