@@ -1066,7 +1066,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
         // Related nuggets load only when the SDK enables them. Otherwise needSpaceView fills the
         // space.
         if (KnowNuggetsSDK.getInstance().loadRelatedNuggets()) {
-            loadRelatedNuggets2();
+            loadRelatedNuggets();
         } else {
             relatedView.setVisibility(View.GONE);
             needSpaceView.setVisibility(View.VISIBLE);
@@ -2064,7 +2064,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
 
     // Asks for related nuggets for this one and, on success, binds the first three to cards 0–2.
     // With an empty result the related section is hidden and needSpaceView fills the gap instead.
-    public void loadRelatedNuggets2() {
+    public void loadRelatedNuggets() {
         Helper.getRelatedNuggets(MediaNuggetActivity.this, nugget.getKey())
                 .continueWith(new Continuation<List<FeedListItem>, Object>() {
                     @Override

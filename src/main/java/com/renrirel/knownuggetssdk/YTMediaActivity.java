@@ -449,7 +449,7 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
         });
     }
 
-    public void loadRelatedNuggets3(){
+    public void loadRelatedNuggets(){
 
         Helper.getRelatedNuggets(this, nugget.getKey()).continueWith(new Continuation<List<FeedListItem>, Object>() {
             @Override
@@ -1050,7 +1050,7 @@ public class YTMediaActivity extends YouTubeBaseActivity implements YouTubePlaye
 
 
         if (KnowNuggetsSDK.getInstance().loadRelatedNuggets()?true:false) {
-            loadRelatedNuggets3();
+            loadRelatedNuggets();
         } else {
             relatedArea.setVisibility(View.GONE);
         }

@@ -707,7 +707,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
         // Related nuggets load asynchronously, and the cards are bound in the callback after
         // onCreate has finished.
         if (KnowNuggetsSDK.getInstance().loadRelatedNuggets()) {
-            loadRelatedNuggets4();
+            loadRelatedNuggets();
         } else {
             relatedView.setVisibility(View.GONE);
         }
@@ -1109,7 +1109,7 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
      * Shows up to three related nuggets. relatedItems is cleared before refilling so that index i
      * in it matches card i. An empty result hides the related section.
      */
-    public void loadRelatedNuggets4() {
+    public void loadRelatedNuggets() {
         Helper.getRelatedNuggets(VideoNuggetActivity.this, nugget.getKey()).continueWith(new Continuation<List<FeedListItem>, Object>() {
             @Override
             public Object then(bolts.Task<List<FeedListItem>> task) {
