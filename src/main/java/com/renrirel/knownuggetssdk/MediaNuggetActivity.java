@@ -1078,8 +1078,8 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
     // deleted, so the row and the file cannot disagree after this call.
     public void updateSaveButton() {
         if (mediaDbHelper.hasMedia(mediaUrl)) {
-            File file1 = new File(mediaDir, mediaFileName);
-            if (file1.exists()) {
+            File mediaFile = new File(mediaDir, mediaFileName);
+            if (mediaFile.exists()) {
                 downloadButton.setImageResource(R.drawable.save_active);
             } else {
                 mediaDbHelper.deleteMedia(mediaUrl);
@@ -1460,10 +1460,10 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
         if (!mediaDbHelper.hasMedia(mediaUrl)) {
             new AudioDownloadTask(this).execute();
         } else {
-            File file1 = new File(mediaDir, mediaFileName);
+            File mediaFile = new File(mediaDir, mediaFileName);
             // The file is deleted only if its canonical path lies under mediaDir. The database row
             // and the count shown are changed only when that delete succeeded.
-            boolean delete = isInsideFolder(new File(mediaDir), file1) && file1.delete();
+            boolean delete = isInsideFolder(new File(mediaDir), mediaFile) && mediaFile.delete();
             if (mediaDbHelper.hasMedia(mediaUrl) && delete) {
                 mediaDbHelper.deleteMedia(mediaUrl);
                 downloadButton.setImageResource(R.drawable.save_inactive);
@@ -1525,8 +1525,8 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
 
             try {
                 int count;
-                URL url1 = new URL(activityRef.get().mediaUrl);
-                URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(url1.openConnection());
+                URL downloadUrl = new URL(activityRef.get().mediaUrl);
+                URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(downloadUrl.openConnection());
                 connection.connect();
                 int lengthOfFile = connection.getContentLength();
                 File mediaFolder = new File(activityRef.get().mediaDir);
@@ -1538,7 +1538,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                     if (!isInsideFolder(mediaFolder, mediaFile)) {
                         throw new IOException("Invalid media file name");
                     }
-                    InputStream inputStream = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url1));
+                    InputStream inputStream = new BufferedInputStream(FirebasePerfUrlConnection.openStream(downloadUrl));
                     try {
                         OutputStream outputStream = new FileOutputStream(mediaFile);
                         try {
@@ -1602,8 +1602,8 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
 
             try {
                 int count;
-                URL url1 = new URL(url[0]);
-                URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(url1.openConnection());
+                URL downloadUrl = new URL(url[0]);
+                URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(downloadUrl.openConnection());
                 connection.connect();
                 int lengthOfFile = connection.getContentLength();
                 File mediaFolder = new File(activityRef.get().mediaDir);
@@ -1619,7 +1619,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                         mediaFile = new File(mediaFolder, activityRef.get().nugget.getKey() + "_" + String.valueOf(index) + "img.jpg");
                     }
                     imagePath = activityRef.get().mediaDir + File.separator + mediaFile.getName();
-                    InputStream inputStream = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url1));
+                    InputStream inputStream = new BufferedInputStream(FirebasePerfUrlConnection.openStream(downloadUrl));
                     OutputStream outputStream = new FileOutputStream(mediaFile);
 
                     byte data[] = new byte[1024];
