@@ -30,7 +30,7 @@ public class CommentAdapter extends ArrayAdapter {
         this.comments = modelClasses;
     }
 
-    public CommentListItem getComment2(int pos){
+    public CommentListItem getComment(int pos){
         return comments.get(pos);
     }
 
@@ -42,7 +42,7 @@ public class CommentAdapter extends ArrayAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getComment2(position);
+        return getComment(position);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CommentAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, @NonNull ViewGroup parent) {
 
-        CommentListItem comment  = getComment2(position);
+        CommentListItem comment  = getComment(position);
 
         CommentViewHolder holder;
         if (convertView == null){
