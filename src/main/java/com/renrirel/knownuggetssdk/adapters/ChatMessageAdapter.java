@@ -73,8 +73,8 @@ public class ChatMessageAdapter extends BaseAdapter{
         int minSp = 10;
         // setTextSize(int) is read as sp units.
         holder.timeView.setTextSize(minSp);
-        int minSp2 = 18;
-        holder.messageView.setTextSize(minSp2);
+        int messageSp = 18;
+        holder.messageView.setTextSize(messageSp);
 
 
         //Checks if the user is the receiver and sets the background sender/receiver drawables

@@ -262,9 +262,9 @@ public class ChatMessageAdapter2 extends BaseAdapter{
     /**
      * Both lists are held, not copied, so changes the caller makes show on the next getView.
      */
-    public ChatMessageAdapter2(List<ChatMessage> messages, ArrayList<User> users1) {
+    public ChatMessageAdapter2(List<ChatMessage> messages, ArrayList<User> users) {
         this.messages = messages;
-        this.users=users1;
+        this.users=users;
     }
 
     /**

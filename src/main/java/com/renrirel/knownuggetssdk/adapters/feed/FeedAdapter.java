@@ -227,9 +227,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 video.bind(videoAltFeed, isRead(videoAltFeed.getNugget().getKey()));
                 break;
             case TYPE_COLLECTION:
-                FeedCardViewHolder2 two1 = (FeedCardViewHolder2) holder;
-                Feed feed4 = filteredFeeds.get(position);
-                two1.bindFeed(feed4, isRead(feed4.getNugget().getKey()));
+                FeedCardViewHolder2 collectionHolder = (FeedCardViewHolder2) holder;
+                Feed collectionFeed = filteredFeeds.get(position);
+                collectionHolder.bindFeed(collectionFeed, isRead(collectionFeed.getNugget().getKey()));
                 break;
             case TYPE_DEADLINE:
                 DeadlineCardHolder deadline = (DeadlineCardHolder) holder;

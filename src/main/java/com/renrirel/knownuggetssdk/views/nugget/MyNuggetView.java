@@ -255,11 +255,11 @@ public class MyNuggetView extends LinearLayout {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot != null && dataSnapshot.getValue() != null) {
-                        User user1 = dataSnapshot.getValue(User.class);
-                        user1.setKey(dataSnapshot.getKey());
-                        if (!user1.equals(user)) {
+                        User latestUser = dataSnapshot.getValue(User.class);
+                        latestUser.setKey(dataSnapshot.getKey());
+                        if (!latestUser.equals(user)) {
                             Log.d("ISSUE2", "user");
-                            refreshFeed(authorList, user1, position);
+                            refreshFeed(authorList, latestUser, position);
                         }
                     } else {
                         Log.d("one", "user");

@@ -227,11 +227,11 @@ public class CreateTasksView extends RelativeLayout implements View.OnClickListe
                         activity.startActivityForResult(Intent.createChooser(intent, "Select Image"), 10);
                         break;
                     case 1:
-                        Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // location to save to image
-                        intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri
+                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri
                                 .fromFile(getFile()));
-                        activity.startActivityForResult(intent2, 100);
+                        activity.startActivityForResult(cameraIntent, 100);
                         break;
                 }
             }
