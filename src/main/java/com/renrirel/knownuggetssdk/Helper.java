@@ -707,7 +707,7 @@ public class Helper {
      * Context.MODE_PRIVATE. apply() returns before the disk write finishes.
      */
     private static void storeUser(Context context, User user) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("KN_PREFS", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("KN_PREFS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
         editor.putString("USER", gson.toJson(user));
@@ -719,7 +719,7 @@ public class Helper {
      * stored yet.
      */
     private static User getStoredUser(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("KN_PREFS", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("KN_PREFS", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPreferences.getString("USER","");
         User user = gson.fromJson(json, User.class);
