@@ -1266,7 +1266,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
     public void loadNotes() {
         // Html.fromHtml(String, int) exists from API 24. Older versions use the single-argument
         // form. Flag 0 is the legacy parsing mode.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             notesTextView.setText(Html.fromHtml(nugget.getNotes()));
         } else {
             notesTextView.setText(Html.fromHtml(nugget.getNotes(), 0));
@@ -1316,7 +1316,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
 
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         notesTextView.setText(Html.fromHtml(modifiedNote.toString()));
                     } else {
                         notesTextView.setText(Html.fromHtml(modifiedNote.toString(), 0));

@@ -934,7 +934,7 @@ public class RecordView extends LinearLayout{
                         if(mediaUri.equals("")) { // freshly recorded audio
                             file = new File(audioPath);
                             fis = new FileInputStream(file);
-                        }else if (Build.VERSION.SDK_INT >= 19) { // File opened w/ uri on KitKat and above
+                        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // File opened w/ uri on KitKat and above
                             fis = activity.getContentResolver().openInputStream(Uri.parse(mediaUri));
                         }else { // File opened w/ uri below KitKat
                             String fullPath = Uri.parse(mediaUri).getPath();
@@ -1154,7 +1154,7 @@ public class RecordView extends LinearLayout{
                     // From KitKat on the uri is read as a stream; older versions look up the file
                     // path in the DATA column. Any failure is dropped, and the previous preview
                     // and bytes stay.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         InputStream is = activity.getContentResolver().openInputStream(uri);
                         try {
                             image = BitmapFactory.decodeStream(is);
@@ -1316,7 +1316,7 @@ public class RecordView extends LinearLayout{
                 file = new File(filePath);
                 fis = new FileInputStream(file);
                 in = fis;
-            }else if (Build.VERSION.SDK_INT >= 19) { // File opened w/ uri on KitKat and above
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // File opened w/ uri on KitKat and above
                 in = activity.getContentResolver().openInputStream(Uri.parse(mediaUri));
             }else { // File opened w/ uri below KitKat
                 String[] proj = {MediaStore.Images.Media.DATA};

@@ -533,7 +533,7 @@ public class AttendanceView extends LinearLayout {
         popupWindow.setContentView(listView);
         popupWindow.setTouchable(true);
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(35);
         }
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#EEEEEE")));
