@@ -23,13 +23,13 @@ public class DeadlineCardHolder extends FeedCardViewHolder {
 
     private FeedAdapter.FeedItemListener listener;
 
-    private TextView titleView2;
-    private TextView authorView2;
-    private TextView timestampView2;
+    private TextView titleView;
+    private TextView authorView;
+    private TextView timestampView;
     private TextView deadlineView;
     private ImageView deadlineIcon;
     private RelativeLayout typeContainer;
-    private ImageView typeIcon2;
+    private ImageView typeIcon;
 
     private Feed feed;
 
@@ -44,12 +44,12 @@ public class DeadlineCardHolder extends FeedCardViewHolder {
      * listeners are attached here.
      */
     private void attachListeners(View itemView) {
-        titleView2 = itemView.findViewById(AppResources.Id.nuggetTitle);
-        authorView2 = itemView.findViewById(AppResources.Id.authorName);
-        timestampView2 = itemView.findViewById(AppResources.Id.timestamp);
+        titleView = itemView.findViewById(AppResources.Id.nuggetTitle);
+        authorView = itemView.findViewById(AppResources.Id.authorName);
+        timestampView = itemView.findViewById(AppResources.Id.timestamp);
         deadlineView = itemView.findViewById(AppResources.Id.deadLineTv);
         typeContainer = itemView.findViewById(AppResources.Id.typeContainer);
-        typeIcon2 = itemView.findViewById(AppResources.Id.typeIcon);
+        typeIcon = itemView.findViewById(AppResources.Id.typeIcon);
         deadlineIcon = itemView.findViewById(AppResources.Id.deadlineImage);
     }
 
@@ -85,28 +85,28 @@ public class DeadlineCardHolder extends FeedCardViewHolder {
             // author.
             if (exp.getTime() - cur.getTime() < 0) {
                 typeContainer.setBackgroundResource(AppResources.Drawable2.cardview_red);
-                authorView2.setTextColor(Color.parseColor("#ffffff"));
-                typeIcon2.setImageResource(AppResources.Drawable2.new_task_inactive);
-                titleView2.setTextColor(Color.parseColor("#ffffff"));
-                timestampView2.setTextColor(getContext().getResources().getColor(AppResources.Color2.colorOtherText));
+                authorView.setTextColor(Color.parseColor("#ffffff"));
+                typeIcon.setImageResource(AppResources.Drawable2.new_task_inactive);
+                titleView.setTextColor(Color.parseColor("#ffffff"));
+                timestampView.setTextColor(getContext().getResources().getColor(AppResources.Color2.colorOtherText));
             } else if (exp.getTime() - cur.getTime() <= (deadlineWarningHours * 60 * 60000)) {
                 // due within the warning window (given in hours)
-                titleView2.setTextColor(Color.parseColor("#000000"));
+                titleView.setTextColor(Color.parseColor("#000000"));
                 // Due within the window, where the window in ms is hours * 60 * 60000, e.g. 24 h
                 // gives 86,400,000. The product is int arithmetic, so more than 596 hours
                 // overflows. With 0 hours, only a zero difference lands here.
-                authorView2.setTextColor(Color.parseColor("#000000"));
-                timestampView2.setTextColor(Color.parseColor("#000000"));
-                typeIcon2.setImageResource(AppResources.Drawable2.new_task_inactive);
+                authorView.setTextColor(Color.parseColor("#000000"));
+                timestampView.setTextColor(Color.parseColor("#000000"));
+                typeIcon.setImageResource(AppResources.Drawable2.new_task_inactive);
                 typeContainer.setBackgroundResource(AppResources.Drawable2.cardview_deadline_yellow);
             } else if (exp.getTime() - cur.getTime() > (deadlineWarningHours * 60 * 60000)) {
                 // The condition is always true here, since `cur` is fixed and the two checks above
                 // ruled out everything else.
                 typeContainer.setBackgroundResource(AppResources.Drawable2.task_view_card);
-                authorView2.setTextColor(Color.parseColor("#000000"));
-                typeIcon2.setImageResource(AppResources.Drawable2.new_task_active);
-                titleView2.setTextColor(Color.parseColor("#000000"));
-                timestampView2.setTextColor(getContext().getResources().getColor(AppResources.Color2.colorOtherText));
+                authorView.setTextColor(Color.parseColor("#000000"));
+                typeIcon.setImageResource(AppResources.Drawable2.new_task_active);
+                titleView.setTextColor(Color.parseColor("#000000"));
+                timestampView.setTextColor(getContext().getResources().getColor(AppResources.Color2.colorOtherText));
             }
 
             // Date text and clock icon are set for every dated card, whichever colour branch ran.
@@ -116,10 +116,10 @@ public class DeadlineCardHolder extends FeedCardViewHolder {
         } else {
             deadlineView.setText("");
             typeContainer.setBackgroundResource(AppResources.Drawable2.task_view_card);
-            typeIcon2.setImageResource(AppResources.Drawable2.new_task_active);
-            authorView2.setTextColor(Color.parseColor("#000000"));
-            titleView2.setTextColor(Color.parseColor("#000000"));
-            timestampView2.setTextColor(getContext().getResources().getColor(AppResources.Color2.colorOtherText));
+            typeIcon.setImageResource(AppResources.Drawable2.new_task_active);
+            authorView.setTextColor(Color.parseColor("#000000"));
+            titleView.setTextColor(Color.parseColor("#000000"));
+            timestampView.setTextColor(getContext().getResources().getColor(AppResources.Color2.colorOtherText));
         }
     }
 
