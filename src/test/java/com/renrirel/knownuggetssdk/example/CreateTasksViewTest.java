@@ -26,7 +26,7 @@ public class CreateTasksViewTest {
 
   private static void addTask(ViewExampleActivity example, String text) {
     example.findViewById(R.id.addTask).performClick();
-    AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     ((EditText) dialog.findViewById(R.id.edit)).setText(text);
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     ShadowLooper.idleMainLooper();
