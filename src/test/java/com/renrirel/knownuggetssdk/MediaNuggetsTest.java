@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job R6: the audio, video, YouTube, playlist and banner nuggets of the feed. */
+/** The audio, video, YouTube, playlist and banner nuggets of the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaNuggetsTest {
 

@@ -155,7 +155,7 @@ public final class LiveOrder {
     return home;
   }
 
-  /** The order accepted and marked arrived from its pickup task (C5), on the bill step. */
+  /** The order accepted and marked arrived from its pickup task, on the bill step. */
   public static OrdersActivity arrived(Backend backend) throws InterruptedException {
     OrdersActivity home = accepted(backend);
     tap(home, "PICK UP #0001");
@@ -166,8 +166,8 @@ public final class LiveOrder {
   }
 
   /**
-   * The order arrived, its bill checked (C6) and picked up (C9), back on the task list (the app
-   * closes the order and opens the restaurant's rating, O1). Picked up
+   * The order arrived, its bill checked and picked up, back on the task list (the app
+   * closes the order and opens the restaurant's rating). Picked up
    * asks to confirm only once the app has the check's answer (the bill verified, its status 1); while
    * the check is still on its way it opens the bill photo sheet instead.
    */

@@ -51,7 +51,7 @@ public class TestSwiggyApplication extends SwiggyApplication {
     ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     GoogleMapsHost.install(this); // the maps module a device's Play services hold
-    // the fleet's phones run the brand's kiosk launcher as their home app (kiosk mode, job B7)
+    // the fleet's phones run the brand's kiosk launcher as their home app (kiosk mode)
     android.content.pm.ResolveInfo home = new android.content.pm.ResolveInfo();
     home.activityInfo = new android.content.pm.ActivityInfo();
     home.activityInfo.packageName = "in.swiggy.kiosk";

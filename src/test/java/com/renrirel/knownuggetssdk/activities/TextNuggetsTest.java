@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job R5: reading a text or image+text nugget from the feed and saving it offline. */
+/** Reading a text or image+text nugget from the feed and saving it offline. */
 @RunWith(RobolectricTestRunner.class)
 public class TextNuggetsTest {
 

@@ -24,13 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** From a live order's menu: the customer's details (C17) and the order's messages (C18). */
+/** From a live order's menu: the customer's details and the order's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAndMessagesTest {
 
   private final Backend backend = Backend.startForApp();
 
-  /** C17: Customer shows the details; its call comes back (302) as the call options, bridged when picked. */
+  /** Customer shows the details; its call comes back (302) as the call options, bridged when picked. */
   @Test
   public void customerDetailsCallBackThroughTheOrderScreen() throws InterruptedException {
     OrderActionActivity action = LiveOrder.open("Hotel Saravana", "75000001");
@@ -50,7 +50,7 @@ public class CustomerAndMessagesTest {
         Calls.of(backend).bridged());
   }
 
-  /** C18: the menu's Messages lists the order's messages. */
+  /** The menu's Messages lists the order's messages. */
   @Test
   public void messagesListTheOrdersMessages() throws InterruptedException {
     OrderActionActivity action = LiveOrder.open("Hotel Saravana", "75000001");

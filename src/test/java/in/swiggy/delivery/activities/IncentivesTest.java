@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Legacy incentives and the rate card (jobs E1, E2) against the backend stand-in. */
+/** Legacy incentives and the rate card against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IncentivesTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Contracts and bank details (L1-L3) for partner 1003, who has accepted neither, against the
+ * Contracts and bank details for partner 1003, who has accepted neither, against the
  * backend stand-in; each screen is opened with the intent the drawer starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class LegalBankTest {
 
   private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
-  /** L1: the list fetches the contract pages and a row opens its page in the form. */
+  /** The list fetches the contract pages and a row opens its page in the form. */
   private Intent openContract(int row) throws Exception {
     signIn("1003");
     LegalActivity list = Robolectric.buildActivity(LegalActivity.class).setup().get();
@@ -48,7 +48,7 @@ public class LegalBankTest {
   }
 
   @Test
-  public void l1_l2_aContractIsReadAndAcceptedThenShownAsAgreed() throws Exception {
+  public void aContractIsReadAndAcceptedThenShownAsAgreed() throws Exception {
     Intent intent = openContract(R.id.general_terms);
     assertEquals(LegalFormActivity.class.getName(), intent.getComponent().getClassName());
     assertEquals("general_terms", intent.getStringExtra("contractType"));
@@ -95,7 +95,7 @@ public class LegalBankTest {
   }
 
   @Test
-  public void l3_bankDetailsOnFileAreShownAndConfirmed() throws Exception {
+  public void bankDetailsOnFileAreShownAndConfirmed() throws Exception {
     signIn("1003");
     BankDetailsActivity bank = Robolectric.buildActivity(BankDetailsActivity.class).setup().get();
     TextView account = bank.findViewById(R.id.account_number);

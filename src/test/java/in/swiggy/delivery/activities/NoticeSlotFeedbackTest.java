@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Notice board (M1), slot sign-up (N1) and order feedback (O1, O2) against the backend stand-in. */
+/** Notice board, slot sign-up and order feedback against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeSlotFeedbackTest {
 
@@ -38,7 +38,7 @@ public class NoticeSlotFeedbackTest {
   }
 
   @Test
-  public void m1_noticeBoardShowsTheNoticesRunningNowNewestFirst() throws Exception {
+  public void noticeBoardShowsTheNoticesRunningNowNewestFirst() throws Exception {
     signIn("1001");
     NoticeBoardActivity board = Robolectric.buildActivity(NoticeBoardActivity.class).setup().get();
     ListView list = board.findViewById(R.id.notice_board_list);
@@ -66,7 +66,7 @@ public class NoticeSlotFeedbackTest {
   }
 
   @Test
-  public void n1_signUpForTomorrowsLunchIsKeptByTheServer() throws Exception {
+  public void signUpForTomorrowsLunchIsKeptByTheServer() throws Exception {
     signIn("1001");
     SlotSignUpActivity screen = openSlots();
     // each of the seven dates listed has the server's slots, the last one too
@@ -113,7 +113,7 @@ public class NoticeSlotFeedbackTest {
   }
 
   @Test
-  public void o1_restaurantRatingWithIssuesReachesTheServer() throws Exception {
+  public void restaurantRatingWithIssuesReachesTheServer() throws Exception {
     signIn("1001");
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)
         .putExtra("orderId", "o-5001").putExtra("restaurantNameStr", "Dosa Corner")
@@ -141,7 +141,7 @@ public class NoticeSlotFeedbackTest {
   }
 
   @Test
-  public void o2_lastMileDistanceIsDisputedOrConfirmedWhenTheNextOrderComes() throws Exception {
+  public void lastMileDistanceIsDisputedOrConfirmedWhenTheNextOrderComes() throws Exception {
     signIn("1001");
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), DistanceActivity.class)
         .putExtra("orderId", "o-5002").putExtra("lastMileDistance", 2345.0)

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** C8: the bag's QR code scanned before the bill photo is compared with the order's code. */
+/** The bag's QR code scanned before the bill photo is compared with the order's code. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanTest {
 

@@ -28,14 +28,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in from the launcher (jobs A1-A5) against the backend stand-in. */
+/** Sign-in from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
   private final Backend backend = Backend.startForApp();
 
   private MainActivity submitId(String id) {
-    // the partner granted the runtime permissions on first run (A5)
+    // the partner granted the runtime permissions on first run
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
         Manifest.permission.READ_CONTACTS);
@@ -45,7 +45,7 @@ public class SignInTest {
     return main;
   }
 
-  /** A1 up to the OTP screen: returns it, opened with the intent the login screen started. */
+  /** Sign-in up to the OTP screen: returns it, opened with the intent the login screen started. */
   private OTPAcitivty otpScreenFor(String id) throws InterruptedException {
     MainActivity main = submitId(id);
     await(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -73,7 +73,7 @@ public class SignInTest {
     assertNotNull(main.findViewById(R.id.employeeLoginID));
     assertNotNull(main.findViewById(R.id.employeeLoginButton));
     assertNotNull(KnowNuggetsSDK.getInstance().getFirebaseApp());
-    // A5: first run asks for every runtime permission at once
+    // first run asks for every runtime permission at once
     assertEquals(124, shadowOf(main).getLastRequestedPermission().requestCode);
     assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
         .containsAll(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)));

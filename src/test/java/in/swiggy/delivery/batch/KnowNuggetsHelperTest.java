@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job R1/R2: the app sets the learning SDK up and signs the delivery partner in to it. */
+/** The app sets the learning SDK up and signs the delivery partner in to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class KnowNuggetsHelperTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** C19: a status update away from the restaurant, with the geofence on, opens the violation sheet. */
+/** A status update away from the restaurant, with the geofence on, opens the violation sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // the task cards above the home screen's heatmap card
 public class GeoFenceTest {
@@ -68,7 +68,7 @@ public class GeoFenceTest {
     LiveOrder.awaitStatus(backend, "75000002", "arrived"); // and the app has the answer
     assertFalse(orders.breachedGeofence("75000002"));
 
-    // the bill verified at the restaurant (C6), the partner walks off and opens the order again
+    // the bill verified at the restaurant, the partner walks off and opens the order again
     PreferenceManager.getDefaultSharedPreferences(action).edit().putInt("FOOD_ISSUES_STATUS", 1).commit();
     LiveOrder.deviceAt(12.931, 77.622);
     action = LiveOrder.reopen("Bowl Company");

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The demand heatmap (J1-J3) against the backend stand-in. */
+/** The demand heatmap against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HeatMapTest {
 
@@ -65,7 +65,7 @@ public class HeatMapTest {
   }
 
   @Test
-  public void j1_showsTheStandInsHeatmapWithItsExpiry() throws Exception {
+  public void showsTheStandInsHeatmapWithItsExpiry() throws Exception {
     signIn("1001");
     HeatMapActivity screen = open(HeatMapActivity.class, null);
     HeatMapViewModel vm = loaded(screen, 2);
@@ -85,7 +85,7 @@ public class HeatMapTest {
   }
 
   @Test
-  public void j1_aSessionThatEndedShowsTheFetchError() throws Exception {
+  public void aSessionThatEndedShowsTheFetchError() throws Exception {
     signIn("1001");
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putString("authorizationHeaders", "ended").commit();
@@ -97,7 +97,7 @@ public class HeatMapTest {
   }
 
   @Test
-  public void j2_aTapOnTheHotCellShowsItsCardWhoseDirectionIconOpensMaps() throws Exception {
+  public void aTapOnTheHotCellShowsItsCardWhoseDirectionIconOpensMaps() throws Exception {
     signIn("1001");
     HeatMapActivity screen = open(HeatMapActivity.class, null);
     HeatMapViewModel vm = loaded(screen, 2);
@@ -121,7 +121,7 @@ public class HeatMapTest {
   }
 
   @Test
-  public void j3_aHeatmapPushShowsTheCardThatOpensTheHeatmapAndRefreshesAnOpenOne() throws Exception {
+  public void aHeatmapPushShowsTheCardThatOpensTheHeatmapAndRefreshesAnOpenOne() throws Exception {
     signIn("1001");
     // the home screen shows the heatmap's card once, on its first launch
     OrdersActivity host = open(OrdersActivity.class, null);

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Q7: a config changed on the server reaches the app with the next batch, which says it changed. */
+/** A config changed on the server reaches the app with the next batch, which says it changed. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigRefreshTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The location service on duty (Q1), fake GPS (Q2) and its restart (Q3), started from the home screen. */
+/** The location service on duty, fake GPS and its restart, started from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUpdateServiceTest {
 
@@ -41,7 +41,7 @@ public class LocationUpdateServiceTest {
     return home;
   }
 
-  /** Q1: fixes are posted when the partner moved past the threshold; the server and the app count the distance. */
+  /** Fixes are posted when the partner moved past the threshold; the server and the app count the distance. */
   @Test
   public void fixesArePostedAndTheDistanceCounted() throws InterruptedException {
     home();
@@ -56,7 +56,7 @@ public class LocationUpdateServiceTest {
   }
 
   /**
-   * Q1: with an order confirmed and no status update for over 15 minutes, the fixes of the
+   * With an order confirmed and no status update for over 15 minutes, the fixes of the
    * force-update interval (here 1 minute: 6 fixes of 10 s) are followed by the bad-move alert, once.
    */
   @Test
@@ -80,7 +80,7 @@ public class LocationUpdateServiceTest {
     assertEquals(alerted, prefs.getLong("LAST_MOVE_ALERT_TIME", 0));
   }
 
-  /** Q2: a fix from a mock provider makes the screen warn and reopen the home screen. */
+  /** A fix from a mock provider makes the screen warn and reopen the home screen. */
   @Test
   public void fakeGpsIsBlocked() throws InterruptedException {
     BatchOrderActivity home = home();
@@ -90,7 +90,7 @@ public class LocationUpdateServiceTest {
     assertEquals("ACTION_FAKE_GPS_DETECTED", next.getStringExtra("DEEP_LINK_DATA"));
   }
 
-  /** Q3: the service asks for its restart when it ends while signed in; the receiver starts it on duty only. */
+  /** The service asks for its restart when it ends while signed in; the receiver starts it on duty only. */
   @Test
   public void theServiceIsRestartedWhileOnDuty() throws InterruptedException {
     home();

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Pushes as firebase-messaging hands them to the app's service (M3, M4), and the rain notices (M2). */
+/** Pushes as firebase-messaging hands them to the app's service, and the rain notices. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -63,7 +63,7 @@ public class PushTest {
   }
 
   @Test
-  public void m3_eachActionBecomesItsNotificationPreferenceOrBroadcast() {
+  public void eachActionBecomesItsNotificationPreferenceOrBroadcast() {
     assertEquals("getBatchBroadcast", push("action", "update_batch").getAction());
     push("action", "general_message", "message", "Team meeting at 5", "show_notification", "true");
     assertEquals("Team meeting at 5", lastNotification().extras.getString(Notification.EXTRA_TEXT));
@@ -104,7 +104,7 @@ public class PushTest {
   }
 
   @Test
-  public void i3_aFloatingCashWarningIsShownOnTheHomeScreenUntilDone() throws Exception {
+  public void aFloatingCashWarningIsShownOnTheHomeScreenUntilDone() throws Exception {
     signIn("1001");
     push("action", "floating_cash_warning", "message", "Deposit your cash today");
     OrdersActivity home = Robolectric.buildActivity(OrdersActivity.class).setup().get();
@@ -117,7 +117,7 @@ public class PushTest {
   }
 
   @Test
-  public void m3_theStoredMessagesAreShownOnTheHomeScreenUntilDone() throws Exception {
+  public void theStoredMessagesAreShownOnTheHomeScreenUntilDone() throws Exception {
     signIn("1001");
     push("action", "general_message", "message", "Team meeting at 5");
     push("action", "persistent_message", "message", "Carry your helmet");
@@ -129,7 +129,7 @@ public class PushTest {
   }
 
   @Test
-  public void m3_doneOnOneGeneralMessageKeepsTheNextOne() throws Exception {
+  public void doneOnOneGeneralMessageKeepsTheNextOne() throws Exception {
     signIn("1001");
     push("action", "general_message", "message", "Team meeting at 5");
     push("action", "general_message", "message", "Collect your new T-shirt");
@@ -140,20 +140,20 @@ public class PushTest {
   }
 
   @Test
-  public void e5_aPayoutPushedShowsOnTheOpenOrderScreen() throws Exception {
+  public void aPayoutPushedShowsOnTheOpenOrderScreen() throws Exception {
     OrderActionActivity order = LiveOrder.open("Hotel Saravana", "75000001");
     push("action", "ORDER_PAYOUT", "message", "{\"order_id\":\"75000001\"}");
     assertNotNull(SignedInPartner.shown(order, "Payout 75000001 is on its way to your bank account. Tap to see it."));
   }
 
   @Test
-  public void m4_aNewTokenFromTheLibraryIsKeptForTheNextSignIn() {
+  public void aNewTokenFromTheLibraryIsKeptForTheNextSignIn() {
     service.handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-2"));
     assertEquals("fcm-token-2", prefs.getString("gcmToken", ""));
   }
 
   @Test
-  public void m2_aRainPushListsTheRainNoticesRunningNowOnTheHomeScreen() throws Exception {
+  public void aRainPushListsTheRainNoticesRunningNowOnTheHomeScreen() throws Exception {
     signIn("1001");
     OrdersActivity home = Robolectric.buildActivity(OrdersActivity.class).setup().get();
     push("action", "rain_mode_notification");

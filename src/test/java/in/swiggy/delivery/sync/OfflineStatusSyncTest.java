@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Q4: status updates made offline wait in the status queue and reach the server in order once the
+ * Status updates made offline wait in the status queue and reach the server in order once the
  * network returns; so does the kept bill of an order (the lazy status update).
  */
 @RunWith(RobolectricTestRunner.class)

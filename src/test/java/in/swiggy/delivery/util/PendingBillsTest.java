@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Q6: a bill photo whose upload failed stays pending and is tried again on each pass, until the
+ * A bill photo whose upload failed stays pending and is tried again on each pass, until the
  * attempt limit drops it with its files.
  */
 @RunWith(RobolectricTestRunner.class)

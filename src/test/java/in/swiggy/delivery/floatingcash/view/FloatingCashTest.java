@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Floating cash (jobs I1-I3) from the profile's floating cash entry, against the backend stand-in. */
+/** Floating cash from the profile's floating cash entry, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingCashTest {
 

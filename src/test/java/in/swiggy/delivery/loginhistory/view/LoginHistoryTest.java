@@ -26,12 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Login history (jobs K1, K2) from the drawer's login history item, against the backend stand-in. */
+/** Login history from the drawer's login history item, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHistoryTest {
 
   @Test
-  public void k1WeekCardsThenK2TheWeeksSessionsByDay() throws Exception {
+  public void weekCardsThenTheWeeksSessionsByDay() throws Exception {
     SignedInPartner.signIn("1001");
     activity = Robolectric.buildActivity(LoginHistoryActivity.class).setup().get();
     RecyclerView cards = activity.findViewById(R.id.recycler_view);
@@ -50,7 +50,7 @@ public class LoginHistoryTest {
             new java.util.Date(System.currentTimeMillis() - 86400_000L)))));
   }
 
-  /** K2 from duty: signed in (on duty), stopped, started and stopped again from the home drawer. */
+  /** The week's sessions from duty: signed in (on duty), stopped, started and stopped again from the home drawer. */
   @Test
   public void dutyStartedAndStoppedShowsAsTodaysSessions() throws Exception {
     Calendar day = Calendar.getInstance();

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Referral (jobs G1-G3) from the drawer's invite_contact item, against the backend stand-in. */
+/** Referral from the drawer's invite_contact item, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
 

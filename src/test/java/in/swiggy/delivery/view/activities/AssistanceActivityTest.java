@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Help on an order (jobs F1, F3-F6), opened as the order screen and the assistance banners open it. */
+/** Help on an order, opened as the order screen and the assistance banners open it. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistanceActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Weekly earnings cards and a week's detail (jobs E3, E4) against the backend stand-in. */
+/** Weekly earnings cards and a week's detail against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DEIncentivesTest {
 
@@ -89,7 +89,7 @@ public class DEIncentivesTest {
   }
 
   @Test
-  public void e3CardsShowEachWeeksTotal() {
+  public void cardsShowEachWeeksTotal() {
     List<String> current = texts(cards().getChildAt(0));
     assertTrue(current.toString(), current.contains(activity.getString(R.string.this_week_label)));
     int weeks = cards().getAdapter().getItemCount();
@@ -97,7 +97,7 @@ public class DEIncentivesTest {
   }
 
   @Test
-  public void e4WeekDetailByCategoryOpensAnOrderOrATicket() throws Exception {
+  public void weekDetailByCategoryOpensAnOrderOrATicket() throws Exception {
     WeekIncentiveDetailsFragment week = openWeek(weekOf(1));
     FrameLayout parent = new FrameLayout(activity);
     // yesterday: 3 orders (37 + 43 + 34) and 100 of incentives
@@ -139,7 +139,7 @@ public class DEIncentivesTest {
   }
 
   @Test
-  public void e4OrderRowsShowTheNoonHourAsTwelve() throws Exception {
+  public void orderRowsShowTheNoonHourAsTwelve() throws Exception {
     openWeek(weekOf(1));
     FrameLayout parent = new FrameLayout(activity);
     List<String> rows = new java.util.ArrayList<>();
@@ -153,7 +153,7 @@ public class DEIncentivesTest {
   }
 
   @Test
-  public void e3CardsAreShownOnceAfterTheScreenIsRecreated() {
+  public void cardsAreShownOnceAfterTheScreenIsRecreated() {
     activity = controller.recreate().get();
     int cards = 0;
     for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Network events logged while signed in and sent at logout (Q5); the day's log written and uploaded (Q8). */
+/** Network events logged while signed in and sent at logout; the day's log written and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class DayLogAndNetworkFeedbackTest {
 
@@ -42,7 +42,7 @@ public class DayLogAndNetworkFeedbackTest {
     ShadowLooper.idleMainLooper();
   }
 
-  /** Q5: the home screen's network listener logs airplane mode on and off; logout sends the log. */
+  /** The home screen's network listener logs airplane mode on and off; logout sends the log. */
   @Test
   public void airplaneModeEventsAreSentAtLogout() throws Exception {
     BatchOrderActivity home = Robolectric.buildActivity(BatchOrderActivity.class,
@@ -63,7 +63,7 @@ public class DayLogAndNetworkFeedbackTest {
     await(() -> "[]".equals(prefs.getString("networkFeedback", "")));
   }
 
-  /** Q8: what the app logs during the day goes to the day's file, which is uploaded and removed at logout. */
+  /** What the app logs during the day goes to the day's file, which is uploaded and removed at logout. */
   @Test
   public void theDayLogIsUploadedAtLogout() throws Exception {
     Intent intent = SignedInPartner.signInFromLauncher("1001");

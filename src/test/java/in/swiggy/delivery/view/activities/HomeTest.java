@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home screens (jobs B1-B8) and the order service (C1), signed in through the stand-in. */
+/** The home screens and the order service, signed in through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -96,7 +96,7 @@ public class HomeTest {
     return prefs.getString("authorizationHeaders", "");
   }
 
-  /** B2 and B1: stop duty through its confirm dialog (cancel keeps duty), then start it again. */
+  /** Stop duty through its confirm dialog (cancel keeps duty), then start it again. */
   @Test
   public void dutyStopsAfterConfirmAndStartsAgain() throws InterruptedException {
     BatchOrderActivity home = open(BatchOrderActivity.class, signIn("1002"));
@@ -123,7 +123,7 @@ public class HomeTest {
     assertEquals("start duty request success", ShadowToast.getTextOfLatestToast());
   }
 
-  /** B1 without the contract accepted: duty does not start and the contract screen opens. */
+  /** Without the contract accepted: duty does not start and the contract screen opens. */
   @Test
   public void startDutyWithoutTheContractOpensLegal() throws InterruptedException {
     OrdersActivity home = open(OrdersActivity.class, signIn("1003"));
@@ -136,7 +136,7 @@ public class HomeTest {
     assertFalse(Duty.of(backend.getState()).isOnDuty(token()));
   }
 
-  /** Holding an order not picked up: stop duty and log out are refused (B2, B3 guards). */
+  /** Holding an order not picked up: stop duty and log out are refused. */
   @Test
   public void stopDutyAndLogoutAreRefusedBetweenOrders() throws InterruptedException {
     OrdersActivity home = open(OrdersActivity.class, signIn("1001"));
@@ -150,7 +150,7 @@ public class HomeTest {
   }
 
   /**
-   * B3: the confirmed logout sends the pending network feedback, ends the session and uploads the
+   * The confirmed logout sends the pending network feedback, ends the session and uploads the
    * day log.
    */
   @Test
@@ -177,7 +177,7 @@ public class HomeTest {
   }
 
   /**
-   * B3 on both home screens: a slot signed up for with attendance, open until midnight today, holds
+   * On both home screens: a slot signed up for with attendance, open until midnight today, holds
    * the confirmed logout back; without sign-up logout allowed the duty switch is disabled.
    */
   @Test
@@ -197,7 +197,7 @@ public class HomeTest {
     }
   }
 
-  /** B6 offline and off duty, on both home screens: the badge goes; a location fix brings it back. */
+  /** Offline and off duty, on both home screens: the badge goes; a location fix brings it back. */
   @Test
   public void badgeGoesOfflineAndComesBackWithALocationFix() throws InterruptedException {
     Intent intent = signIn("1002");
@@ -225,7 +225,7 @@ public class HomeTest {
     assertEquals("", token());
   }
 
-  /** B2 on both home screens: a stop duty the server answers 401 (a session it no longer knows) clears the session. */
+  /** On both home screens: a stop duty the server answers 401 (a session it no longer knows) clears the session. */
   @Test
   public void stopDutyUnauthorizedLogsOutLocally() throws InterruptedException {
     Intent intent = signIn("1002");
@@ -240,7 +240,7 @@ public class HomeTest {
     }
   }
 
-  /** B4: the orders assigned to the partner are listed as new-task cards under their section. */
+  /** The orders assigned to the partner are listed as new-task cards under their section. */
   @Test
   @Config(qualifiers = "h1000dp")
   public void taskListShowsTheAssignedOrders() throws InterruptedException {
@@ -260,7 +260,7 @@ public class HomeTest {
     assertTrue(list.isShown());
   }
 
-  /** B4 on a home opened again while the partner holds orders: they are listed and open. */
+  /** On a home opened again while the partner holds orders: they are listed and open. */
   @Test
   @Config(qualifiers = "h1000dp")
   public void homeOpenedAgainListsTheOrdersHeld() throws InterruptedException {
@@ -272,7 +272,7 @@ public class HomeTest {
     assertNotNull(again.getSupportFragmentManager().findFragmentByTag("NewOrderRequestFragment"));
   }
 
-  /** C1: the order service takes the new orders from the batch, acknowledges them and notifies. */
+  /** The order service takes the new orders from the batch, acknowledges them and notifies. */
   @Test
   public void orderServiceAcknowledgesNewOrders() throws InterruptedException {
     open(OrdersActivity.class, signIn("1001"));
@@ -286,7 +286,7 @@ public class HomeTest {
     assertFalse(prefs.getBoolean("is_de_free", true));
   }
 
-  /** B5: a notice pushed as "randomBroadcast" shows the banner; tapping it opens its screen. */
+  /** A notice pushed as "randomBroadcast" shows the banner; tapping it opens its screen. */
   @Test
   public void bannerFromAPushOpensItsScreen() throws InterruptedException {
     OrdersActivity home = open(OrdersActivity.class, signIn("1001"));
@@ -320,7 +320,7 @@ public class HomeTest {
     assertEquals("71000001", ((DeliveryOrder) assistance.getSerializableExtra("Delivery_Order")).getOrderId());
   }
 
-  /** B5 and B6 on the batch home, online and on duty: its duty line shows, and a payout's banner its title over its text. */
+  /** On the batch home, online and on duty: its duty line shows, and a payout's banner its title over its text. */
   @Test
   public void batchHomeShowsTheDutyLineAndTheBannersTitle() throws InterruptedException {
     BatchOrderActivity home = open(BatchOrderActivity.class, signIn("1002"));
@@ -341,7 +341,7 @@ public class HomeTest {
     return messages;
   }
 
-  /** B6: low battery, no network and the last location time are shown on open; a delayed new order alerts. */
+  /** Low battery, no network and the last location time are shown on open; a delayed new order alerts. */
   @Test
   public void alertsOnOpen() throws InterruptedException {
     Intent intent = signIn("1001");
@@ -365,7 +365,7 @@ public class HomeTest {
     assertFalse(prefs.getBoolean("newOrder", true));
   }
 
-  /** B7: in kiosk mode (the home app is the kiosk launcher) a partner active on the kiosk stays; one who is not is logged out. */
+  /** In kiosk mode (the home app is the kiosk launcher) a partner active on the kiosk stays; one who is not is logged out. */
   @Test
   public void kioskCheck() throws InterruptedException {
     Intent intent = signIn("1001");
@@ -383,7 +383,7 @@ public class HomeTest {
     assertEquals("", token());
   }
 
-  /** B8: the drawer header opens the profile; each drawer item opens its screen. */
+  /** The drawer header opens the profile; each drawer item opens its screen. */
   @Test
   public void drawerOpensProfileAndTheOtherScreens() throws InterruptedException {
     OrdersActivity home = open(OrdersActivity.class, signIn("1003"));
@@ -405,7 +405,7 @@ public class HomeTest {
   }
 
   /**
-   * C2 from the batch home: back from accepting in the order screen (paused under it and resumed
+   * From the batch home: back from accepting in the order screen (paused under it and resumed
    * after, as a device does), its list shows the order's pickup as the current task.
    */
   @Test
@@ -427,7 +427,7 @@ public class HomeTest {
     assertTrue(texts(list), texts(list).contains("CURRENT TASK|PICK UP #0001|Hotel Saravana|"));
   }
 
-  /** B4 with a next batch: its tasks follow its own sequence, after the current batch's task. */
+  /** With a next batch: its tasks follow its own sequence, after the current batch's task. */
   @Test
   @Config(qualifiers = "h1000dp")
   public void nextBatchTasksFollowItsSequence() throws InterruptedException {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Quizzes, surveys and task lists shown in the nugget screen (jobs R7-R9). */
+/** Quizzes, surveys and task lists shown in the nugget screen. */
 @RunWith(RobolectricTestRunner.class)
 public class KNNuggetActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The learning feed from the drawer (jobs R2-R4) against the SDK's backend stand-in. */
+/** The learning feed from the drawer against the SDK's backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowNuggetsActivityTest {
 

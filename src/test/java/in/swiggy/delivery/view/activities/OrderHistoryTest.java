@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Order history (jobs D1-D3, E5's order) from the drawer's history item, against the backend stand-in. */
+/** Order history (and the order a payout notice opens) from the drawer's history item, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
 
@@ -58,7 +58,7 @@ public class OrderHistoryTest {
   }
 
   @Test
-  public void d1OldHistoryShowsAnEmptyTodayThenThePickedDaysOrders() throws Exception {
+  public void oldHistoryShowsAnEmptyTodayThenThePickedDaysOrders() throws Exception {
     HistoryActivity activity = open(HistoryActivity.class, false, false, null);
     View root = activity.findViewById(android.R.id.content);
     await(() -> texts(root).contains("0 Orders Today"));
@@ -106,7 +106,7 @@ public class OrderHistoryTest {
   }
 
   @Test
-  public void e5PayoutNoticeOpensThatOrder() throws Exception {
+  public void payoutNoticeOpensThatOrder() throws Exception {
     // what the payout banner (OrdersActivity.showHint) starts
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class).putExtra("ORDER_ID", "4009");
     OrderHistoryActivity activity = open(OrderHistoryActivity.class, true, false, intent);

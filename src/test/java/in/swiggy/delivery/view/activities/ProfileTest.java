@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The profile (P1) and the insurance card download (P2) against the backend stand-in. */
+/** The profile and the insurance card download against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -42,7 +42,7 @@ public class ProfileTest {
   }
 
   @Test
-  public void p1_profileShowsThePhotoIdsAndWorkInfoTheServerHolds() throws Exception {
+  public void profileShowsThePhotoIdsAndWorkInfoTheServerHolds() throws Exception {
     ProfileBaseBinding profile = open("1001");
     String shown = String.join("\n", texts(profile.getRoot()));
     for (String expected : new String[] {"+910000001001", "+910000009001", "ravi.kumar@example.com", "1001", "14 Mar 2019",
@@ -62,7 +62,7 @@ public class ProfileTest {
   }
 
   @Test
-  public void p2_insuranceCardIsDownloadedOrItsAbsenceSaid() throws Exception {
+  public void insuranceCardIsDownloadedOrItsAbsenceSaid() throws Exception {
     ProfileBaseBinding profile = open("1001");
     profile.insuranceText.performClick();
     DownloadManager downloads = (DownloadManager) profile.getRoot().getContext().getSystemService(Context.DOWNLOAD_SERVICE);

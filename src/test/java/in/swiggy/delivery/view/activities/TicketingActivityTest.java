@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Help tickets (jobs F7-F10), opened as the drawer item issues and the ticket banner open them. */
+/** Help tickets, opened as the drawer item issues and the ticket banner open them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // a ticket's timeline below its details
 public class TicketingActivityTest {

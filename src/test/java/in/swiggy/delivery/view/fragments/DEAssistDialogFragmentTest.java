@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The legacy help dialog (job F2), as the live order screen runs it when deAssistanceV2 is off: the
+ * The legacy help dialog, as the live order screen runs it when deAssistanceV2 is off: the
  * reasons stored for the order's status, then the action, sent by the order's view model, and the
  * server's answer in the call/text dialog.
  */

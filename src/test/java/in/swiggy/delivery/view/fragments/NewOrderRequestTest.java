@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A new order from the home screen's task card: accept (C2), reject with a reason (C3), auto-reject (C4). */
+/** A new order from the home screen's task card: accept, reject with a reason, auto-reject. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // the task cards above the home screen's heatmap card
 public class NewOrderRequestTest {
@@ -75,7 +75,7 @@ public class NewOrderRequestTest {
     assertTrue(shown.toString(), shown.contains("-₹20"));
   }
 
-  /** C2: Accept, then Confirm in the confirmation dialog, confirms the order on the server. */
+  /** Accept, then Confirm in the confirmation dialog, confirms the order on the server. */
   @Test
   public void acceptConfirmsTheOrder() throws InterruptedException {
     Fragment request = openTask(1);
@@ -89,7 +89,7 @@ public class NewOrderRequestTest {
     await(() -> "confirmed".equals(orders.statusOf(id)));
   }
 
-  /** C3: Reject, Confirm reject and a reason from the configured options rejects the order. */
+  /** Reject, Confirm reject and a reason from the configured options rejects the order. */
   @Test
   public void rejectWithAReasonRejectsTheOrder() throws InterruptedException {
     Fragment request = openTask(1);
@@ -105,7 +105,7 @@ public class NewOrderRequestTest {
     await(() -> "rejected".equals(orders.statusOf(id)));
   }
 
-  /** C4: an order dispatched to a partner holding a batch, left alone until its reject timer runs out, is auto-rejected. */
+  /** An order dispatched to a partner holding a batch, left alone until its reject timer runs out, is auto-rejected. */
   @Test
   public void runOutRejectTimerAutoRejectsTheOrder() throws Exception {
     LiveOrder.ordersHome();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The delivery of a picked-up new-flow order from its task card: reached (C11), cash collected and delivered (C12). */
+/** The delivery of a picked-up new-flow order from its task card: reached, cash collected and delivered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // the task cards above the home screen's heatmap card
 public class OrderDeliverTest {
@@ -43,14 +43,14 @@ public class OrderDeliverTest {
     return home;
   }
 
-  /** C11: Reached on the delivery task, then Confirm, marks the order reached. */
+  /** Reached on the delivery task, then Confirm, marks the order reached. */
   @Test
   public void reachedTheCustomer() throws InterruptedException {
     reached();
   }
 
   /**
-   * C12 and O1: the amount collected, entered twice, then Delivered and Confirm: delivered, the
+   * The amount collected, entered twice, then Delivered and Confirm: delivered, the
    * delivery's rating opened, and the order in the order history.
    */
   @Test

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The legacy order screen: from arrived to delivered (C5-C12) with the bag QR (C8); navigate (C13), route map (C14), call (C15), call me (C16). */
+/** The legacy order screen: from arrived to delivered with the bag QR; navigate, route map, call, call me. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFragmentTest {
 
@@ -64,7 +64,7 @@ public class OrderFragmentTest {
     ShadowLooper.idleMainLooper();
   }
 
-  /** C13: Navigate on a confirmed order starts the maps app's navigation to the restaurant. */
+  /** Navigate on a confirmed order starts the maps app's navigation to the restaurant. */
   @Test
   public void navigateOpensNavigationToTheRestaurant() throws InterruptedException {
     OrderActionActivity action = LiveOrder.open("Hotel Saravana", "75000001");
@@ -74,7 +74,7 @@ public class OrderFragmentTest {
     assertEquals("com.google.android.apps.maps", navigation.getPackage());
   }
 
-  /** C14: the map marks the partner and the restaurant and draws the stand-in's route between them. */
+  /** The map marks the partner and the restaurant and draws the stand-in's route between them. */
   @Test
   public void mapDrawsTheRouteToTheRestaurant() throws InterruptedException {
     LiveOrder.open("Hotel Saravana", "75000001");
@@ -85,7 +85,7 @@ public class OrderFragmentTest {
         GoogleMapsHost.polylines().get(0).getPoints());
   }
 
-  /** C15: Call Customer with call masking: the number picked is bridged by the server; without it, also dialled. */
+  /** Call Customer with call masking: the number picked is bridged by the server; without it, also dialled. */
   @Test
   public void callCustomerIsBridgedByTheServer() throws InterruptedException {
     OrderActionActivity action = LiveOrder.open("Hotel Saravana", "75000001");
@@ -103,7 +103,7 @@ public class OrderFragmentTest {
     assertEquals(Intent.ACTION_CALL + " tel:+919800000001", dial.getAction() + " " + dial.getDataString());
   }
 
-  /** C16: the menu's Help (without the assistance screen) offers the call-me reasons; the one picked asks for a call back, once per interval. */
+  /** The menu's Help (without the assistance screen) offers the call-me reasons; the one picked asks for a call back, once per interval. */
   @Test
   public void callMeSendsTheReasonPickedOncePerInterval() throws InterruptedException {
     OrderActionActivity action = LiveOrder.open("Hotel Saravana", "75000001");
@@ -141,7 +141,7 @@ public class OrderFragmentTest {
   }
 
   /**
-   * C5, C6, C7, C9, C11, C12 on the legacy screen (1004's order at Bowl Company): the button beside
+   * From arrived to delivered on the legacy screen (1004's order at Bowl Company): the button beside
    * each step takes it: arrived; picked up with the bill and its photo; then, with the customer's
    * address to ride to, reached; delivered.
    */
@@ -181,7 +181,7 @@ public class OrderFragmentTest {
     ShadowLooper.idleMainLooper();
   }
 
-  /** C6-C9 across batch polls: the batch with the arrival rebuilds the order once; later ones leave it (and its dialogs) up. */
+  /** Across batch polls: the batch with the arrival rebuilds the order once; later ones leave it (and its dialogs) up. */
   @Test
   public void aStatusChangeRebuildsTheOrderOnce() throws Exception {
     OrderActionActivity action = LiveOrder.open("Hotel Saravana", "75000001");
@@ -196,8 +196,8 @@ public class OrderFragmentTest {
   }
 
   /**
-   * C8: the order that needs the bag's QR code has it scanned after the bill, before the bill photo.
-   * O2: delivered, the last mile ridden since the pickup, off the order's, is put to the partner.
+   * The order that needs the bag's QR code has it scanned after the bill, before the bill photo.
+   * Delivered, the last mile ridden since the pickup, off the order's, is put to the partner.
    */
   @Test
   public void pickupScansTheBagBeforeTheBillPhotoAndTheLastMileIsPutToThePartner() throws Exception {

@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The pickup of a new-flow order from its task card: arrived (C5), bill (C6, C7), picked up (C9), the wait timer (C10). */
+/** The pickup of a new-flow order from its task card: arrived, bill, picked up, the wait timer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // the task cards above the home screen's heatmap card
 public class OrderPickUpTest {
@@ -60,7 +60,7 @@ public class OrderPickUpTest {
   private final Backend backend = Backend.startForApp();
 
   /**
-   * C5: with the geofence on, Arrived from 5 km away is blocked as a breach; from the restaurant,
+   * With the geofence on, Arrived from 5 km away is blocked as a breach; from the restaurant,
    * Arrived and Confirm mark the order arrived and show the bill step.
    */
   @Test
@@ -81,7 +81,7 @@ public class OrderPickUpTest {
   }
 
   /**
-   * Food prepared at the restaurant (M3's food_prepared, its title the order id) on the plain home,
+   * Food prepared at the restaurant (the food_prepared push, its title the order id) on the plain home,
    * after the batch came again with the arrival: the order shown says the food is ready.
    */
   @Test
@@ -119,7 +119,7 @@ public class OrderPickUpTest {
   }
 
   /**
-   * C6, C9 and O1: the bill entered twice is checked by the server; Picked up then sends it with the
+   * The bill entered twice is checked by the server; Picked up then sends it with the
    * pickup and opens the restaurant's rating.
    */
   @Test
@@ -131,7 +131,7 @@ public class OrderPickUpTest {
   }
 
   /**
-   * C6 mismatch, C10 and C7: a bill the server does not match blocks the pickup for the vendor's
+   * A bill the server does not match blocks the pickup for the vendor's
    * wait (TimerService); then the bill photo is taken and uploaded before the pickup.
    */
   @Test

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Loyalty points (jobs H1-H5) from the drawer's loyalty_points item, against the backend stand-in. */
+/** Loyalty points from the drawer's loyalty_points item, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyPointsTest {
 
