@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: calls to the customer bridged by the server and call-back requests on an order (jobs C15, C16).
+// Stand-in for the app's backend (de-api host), written for this project: calls to the customer bridged by the server and call-back requests on an order.
 package backend;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: the operations side's change of a partner's config, which the batch then reports (job Q7).
+// Stand-in for the app's backend (de-api host), written for this project: the operations side's change of a partner's config, which the batch then reports.
 package backend;
 
 import com.google.gson.JsonElement;

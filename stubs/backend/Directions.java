@@ -1,4 +1,4 @@
-// Stand-in for the maps host's Directions API, written for this project: the route the app draws on its order map (job C14).
+// Stand-in for the maps host's Directions API, written for this project: the route the app draws on its order map.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api and kiosk hosts), written for this project: duty, logout and what the home screen sends (jobs B1-B3, B7).
+// Stand-in for the app's backend (de-api and kiosk hosts), written for this project: duty, logout and what the home screen sends.
 package backend;
 
 import com.google.gson.JsonArray;

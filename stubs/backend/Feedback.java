@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: ratings and last-mile distance feedback per order (jobs O1, O2).
+// Stand-in for the app's backend (de-api host), written for this project: ratings and last-mile distance feedback per order.
 package backend;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: floating cash (jobs I1-I2).
+// Stand-in for the app's backend (de-api host), written for this project: floating cash.
 package backend;
 
 import com.google.gson.JsonArray;

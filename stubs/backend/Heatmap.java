@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: the demand heatmap (job J1).
+// Stand-in for the app's backend (de-api host), written for this project: the demand heatmap.
 package backend;
 
 import com.google.gson.JsonArray;

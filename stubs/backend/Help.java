@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: help on an order, customer-not-reachable, calls to the field manager and the rating of the help (jobs F1-F6).
+// Stand-in for the app's backend (de-api host), written for this project: help on an order, customer-not-reachable, calls to the field manager and the rating of the help.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: the order history of a partner (jobs D1-D3).
+// Stand-in for the app's backend (de-api host), written for this project: the order history of a partner.
 package backend;
 
 import com.google.gson.JsonArray;

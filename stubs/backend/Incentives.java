@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api and de-incentive hosts), written for this project: incentives, rate card and weekly earnings (jobs E1-E4).
+// Stand-in for the app's backend (de-api and de-incentive hosts), written for this project: incentives, rate card and weekly earnings.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: the lazy status updates the app syncs when the network returns (job Q4).
+// Stand-in for the app's backend (de-api host), written for this project: the lazy status updates the app syncs when the network returns.
 package backend;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: contracts and bank details (jobs L1-L3).
+// Stand-in for the app's backend (de-api host), written for this project: contracts and bank details.
 package backend;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: the location posts of the location service (job Q1).
+// Stand-in for the app's backend (de-api host), written for this project: the location posts of the location service.
 package backend;
 
 import com.google.gson.JsonObject;

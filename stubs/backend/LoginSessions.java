@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: the duty (login) sessions of a partner (job K2).
+// Stand-in for the app's backend (de-api host), written for this project: the duty (login) sessions of a partner.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: loyalty points (jobs H1-H5).
+// Stand-in for the app's backend (de-api host), written for this project: loyalty points.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: the notice board and rain-mode notices (jobs M1, M2).
+// Stand-in for the app's backend (de-api host), written for this project: the notice board and rain-mode notices.
 package backend;
 
 import com.google.gson.JsonArray;

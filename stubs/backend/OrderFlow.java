@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: the status updates of the live order flow (jobs C2-C19).
+// Stand-in for the app's backend (de-api host), written for this project: the status updates of the live order flow.
 package backend;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: the orders handed to partners and their batch (jobs B4, C1).
+// Stand-in for the app's backend (de-api host), written for this project: the orders handed to partners and their batch.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: the bill check, the bill photo upload and the pickup ack of the live order flow (jobs C6, C7, C10).
+// Stand-in for the app's backend (de-api host), written for this project: the bill check, the bill photo upload and the pickup ack of the live order flow.
 package backend;
 
 import com.google.gson.JsonObject;

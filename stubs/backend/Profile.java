@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: the partner's profile, photo and insurance card (jobs P1, P2).
+// Stand-in for the app's backend (de-api host), written for this project: the partner's profile, photo and insurance card.
 package backend;
 
 import com.google.gson.JsonElement;

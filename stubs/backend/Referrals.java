@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: referrals (jobs G1-G3).
+// Stand-in for the app's backend (de-api host), written for this project: referrals.
 package backend;
 
 import com.google.gson.JsonArray;

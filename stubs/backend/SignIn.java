@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api, de-incentive and kiosk hosts), written for this project: sign-in (jobs A1-A4).
+// Stand-in for the app's backend (de-api, de-incentive and kiosk hosts), written for this project: sign-in.
 package backend;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: shift slot sign-up (job N1).
+// Stand-in for the app's backend (de-api host), written for this project: shift slot sign-up.
 package backend;
 
 import com.google.gson.JsonArray;

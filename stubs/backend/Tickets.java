@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (de-api host), written for this project: help tickets (jobs F7-F10).
+// Stand-in for the app's backend (de-api host), written for this project: help tickets.
 package backend;
 
 import com.google.gson.JsonArray;
