@@ -40,7 +40,7 @@ public class IncentivesTest {
   }
 
   @Test
-  public void e1TodayIsEmptyAndTheWeekShowsEachDaysIncentives() throws Exception {
+  public void todayIsEmptyAndTheWeekShowsEachDaysIncentives() throws Exception {
     // the drawer's incentives item with the new screens off
     ActivityController<Incentive_Activity> controller = open(null);
     Incentive_Activity activity = controller.get();
@@ -72,10 +72,11 @@ public class IncentivesTest {
   }
 
   @Test
-  public void e2RateCardListsTheRulesAndTheCurrentSurge() throws Exception {
+  public void rateCardListsTheRulesAndTheCurrentSurge() throws Exception {
     // LegalFormActivity's "view rate card"
-    Incentive_Activity activity = open(new Intent(RuntimeEnvironment.getApplication(), Incentive_Activity.class)
-        .putExtra("displayRateCard", true)).get();
+    ActivityController<Incentive_Activity> controller = open(new Intent(RuntimeEnvironment.getApplication(), Incentive_Activity.class)
+        .putExtra("displayRateCard", true));
+    Incentive_Activity activity = controller.get();
     await(() -> Incentive_Activity.dayRules.size() == 3 && activity.findViewById(in.swiggy.delivery.R.id.surgeBanner).isShown());
     assertEquals("Rate Card", activity.getSupportActionBar().getTitle().toString());
     String banner = ((android.widget.TextView) activity.findViewById(in.swiggy.delivery.R.id.surgeBanner)).getText().toString();
@@ -84,5 +85,6 @@ public class IncentivesTest {
     List<String> lunch = texts(new in.swiggy.delivery.adapters.RateCardAdapter(activity, Incentive_Activity.dayRules)
         .getView(0, null, new FrameLayout(activity)));
     assertTrue(lunch.toString(), lunch.containsAll(Arrays.asList("Lunch peak", "₹ 15", "12:00 - 15:00")));
+    controller.pause().stop().destroy();
   }
 }
