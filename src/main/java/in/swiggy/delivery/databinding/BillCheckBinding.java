@@ -65,7 +65,7 @@ public class BillCheckBinding extends OrderPickUpBinding  {
 
                 viewModelBillValueJavaLangObjectNull = (viewModelBillValue) != (null);
                 if (viewModelBillValueJavaLangObjectNull) {
-                    viewModelBillValue.set(((java.lang.String) (callbackArg_0)));
+                    viewModelBillValue.set(callbackArg_0);
                 }
             }
         }
@@ -89,7 +89,7 @@ public class BillCheckBinding extends OrderPickUpBinding  {
 
                 viewModelConfirmValueJavaLangObjectNull = (viewModelConfirmValue) != (null);
                 if (viewModelConfirmValueJavaLangObjectNull) {
-                    viewModelConfirmValue.set(((java.lang.String) (callbackArg_0)));
+                    viewModelConfirmValue.set(callbackArg_0);
                 }
             }
         }
@@ -113,7 +113,7 @@ public class BillCheckBinding extends OrderPickUpBinding  {
 
                 viewModelNoBillModeJavaLangObjectNull = (viewModelNoBillMode) != (null);
                 if (viewModelNoBillModeJavaLangObjectNull) {
-                    viewModelNoBillMode.set((boolean) ((callbackArg_0)));
+                    viewModelNoBillMode.set(callbackArg_0);
                 }
             }
         }

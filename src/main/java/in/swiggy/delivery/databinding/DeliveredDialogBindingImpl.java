@@ -178,7 +178,7 @@ public class DeliveredDialogBindingImpl extends DeliveredDialogBinding {
                 viewModelAmountJavaLangObjectNull = (viewModelAmount) != (null);
                 if (viewModelAmountJavaLangObjectNull) {
 
-                    viewModelAmount.set(((String) (input)));
+                    viewModelAmount.set(input);
                 }
             }
         }

@@ -367,7 +367,7 @@ public class OrderDeliverBindingImpl extends OrderDeliverBinding {
                 viewModelCollectValueJavaLangObjectNull = (viewModelCollectValue) != (null);
                 if (viewModelCollectValueJavaLangObjectNull) {
 
-                    viewModelCollectValue.set(((String) (input)));
+                    viewModelCollectValue.set(input);
                 }
             }
         }
@@ -395,7 +395,7 @@ public class OrderDeliverBindingImpl extends OrderDeliverBinding {
                 viewModelConfirmValueJavaLangObjectNull = (viewModelConfirmValue) != (null);
                 if (viewModelConfirmValueJavaLangObjectNull) {
 
-                    viewModelConfirmValue.set(((String) (input)));
+                    viewModelConfirmValue.set(input);
                 }
             }
         }

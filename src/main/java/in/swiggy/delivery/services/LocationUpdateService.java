@@ -210,7 +210,7 @@ public class LocationUpdateService extends BaseService implements GoogleApiClien
             DeliveryBatch deliveryBatch = appComponent.getBatch();
             // Only the first order's status is checked. A missing batch or an empty list throws
             // and is only logged.
-            OrderStatusMap orderStatusMap = (OrderStatusMap) deliveryBatch.getStatuses().get(0);
+            OrderStatusMap orderStatusMap = deliveryBatch.getStatuses().get(0);
             String status = orderStatusMap.getStatus();
             if (DeliveryStatus.CONFIRMED.matchesName(status) || DeliveryStatus.PICKEDUP.matchesName(status)) {
                 long currentTime = System.currentTimeMillis();

@@ -161,7 +161,7 @@ public class TicketDetailsViewModel extends BaseViewModel {
 
         // only the first child of each node is followed
         if (!AppUtils.isEmptyList(node.getChildren())) {
-            TicketNode childNode = (TicketNode) node.getChildren().get(0);
+            TicketNode childNode = node.getChildren().get(0);
             bindNode(childNode);
         }
     }

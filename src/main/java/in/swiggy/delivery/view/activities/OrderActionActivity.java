@@ -566,7 +566,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
                 // True only when the batch has orders and this order is not the first one. An
                 // empty or null list gives false.
                 bundle.putBoolean("BATCHED_ORDER", AppUtils.isEmptyList(analyticsHelper.getBatch().getOrders())
-                        ? false : !order.getOrderId().equals(((DeliveryOrder) analyticsHelper.getBatch().getOrders().get(0)).getOrderId()));
+                        ? false : !order.getOrderId().equals(analyticsHelper.getBatch().getOrders().get(0).getOrderId()));
                 configureActionBar(false);
 
             } else {
@@ -913,7 +913,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
         // the screen. Only the first fragment in the manager's list is checked.
         if (!isFinishing()) {
             if (!AppUtils.isEmptyList(getSupportFragmentManager().getFragments())) {
-                Fragment orderFragment = (Fragment) getSupportFragmentManager().getFragments().get(0);
+                Fragment orderFragment = getSupportFragmentManager().getFragments().get(0);
                 if (orderFragment instanceof NewOrderRequestFragment) {
                     ((NewOrderRequestFragment) orderFragment).resetViewModel();
                     return;

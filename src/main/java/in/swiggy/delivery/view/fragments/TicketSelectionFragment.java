@@ -74,7 +74,7 @@ public class TicketSelectionFragment extends BaseFragment implements EmptyCallba
 
     private void onItemSelected(int position) {
         // Indexes the children directly by list position, relying on the label order built below.
-        activity.openNode((TicketNode) selectedNode.getChildren().get(position));
+        activity.openNode(selectedNode.getChildren().get(position));
     }
 
     private List<String> buildItemLabels() {

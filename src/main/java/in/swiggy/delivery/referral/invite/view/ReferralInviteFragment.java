@@ -23,7 +23,6 @@ import in.swiggy.delivery.referral.invite.model.RulesResponse;
 import in.swiggy.delivery.referral.invite.validator.IneligibleException;
 import in.swiggy.delivery.referral.invite.viewmodel.ReferralInviteViewModel;
 import in.swiggy.delivery.referral.model.City;
-import in.swiggy.delivery.referral.model.ReferralType;
 import in.swiggy.delivery.referral.model.config.ReferralData;
 import in.swiggy.delivery.referral.view.ReferralActivity;
 import in.swiggy.delivery.util.AppUtils;
@@ -248,7 +247,7 @@ public class ReferralInviteFragment extends BaseFragment {
             getViewModel().submitForm(binding.applicantNameInput.getText().toString(),
                     binding.mobileNumberInput.getText().toString(),
                     String.valueOf(((City) binding.citySpinner.getSelectedItem()).getCityId()),
-                    Long.valueOf(((ReferralType) getCurrentCity().getReferralTypes().get(0)).getTypeId().intValue()));
+                    Long.valueOf(getCurrentCity().getReferralTypes().get(0).getTypeId().intValue()));
         } catch (Exception e) {
             showToast(R.string.invite_referral_message_general_error);
         }
