@@ -31,7 +31,7 @@ import in.swiggy.delivery.h.c.JsonDataResponse;
  */
 public class BankDetailsActivity extends BaseActivity implements Observer{
 
-    private final static String TAG2 = "BankDetailsActivity";
+    private final static String TAG = "BankDetailsActivity";
     /**
      * The same fixed document is sent on every confirmation.
      */
@@ -168,7 +168,7 @@ public class BankDetailsActivity extends BaseActivity implements Observer{
             showToast("Please try when there is network.");
             return;
         }
-        Log.d(TAG2,"confirm bank details");
+        Log.d(TAG,"confirm bank details");
         this.viewModel.submitBankDetails(bankDetailsRequest);
     }
 

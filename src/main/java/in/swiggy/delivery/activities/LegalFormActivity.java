@@ -26,7 +26,7 @@ import in.swiggy.delivery.util.AppUtils;
  */
 public class LegalFormActivity extends BaseActivity {
 
-    private static final String TAG3 = "LegalFormActivity";
+    private static final String TAG = "LegalFormActivity";
     private LegalFormViewModel viewModel;
 
     WebView webView;
@@ -120,7 +120,7 @@ public class LegalFormActivity extends BaseActivity {
                         // Only payouts adds a button that opens Incentive_Activity directly in
                         // rate-card mode.
                         if (contractType.equals("payouts")){
-                            Log.d(TAG3, "navigating to rate card from payouts contracts");
+                            Log.d(TAG, "navigating to rate card from payouts contracts");
                             builder.setNegativeButton("view rate card", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     Intent i = new Intent(getApplicationContext(), Incentive_Activity.class);
@@ -173,7 +173,7 @@ public class LegalFormActivity extends BaseActivity {
      * Only the contract type and URL are sent; prefKey is used just for the log line.
      */
     private void submitContract(String prefKey, String contractType, String url) {
-        Log.d(TAG3, String.format("updateDetailsInDeliveryService: context:%s, contractType:%s, webUrl:%s", prefKey, contractType, url));
+        Log.d(TAG, String.format("updateDetailsInDeliveryService: context:%s, contractType:%s, webUrl:%s", prefKey, contractType, url));
         viewModel.submitRequest(new BankDocument(contractType, url));
     }
 

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class NoticeBoardActivity extends BaseActivity implements Observer {
-    private static final String TAG4 = "NoticeBoardActivity";
+    private static final String TAG = "NoticeBoardActivity";
     public static NoticeBoardAdapter noticeAdapter;
     public static ProgressDialog progressDialog3;
     private ArrayList<DatedEntry> notices;
@@ -38,7 +38,7 @@ public class NoticeBoardActivity extends BaseActivity implements Observer {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Log.d(TAG4,"on create");
+        Log.d(TAG,"on create");
         setContentView(R.layout.notice_board);
         viewModel = ViewModelProviders.of(this).get(NoticeboardViewModel.class);
         viewModel.getResult().observe(this, this);
@@ -48,7 +48,7 @@ public class NoticeBoardActivity extends BaseActivity implements Observer {
         if (notices == null) {
             notices = new ArrayList<>();
             dismissDialog();
-            Log.d(TAG4, notices.size() + "");
+            Log.d(TAG, notices.size() + "");
         }
 
     }
@@ -77,7 +77,7 @@ public class NoticeBoardActivity extends BaseActivity implements Observer {
     public void onNoticesChanged(@Nullable Resource<Object> noticeResponse) {
         if (noticeResponse.getStatus() == 2) {
             try {
-                Log.d(TAG4, "notice response"+noticeResponse.getData());
+                Log.d(TAG, "notice response"+noticeResponse.getData());
                 // Each element must convert to a JSONObject with all five keys. A missing key or
                 // wrong type throws JSONException: entries parsed so far stay in notices, the list
                 // is not bound, and the block below still dismisses the dialog.
@@ -119,7 +119,7 @@ public class NoticeBoardActivity extends BaseActivity implements Observer {
                     progressDialog3.dismiss();
                 }
             } catch (Exception e) {
-                Log.d(TAG4, "Exception" + e);
+                Log.d(TAG, "Exception" + e);
             }
             // This runs whether or not parsing threw, so the loading dialog is dismissed on both
             // paths.
@@ -132,7 +132,7 @@ public class NoticeBoardActivity extends BaseActivity implements Observer {
             }
         } else if (noticeResponse.getStatus() == 3) {
             AppUtils.writeLogToFile(getApplicationContext(), "Get Notices Failed: " + noticeResponse.getError());
-            Log.d(TAG4, "Failure get Notices: " + noticeResponse.getError());
+            Log.d(TAG, "Failure get Notices: " + noticeResponse.getError());
             try {
                 if (progressDialog3 != null) {
                     progressDialog3.dismiss();

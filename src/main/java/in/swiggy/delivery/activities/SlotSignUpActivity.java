@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 public class SlotSignUpActivity extends BaseActivity implements Observer {
 
-    private static final String TAG10 = "SlotSignUpActivity";
+    private static final String TAG = "SlotSignUpActivity";
     /**
      * The "dd MMM" text is both the map key for a day and the label of its radio button. Lookups
      * use the button text, so both must come from this one format.
@@ -229,7 +229,7 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
                         requestJson.put("date",value);
                         requestJson.put("attendance",attendanceJson);
                     } catch (Exception e) {
-                        Log.d(TAG10,"exception in sign up update request:"+e.toString());
+                        Log.d(TAG,"exception in sign up update request:"+e.toString());
                     }
                     // An exception while building the request is only logged, and whatever JSON
                     // was built so far is still sent.
@@ -314,7 +314,7 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
             return slotJson;
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(TAG10, e.toString());
+            Log.d(TAG, e.toString());
             return null;
         }
     }
@@ -330,7 +330,7 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
             // The default is "{}", so with no stored data every day comes out empty.
             String slotSignUps = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("slotSignUps", String.valueOf(new JSONObject()));
             JSONObject slots = new JSONObject(slotSignUps);
-            Log.d(TAG10,slots.toString());
+            Log.d(TAG,slots.toString());
             Calendar calendar = Calendar.getInstance();
             for (int i = 0; i < 7; i++) {
                 String slot_date = dateFormat.format(calendar.getTime());
@@ -344,7 +344,7 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
                 }
             }
         } catch (JSONException e) {
-            Log.d(TAG10,e.toString());
+            Log.d(TAG,e.toString());
             showToast("Failure to get slots for signing-up");
         }
         return signUpHashMap;
@@ -372,7 +372,7 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
                 disable_at = slotObject.getInt("disable_at");
                 slotName = slotObject.getString("slot_name");
             }catch (JSONException e) {
-                Log.d(TAG10,"Error in parsing:{}"+dateSlots.toString());
+                Log.d(TAG,"Error in parsing:{}"+dateSlots.toString());
                 slotName = "";
             }
             if(isToday){
@@ -416,7 +416,7 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
             }
             if(obj.getError()!= null){
                 AppUtils.writeLogToFile(getApplicationContext(), "Get slotSignUp Failed: " + obj.getError());
-                Log.d(TAG10, "Failure fetch slotSignUp cash: " + obj.getError());
+                Log.d(TAG, "Failure fetch slotSignUp cash: " + obj.getError());
             }
 
             showToast("Failure to get slots for signing-up");
@@ -442,7 +442,7 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
                     e.printStackTrace();
                 }
             } catch (Exception e) {
-                Log.d(TAG10,e.toString());
+                Log.d(TAG,e.toString());
                 showToast("Failure to get slots for signing-up");
                 try {
                     if (progressDialog5 != null)
@@ -469,7 +469,7 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
     }
     private void handleSignUpUpdate(@Nullable Resource<StringDataResponse> obj){
         if (obj.getStatus() == 3) {
-            Log.d(TAG10, "failed to update sign up slot"+obj.getError());
+            Log.d(TAG, "failed to update sign up slot"+obj.getError());
             showToast("Some error in updating sign up. Please try later.");
         } else if (obj.getStatus() == 2) {
             showToast("Sign up submitted successfully");
@@ -492,7 +492,7 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
                     broadcastMockLocation();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.d(TAG10,e.toString());
+                    Log.d(TAG,e.toString());
                 }
             }
         }
