@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity implements Observer {
 
     private AnalyticsTracker analytics;
 
-    private ProgressDialog progressDialog2;
+    private ProgressDialog loginProgressDialog;
 
     private final int permissionRequestCode = 124;
 
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity implements Observer {
         if (loginResponse.getStatus() == 3) {
             try {
                 try {
-                    progressDialog2.dismiss();
+                    loginProgressDialog.dismiss();
                 } catch (Exception e1) {
                     AppLogger.debug(getScreenName(), e1.getMessage());
                 }
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity implements Observer {
         } else if (loginResponse.getStatus() == 2) {
             try {
                 try {
-                    progressDialog2.dismiss();
+                    loginProgressDialog.dismiss();
                 } catch (Exception e1) {
                     Log.d(getScreenName(), e1.getMessage());
                 }
@@ -392,14 +392,14 @@ public class MainActivity extends BaseActivity implements Observer {
             // cannot.
             ContextThemeWrapper ctw = new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light);
             @SuppressWarnings("unused") LayoutInflater li = (LayoutInflater) ctw.getSystemService(LAYOUT_INFLATER_SERVICE);
-            progressDialog2 = new ProgressDialog(ctw);
-            progressDialog2.setCanceledOnTouchOutside(false);
-            progressDialog2.setCancelable(true);
-            progressDialog2.setMessage("Please Wait...Sending You OTP!");
+            loginProgressDialog = new ProgressDialog(ctw);
+            loginProgressDialog.setCanceledOnTouchOutside(false);
+            loginProgressDialog.setCancelable(true);
+            loginProgressDialog.setMessage("Please Wait...Sending You OTP!");
             try {
                 // show() can throw if the activity window is no longer valid. The failure is only
                 // printed.
-                progressDialog2.show();
+                loginProgressDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class NoticeBoardActivity extends BaseActivity implements Observer {
     private static final String TAG = "NoticeBoardActivity";
     public static NoticeBoardAdapter noticeAdapter;
-    public static ProgressDialog progressDialog3;
+    public static ProgressDialog noticesProgressDialog;
     private ArrayList<DatedEntry> notices;
     public ListView noticeList;
     private NoticeboardViewModel viewModel;
@@ -115,8 +115,8 @@ public class NoticeBoardActivity extends BaseActivity implements Observer {
                 noticeAdapter = new NoticeBoardAdapter(NoticeBoardActivity.this, notices);
                 noticeList = (ListView) findViewById(R.id.notice_board_list);
                 noticeList.setAdapter(noticeAdapter);
-                if (progressDialog3 != null) {
-                    progressDialog3.dismiss();
+                if (noticesProgressDialog != null) {
+                    noticesProgressDialog.dismiss();
                 }
             } catch (Exception e) {
                 Log.d(TAG, "Exception" + e);
@@ -124,8 +124,8 @@ public class NoticeBoardActivity extends BaseActivity implements Observer {
             // This runs whether or not parsing threw, so the loading dialog is dismissed on both
             // paths.
             try {
-                if (progressDialog3 != null) {
-                    progressDialog3.dismiss();
+                if (noticesProgressDialog != null) {
+                    noticesProgressDialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -134,8 +134,8 @@ public class NoticeBoardActivity extends BaseActivity implements Observer {
             AppUtils.writeLogToFile(getApplicationContext(), "Get Notices Failed: " + noticeResponse.getError());
             Log.d(TAG, "Failure get Notices: " + noticeResponse.getError());
             try {
-                if (progressDialog3 != null) {
-                    progressDialog3.dismiss();
+                if (noticesProgressDialog != null) {
+                    noticesProgressDialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -145,12 +145,12 @@ public class NoticeBoardActivity extends BaseActivity implements Observer {
             @SuppressWarnings("unused") LayoutInflater li = (LayoutInflater) ctw.getSystemService(LAYOUT_INFLATER_SERVICE);
             // The dialog is static and non-cancellable, so only a later status 2 or 3 result
             // or the destruction of this activity dismisses it.
-            progressDialog3 = new ProgressDialog(ctw);
-            progressDialog3.setMessage("Fetching notices....!");
-            progressDialog3.setCanceledOnTouchOutside(false);
-            progressDialog3.setCancelable(false);
+            noticesProgressDialog = new ProgressDialog(ctw);
+            noticesProgressDialog.setMessage("Fetching notices....!");
+            noticesProgressDialog.setCanceledOnTouchOutside(false);
+            noticesProgressDialog.setCancelable(false);
             try {
-                progressDialog3.show();
+                noticesProgressDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -159,9 +159,9 @@ public class NoticeBoardActivity extends BaseActivity implements Observer {
 
     @Override
     protected void onDestroy() {
-        if (progressDialog3 != null) {
-            progressDialog3.dismiss();
-            progressDialog3 = null;
+        if (noticesProgressDialog != null) {
+            noticesProgressDialog.dismiss();
+            noticesProgressDialog = null;
         }
         super.onDestroy();
     }

@@ -49,7 +49,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
     private EditText otpField;
     private String otp;
     private OTPViewModel viewModel;
-    private ProgressDialog progressDialog4;
+    private ProgressDialog otpProgressDialog;
 
     @Override
     public void onChanged(@Nullable Object response) {
@@ -84,8 +84,8 @@ public class OTPAcitivty extends BaseActivity implements Observer {
             openOrdersScreen("OTP resend successful");
             try {
                 settings.putString("tid", (result.getData()).getTid());
-                if(progressDialog4 != null){
-                    progressDialog4.dismiss();
+                if(otpProgressDialog != null){
+                    otpProgressDialog.dismiss();
                 }
                 return;
             } catch (Exception e) {
@@ -96,8 +96,8 @@ public class OTPAcitivty extends BaseActivity implements Observer {
             openOrdersScreen("OTP resend failed: "+result.getError());
             try {
                 showToast("No response: " + result.getError());
-                if(progressDialog4 != null){
-                    progressDialog4.dismiss();
+                if(otpProgressDialog != null){
+                    otpProgressDialog.dismiss();
                 }
                 return;
             } catch (Exception e2) {
@@ -107,12 +107,12 @@ public class OTPAcitivty extends BaseActivity implements Observer {
         }
         ContextThemeWrapper cw = new ContextThemeWrapper(OTPAcitivty.this, android.R.style.Theme_Holo_Light);
         LayoutInflater inflater = (LayoutInflater) cw.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        progressDialog4 = new ProgressDialog(cw);
-        progressDialog4.setMessage("Resending You the OTP...!");
-        progressDialog4.setCanceledOnTouchOutside(false);
-        progressDialog4.setCancelable(false);
+        otpProgressDialog = new ProgressDialog(cw);
+        otpProgressDialog.setMessage("Resending You the OTP...!");
+        otpProgressDialog.setCanceledOnTouchOutside(false);
+        otpProgressDialog.setCancelable(false);
         try {
-            progressDialog4.show();
+            otpProgressDialog.show();
         } catch (Exception e22) {
             e22.printStackTrace();
         }
@@ -147,10 +147,10 @@ public class OTPAcitivty extends BaseActivity implements Observer {
     @Override
     protected void onPause() {
         super.onPause();
-        if (progressDialog4 != null && progressDialog4.isShowing()) {
-            progressDialog4.dismiss();
+        if (otpProgressDialog != null && otpProgressDialog.isShowing()) {
+            otpProgressDialog.dismiss();
         }
-        progressDialog4 = null;
+        otpProgressDialog = null;
     }
 
     @Override
@@ -268,12 +268,12 @@ public class OTPAcitivty extends BaseActivity implements Observer {
     public void onOtpResponse(@Nullable Resource<JsonDataResponse> response) {
         // status 1: loading, 2: success, anything else: error
         if (response.getStatus() == 1) {
-            progressDialog4 = new ProgressDialog(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog));
-            progressDialog4.setMessage("Authorizing...!");
+            otpProgressDialog = new ProgressDialog(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog));
+            otpProgressDialog.setMessage("Authorizing...!");
             try {
-                progressDialog4.setCanceledOnTouchOutside(false);
-                progressDialog4.setCancelable(false);
-                progressDialog4.show();
+                otpProgressDialog.setCanceledOnTouchOutside(false);
+                otpProgressDialog.setCancelable(false);
+                otpProgressDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -307,13 +307,13 @@ public class OTPAcitivty extends BaseActivity implements Observer {
 
                 startActivity(intent);
                 finish();
-                if(progressDialog4 != null){
-                    progressDialog4.dismiss();
+                if(otpProgressDialog != null){
+                    otpProgressDialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if(progressDialog4 != null){
-                    progressDialog4.dismiss();
+                if(otpProgressDialog != null){
+                    otpProgressDialog.dismiss();
                 }
                 showToast("OTP Failed: " + e.getMessage());
             }
@@ -322,8 +322,8 @@ public class OTPAcitivty extends BaseActivity implements Observer {
             openOrdersScreen("OTP async failed: "+response.getError());
             try {
                 showToast("OTP Failed: " + response.getError());
-                if(progressDialog4 != null){
-                    progressDialog4.dismiss();
+                if(otpProgressDialog != null){
+                    otpProgressDialog.dismiss();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();

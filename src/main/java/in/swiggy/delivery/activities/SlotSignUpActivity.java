@@ -58,7 +58,7 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
     private ListView listView;
     private Switch availableSwitch;
     private Button updateButton;
-    public static ProgressDialog progressDialog5;
+    public static ProgressDialog slotsProgressDialog;
     private HashMap<String, HashMap<Long, Attendance>> signUpSlots;
 
 
@@ -257,12 +257,12 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
     @Override
     protected void onDestroy() {
         try {
-            if (progressDialog5 != null)
-                progressDialog5.dismiss();
+            if (slotsProgressDialog != null)
+                slotsProgressDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        progressDialog5 = null;
+        slotsProgressDialog = null;
         super.onDestroy();
     }
 
@@ -409,8 +409,8 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
         // The dialog is static, so any instance can dismiss the one shown by another.
         if (obj.getStatus() == 3) {
             try {
-                if (progressDialog5 != null)
-                    progressDialog5.dismiss();
+                if (slotsProgressDialog != null)
+                    slotsProgressDialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -423,8 +423,8 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
             // Even on failure the date buttons are built from the slots already stored.
             unregisterMockReceiver();
             try {
-                if (progressDialog5 != null)
-                    progressDialog5.dismiss();
+                if (slotsProgressDialog != null)
+                    slotsProgressDialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -436,8 +436,8 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
                     AppUtils.saveSlotSignUps(getApplicationContext(),slots);
                 unregisterMockReceiver();
                 try {
-                    if (progressDialog5 != null)
-                        progressDialog5.dismiss();
+                    if (slotsProgressDialog != null)
+                        slotsProgressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -445,8 +445,8 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
                 Log.d(TAG,e.toString());
                 showToast("Failure to get slots for signing-up");
                 try {
-                    if (progressDialog5 != null)
-                        progressDialog5.dismiss();
+                    if (slotsProgressDialog != null)
+                        slotsProgressDialog.dismiss();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -456,12 +456,12 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
             // wrapped because it can throw if the window is gone.
             ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light);
             LayoutInflater inflater = (LayoutInflater) contextThemeWrapper.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            progressDialog5 = new ProgressDialog(contextThemeWrapper);
-            progressDialog5.setMessage("Fetching slots....!");
-            progressDialog5.setCanceledOnTouchOutside(false);
-            progressDialog5.setCancelable(false);
+            slotsProgressDialog = new ProgressDialog(contextThemeWrapper);
+            slotsProgressDialog.setMessage("Fetching slots....!");
+            slotsProgressDialog.setCanceledOnTouchOutside(false);
+            slotsProgressDialog.setCancelable(false);
             try {
-                progressDialog5.show();
+                slotsProgressDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
