@@ -103,18 +103,18 @@ public class Incentive_Activity extends AppCompatActivity implements Observer<Re
         int year = date.getYear();
         int day = date.getDate();
 
-        String hour24;
+        String hour;
         // Hours 0-12 print as they are and 13-23 drop 12, so 0 prints as "00" and 12 stays "12".
         if (date.getHours() < 13) {
-            hour24 = date.getHours() < 10 ? ("0" + String.valueOf(date.getHours())) : String.valueOf(date.getHours());
+            hour = date.getHours() < 10 ? ("0" + String.valueOf(date.getHours())) : String.valueOf(date.getHours());
         } else {
-            hour24 = (date.getHours() - 12) < 10 ? ("0" + String.valueOf(date.getHours() - 12)) : String.valueOf(date.getHours() - 12);
+            hour = (date.getHours() - 12) < 10 ? ("0" + String.valueOf(date.getHours() - 12)) : String.valueOf(date.getHours() - 12);
         }
         String min = date.getMinutes() < 10 ? ("0" + String.valueOf(date.getMinutes())) : String.valueOf(date.getMinutes());
         // The meridian is decided on the 24-hour value, so hour 12 is PM.
         String meridian = date.getHours() < 12 ? " AM" : " PM";
 
-        return hour24 + ":" + min + meridian;
+        return hour + ":" + min + meridian;
 
     }
 

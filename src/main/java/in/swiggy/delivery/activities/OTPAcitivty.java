@@ -100,8 +100,8 @@ public class OTPAcitivty extends BaseActivity implements Observer {
                     otpProgressDialog.dismiss();
                 }
                 return;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return;
             }
         }
@@ -113,8 +113,8 @@ public class OTPAcitivty extends BaseActivity implements Observer {
         otpProgressDialog.setCancelable(false);
         try {
             otpProgressDialog.show();
-        } catch (Exception e22) {
-            e22.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -325,8 +325,8 @@ public class OTPAcitivty extends BaseActivity implements Observer {
                 if(otpProgressDialog != null){
                     otpProgressDialog.dismiss();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

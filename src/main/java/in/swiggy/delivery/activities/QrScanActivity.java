@@ -91,8 +91,8 @@ public class QrScanActivity extends AppCompatActivity implements ZXingScannerVie
                 message = "Qr scan of bag failed.";
             }
             message += " Please proceed with bill image.";
-            final AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            builder1.setMessage(message).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(message).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     scanRetryCount = 0;
@@ -101,7 +101,7 @@ public class QrScanActivity extends AppCompatActivity implements ZXingScannerVie
                     finish();
                 }
             });
-            showDialog(builder1);
+            showDialog(builder);
         }
     }
 

@@ -388,8 +388,8 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
                     isEnabled = disable_min>cur_min;
                 }
             }
-            Attendance attendance1 = new Attendance(timestamp, slotName, attendance,isEnabled,disable_at,showDefaultValue);
-            slots.put(timestamp,attendance1);
+            Attendance slotAttendance = new Attendance(timestamp, slotName, attendance,isEnabled,disable_at,showDefaultValue);
+            slots.put(timestamp,slotAttendance);
         }
         return slots;
     }

@@ -654,13 +654,13 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
             for (int i = 0; i < 2; i++) {
                 String todayDate = formatter.format(cal.getTime());
                 if (json.has(todayDate)) {
-                    JSONObject json2 = json.getJSONObject(todayDate);
-                    Iterator<String> keys = json2.keys();
+                    JSONObject dateSlots = json.getJSONObject(todayDate);
+                    Iterator<String> keys = dateSlots.keys();
 
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        dateAttendance = json2.getJSONObject(key).getInt("attendance");
-                        isAllowed = json2.getJSONObject(key).getInt("disable_at");
+                        dateAttendance = dateSlots.getJSONObject(key).getInt("attendance");
+                        isAllowed = dateSlots.getJSONObject(key).getInt("disable_at");
                         // Example: a slot with disable_at 1800 still blocks at 17:30, because 1730
                         // < 1800. At 18:00 or later it is skipped, but only for today. Any
                         // attended slot tomorrow always blocks.

@@ -57,9 +57,9 @@ public class ReferralActivity extends BaseActivity {
         while (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStackImmediate();
         }
-        ReferralHomeFragment fragment1 = (ReferralHomeFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);
-        if (fragment1 != null && fragment1.getViewModel() != null) {
-            fragment1.getViewModel().loadRules();
+        ReferralHomeFragment homeFragment = (ReferralHomeFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);
+        if (homeFragment != null && homeFragment.getViewModel() != null) {
+            homeFragment.getViewModel().loadRules();
         }
     }
 

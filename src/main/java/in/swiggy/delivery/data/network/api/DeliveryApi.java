@@ -100,7 +100,7 @@ public interface DeliveryApi {
                                                           @Field("lat_long") String latLong,
                                                           @Field("battery") String battery,
                                                           @Field("geofence_breached") boolean geofenceBreached,
-                                                          @Field("params") String data2,
+                                                          @Field("params") String params,
                                                           @Field("gps_accuracy") float gps_accuracy);
 
     @FormUrlEncoded
@@ -112,7 +112,7 @@ public interface DeliveryApi {
                                                       @Field("lat_long") String latLong,
                                                       @Field("battery") String battery,
                                                       @Field("geofence_breached") boolean geofenceBreached,
-                                                      @Field("params") String data2,
+                                                      @Field("params") String params,
                                                       @Field("gps_accuracy") float gps_accuracy);
 
     /**
