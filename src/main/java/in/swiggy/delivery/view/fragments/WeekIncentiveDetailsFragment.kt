@@ -204,14 +204,14 @@ class WeekIncentiveDetailsFragment : BaseFragment(), View.OnClickListener {
      * new keys from deductions, then new keys from incentives.
      */
     private fun buildIncentiveMap(): HashMap<String, MutableList<IncentivesListItem>> {
-        val mistakes = LinkedHashMap<String, MutableList<IncentivesListItem>>()
+        val itemsByDay = LinkedHashMap<String, MutableList<IncentivesListItem>>()
         // Reset because toOrderItems accumulates into it on every rebuild.
         ordersTotal = 0
         if (weekIncentiveData.tripsEarnings != null) {
             for (day in weekIncentiveData.tripsEarnings!!) {
                 if (day != null && day.orders != null) {
                     val items = toOrderItems(day.orders!!)
-                    mistakes[day.date] = items
+                    itemsByDay[day.date] = items
                 }
             }
         }
@@ -223,21 +223,21 @@ class WeekIncentiveDetailsFragment : BaseFragment(), View.OnClickListener {
         binding.ordersCount.text = getString(R.string.currency_amount, ordersTotal.toString())
 
         trackImpression(weekIncentiveData.processingWindow, "total-week-orders", totalAmount.toString())
-        addDeductions(mistakes, weekIncentiveData.deductions)
-        addIncentives(mistakes, weekIncentiveData.incentives)
+        addDeductions(itemsByDay, weekIncentiveData.deductions)
+        addIncentives(itemsByDay, weekIncentiveData.incentives)
         binding.totalCount.text = getString(R.string.currency_amount, totalAmount.toString())
 
-        return mistakes
+        return itemsByDay
     }
 
-    private fun addIncentives(mistakes: HashMap<String, MutableList<IncentivesListItem>>, incentives: WeeklyIncentives?) {
+    private fun addIncentives(itemsByDay: HashMap<String, MutableList<IncentivesListItem>>, incentives: WeeklyIncentives?) {
         var totalIncentive = 0
 
         if (incentives?.weeklyIncentives != null) {
             for (weeklyIncentive in incentives.weeklyIncentives!!) {
                 if (weeklyIncentive != null) {
                     totalIncentive += weeklyIncentive.incentiveAmount
-                    addIncentive(mistakes, weeklyIncentive)
+                    addIncentive(itemsByDay, weeklyIncentive)
                 }
             }
         }
@@ -245,7 +245,7 @@ class WeekIncentiveDetailsFragment : BaseFragment(), View.OnClickListener {
             for (dailyIncentive in incentives.dailyIncentives!!) {
                 if (dailyIncentive != null) {
                     totalIncentive += dailyIncentive.incentiveAmount
-                    addIncentive(mistakes, dailyIncentive)
+                    addIncentive(itemsByDay, dailyIncentive)
                 }
             }
         }
@@ -255,38 +255,38 @@ class WeekIncentiveDetailsFragment : BaseFragment(), View.OnClickListener {
         totalAmount += totalIncentive
     }
 
-    private fun addIncentive(mistakes: HashMap<String, MutableList<IncentivesListItem>>, incentive: WeeklyIncentives.Incentive) {
+    private fun addIncentive(itemsByDay: HashMap<String, MutableList<IncentivesListItem>>, incentive: WeeklyIncentives.Incentive) {
         // A null date files the item under "Others". Items join an existing day group only when
         // the formatted string equals that key exactly.
         val key = formatDate(incentive.effectiveDate)
 
-        val list1: MutableList<IncentivesListItem>?
-        if (!mistakes.containsKey(key) || AppUtils.isEmptyList(mistakes[key])) {
-            list1 = mutableListOf(IncentivesListItem(incentive.incentiveDescription, incentive.incentiveAmount, incentive.effectiveDate, null, null, EarningsCategory.INCENTIVES))
-            mistakes[key] = list1
+        val dayItems: MutableList<IncentivesListItem>?
+        if (!itemsByDay.containsKey(key) || AppUtils.isEmptyList(itemsByDay[key])) {
+            dayItems = mutableListOf(IncentivesListItem(incentive.incentiveDescription, incentive.incentiveAmount, incentive.effectiveDate, null, null, EarningsCategory.INCENTIVES))
+            itemsByDay[key] = dayItems
         } else {
-            list1 = mistakes[key]
-            list1?.add(IncentivesListItem(incentive.incentiveDescription, incentive.incentiveAmount,
+            dayItems = itemsByDay[key]
+            dayItems?.add(IncentivesListItem(incentive.incentiveDescription, incentive.incentiveAmount,
                     incentive.effectiveDate, null, null, EarningsCategory.INCENTIVES))
         }
     }
 
-    private fun addDeductions(mistakes: LinkedHashMap<String, MutableList<IncentivesListItem>>, deductions: WeeklyDeductions?) {
+    private fun addDeductions(itemsByDay: LinkedHashMap<String, MutableList<IncentivesListItem>>, deductions: WeeklyDeductions?) {
         var totalDeductions = 0
         if (deductions?.dailyDeductions != null) {
             for (dailyDeduction in deductions.dailyDeductions!!) {
                 if (dailyDeduction != null) {
                     totalDeductions += dailyDeduction.deductedAmount
-                    addDeduction(mistakes, dailyDeduction)
+                    addDeduction(itemsByDay, dailyDeduction)
                 }
             }
         }
 
         if (deductions?.weeklyDeductions != null) {
-            for (weeklyIncentive in deductions.weeklyDeductions!!) {
-                if (weeklyIncentive != null) {
-                    totalDeductions += weeklyIncentive.deductedAmount
-                    addDeduction(mistakes, weeklyIncentive)
+            for (weeklyDeduction in deductions.weeklyDeductions!!) {
+                if (weeklyDeduction != null) {
+                    totalDeductions += weeklyDeduction.deductedAmount
+                    addDeduction(itemsByDay, weeklyDeduction)
                 }
             }
         }
@@ -298,19 +298,19 @@ class WeekIncentiveDetailsFragment : BaseFragment(), View.OnClickListener {
         trackImpression(weekIncentiveData.processingWindow, "total-week-deduction", totalDeductions.toString())
     }
 
-    private fun addDeduction(mistakes: LinkedHashMap<String, MutableList<IncentivesListItem>>, deduction: WeeklyDeductions.Deduction) {
+    private fun addDeduction(itemsByDay: LinkedHashMap<String, MutableList<IncentivesListItem>>, deduction: WeeklyDeductions.Deduction) {
         val key = formatDate(deduction.date)
 
-        val list1: MutableList<IncentivesListItem>?
-        if (!mistakes.containsKey(key) || AppUtils.isEmptyList(mistakes[key])) {
+        val dayItems: MutableList<IncentivesListItem>?
+        if (!itemsByDay.containsKey(key) || AppUtils.isEmptyList(itemsByDay[key])) {
             // The ticket id goes into the same slot that orders use for orderId, which is what
             // onIncentiveItemClick reads for deductions.
-            list1 = mutableListOf(IncentivesListItem(deduction.deductionDescription, deduction.deductedAmount, deduction.date,
+            dayItems = mutableListOf(IncentivesListItem(deduction.deductionDescription, deduction.deductedAmount, deduction.date,
                     null, deduction.ticketId, EarningsCategory.DEDUCTION))
-            mistakes[key] = list1
+            itemsByDay[key] = dayItems
         } else {
-            list1 = mistakes[key]
-            list1?.add(IncentivesListItem(deduction.deductionDescription, deduction.deductedAmount,
+            dayItems = itemsByDay[key]
+            dayItems?.add(IncentivesListItem(deduction.deductionDescription, deduction.deductedAmount,
                     deduction.date, null, deduction.ticketId, EarningsCategory.DEDUCTION))
         }
     }
