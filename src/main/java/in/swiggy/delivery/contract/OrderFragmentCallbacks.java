@@ -68,7 +68,7 @@ public class OrderFragmentCallbacks {
 
         void openOrdersScreen(String title);
 
-        void setVisible2(boolean isVisible);
+        void setLoadingVisible(boolean isVisible);
 
         /**
          * Returns the fragment itself so callers can reach it through this interface.

@@ -64,7 +64,7 @@ public class TimerService extends BaseService {
             @Override
             public void onTick(long millisLeft) {
                 if (listener != null) {
-                    listener.onTick2(millisLeft);
+                    listener.onTimerTick(millisLeft);
                 }
             }
 
@@ -91,7 +91,7 @@ public class TimerService extends BaseService {
     }
 
     public interface TimerListener {
-        void onTick2(long millisLeft);
+        void onTimerTick(long millisLeft);
 
         void onTimerFinished();
     }

@@ -161,7 +161,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
         mainVisibility.set(View.GONE);
         startDutyVisibility.set(View.VISIBLE);
         loadingVisibility.set(View.GONE);
-        orderView.setVisible2(false);
+        orderView.setLoadingVisible(false);
     }
 
     private void showDutyOnState() {
@@ -169,7 +169,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
         mainVisibility.set(View.VISIBLE);
         startDutyVisibility.set(View.GONE);
         loadingVisibility.set(View.GONE);
-        orderView.setVisible2(false);
+        orderView.setLoadingVisible(false);
         if (settings.isOnDuty()) {
             ordersVisibility.set(View.VISIBLE);
             updateLastUpdatedText();
@@ -765,12 +765,12 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
             loadingVisibility.set(View.VISIBLE);
             orderView.setExpanded(true);
             startDutyVisibility.set(View.GONE);
-            orderView.setVisible2(true);
+            orderView.setLoadingVisible(true);
         } else {
             loadingVisibility.set(View.GONE);
             startDutyVisibility.set(View.VISIBLE);
             orderView.setExpanded(false);
-            orderView.setVisible2(false);
+            orderView.setLoadingVisible(false);
         }
     }
 

@@ -23,7 +23,7 @@ public class BaseAlertDialog extends BottomSheetDialogFragment implements View.O
     private AlertDialogInfo info;
 
     /**
-     * The tag is the activity's local class name plus "BaseAlertDialog", so dismiss2 only finds a
+     * The tag is the activity's local class name plus "BaseAlertDialog", so dismissFrom only finds a
      * dialog shown from the same activity.
      */
     public static BaseAlertDialog show(AppCompatActivity context, AlertDialogInfo info) {
@@ -43,7 +43,7 @@ public class BaseAlertDialog extends BottomSheetDialogFragment implements View.O
         return fragment;
     }
 
-    public static void dismiss2(AppCompatActivity context){
+    public static void dismissFrom(AppCompatActivity context){
         try {
             // If no dialog carries that tag, dismiss fails on null and the failure is only logged.
             BaseAlertDialog baseAlertDialog = ((BaseAlertDialog)context.getSupportFragmentManager().findFragmentByTag(context.getLocalClassName() + "BaseAlertDialog"));

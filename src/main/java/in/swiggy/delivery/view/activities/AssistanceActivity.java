@@ -290,14 +290,14 @@ public class AssistanceActivity extends BaseActivity implements PostAssistCallba
     @Override
     protected void onStart() {
         super.onStart();
-        registerMockReceiver2();
+        registerMockReceiver();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         listener = null;
-        unregisterMockReceiver2();
+        unregisterMockReceiver();
     }
 
 
@@ -443,14 +443,14 @@ public class AssistanceActivity extends BaseActivity implements PostAssistCallba
     }
 
 
-   private void registerMockReceiver2(){
+   private void registerMockReceiver(){
         Log.d(logTag, "registering for mock receiver ");
         IntentFilter filter=new IntentFilter();
         filter.addAction("randomBroadcast");
         registerReceiver(mockReceiver,filter);
     }
 
-    private void unregisterMockReceiver2(){
+    private void unregisterMockReceiver(){
         Log.d(logTag, "un-registering for mock receiver ");
         unregisterReceiver(mockReceiver);
     }

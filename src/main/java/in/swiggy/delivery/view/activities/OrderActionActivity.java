@@ -138,7 +138,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
         // Registered in onStart and unregistered in onStop, so broadcasts arrive only while the
         // activity is visible. The two calls must stay paired, because unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered.
-        registerMockReceiver4();
+        registerNotificationReceiver();
         restoreAssistance();
         resetHeader();
     }
@@ -146,7 +146,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     @Override
     protected void onStop() {
         super.onStop();
-        unregisterMockReceiver4();
+        unregisterNotificationReceiver();
     }
 
     /**
@@ -792,7 +792,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     }
 
 
-    private void registerMockReceiver4() {
+    private void registerNotificationReceiver() {
         Log.d(TAG, "registering for mock receiver ");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("randomBroadcast");
@@ -804,7 +804,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
         }
     }
 
-    private void unregisterMockReceiver4() {
+    private void unregisterNotificationReceiver() {
         Log.d(TAG, "un-registering for mock receiver ");
         unregisterReceiver(notificationReceiver);
 

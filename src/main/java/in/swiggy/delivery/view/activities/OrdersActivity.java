@@ -460,7 +460,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
 
     //region Callbacks with no view on this screen
     /**
-     * With setVisible2, the loading state of OrdersViewModel.setLoading, which refreshOrderState
+     * With setLoadingVisible, the loading state of OrdersViewModel.setLoading, which refreshOrderState
      * never enters (it needs loadingVisibility VISIBLE, which only setLoading(true) sets): only
      * false comes here, and orders_activity (OrdersActivityBinding2) holds no loading view.
      */
@@ -469,7 +469,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
     }
 
     @Override
-    public void setVisible2(boolean isVisible) {
+    public void setLoadingVisible(boolean isVisible) {
     }
     //endregion
 }

@@ -581,7 +581,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
     }
 
     @Override
-    public void onTick2(long timeLeft) {
+    public void onTimerTick(long timeLeft) {
         binding.orderPickUp.blockTimer.setVisibility(View.VISIBLE);
         viewModel.updateTimer(timeLeft);
     }

@@ -104,7 +104,7 @@ public class ReferralDetailsFragment extends BaseFragment {
   }
 
   private void onRetryClicked(final View view) {
-    BaseAlertDialog.dismiss2((AppCompatActivity) getActivity());
+    BaseAlertDialog.dismissFrom((AppCompatActivity) getActivity());
     loadReferralDetails();
 
   }

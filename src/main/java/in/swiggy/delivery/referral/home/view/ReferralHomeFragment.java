@@ -105,7 +105,7 @@ public class ReferralHomeFragment extends BaseFragment implements ResultCallback
     binding.progressBar.setVisibility(View.GONE);
     adapter.clear();
     // Removes any dialog already shown before the error dialog opens.
-    BaseAlertDialog.dismiss2((AppCompatActivity) getActivity());
+    BaseAlertDialog.dismissFrom((AppCompatActivity) getActivity());
 
     final BaseAlertDialog dialog =
         BaseAlertDialog.show((AppCompatActivity) getActivity(), new AlertDialogInfo.AlertDialogInfoBuilder()
@@ -120,7 +120,7 @@ public class ReferralHomeFragment extends BaseFragment implements ResultCallback
   }
 
   private void onInviteErrorRetry(final View view) {
-    BaseAlertDialog.dismiss2((AppCompatActivity) getActivity());
+    BaseAlertDialog.dismissFrom((AppCompatActivity) getActivity());
     // A successful retry also reloads the list, through onInviteSuccess.
     getViewModel().loadContact();
   }
@@ -142,7 +142,7 @@ public class ReferralHomeFragment extends BaseFragment implements ResultCallback
   }
 
   private void onLoadErrorRetry(final View view) {
-    BaseAlertDialog.dismiss2((AppCompatActivity) getActivity());
+    BaseAlertDialog.dismissFrom((AppCompatActivity) getActivity());
     // Retries only the list and keeps the invite message.
     getViewModel().loadRules();
   }
