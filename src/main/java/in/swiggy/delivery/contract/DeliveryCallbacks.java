@@ -25,9 +25,10 @@ public interface DeliveryCallbacks {
         void showLocation(GeoLocation location);
 
         /**
-         * Takes two points, each given as a coordinate followed by its address.
+         * Takes the reported last-mile distance with its mismatch text, then the system's last-mile
+         * distance and the order id.
          */
-        void showRoute(Double lat, String address, Double lat2, String address2);
+        void showRoute(Double lastMileDistance, String distanceMismatchText, Double systemLastMileDistance, String orderId);
 
         void showToast(String message);
 
