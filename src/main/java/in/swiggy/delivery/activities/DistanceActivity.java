@@ -169,7 +169,7 @@ public class DistanceActivity extends BaseActivity implements Observer<Resource<
         intentFilter.addAction("newOrderBroadcast");
         // RECEIVER_NOT_EXPORTED exists only from API 33. It keeps broadcasts from other apps out
         // of this receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mockReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mockReceiver, intentFilter);

@@ -167,7 +167,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         params.put("id", preferences.getString("employeeID", ""));
         params.put("otp", otp);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             params.put("imei", registerMockReceiver());
         }
         params.put("deviceName", unregisterMockReceiver());
@@ -229,7 +229,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
         String imei = null;
 
         try {
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 imei = manager.getDeviceId(0) + "," + manager.getDeviceId(1);
             }
 

@@ -10,7 +10,7 @@ public class PermissionUtils {
 	 * Returns false at the first missing permission. Below API 23 it always returns true.
 	 */
 	public static boolean checkPermissions(final Activity activity, boolean autoRequest, String... permissions) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			for (String singlePermission : permissions) {
 				if (ActivityCompat.checkSelfPermission(activity, singlePermission) != PackageManager.PERMISSION_GRANTED) {
 					if (autoRequest) {

@@ -149,9 +149,9 @@ public abstract class HomeActivity extends BaseActivity implements TaskListAdapt
     protected void onStart() {
         super.onStart();
         IntentFilter intentFilter = new IntentFilter("randomBroadcast");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // 4 == Context.RECEIVER_NOT_EXPORTED: only broadcasts from this app are delivered
-            registerReceiver(noticeReceiver, intentFilter, 4);
+            registerReceiver(noticeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(noticeReceiver, intentFilter);
         }

@@ -796,9 +796,9 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
         Log.d(TAG, "registering for mock receiver ");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("randomBroadcast");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // 4 == Context.RECEIVER_NOT_EXPORTED: only broadcasts from this app are delivered
-            registerReceiver(notificationReceiver, intentFilter, 4);
+            registerReceiver(notificationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(notificationReceiver, intentFilter);
         }

@@ -351,7 +351,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
         uploadDialog.dismiss();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             File billFile = BillPhotoManager.getBillFile(from, false);
             if (billFile == null) {
                 showToast(getString(R.string.error));
