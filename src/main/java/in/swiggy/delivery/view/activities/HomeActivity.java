@@ -150,7 +150,7 @@ public abstract class HomeActivity extends BaseActivity implements TaskListAdapt
         super.onStart();
         IntentFilter intentFilter = new IntentFilter("randomBroadcast");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // 4 == Context.RECEIVER_NOT_EXPORTED: only broadcasts from this app are delivered
+            // only broadcasts from this app are delivered
             registerReceiver(noticeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(noticeReceiver, intentFilter);

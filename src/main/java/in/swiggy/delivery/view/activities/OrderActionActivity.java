@@ -797,7 +797,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("randomBroadcast");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // 4 == Context.RECEIVER_NOT_EXPORTED: only broadcasts from this app are delivered
+            // only broadcasts from this app are delivered
             registerReceiver(notificationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(notificationReceiver, intentFilter);
