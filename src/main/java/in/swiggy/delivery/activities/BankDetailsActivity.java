@@ -72,7 +72,7 @@ public class BankDetailsActivity extends BaseActivity implements Observer{
         if(isUpdate &&  bankDbName!= null && !bankDbName.equals(""))
             showBankDetails(settings.getPreferences());
         else
-            this.registerMockReceiver();
+            this.loadBankDetails();
 
         // After confirmation the checkbox and the save button stay locked, so the details cannot
         // be confirmed again.
@@ -106,7 +106,7 @@ public class BankDetailsActivity extends BaseActivity implements Observer{
                                 public void onClick(DialogInterface dialog, int id) {
                                     // The details are submitted only when the user presses OK on
                                     // the confirmation dialog.
-                                    unregisterMockReceiver();
+                                    submitBankDetails();
                                 }
                             });
                     AlertDialog alert = alertDialog.create();
@@ -155,14 +155,14 @@ public class BankDetailsActivity extends BaseActivity implements Observer{
         return super.onOptionsItemSelected(item);
     }
 
-    private void registerMockReceiver(){
+    private void loadBankDetails(){
         if(viewModel != null)
             viewModel.loadBankDetails();
     }
 
 
 
-    private void unregisterMockReceiver() {
+    private void submitBankDetails() {
         // Without a connection the user sees a toast and nothing is submitted.
         if (!isNetworkAvailable(getApplicationContext())) {
             showToast("Please try when there is network.");
