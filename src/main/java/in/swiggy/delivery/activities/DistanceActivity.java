@@ -54,7 +54,7 @@ public class DistanceActivity extends BaseActivity implements Observer<Resource<
      * Listens for "newOrderBroadcast" while the screen is resumed. When it fires, it sends
      * feedback with the current values and closes the screen.
      */
-    private final BroadcastReceiver mockReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver newOrderReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d(logTag, "New Order received");
@@ -145,14 +145,14 @@ public class DistanceActivity extends BaseActivity implements Observer<Resource<
         super.onPause();
         // Must stay paired with the registration in onResume. Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
-        unregisterMockReceiver();
+        unregisterNewOrderReceiver();
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        registerMockReceiver();
+        registerNewOrderReceiver();
     }
 
     /**
@@ -163,22 +163,22 @@ public class DistanceActivity extends BaseActivity implements Observer<Resource<
         //disable back button
     }
 
-    private void registerMockReceiver() {
+    private void registerNewOrderReceiver() {
         Log.d(logTag,"registering for mock receiver ");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("newOrderBroadcast");
         // RECEIVER_NOT_EXPORTED exists only from API 33. It keeps broadcasts from other apps out
         // of this receiver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mockReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(newOrderReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mockReceiver, intentFilter);
+            registerReceiver(newOrderReceiver, intentFilter);
         }
     }
 
-    private void unregisterMockReceiver() {
+    private void unregisterNewOrderReceiver() {
         Log.d(logTag,"un-registering for mock receiver ");
-        unregisterReceiver(mockReceiver);
+        unregisterReceiver(newOrderReceiver);
     }
     
     /**
