@@ -417,8 +417,8 @@ public class FeedbackActivity extends BaseActivity {
                         AppLogger.debug(logTag, "updated VALUE: " + issuesText);
                     }
 
-                    // Despite its name, this call builds and sends the feedback request.
-                    registerMockReceiver();
+                    // This call builds and sends the feedback request.
+                    submitFeedback();
 
                     Toast.makeText(getApplicationContext(), "Thank you, for your feedback!", Toast.LENGTH_SHORT).show();
                     // Closes right after sending. The response is seen only by the static handler.
@@ -450,7 +450,7 @@ public class FeedbackActivity extends BaseActivity {
      * Copies the current fields into the request. The comment text goes into setPath, and
      * issuesText may be null.
      */
-    private void registerMockReceiver() {
+    private void submitFeedback() {
         FeedbackRequest payload = new FeedbackRequest();
         payload.setOrderId(orderId);
         payload.setPath(comment);
