@@ -122,14 +122,14 @@ public class MainActivity extends BaseActivity implements Observer {
 
             public void onClick(View v) {
                 analytics.logEvent(getScreenName(), "CLICK", new String[]{"submit-id"});
-                registerMockReceiver();
+                attemptLogin();
             }
 
         });
         employeeIdInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                registerMockReceiver();
+                attemptLogin();
                 return true;
             }
         });
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements Observer {
      * Validates the typed id, resets per-employee cached data on a change of employee, and starts
      * the login request.
      */
-    private void registerMockReceiver() {
+    private void attemptLogin() {
         employeeId = employeeIdInput.getText().toString();
         if (employeeId.isEmpty()) {
             employeeIdInput.setError("Employee ID cannot be left blank");
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements Observer {
      * Fills appVersion and playServicesError for the login params. If the package lookup throws,
      * appVersion keeps its previous value, which is null on the first attempt.
      */
-    private void unregisterMockReceiver() {
+    private void readVersionAndPlayServices() {
         try {
             appVersion = getApplication().getPackageManager().
                     getPackageInfo(getApplication().getPackageName(), 0).versionName;
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements Observer {
     private void broadcastMockLocation() {
         // Must run first so the version and Play Services fields are set before the params map is
         // built.
-        unregisterMockReceiver();
+        readVersionAndPlayServices();
 
         Map<String, String> params = new HashMap<>();
         params.put("id", employeeId);
