@@ -168,9 +168,9 @@ public class OTPAcitivty extends BaseActivity implements Observer {
         params.put("id", preferences.getString("employeeID", ""));
         params.put("otp", otp);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            params.put("imei", registerMockReceiver());
+            params.put("imei", getImei());
         }
-        params.put("deviceName", unregisterMockReceiver());
+        params.put("deviceName", getDeviceName());
         params.put("lat_long", AppUtils.getSavedLocation(this));
         params.put("version", "1.9.3.0");
         params.put("androidVersion", Build.VERSION.RELEASE);
@@ -224,7 +224,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
 
     @SuppressLint({"MissingPermission"})
     @RequiresApi(api = 23)
-    private String registerMockReceiver() {
+    private String getImei() {
         TelephonyManager manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         String imei = null;
 
@@ -243,7 +243,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
         return imei == null ? "" : imei;
     }
 
-    private String unregisterMockReceiver() {
+    private String getDeviceName() {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         return model.startsWith(manufacturer) ? capitalize(model) : capitalize(manufacturer) + " " + model;
