@@ -98,7 +98,7 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
         handleSignUpUpdate(slots);
     }
 
-    private void unregisterMockReceiver() {
+    private void setUpSlotViews() {
 
         // Dates are ordered by their place among the seven days starting today. The comparator
         // never returns 0, and an unparsable date sorts before the other one.
@@ -421,7 +421,7 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
 
             showToast("Failure to get slots for signing-up");
             // Even on failure the date buttons are built from the slots already stored.
-            unregisterMockReceiver();
+            setUpSlotViews();
             try {
                 if (slotsProgressDialog != null)
                     slotsProgressDialog.dismiss();
@@ -434,7 +434,7 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
                 // An empty response leaves the stored slots unchanged.
                 if (!slots.equals(new JSONArray()))
                     AppUtils.saveSlotSignUps(getApplicationContext(),slots);
-                unregisterMockReceiver();
+                setUpSlotViews();
                 try {
                     if (slotsProgressDialog != null)
                         slotsProgressDialog.dismiss();
