@@ -30,7 +30,7 @@ class LoyaltyPointsActivity : BaseActivity() {
     }
 
     // Returns the fragment on top of the back stack, if any
-    private fun registerMockReceiver(): Fragment? {
+    private fun getTopFragment(): Fragment? {
         val fm = supportFragmentManager
         if (fm.backStackEntryCount > 0) {
             // This relies on each back stack entry being named with its fragment's tag, as the
@@ -67,7 +67,7 @@ class LoyaltyPointsActivity : BaseActivity() {
 
 override fun onBackPressed() {
     // The top fragment may consume the back press
-    val fragment = this.registerMockReceiver()
+    val fragment = this.getTopFragment()
     // Returning here keeps the current fragment on screen. Otherwise the default pops the back
     // stack or finishes the activity.
     if(fragment != null && fragment is EligibilityChecker && fragment.isEligible())
