@@ -66,7 +66,7 @@ public class ReferralActivity extends BaseActivity {
     /**
      * Returns the activity-scoped ReferralViewModel shared with its fragments.
      */
-    public ReferralViewModel registerMockReceiver() {
+    public ReferralViewModel getViewModel() {
         return viewModel;
     }
 

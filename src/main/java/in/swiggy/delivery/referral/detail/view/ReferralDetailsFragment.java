@@ -136,7 +136,7 @@ public class ReferralDetailsFragment extends BaseFragment {
     // TextUtils.isEmpty treats null as empty, so null and "" sources are both filled; the host
     // must be a ReferralActivity.
     if (TextUtils.isEmpty(response.getData().getData().getSource())) {
-      response.getData().getData().setSource(((ReferralActivity) getActivity()).registerMockReceiver()
+      response.getData().getData().setSource(((ReferralActivity) getActivity()).getViewModel()
           .getOptionLabel(response.getData().getData().getCityId()));
     }
   }

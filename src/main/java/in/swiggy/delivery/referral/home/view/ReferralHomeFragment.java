@@ -92,7 +92,7 @@ public class ReferralHomeFragment extends BaseFragment implements ResultCallback
     binding.inviteMessage.setText(binding.inviteMessage.getText() + "\n" + resource.getData()
         .getData().getReferralMessage());
     binding.progressBar.setVisibility(View.GONE);
-    ((ReferralActivity) getActivity()).registerMockReceiver().setConfigResource(resource);
+    ((ReferralActivity) getActivity()).getViewModel().setConfigResource(resource);
 
     // The referral list is requested only after the invite data arrives; the chain starts from
     // loadContact in setupViews.

@@ -83,7 +83,7 @@ public class ReferralInviteFragment extends BaseFragment {
         // Cities come from the host activity, so the fragment must be attached to a
         // ReferralActivity whose response already holds data.
         cityAdapter = new CityAdapter(getActivity(), android.R.layout.simple_spinner_item,
-                ((ReferralActivity) getActivity()).registerMockReceiver().getConfig().getData().getCities());
+                ((ReferralActivity) getActivity()).getViewModel().getConfig().getData().getCities());
 
         binding.rulesList.setAdapter(rulesAdapter);
 
@@ -229,7 +229,7 @@ public class ReferralInviteFragment extends BaseFragment {
      * referral types from it.
      */
     protected ReferralData getCurrentCity() {
-        return ((ReferralActivity) getActivity()).registerMockReceiver().getConfig().getData();
+        return ((ReferralActivity) getActivity()).getViewModel().getConfig().getData();
     }
 
     protected BaseAlertDialog showDialog(AppCompatActivity activity, AlertDialogInfo info) {
