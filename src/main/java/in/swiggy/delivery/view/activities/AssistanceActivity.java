@@ -290,14 +290,14 @@ public class AssistanceActivity extends BaseActivity implements PostAssistCallba
     @Override
     protected void onStart() {
         super.onStart();
-        registerMockReceiver();
+        registerAssistanceItemReceiver();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         listener = null;
-        unregisterMockReceiver();
+        unregisterAssistanceItemReceiver();
     }
 
 
@@ -443,16 +443,16 @@ public class AssistanceActivity extends BaseActivity implements PostAssistCallba
     }
 
 
-   private void registerMockReceiver(){
+   private void registerAssistanceItemReceiver(){
         Log.d(logTag, "registering for mock receiver ");
         IntentFilter filter=new IntentFilter();
         filter.addAction("randomBroadcast");
-        registerReceiver(mockReceiver,filter);
+        registerReceiver(assistanceItemReceiver,filter);
     }
 
-    private void unregisterMockReceiver(){
+    private void unregisterAssistanceItemReceiver(){
         Log.d(logTag, "un-registering for mock receiver ");
-        unregisterReceiver(mockReceiver);
+        unregisterReceiver(assistanceItemReceiver);
     }
 
 
@@ -464,7 +464,7 @@ public class AssistanceActivity extends BaseActivity implements PostAssistCallba
     }
 
 
-    private final BroadcastReceiver mockReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver assistanceItemReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             AssistanceItem item = (AssistanceItem) intent.getSerializableExtra("ASSISTANCE_ITEM");
