@@ -24,12 +24,12 @@ class ProfileActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView<ProfileBaseBinding>(this, R.layout.activity_profile)
         // This assigns the lateinit viewModel, so it must run before the binding lines and
-        // registerMockReceiver.
+        // initViews.
         dismissDialog()
         binding?.viewModel = viewModel
         binding?.floatingCashSection?.setProfile(viewModel)
-        unregisterMockReceiver()
-        registerMockReceiver()
+        showUpButton()
+        initViews()
     }
 
     private fun dismissDialog() {
@@ -64,7 +64,7 @@ class ProfileActivity : BaseActivity() {
 
     }
 
-    private fun registerMockReceiver() {
+    private fun initViews() {
         // The floating cash title changes only when floating cash is enabled.
         if (viewModel.floatingCashEnabled.get()) {
             binding?.floatingCashSection?.floatingCashTitle?.text = getString(R.string.label_floating_cash_details)
@@ -73,7 +73,7 @@ class ProfileActivity : BaseActivity() {
         supportActionBar?.setDisplayShowHomeEnabled(true)
     }
 
-    private fun unregisterMockReceiver() {
+    private fun showUpButton() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
     }
