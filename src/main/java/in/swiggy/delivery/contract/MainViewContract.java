@@ -66,8 +66,8 @@ public class MainViewContract {
 
         void broadcastMockLocation();
 
-        void registerMockReceiver();
+        void confirmStopDuty();
 
-        void unregisterMockReceiver();
+        void startDuty();
     }
 }

@@ -224,12 +224,12 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
                 // toast explains why.
                 if (settings.isOnDuty()) {
                     if (prefsHelper.isPickedUp()) {
-                        view.registerMockReceiver();
+                        view.confirmStopDuty();
                     } else {
                         view.showToast("You cannot press on stop duty before pickedup");
                     }
                 } else {
-                    view.unregisterMockReceiver();
+                    view.startDuty();
                 }
                 break;
             case R.id.history:
@@ -305,7 +305,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
     }
 
     public void onDutyButtonClick(View view) {
-        this.view.unregisterMockReceiver();
+        this.view.startDuty();
     }
 
     public void logout() {

@@ -146,7 +146,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * Asks to stop duty.
      */
     @Override
-    public void registerMockReceiver() {
+    public void confirmStopDuty() {
         LogoutPopUpFragment.newInstance("Are you sure you want to stop duty?", false)
                 .show(getFragmentManager(), LogoutPopUpFragment.class.getSimpleName());
     }
@@ -161,7 +161,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
     }
 
     @Override
-    public void unregisterMockReceiver() {
+    public void startDuty() {
         viewModel.startDuty();
     }
     //endregion
