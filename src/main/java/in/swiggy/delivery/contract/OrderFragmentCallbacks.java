@@ -81,9 +81,9 @@ public class OrderFragmentCallbacks {
 
         void refreshTabs();
 
-        void registerMockReceiver();
+        void confirmStopDuty();
 
-        void unregisterMockReceiver();
+        void startDuty();
 
         void broadcastMockLocation();
     }

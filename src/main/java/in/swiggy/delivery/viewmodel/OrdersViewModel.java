@@ -233,9 +233,9 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
                         orderView.showToast("You cannot press on stop duty before pickedup");
                         return true;
                     }
-                    orderView.registerMockReceiver();
+                    orderView.confirmStopDuty();
                 } else {
-                    orderView.unregisterMockReceiver();
+                    orderView.startDuty();
                 }
                 break;
             case R.id.profile_image:
@@ -357,7 +357,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
     }
 
     public void onDutyClick(View v) {
-        orderView.unregisterMockReceiver();
+        orderView.startDuty();
     }
 
     /**

@@ -266,7 +266,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * Asks to stop duty.
      */
     @Override
-    public void registerMockReceiver() {
+    public void confirmStopDuty() {
         LogoutPopUpFragment.newInstance("Are you sure you want to stop duty?", false)
                 .show(getFragmentManager(), LogoutPopUpFragment.class.getSimpleName());
     }
@@ -281,7 +281,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
     }
 
     @Override
-    public void unregisterMockReceiver() {
+    public void startDuty() {
         viewModel.startDuty();
     }
     //endregion
