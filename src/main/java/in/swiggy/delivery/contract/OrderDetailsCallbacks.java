@@ -52,9 +52,9 @@ public class OrderDetailsCallbacks {
 
         void openChat();
 
-        void registerMockReceiver();
+        void openLoginScreen();
 
-        void unregisterMockReceiver();
+        void startLocationService();
 
         void broadcastMockLocation();
     }

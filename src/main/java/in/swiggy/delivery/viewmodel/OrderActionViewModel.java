@@ -156,7 +156,7 @@ public class OrderActionViewModel extends BaseViewModel {
 
     private void checkPendingLogs() {
         if (AppUtils.isNullOrEmpty(deliveryBoy.getAuthToken())) {
-            callbacks.registerMockReceiver();
+            callbacks.openLoginScreen();
         }
     }
 
@@ -164,7 +164,7 @@ public class OrderActionViewModel extends BaseViewModel {
         // These checks run only when the user is logged out or a status update is in progress.
         if (!prefsHelper.isAllOrdersDelivered() || settings.isOnDuty()) {
             if (!systemServices.isServiceRunning(LocationUpdateService.class)) {
-                callbacks.unregisterMockReceiver();
+                callbacks.startLocationService();
             }
             if (!systemServices.isServiceRunning(OrderService.class)) {
                 callbacks.broadcastMockLocation();

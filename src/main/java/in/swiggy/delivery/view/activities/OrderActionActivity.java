@@ -329,7 +329,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
 
 
     @Override
-    public void registerMockReceiver() {
+    public void openLoginScreen() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
@@ -339,7 +339,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
 
     //region Service Connection
     @Override
-    public void unregisterMockReceiver() {
+    public void startLocationService() {
         AppUtils.writeLogToFile(getApplicationContext(), "Location Service Started");
         AppLogger.debug(TAG, "started location detection service");
         Intent intent = new Intent(this, LocationUpdateService.class);
@@ -394,7 +394,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     public void hideMap() {
         // Applies the same stop rule, then opens MainActivity and finishes this activity.
         showMap();
-        registerMockReceiver();
+        openLoginScreen();
     }
     //endregion
 
