@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements Observer {
             // otherwise the click only stores the id.
             if (AppUtils.isLoggedIn(getApplicationContext())) {
                 MainActivity.this.initScreen("Clicked on Login Button");
-                MainActivity.this.broadcastMockLocation();
+                MainActivity.this.login();
 
             }
         }
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements Observer {
         }
     }
 
-    private void broadcastMockLocation() {
+    private void login() {
         // Must run first so the version and Play Services fields are set before the params map is
         // built.
         readVersionAndPlayServices();
