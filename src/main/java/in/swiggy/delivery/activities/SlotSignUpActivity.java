@@ -240,7 +240,7 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
         });
     }
 
-    private void broadcastMockLocation(){
+    private void closeScreen(){
         finish();
     }
 
@@ -489,7 +489,7 @@ public class SlotSignUpActivity extends BaseActivity implements Observer {
                     prefs.edit().putString("signUpAvailable",jsonObject.toString()).apply();
                     // This is reached only when both saves succeed. Otherwise the activity stays
                     // open.
-                    broadcastMockLocation();
+                    closeScreen();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d(TAG,e.toString());
