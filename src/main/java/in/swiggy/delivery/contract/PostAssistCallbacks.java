@@ -15,7 +15,7 @@ public interface PostAssistCallbacks {
         void showProgress(int msgResId);
         void showToast(String message);
 
-        String broadcastMockLocation();
+        String getFeedbackOrderId();
 
         void showResponse(DEAssistPostResponse response);
         void showTitle(String title);

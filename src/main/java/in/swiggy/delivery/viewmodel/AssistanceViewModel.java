@@ -80,7 +80,7 @@ public class AssistanceViewModel extends BaseViewModel {
      * A non-null id from the listener shows the feedback prompt as soon as the screen opens.
      */
     private void loadPreselected() {
-        String orderId = listener.broadcastMockLocation();
+        String orderId = listener.getFeedbackOrderId();
         if (orderId != null)
             showFeedback(orderId);
     }

@@ -315,7 +315,7 @@ public class AssistanceActivity extends BaseActivity implements PostAssistCallba
 
 
     @Override
-    public String broadcastMockLocation() {
+    public String getFeedbackOrderId() {
         return preferences.getString("FEEDBACK_ID", null);
     }
 
