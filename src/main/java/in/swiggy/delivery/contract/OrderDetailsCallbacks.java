@@ -56,6 +56,6 @@ public class OrderDetailsCallbacks {
 
         void startLocationService();
 
-        void broadcastMockLocation();
+        void startOrderService();
     }
 }

@@ -167,7 +167,7 @@ public class OrderActionViewModel extends BaseViewModel {
                 callbacks.startLocationService();
             }
             if (!systemServices.isServiceRunning(OrderService.class)) {
-                callbacks.broadcastMockLocation();
+                callbacks.startOrderService();
             }
         }
     }

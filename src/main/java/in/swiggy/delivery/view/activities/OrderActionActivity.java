@@ -347,7 +347,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     }
 
     @Override
-    public void broadcastMockLocation() {
+    public void startOrderService() {
         AppUtils.writeLogToFile(getApplicationContext(), "Orders Service Started");
         AppLogger.debug(TAG, "started order service");
         Intent intent = new Intent(this, OrderService.class);
