@@ -64,7 +64,7 @@ public class MainViewContract {
 
         void hideMap();
 
-        void broadcastMockLocation();
+        void confirmLogout();
 
         void confirmStopDuty();
 

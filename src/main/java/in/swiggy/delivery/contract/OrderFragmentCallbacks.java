@@ -85,6 +85,6 @@ public class OrderFragmentCallbacks {
 
         void startDuty();
 
-        void broadcastMockLocation();
+        void confirmLogout();
     }
 }

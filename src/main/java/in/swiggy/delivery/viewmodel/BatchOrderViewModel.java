@@ -545,7 +545,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
         // Logout is allowed when the setting permits it or when every order has been delivered.
         boolean isLogoutAllowed = settings.isLogoutAllowed() || prefsHelper.isAllOrdersDelivered();
         if (isLogoutAllowed) {
-            view.broadcastMockLocation();
+            view.confirmLogout();
         } else {
             view.showToast("Cannot log out between orders");
         }

@@ -623,7 +623,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
     private void onLogoutMenu() {
         orderView.refreshTabs();
         if (settings.isLogoutAllowed() || prefsHelper.isAllOrdersDelivered()) {
-            orderView.broadcastMockLocation();
+            orderView.confirmLogout();
         } else {
             orderView.showToast("Cannot log out between orders");
         }

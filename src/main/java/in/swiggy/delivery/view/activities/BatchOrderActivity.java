@@ -155,7 +155,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * Asks to log out.
      */
     @Override
-    public void broadcastMockLocation() {
+    public void confirmLogout() {
         LogoutPopUpFragment.newInstance("Are you sure you want to log out?", true)
                 .show(getFragmentManager(), LogoutPopUpFragment.class.getSimpleName());
     }

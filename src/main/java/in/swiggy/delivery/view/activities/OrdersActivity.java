@@ -275,7 +275,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * Asks to log out.
      */
     @Override
-    public void broadcastMockLocation() {
+    public void confirmLogout() {
         LogoutPopUpFragment.newInstance("Are you sure you want to log out?", true)
                 .show(getFragmentManager(), LogoutPopUpFragment.class.getSimpleName());
     }
