@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements Observer {
      * 124.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void dismissDialog() {
+    public void requestMissingPermissions() {
 
         missingPermissions = new ArrayList<>();
         rationalePermissions = new ArrayList<>();
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements Observer {
     private void checkPermissionsIfNeeded() {
         // Runtime permissions exist only from API 23. Older versions grant them at install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            dismissDialog();
+            requestMissingPermissions();
         }
     }
 
