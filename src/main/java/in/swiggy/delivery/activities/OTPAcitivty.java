@@ -71,7 +71,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
             @Override
             public void onClick(View view) {
                 openOrdersScreen("Clicked on OTP Resend");
-                dismissDialog();
+                resendOtp();
             }
         });
         findViewById(R.id.submitOTP).setOnClickListener(view -> onSubmitClicked(view));
@@ -183,7 +183,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
         viewModel.requestOtp(params);
     }
 
-    public void dismissDialog() {
+    public void resendOtp() {
 
         Map<String, String> params = new HashMap<>();
         params.put("id", settings.getString("employeeID"));
