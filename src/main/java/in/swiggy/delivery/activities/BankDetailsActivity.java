@@ -56,7 +56,7 @@ public class BankDetailsActivity extends BaseActivity implements Observer{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // This only registers the two result observers, so it must run after viewModel is
         // assigned.
-        dismissDialog();
+        observeResults();
         bankNameView = (TextView) findViewById(R.id.bank_name);
         accountNumberView = (TextView) findViewById(R.id.account_number);
         nameOnAccountView = (TextView) findViewById(R.id.name_on_account);
@@ -117,7 +117,7 @@ public class BankDetailsActivity extends BaseActivity implements Observer{
         });
     }
 
-    private void dismissDialog() {
+    private void observeResults() {
         this.viewModel.getBankDetailsResult().observe(this, this);
         this.viewModel.getBankDetailsUpdateResult().observe(this, resource -> onConfirmationResult(resource));
     }
