@@ -47,7 +47,7 @@ public class NoticeBoardActivity extends BaseActivity implements Observer {
         // triggers a refresh.
         if (notices == null) {
             notices = new ArrayList<>();
-            dismissDialog();
+            refreshNotices();
             Log.d(TAG, notices.size() + "");
         }
 
@@ -57,7 +57,7 @@ public class NoticeBoardActivity extends BaseActivity implements Observer {
      * Only asks the view model to reload. The result arrives through the observer registered in
      * onCreate.
      */
-    private void dismissDialog() {
+    private void refreshNotices() {
         viewModel.refresh();
 
     }
