@@ -21,12 +21,12 @@ class LoginHistoryActivity: BaseActivity() {
         savedInstanceState ?: supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment_container, LoginHistoryFragment(), LoginHistoryFragment.getTag())
                 .commit()
-        dismissDialog()
+        showUpButton()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            // The up arrow enabled in dismissDialog behaves like back.
+            // The up arrow enabled in showUpButton behaves like back.
             android.R.id.home -> {
                 onBackPressed()
                 return true
@@ -35,7 +35,7 @@ class LoginHistoryActivity: BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun dismissDialog() {
+    private fun showUpButton() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
     }

@@ -17,7 +17,7 @@ class LoyaltyPointsActivity : BaseActivity() {
         setContentView(R.layout.activity_loyalty_points)
         toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
-        dismissDialog()
+        showUpButton()
         // This runs only on first creation. After recreation the fragment manager restores the
         // existing fragment, and replacing it again would discard that restored instance.
         if (savedInstanceState == null) {
@@ -54,7 +54,7 @@ class LoyaltyPointsActivity : BaseActivity() {
     }
 
     // Shows the up button in the action bar
-    private fun dismissDialog() {
+    private fun showUpButton() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
     }
