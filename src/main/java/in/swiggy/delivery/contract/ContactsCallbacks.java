@@ -7,8 +7,8 @@ import java.util.List;
 public interface ContactsCallbacks {
 
     /**
-     * Shows a list of order details. The progress dialog and the dialog itself are dismissed by
-     * separate calls.
+     * Shows a list of order details. The progress dialog is dismissed by its own call;
+     * showDatePicker opens the date picker.
      */
     interface ContactsView {
         void showContacts(List<OrderDetails> orderDetailsList);
@@ -17,6 +17,6 @@ public interface ContactsCallbacks {
 
         void dismissProgressDialog();
 
-        void dismissDialog();
+        void showDatePicker();
     }
 }

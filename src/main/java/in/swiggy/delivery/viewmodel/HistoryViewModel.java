@@ -45,7 +45,7 @@ public class HistoryViewModel extends BaseViewModel implements DatePickerDialog.
 
     public void onEditClick(View v) {
         AppLogger.debug(TAG, "Edit clicked");
-        listener.dismissDialog();
+        listener.showDatePicker();
     }
 
     private void fetchHistory(String date, String dateMsg) {

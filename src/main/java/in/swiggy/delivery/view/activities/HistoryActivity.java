@@ -80,7 +80,7 @@ public class HistoryActivity extends BaseActivity implements ContactsCallbacks.C
     }
 
     @Override
-    public void dismissDialog() {
+    public void showDatePicker() {
         showDialog(999);
     }
 
