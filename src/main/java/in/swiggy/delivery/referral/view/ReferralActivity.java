@@ -51,7 +51,7 @@ public class ReferralActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void dismissDialog() {
+    public void returnToHomeAndReloadRules() {
         // Pops every entry synchronously so the home fragment is on top and can be found by tag
         // straight after.
         while (getSupportFragmentManager().getBackStackEntryCount() > 0) {

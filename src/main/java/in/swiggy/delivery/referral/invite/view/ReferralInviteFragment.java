@@ -169,7 +169,7 @@ public class ReferralInviteFragment extends BaseFragment {
                             .setMessage(getString(R.string.invite_referral_message_success))
                             .setDrawableRes(R.drawable.network_success)
                             .build());
-            // Dismissing the success dialog calls dismissDialog on the host activity.
+            // Dismissing the success dialog calls returnToHomeAndReloadRules on the host activity.
             if (dialog.getDialog() != null) {
                 dialog.getDialog().setOnDismissListener(this::onDialogDismissed);
             }
@@ -183,7 +183,7 @@ public class ReferralInviteFragment extends BaseFragment {
     private void onDialogDismissed(DialogInterface dialogInterface) {
         // Skipped when the fragment is detached or hosted by another activity.
         if (getActivity() != null && getActivity() instanceof ReferralActivity) {
-            ((ReferralActivity) getActivity()).dismissDialog();
+            ((ReferralActivity) getActivity()).returnToHomeAndReloadRules();
         }
     }
 
