@@ -475,7 +475,7 @@ public class OrderService extends BaseService {
                         for (Map.Entry<String, String> entry : rejectTimes.entrySet()) {
                             Log.d(TAG, "timer: " + entry.getValue());
                             if (Integer.parseInt(entry.getValue()) > 0 && appComponent.isAssigned(entry.getKey())) {
-                                // Under 90 seconds left: beep and dismiss the dialog on every
+                                // Under 90 seconds left: beep and call onRejectTimerTick on every
                                 // tick.
                                 if (Integer.parseInt(entry.getValue()) < 90) {//1.5 min
                                     // Invoked with run(), so the sound starts on this thread and
@@ -488,11 +488,11 @@ public class OrderService extends BaseService {
                                     }.run();
                                     AppLogger.debug(TAG, "reject time " + entry.getKey() + " is " + entry.getValue());
                                     if (callback != null)
-                                        callback.dismissDialog();
+                                        callback.onRejectTimerTick();
                                 } else if (Integer.parseInt(entry.getValue()) < 120 && settings.
                                         isFeatureEnabled("enableBatchingFlow")) { //2 min
                                     if (callback != null)
-                                        callback.dismissDialog();
+                                        callback.onRejectTimerTick();
                                 }
                                 rejectTimes.put(entry.getKey(), String.valueOf(Integer.parseInt(entry.getValue()) - 1));
                             } else if (Integer.parseInt(entry.getValue()) == 0) {
@@ -523,7 +523,7 @@ public class OrderService extends BaseService {
      * Implemented by the activity passed to registerClient.
      */
     public interface OrderServiceCallback {
-        void dismissDialog();
+        void onRejectTimerTick();
 
         void resetHeader();
     }

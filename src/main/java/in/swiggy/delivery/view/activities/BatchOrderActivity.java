@@ -229,7 +229,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * A reject timer ticked: the tasks get the remaining times.
      */
     @Override
-    public void dismissDialog() {
+    public void onRejectTimerTick() {
         taskListAdapter.setCountdowns(AppUtils.loadMapFromPrefs(context, "rejectRemainingTime"));
     }
     //endregion

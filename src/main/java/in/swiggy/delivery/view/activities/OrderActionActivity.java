@@ -722,7 +722,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     }
 
     @Override
-    public void dismissDialog() {
+    public void onRejectTimerTick() {
         // The listener gets the stored remaining times only when the agent is not blocked and a
         // listener is set through setRemainingTimeListener.
         if (!deliveryBoy.isDeFree()) {

@@ -357,7 +357,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * A reject timer ticked: the tasks and the shown new order get the remaining times.
      */
     @Override
-    public void dismissDialog() {
+    public void onRejectTimerTick() {
         Map<String, String> remainingTimes = AppUtils.loadMapFromPrefs(context, "rejectRemainingTime");
         taskListAdapter.setCountdowns(remainingTimes);
         if (remainingTimeListener != null) {
