@@ -21,20 +21,20 @@ class DEIncentivesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
-        // binding must be assigned first, because dismissDialog reads binding.rootLayout.
+        // binding must be assigned first, because addCardsFragment reads binding.rootLayout.
         binding  = DataBindingUtil.setContentView(this, R.layout.activity_de_incentives)
         viewModel = ViewModelProviders.of(this).get(DEIncentivesViewModel::class.java)
         binding.setIncentivesViewModel(viewModel)
         viewModel.init()
         fragmentManager = supportFragmentManager
-        if (savedInstanceState == null) dismissDialog()
+        if (savedInstanceState == null) addCardsFragment()
     }
 
     /**
      * Adds the cards fragment and returns the commit identifier from commitAllowingStateLoss,
      * which still commits after state has been saved.
      */
-    private fun dismissDialog(): Int {
+    private fun addCardsFragment(): Int {
         val ft = fragmentManager!!.beginTransaction()
         return ft.add(binding.rootLayout.id, IncentivesCardsFragment()).commitAllowingStateLoss()
     }
