@@ -25,14 +25,14 @@ class ProfileActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView<ProfileBaseBinding>(this, R.layout.activity_profile)
         // This assigns the lateinit viewModel, so it must run before the binding lines and
         // initViews.
-        dismissDialog()
+        initViewModel()
         binding?.viewModel = viewModel
         binding?.floatingCashSection?.setProfile(viewModel)
         showUpButton()
         initViews()
     }
 
-    private fun dismissDialog() {
+    private fun initViewModel() {
         viewModel = ViewModelProviders.of(this).get(ProfileViewModel::class.java)
         viewModel.init()
         // Each profileUrl update reloads the image and redraws every binding, also those read
