@@ -36,14 +36,14 @@ class KNNuggetActivity: BaseActivity() {
 
             // A failed initialize is handled the same way as missing extras.
             if (!nuggetView!!.initialize(nugget, isFav, isLiked, this)) {
-                dismissDialog()
+                closeWithError()
             }
         } else {
-            dismissDialog()
+            closeWithError()
         }
     }
 
-    private fun dismissDialog() {
+    private fun closeWithError() {
         Toast.makeText(applicationContext, getString(R.string.error),
                 Toast.LENGTH_SHORT).show()
         onBackPressed()
