@@ -56,7 +56,7 @@ public class DeadlineCardHolder extends FeedCardViewHolder {
     /**
      * The reverse of the coloured cards: the deadline row is shown and the thumbnail hidden.
      */
-    private void hideOptionalViews() {
+    private void setOptionalViewsVisibility() {
         thumbnail.setVisibility(View.GONE);
         deadlineContainer.setVisibility(View.VISIBLE);
     }
@@ -70,7 +70,7 @@ public class DeadlineCardHolder extends FeedCardViewHolder {
         this.feed = feed;
 
         deadlineContainer.setBackgroundResource(AppResources.Drawable2.deadline_background);
-        hideOptionalViews();
+        setOptionalViewsVisibility();
         bindFeedData(isReadColorEnabled);
 
         // A deadline of 0 or less means none. The else branch clears the date text and resets the

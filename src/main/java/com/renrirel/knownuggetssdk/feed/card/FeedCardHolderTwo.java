@@ -22,7 +22,7 @@ public class FeedCardHolderTwo extends FeedCardViewHolder {
      * Shows the thumbnail and blueTags, which the base constructor hid, on every bind. The
      * deadline row is always hidden.
      */
-    private void hideOptionalViews() {
+    private void setOptionalViewsVisibility() {
         blueTags.setVisibility(View.VISIBLE);
         thumbnail.setVisibility(View.VISIBLE);
         deadlineContainer.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ public class FeedCardHolderTwo extends FeedCardViewHolder {
 
     public void bind(Feed feed, boolean isSaved) {
         this.feed = feed;
-        hideOptionalViews();
+        setOptionalViewsVisibility();
         // Needs the non-null feed set above. A seen icon of 0 keeps mic_blue for read items too.
         applyCardStyle(R.drawable.cardview,
                 R.drawable.cardview_mic_read,

@@ -20,7 +20,7 @@ public class FeedCardViewHolder2 extends FeedCardViewHolder {
 
     }
 
-    private void hideOptionalViews()
+    private void setOptionalViewsVisibility()
     {
         // Recycled holders are reset so the thumbnail shows and the deadline row stays hidden.
         thumbnail.setVisibility(View.VISIBLE);
@@ -37,7 +37,7 @@ public class FeedCardViewHolder2 extends FeedCardViewHolder {
     {
         // The feed is stored first so getFeed() returns this card's feed during the calls below.
         this.feed = feed;
-        hideOptionalViews();
+        setOptionalViewsVisibility();
         applyCardStyle(AppResources.Drawable2.cardview,AppResources.Drawable2.cardview_mic_read, AppResources.Drawable2.mic_blue,0);
         bindFeedData(isSaved);
     }

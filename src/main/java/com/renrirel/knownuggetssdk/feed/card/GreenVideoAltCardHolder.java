@@ -22,7 +22,7 @@ public class GreenVideoAltCardHolder extends FeedCardViewHolder {
      * Shows the green tag row and the thumbnail and hides the deadline block, the same as
      * GreenVideoCardHolder. Each bind resets them.
      */
-    private void hideOptionalViews() {
+    private void setOptionalViewsVisibility() {
         greenTags.setVisibility(View.VISIBLE);
         thumbnail.setVisibility(View.VISIBLE);
         deadlineContainer.setVisibility(View.GONE);
@@ -51,7 +51,7 @@ public class GreenVideoAltCardHolder extends FeedCardViewHolder {
         // Stored first so getFeed returns this item during the calls below.
         this.feed = feed;
 
-        hideOptionalViews();
+        setOptionalViewsVisibility();
         applyCardStyle(AppResources.Drawable2.cardview_green, AppResources.Drawable2.cardview_black,
                 AppResources.Drawable2.video_cam_green, 0);
 

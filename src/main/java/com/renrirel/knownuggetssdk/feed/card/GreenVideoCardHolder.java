@@ -27,7 +27,7 @@ public class GreenVideoCardHolder extends FeedCardViewHolder {
      * Shows the green tag row and the thumbnail and hides the deadline block. Each bind resets
      * these, since the holder's views keep what a previous bind set.
      */
-    private void hideOptionalViews() {
+    private void setOptionalViewsVisibility() {
         greenTags.setVisibility(View.VISIBLE);
         thumbnail.setVisibility(View.VISIBLE);
         deadlineContainer.setVisibility(View.GONE);
@@ -52,7 +52,7 @@ public class GreenVideoCardHolder extends FeedCardViewHolder {
         // cardview_black, not a green variant.
         this.feed = feed;
 
-        hideOptionalViews();
+        setOptionalViewsVisibility();
         applyCardStyle(AppResources.Drawable2.cardview_green, AppResources.Drawable2.cardview_black,
                 AppResources.Drawable2.video_cam_green, 0);
 

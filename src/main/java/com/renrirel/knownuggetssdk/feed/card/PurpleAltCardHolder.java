@@ -22,7 +22,7 @@ public class PurpleAltCardHolder extends FeedCardViewHolder {
      * Shows the purple tag row and the thumbnail and hides the deadline block, the same as
      * PurpleCardHolder. Each bind resets them for the reused views.
      */
-    private void hideOptionalViews() {
+    private void setOptionalViewsVisibility() {
         purpleTags.setVisibility(View.VISIBLE);
         thumbnail.setVisibility(View.VISIBLE);
         deadlineContainer.setVisibility(View.GONE);
@@ -49,7 +49,7 @@ public class PurpleAltCardHolder extends FeedCardViewHolder {
         // Stored first so getFeed returns this item during the calls below.
         this.feed = feed;
 
-        hideOptionalViews();
+        setOptionalViewsVisibility();
         applyCardStyle(AppResources.Drawable2.cardview_purple, AppResources.Drawable2.cardview_purple_read,
                 AppResources.Drawable2.text, 0);
 

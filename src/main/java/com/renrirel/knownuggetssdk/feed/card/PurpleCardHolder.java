@@ -22,7 +22,7 @@ public class PurpleCardHolder extends FeedCardViewHolder {
      * Shows the purple tag row and the thumbnail and hides the deadline block. Each bind resets
      * these, since the holder's views keep what a previous bind set.
      */
-    private void hideOptionalViews() {
+    private void setOptionalViewsVisibility() {
         purpleTags.setVisibility(View.VISIBLE);
         thumbnail.setVisibility(View.VISIBLE);
         deadlineContainer.setVisibility(View.GONE);
@@ -49,7 +49,7 @@ public class PurpleCardHolder extends FeedCardViewHolder {
         // Stored first so getFeed returns this item during the calls below.
         this.feed = feed;
 
-        hideOptionalViews();
+        setOptionalViewsVisibility();
         applyCardStyle(AppResources.Drawable2.cardview_purple, AppResources.Drawable2.cardview_purple_read,
                 AppResources.Drawable2.text, 0);
 

@@ -23,7 +23,7 @@ public class YellowCardHolder extends FeedCardViewHolder {
      * block. Every bind resets all three, because the holder's views keep whatever a previous bind
      * set.
      */
-    private void hideOptionalViews() {
+    private void setOptionalViewsVisibility() {
         yellowTags.setVisibility(View.VISIBLE);
         thumbnail.setVisibility(View.VISIBLE);
         deadlineContainer.setVisibility(View.GONE);
@@ -50,7 +50,7 @@ public class YellowCardHolder extends FeedCardViewHolder {
         // Stored first so getFeed returns this item during the calls below.
         this.feed = feed;
 
-        hideOptionalViews();
+        setOptionalViewsVisibility();
         applyCardStyle(AppResources.Drawable2.cardview_yellow, AppResources.Drawable2.cardview_yellow_read,
                 AppResources.Drawable2.bar_chart_active, 0);
 
