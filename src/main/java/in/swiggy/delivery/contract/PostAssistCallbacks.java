@@ -4,7 +4,7 @@ import in.swiggy.delivery.data.pojo.DEAssistPostResponse;
 
 public interface PostAssistCallbacks {
     /**
-     * View for posting an assist request. Note that showProgress takes a string resource id, not
+     * View for posting an assist request. Note that showToast(int) takes a string resource id, not
      * text.
      */
     interface PostAssistView {
@@ -12,7 +12,7 @@ public interface PostAssistCallbacks {
         void showLoading();
         void hideLoading();
 
-        void showProgress(int msgResId);
+        void showToast(int msgResId);
         void showToast(String message);
 
         String getFeedbackOrderId();

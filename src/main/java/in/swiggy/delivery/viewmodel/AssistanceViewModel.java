@@ -111,9 +111,9 @@ public class AssistanceViewModel extends BaseViewModel {
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     logApiResponse("/api/delivery_boy/assistance-feedback", Integer.toString(feedback), response);
                     if (response.isSuccessful()) {
-                        // The appreciation string is shown through showProgress. Errors use the
+                        // The appreciation string is shown through showToast(int). Errors use the
                         // raw HTTP reason phrase.
-                        listener.showProgress(R.string.feedback_appreciation);
+                        listener.showToast(R.string.feedback_appreciation);
                     } else {
                         listener.showToast(response.raw().message());
                     }

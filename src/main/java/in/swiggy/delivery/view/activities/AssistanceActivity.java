@@ -308,7 +308,7 @@ public class AssistanceActivity extends BaseActivity implements PostAssistCallba
 
 
     @Override
-    public void showProgress(int resId) {
+    public void showToast(int resId) {
         showToast(getString(resId));
     }
 
@@ -388,7 +388,7 @@ public class AssistanceActivity extends BaseActivity implements PostAssistCallba
                 viewModel.callFm(deliveryOrder.getOrderId(),selectedHelp);
                 startActivity(intent);
             } else
-                showProgress(R.string.no_fm_contact);
+                showToast(R.string.no_fm_contact);
         }
     }
 

@@ -75,7 +75,7 @@ public class AssistanceSelectionFragment extends BaseFragment implements SyncCal
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // While hasNoPendingItems() returns true, taps only show the feedback toast.
                 if (activity.hasNoPendingItems()) {
-                    activity.showProgress(R.string.please_give_feedback);
+                    activity.showToast(R.string.please_give_feedback);
                 } else {
                     onReasonClicked(position);
                 }
