@@ -12,7 +12,7 @@ public class MainViewContract {
 
         void showProgressDialog(String title, String message, boolean indeterminate);
 
-        void showProgress();
+        void startLocationUpdateService();
 
         void hideProgressDialog();
 

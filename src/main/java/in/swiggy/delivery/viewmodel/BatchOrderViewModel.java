@@ -498,7 +498,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
     private void ensureServicesRunning() {
         if (!prefsHelper.isAllOrdersDelivered()||settings.isOnDuty()) {
             if (!systemServices.isServiceRunning(LocationUpdateService.class)) {
-                view.showProgress();
+                view.startLocationUpdateService();
             }
             if (!systemServices.isServiceRunning(OrderService.class)) {
                 view.hideProgressDialog();

@@ -171,7 +171,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * Starts the location service.
      */
     @Override
-    public void showProgress() {
+    public void startLocationUpdateService() {
         startLocationService();
     }
 
