@@ -155,13 +155,13 @@ public class MainActivity extends BaseActivity implements Observer {
                 settings.getPreferences().edit().putString("editTime", "0").apply();
                 settings.getPreferences().edit().putString("bankName", "").apply();
             }
-            // The id is stored before initScreen runs, because initScreen builds the log file name
+            // The id is stored before appendToLogFile runs, because appendToLogFile builds the log file name
             // from this preference.
             settings.getPreferences().edit().putString("employeeID", employeeId).apply();
             // The log line and request are sent only when AppUtils.isLoggedIn returns true;
             // otherwise the click only stores the id.
             if (AppUtils.isLoggedIn(getApplicationContext())) {
-                MainActivity.this.initScreen("Clicked on Login Button");
+                MainActivity.this.appendToLogFile("Clicked on Login Button");
                 MainActivity.this.login();
 
             }
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements Observer {
         try {
             appVersion = getApplication().getPackageManager().
                     getPackageInfo(getApplication().getPackageName(), 0).versionName;
-            MainActivity.this.initScreen("App Version: " + appVersion);
+            MainActivity.this.appendToLogFile("App Version: " + appVersion);
             AppLogger.debug(getScreenName(), "App version code is:" + appVersion);
 
             int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(MainActivity.this);
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements Observer {
             if (resultCode != ConnectionResult.SUCCESS) {
                 playServicesError = GooglePlayServicesUtil.getErrorString(resultCode);
                 AppLogger.debug(getScreenName(), "Google play service update needed: " + GooglePlayServicesUtil.getErrorString(resultCode));
-                MainActivity.this.initScreen("Google play service update needed: " + GooglePlayServicesUtil.getErrorString(resultCode));
+                MainActivity.this.appendToLogFile("Google play service update needed: " + GooglePlayServicesUtil.getErrorString(resultCode));
             } else {
                 AppLogger.debug(getScreenName(), GooglePlayServicesUtil.getErrorString(resultCode));
             }
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements Observer {
      * Appends one line to a per-employee, per-day text file in the external storage root. Calls on
      * the same day with the same stored id reuse the file.
      */
-    public void initScreen(String msg) {
+    public void appendToLogFile(String msg) {
         String date_time = new SimpleDateFormat("EEE, d MMM yyyy")
                 .format(Calendar.getInstance().getTime());
 
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity implements Observer {
                 } catch (Exception e1) {
                     Log.d(getScreenName(), e1.getMessage());
                 }
-                initScreen("Employee " + employeeId + " logged in");
+                appendToLogFile("Employee " + employeeId + " logged in");
                 Intent intentOtpScreen = new Intent(MainActivity.this, OTPAcitivty.class);
                 startActivity(intentOtpScreen);
                 finish();
