@@ -125,7 +125,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
             otpField.setError("OTP field cannot be left blank");
         } else if (AppUtils.isLoggedIn(getApplicationContext())){
             openOrdersScreen("Clicked on Submit OTP");
-            initScreen(otp);
+            submitOtp(otp);
         }
     }
 
@@ -134,7 +134,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
         if (otp.equals("")) {
             otpField.setError("OTP field cannot be left blank");
         } else if (AppUtils.isLoggedIn(getApplicationContext())){
-            initScreen(otp);
+            submitOtp(otp);
         }
         return false;
     }
@@ -162,7 +162,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
         return super.onOptionsItemSelected(item);
     }
 
-    public void initScreen(String otp) {
+    public void submitOtp(String otp) {
         Map<String, String> params = new HashMap<>();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         params.put("id", preferences.getString("employeeID", ""));
