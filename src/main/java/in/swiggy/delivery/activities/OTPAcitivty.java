@@ -70,7 +70,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
         findViewById(R.id.resendOTP).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openOrdersScreen("Clicked on OTP Resend");
+                appendToLogFile("Clicked on OTP Resend");
                 resendOtp();
             }
         });
@@ -81,7 +81,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
     private void handleResendResponse(Resource<StringDataResponse> result){
         // status 2: success, 3: error, anything else: loading
         if (result.getStatus() == 2) {
-            openOrdersScreen("OTP resend successful");
+            appendToLogFile("OTP resend successful");
             try {
                 settings.putString("tid", (result.getData()).getTid());
                 if(otpProgressDialog != null){
@@ -93,7 +93,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
                 return;
             }
         } else if (result.getStatus() == 3) {
-            openOrdersScreen("OTP resend failed: "+result.getError());
+            appendToLogFile("OTP resend failed: "+result.getError());
             try {
                 showToast("No response: " + result.getError());
                 if(otpProgressDialog != null){
@@ -124,7 +124,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
         if (otp.equals("")) {
             otpField.setError("OTP field cannot be left blank");
         } else if (AppUtils.isLoggedIn(getApplicationContext())){
-            openOrdersScreen("Clicked on Submit OTP");
+            appendToLogFile("Clicked on Submit OTP");
             submitOtp(otp);
         }
     }
@@ -192,7 +192,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
         viewModel.submitOtp(params);
     }
 
-    public void openOrdersScreen(String logMessage) {
+    public void appendToLogFile(String logMessage) {
         File logFile;
         java.text.SimpleDateFormat s = new SimpleDateFormat("EEE, d MMM yyyy");
         String format = s.format(Calendar.getInstance().getTime());
@@ -280,7 +280,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
         } else if (response.getStatus() == 2) {
             Intent intent;
             AppLogger.debug(TAG, "OTP Response: " + response.getData());
-            openOrdersScreen("OTP Response received");
+            appendToLogFile("OTP Response received");
             try {
                 JSONObject json = new JSONObject(response.getData().getData().toString());
                 AppUtils.storeConfigs(getApplicationContext(), json);
@@ -319,7 +319,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
             }
         } else {
             AppLogger.debug(TAG, "Error in validate otp" + response.getError());
-            openOrdersScreen("OTP async failed: "+response.getError());
+            appendToLogFile("OTP async failed: "+response.getError());
             try {
                 showToast("OTP Failed: " + response.getError());
                 if(otpProgressDialog != null){
