@@ -41,7 +41,7 @@ class HeatMapActivity : BaseActivity() {
     /**
      * Sets the action bar subtitle; null removes it.
      */
-    fun initScreen(title: String?) {
+    fun setSubtitle(title: String?) {
         supportActionBar?.subtitle = title
     }
 }

@@ -227,7 +227,7 @@ class HeatMapFragment : BaseFragment(), Observer<Resource<HeatmapResponse>>, OnM
         } else if (response != null && response?.status == 2) {
             binding.setMapVisible(false)
             if (activity is HeatMapActivity) {
-                (activity as HeatMapActivity).initScreen(response?.data?.data?.display?.expiry)
+                (activity as HeatMapActivity).setSubtitle(response?.data?.data?.display?.expiry)
             }
             try {
                 fitCameraToZones()

@@ -40,7 +40,7 @@ class LoginHistoryActivity: BaseActivity() {
         supportActionBar?.setDisplayShowHomeEnabled(true)
     }
 
-    fun initScreen(title: String?) {
+    fun setSubtitle(title: String?) {
         // A null title clears the subtitle.
         supportActionBar?.subtitle = title
     }

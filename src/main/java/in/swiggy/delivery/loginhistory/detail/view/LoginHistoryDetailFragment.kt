@@ -173,7 +173,7 @@ class LoginHistoryDetailFragment : BaseFragment(), Observer<Resource<List<Floati
         // the title and the subtitle are reset here so the list screen starts clean.
         viewModel.clearAllCheckedWeeks()
         activity?.title = getString(R.string.login_history_title)
-        (activity as LoginHistoryActivity).initScreen("")
+        (activity as LoginHistoryActivity).setSubtitle("")
     }
 
     private fun updateTitle() {
@@ -183,7 +183,7 @@ class LoginHistoryDetailFragment : BaseFragment(), Observer<Resource<List<Floati
             var dateRangeString = arguments?.getInt(dateRangeKey)?.let { AppUtils.getWeekDateRange(viewModel.detailFormatter.dateFormat, it, false) }
             // The subtitle is set only when the range yields exactly a start and an end. Any
             // failure is logged and leaves the screen without a subtitle.
-            if (dateRangeString?.size == 2) (activity as LoginHistoryActivity).initScreen(context?.getString(R.string.login_history_date_range_sub_header, dateRangeString?.get(0), dateRangeString?.get(1)))
+            if (dateRangeString?.size == 2) (activity as LoginHistoryActivity).setSubtitle(context?.getString(R.string.login_history_date_range_sub_header, dateRangeString?.get(0), dateRangeString?.get(1)))
         }catch (e: Exception) {
             Log.d(TAG, "Exception while setting subtitle")
         }
