@@ -22,11 +22,11 @@ class FloatingCashActivity : BaseActivity() {
         // would reset it.
         if (savedInstanceState == null) {
             // The launching intent must carry this extra. A missing value fails the non-null
-            // amount parameter of initScreen.
+            // amount parameter of newChannelsFragment.
             val amount = intent.getStringExtra(amountKey)
             supportFragmentManager
                     .beginTransaction()
-                    .replace(R.id.fragment_container, initScreen(amount), FloatingCashChannelsFragment.getTag())
+                    .replace(R.id.fragment_container, newChannelsFragment(amount), FloatingCashChannelsFragment.getTag())
                     .commit()
         }
         setupActionBar()
@@ -50,7 +50,7 @@ class FloatingCashActivity : BaseActivity() {
         }
     }
 
-    private fun initScreen(amount: String): FloatingCashChannelsFragment {
+    private fun newChannelsFragment(amount: String): FloatingCashChannelsFragment {
         val frag = FloatingCashChannelsFragment()
         val bundle = Bundle()
         bundle.putString(amountKey, amount)
