@@ -38,12 +38,12 @@ class ProfileActivity : BaseActivity() {
         // Each profileUrl update reloads the image and redraws every binding, also those read
         // once (the fleet manager), now that the profile has loaded.
         viewModel.getProfileUrl().observe(this, Observer {
-            initScreen(it)
+            loadProfileImage(it)
             binding?.invalidateAll()
         })
     }
 
-    private fun initScreen(profileUrl: String?) {
+    private fun loadProfileImage(profileUrl: String?) {
         // Null or empty URLs and a finishing activity skip the image load.
         if (AppUtils.isNullOrEmpty(profileUrl) || isFinishing)
             return
