@@ -39,7 +39,7 @@ class NotificationViewFragment : BaseFragment() {
 
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.notificationTypeObservable.observe(this, Observer<String> { this.initScreen(it) })
+        viewModel.notificationTypeObservable.observe(this, Observer<String> { this.onNotificationType(it) })
     }
 
     override fun onResume() {
@@ -52,7 +52,7 @@ class NotificationViewFragment : BaseFragment() {
     /**
      * The emitted type, even null, is ignored; every emission rebuilds the list.
      */
-    fun initScreen(type: String?) {
+    fun onNotificationType(type: String?) {
 
         refreshList()
     }
