@@ -10,7 +10,7 @@ public interface TicketCommentCallbacks {
      */
     interface TicketCommentView {
 
-        void initScreen(String title);
+        void showFeedback(String ticketId);
         void showComments(List<TicketStatus.TicketComment> comments);
     }
 }

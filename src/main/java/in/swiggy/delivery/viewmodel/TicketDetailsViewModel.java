@@ -192,7 +192,7 @@ public class TicketDetailsViewModel extends BaseViewModel {
         if (feedbackComplete)
             return;
         // Only closed tickets without feedback reach this call.
-        navigator.initScreen(ticketId);
+        navigator.showFeedback(ticketId);
     }
 
     public void setOrderId(String orderId) {

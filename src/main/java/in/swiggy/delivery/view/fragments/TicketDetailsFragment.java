@@ -61,7 +61,7 @@ public class TicketDetailsFragment extends BaseFragment implements TicketComment
     }
 
     @Override
-    public void initScreen(String ticketId) {
+    public void showFeedback(String ticketId) {
         // The new id replaces the current one and is stored under TICKET_FEEDBACK_ID before
         // feedback is shown.
         this.ticketId = ticketId;
