@@ -21,7 +21,7 @@ public class OrderDetailsCallbacks {
 
         void showStatus(DeliveryStatus status);
 
-        void initScreen(String title);
+        void showAssistanceCard(String orderId);
 
         void showToast(String message);
 

@@ -381,7 +381,7 @@ public class OrderActionViewModel extends BaseViewModel {
         callbacks.setStepIndex(R.drawable.ic_issues_navbar);
         // source type 2 marks a CNR assistance
         actionType = item.getSource() == 2 ? "CNR" : "ASSISTANCE";
-        callbacks.initScreen(item.getOrderId());
+        callbacks.showAssistanceCard(item.getOrderId());
     }
 
     public void showPayout(String payoutId) {

@@ -763,7 +763,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     }
 
     @Override
-    public void initScreen(String ticketId) {
+    public void showAssistanceCard(String ticketId) {
         // Stored here for showMessageWithFlag, which builds its placeholder order only when a
         // ticket id is set.
         this.ticketId = ticketId;
