@@ -48,7 +48,7 @@ public class MainViewContract {
 
         void resetState();
 
-        void initScreen(String title);
+        void openRequiredScreen(String screen);
 
         void setTabPosition(int position);
 

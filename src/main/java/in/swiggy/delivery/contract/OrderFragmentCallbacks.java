@@ -16,7 +16,7 @@ public class OrderFragmentCallbacks {
 
         void setEnabled(boolean isEnabled);
 
-        void initScreen(String title);
+        void openRequiredScreen(String screen);
 
         void showWarning(String message);
 

@@ -195,9 +195,9 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
     private void checkSetupRequirements() {
         // Legal acceptance is checked before bank details, and at most one setup screen is opened.
         if (!settings.isAgreementsAgreed()) {
-            view.initScreen("legal");
+            view.openRequiredScreen("legal");
         } else if (!settings.isUpdateBankDetails()) {
-            view.initScreen("bank_details");
+            view.openRequiredScreen("bank_details");
         }
     }
 
@@ -393,10 +393,10 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
                                     settings.setAgreementsAgreed(true);
                                     refreshState();
                                     if (!responseData.getBoolean("updated_bank_details")) {
-                                        view.initScreen("bank_details");
+                                        view.openRequiredScreen("bank_details");
                                     }
                                 } else {
-                                    view.initScreen("legal");
+                                    view.openRequiredScreen("legal");
                                     refreshState();
                                 }
                             } catch (JSONException e) {

@@ -339,9 +339,9 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
      */
     public void checkRequiredDocs() {
         if (!settings.isAgreementsAgreed()) {
-            orderView.initScreen("legal");
+            orderView.openRequiredScreen("legal");
         } else if (!settings.isUpdateBankDetails()) {
-            orderView.initScreen("bank_details");
+            orderView.openRequiredScreen("bank_details");
         }
     }
 
@@ -441,10 +441,10 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
                             settings.setAgreementsAgreed(true);
                             refreshOrderState();
                             if (!data.getBoolean("updated_bank_details")) {
-                                orderView.initScreen("bank_details");
+                                orderView.openRequiredScreen("bank_details");
                             }
                         } else {
-                            orderView.initScreen("legal");
+                            orderView.openRequiredScreen("legal");
                             refreshOrderState();
                         }
                     } catch (JSONException e) {

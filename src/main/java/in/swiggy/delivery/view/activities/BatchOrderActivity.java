@@ -236,7 +236,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
 
     //region Screens and banner
     @Override
-    public void initScreen(String screen) {
+    public void openRequiredScreen(String screen) {
         viewModel.openActivity("legal".equals(screen) ? LegalActivity.class : BankDetailsActivity.class);
     }
 

@@ -368,7 +368,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
 
     //region Screens and banner
     @Override
-    public void initScreen(String screen) {
+    public void openRequiredScreen(String screen) {
         viewModel.openActivity("legal".equals(screen) ? LegalActivity.class : BankDetailsActivity.class);
     }
 
