@@ -58,7 +58,7 @@ public interface DeliveryCallbacks {
 
         void onItemClicked(DeliveryStatus deliveryStatus);
 
-        void initScreen(String title);
+        void confirmCustomerCenterCall(String phone);
 
         void dismissProgressDialog();
 

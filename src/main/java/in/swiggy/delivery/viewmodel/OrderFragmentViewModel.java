@@ -645,7 +645,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
                 AppLogger.debug(TAG, "call me call back " + analytics.getCallMeNumber());
                 // Offline fallback hands the view "number,indexInBatch" as one comma-joined
                 // string.
-                viewListener.initScreen(analytics.getCallMeNumber()+","+order.getIndexInBatch());
+                viewListener.confirmCustomerCenterCall(analytics.getCallMeNumber()+","+order.getIndexInBatch());
             } else {
 
                 viewListener.showProgressDialog("", "calling OE...");
@@ -691,7 +691,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
 
         if (!systemServices.isNetworkAvailable()) {
 
-            viewListener.initScreen(analytics.getCallCustomerNumber()+","+order.getIndexInBatch());
+            viewListener.confirmCustomerCenterCall(analytics.getCallCustomerNumber()+","+order.getIndexInBatch());
 
         } else {
 

@@ -312,7 +312,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     }
 
     @Override
-    public void initScreen(final String phone) {
+    public void confirmCustomerCenterCall(final String phone) {
         // The dialog is skipped when the activity is gone or finishing, because a dialog cannot be
         // shown there.
         if (getActivity() != null && !getActivity().isFinishing()) {
