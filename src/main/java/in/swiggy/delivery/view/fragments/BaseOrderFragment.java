@@ -409,7 +409,7 @@ public abstract class BaseOrderFragment extends BaseFragment {
 
     private void onCallCustomerConfirmed(DialogInterface dialog, int which) {
         // An empty requester marks a call not picked from the configured options.
-        initScreen("");
+        callCustomer("");
     }
 
     public void showCallOptions(List<String> callNumbers){
@@ -432,7 +432,7 @@ public abstract class BaseOrderFragment extends BaseFragment {
 
     private void onCallOptionSelected(ArrayAdapter aAdpt, DialogInterface dialog, int which) {
         String callOption = (String) aAdpt.getItem(which);
-        initScreen(callOption);
+        callCustomer(callOption);
     }
 
     public List<String> getCallNumbers(){
@@ -567,5 +567,5 @@ public abstract class BaseOrderFragment extends BaseFragment {
 
     public abstract void reloadOrder();
 
-    public abstract void initScreen(String requester);
+    public abstract void callCustomer(String requester);
 }

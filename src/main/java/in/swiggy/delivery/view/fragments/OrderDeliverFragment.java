@@ -220,7 +220,7 @@ public class OrderDeliverFragment extends BaseOrderFragment {
   }
 
   @Override
-  public void initScreen(String phone) {
+  public void callCustomer(String phone) {
     settings.putString("CNR", order.getOrderId());
     trackEvent("CLICK", new String[]{"call-customer", order.getOrderId(), phone});
     if (!LocationChecker.getInstance(getContext()).isNetworkAvailable()) {

@@ -435,7 +435,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
     }
 
     @Override
-    public void initScreen(String phone) {
+    public void callCustomer(String phone) {
         trackEvent("CLICK", new String[]{"call-customer", getOrder().getOrderId(), phone});
         settings.putString("CNR", getOrder().getOrderId());
         if (!LocationChecker.getInstance(getContext()).isNetworkAvailable()) {
