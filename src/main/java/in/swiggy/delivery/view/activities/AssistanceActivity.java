@@ -499,7 +499,7 @@ public class AssistanceActivity extends BaseActivity implements PostAssistCallba
     }
 
 
-    public void openOrdersScreen(String remarks) {
+    public void showFeedback(String remarks) {
         viewModel.showFeedback(remarks);
     }
 

@@ -110,7 +110,7 @@ public class AssistanceChatFragment extends BaseFragment implements AssistanceCa
             items.addAll(assistanceItems);
             if ("RESOLVED".equalsIgnoreCase(item.getStatus()) || "BAD_REQUEST".equalsIgnoreCase(item.getStatus())) {
                 AppUtils.removeAssistanceItems(context, assistanceId);
-                activity.openOrdersScreen(assistanceId);
+                activity.showFeedback(assistanceId);
             } else {
                 AppUtils.saveAssistanceItems(context, assistanceItems, assistanceId);
             }
