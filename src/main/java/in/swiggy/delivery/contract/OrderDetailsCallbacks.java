@@ -44,7 +44,7 @@ public class OrderDetailsCallbacks {
 
         void hideRating();
 
-        void openOrdersScreen(String title);
+        void openTicket(String ticketId);
 
         void reloadOrder();
 

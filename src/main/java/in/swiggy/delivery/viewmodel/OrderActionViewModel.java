@@ -426,7 +426,7 @@ public class OrderActionViewModel extends BaseViewModel {
                 break;
             case "TICKETING":
                 settings.removeKey("TICKET_ID");
-                callbacks.openOrdersScreen(referenceId);
+                callbacks.openTicket(referenceId);
                 break;
             default:
                 break;

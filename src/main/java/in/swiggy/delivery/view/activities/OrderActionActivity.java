@@ -867,7 +867,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     //endregion
 
     @Override
-    public void openOrdersScreen(String ticketId) {
+    public void openTicket(String ticketId) {
         Intent intent = new Intent(this, TicketingActivity.class);
         intent.putExtra("TICKET_ID", ticketId);
         startActivity(intent);
