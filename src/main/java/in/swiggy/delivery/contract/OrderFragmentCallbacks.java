@@ -40,7 +40,7 @@ public class OrderFragmentCallbacks {
 
         void showFlagged(String msg, boolean important);
 
-        void showDivider();
+        void startLocationUpdateService();
 
         void hideDivider();
 

@@ -557,7 +557,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
     private void ensureServicesRunning() {
         if (prefsHelper.isAllOrdersDelivered() && !settings.isOnDuty()) return;
         if (!systemServices.isServiceRunning(LocationUpdateService.class))
-            orderView.showDivider();
+            orderView.startLocationUpdateService();
         if (!systemServices.isServiceRunning(OrderService.class))
             orderView.hideDivider();
         if (!systemServices.isServiceRunning(NetworkListenerService.class))

@@ -291,7 +291,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * Starts the location service.
      */
     @Override
-    public void showDivider() {
+    public void startLocationUpdateService() {
         startLocationService();
     }
 
