@@ -14,7 +14,7 @@ public class MainViewContract {
 
         void startLocationUpdateService();
 
-        void hideProgressDialog();
+        void startAndBindOrderService();
 
         void dismissProgressDialog();
 

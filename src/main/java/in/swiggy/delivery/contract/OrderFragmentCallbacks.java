@@ -42,7 +42,7 @@ public class OrderFragmentCallbacks {
 
         void startLocationUpdateService();
 
-        void hideDivider();
+        void startAndBindOrderService();
 
         void showHeader();
 

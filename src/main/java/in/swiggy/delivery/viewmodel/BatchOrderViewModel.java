@@ -501,7 +501,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
                 view.startLocationUpdateService();
             }
             if (!systemServices.isServiceRunning(OrderService.class)) {
-                view.hideProgressDialog();
+                view.startAndBindOrderService();
             }
             if (!systemServices.isServiceRunning(NetworkListenerService.class)) {
                 view.hideMap();

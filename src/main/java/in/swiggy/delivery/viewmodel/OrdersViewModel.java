@@ -559,7 +559,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
         if (!systemServices.isServiceRunning(LocationUpdateService.class))
             orderView.startLocationUpdateService();
         if (!systemServices.isServiceRunning(OrderService.class))
-            orderView.hideDivider();
+            orderView.startAndBindOrderService();
         if (!systemServices.isServiceRunning(NetworkListenerService.class))
             orderView.showHeader();
     }

@@ -179,7 +179,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * Starts the order service, and binds it so that its callbacks reach this screen.
      */
     @Override
-    public void hideProgressDialog() {
+    public void startAndBindOrderService() {
         startOrderService();
     }
 

@@ -299,7 +299,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * Starts the order service, and binds it so that its callbacks reach this screen.
      */
     @Override
-    public void hideDivider() {
+    public void startAndBindOrderService() {
         startOrderService();
     }
 
