@@ -62,7 +62,7 @@ public class MainViewContract {
 
         void showMap();
 
-        void hideMap();
+        void startNetworkListenerService();
 
         void confirmLogout();
 

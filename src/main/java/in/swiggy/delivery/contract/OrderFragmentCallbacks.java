@@ -44,7 +44,7 @@ public class OrderFragmentCallbacks {
 
         void startAndBindOrderService();
 
-        void showHeader();
+        void startNetworkListenerService();
 
         void hideHeader();
 

@@ -504,7 +504,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
                 view.startAndBindOrderService();
             }
             if (!systemServices.isServiceRunning(NetworkListenerService.class)) {
-                view.hideMap();
+                view.startNetworkListenerService();
             }
         }
     }

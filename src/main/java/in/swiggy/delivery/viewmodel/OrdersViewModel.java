@@ -561,7 +561,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
         if (!systemServices.isServiceRunning(OrderService.class))
             orderView.startAndBindOrderService();
         if (!systemServices.isServiceRunning(NetworkListenerService.class))
-            orderView.showHeader();
+            orderView.startNetworkListenerService();
     }
 
     /**

@@ -187,7 +187,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * Starts the network listener service.
      */
     @Override
-    public void hideMap() {
+    public void startNetworkListenerService() {
         startNetworkListener();
     }
 

@@ -307,7 +307,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * Starts the network listener service.
      */
     @Override
-    public void showHeader() {
+    public void startNetworkListenerService() {
         startNetworkListener();
     }
 
