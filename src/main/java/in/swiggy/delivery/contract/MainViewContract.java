@@ -56,7 +56,7 @@ public class MainViewContract {
 
         void showTutorial();
 
-        void dismissTutorial();
+        void stopServicesIfOffDuty();
 
         void showRating();
 

@@ -46,7 +46,7 @@ public class OrderFragmentCallbacks {
 
         void startNetworkListenerService();
 
-        void hideHeader();
+        void stopServicesIfOffDuty();
 
         void resetHeader();
 

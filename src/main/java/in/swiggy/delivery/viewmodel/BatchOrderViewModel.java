@@ -445,7 +445,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
                 if (response.isSuccessful() && response.body() != null && "0".equals(response.body().getCode())) {
                     view.showToast("stop duty request success");
                     settings.setOnDuty(false);
-                    view.dismissTutorial();
+                    view.stopServicesIfOffDuty();
                     refreshState();
                 } else if (401 == response.code()) {
                     AppUtils.writeLogToFile(context, "Employee Authorization failed");

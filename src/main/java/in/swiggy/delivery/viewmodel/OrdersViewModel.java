@@ -493,7 +493,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
                     orderView.showToast("stop duty request success");
                     settings.setOnDuty(false);
                     refreshOrderState();
-                    orderView.hideHeader();
+                    orderView.stopServicesIfOffDuty();
                 } else if (401 == response.code()) {
                     AppUtils.writeLogToFile(context, "Employee Authorization failed");
                     onLoggedOut();
@@ -1107,7 +1107,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
                 case PICKEDUP:
                 case ARRIVED:
                     orderView.showLabel(status);
-                    orderView.hideHeader();
+                    orderView.stopServicesIfOffDuty();
             }
         }
         orderView.resetHeader();

@@ -195,7 +195,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * Stops the order and location services once off duty with no open order.
      */
     @Override
-    public void dismissTutorial() {
+    public void stopServicesIfOffDuty() {
         stopServicesWhenOffDuty();
     }
 
@@ -213,7 +213,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      */
     @Override
     public void hideNoInternet() {
-        dismissTutorial();
+        stopServicesIfOffDuty();
         hideKeyboard();
     }
 

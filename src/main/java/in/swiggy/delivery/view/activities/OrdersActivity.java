@@ -315,7 +315,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * Stops the order and location services once off duty with no open order.
      */
     @Override
-    public void hideHeader() {
+    public void stopServicesIfOffDuty() {
         stopServicesWhenOffDuty();
     }
 
@@ -333,7 +333,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      */
     @Override
     public void showFooter() {
-        hideHeader();
+        stopServicesIfOffDuty();
         openLogin();
     }
 

@@ -661,7 +661,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
             if (parent instanceof OrdersActivity) {
                 OrdersActivity orderActivity = (OrdersActivity) parent;
                 orderActivity.refreshDeliveryState(true);
-                orderActivity.hideHeader();
+                orderActivity.stopServicesIfOffDuty();
             } else if (parent instanceof OrderActionActivity) {
                 ((OrderActionActivity) parent).showMap();
                 parent.finish();
