@@ -20,7 +20,7 @@ public class MainViewContract {
 
         void showAlertDialog(String title, String message);
 
-        void hideKeyboard();
+        void openLoginScreen();
 
         void showLabel(String label);
 

@@ -34,7 +34,7 @@ public class OrderFragmentCallbacks {
 
         void showLabel(String label);
 
-        void clearView();
+        void openLoginScreen();
 
         void setExpanded(boolean isExpanded);
 

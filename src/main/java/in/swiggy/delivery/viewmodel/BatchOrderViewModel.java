@@ -482,7 +482,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
 
     private void checkPendingSetup() {
         if (AppUtils.isNullOrEmpty(deliveryBoy.getAuthToken())) {
-            view.hideKeyboard();
+            view.openLoginScreen();
         }
     }
 

@@ -536,7 +536,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
 
     private void checkLocationService() {
         if (AppUtils.isNullOrEmpty(deliveryBoy.getAuthToken())) {
-            orderView.clearView();
+            orderView.openLoginScreen();
         }
     }
 

@@ -214,14 +214,14 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
     @Override
     public void hideNoInternet() {
         stopServicesIfOffDuty();
-        hideKeyboard();
+        openLoginScreen();
     }
 
     /**
      * There is no token: back to sign-in.
      */
     @Override
-    public void hideKeyboard() {
+    public void openLoginScreen() {
         openLogin();
     }
 

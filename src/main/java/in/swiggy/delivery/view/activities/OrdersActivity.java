@@ -349,7 +349,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * There is no token: back to sign-in.
      */
     @Override
-    public void clearView() {
+    public void openLoginScreen() {
         openLogin();
     }
 
