@@ -28,7 +28,7 @@ public class MainViewContract {
 
         void showNoInternet();
 
-        void hideNoInternet();
+        void onSessionCleared();
 
         void setOnline(boolean isOnline);
 

@@ -50,7 +50,7 @@ public class OrderFragmentCallbacks {
 
         void resetHeader();
 
-        void showFooter();
+        void onSessionCleared();
 
         void hideFooter();
 

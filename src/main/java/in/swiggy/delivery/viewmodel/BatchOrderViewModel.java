@@ -347,7 +347,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
 
         // Clear session
         deliveryBoy.clearSession();
-        view.hideNoInternet();
+        view.onSessionCleared();
     }
 
     public void onDutyToggle() {

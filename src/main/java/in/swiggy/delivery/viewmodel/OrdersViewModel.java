@@ -400,7 +400,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
             AppLogger.debug(TAG, "Upload log file failed");
         }
         deliveryBoy.clearSession();
-        orderView.showFooter();
+        orderView.onSessionCleared();
     }
 
     /**

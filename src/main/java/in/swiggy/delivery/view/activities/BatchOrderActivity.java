@@ -212,7 +212,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * The session was cleared: back to sign-in.
      */
     @Override
-    public void hideNoInternet() {
+    public void onSessionCleared() {
         stopServicesIfOffDuty();
         openLoginScreen();
     }

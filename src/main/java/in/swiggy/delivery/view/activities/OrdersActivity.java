@@ -332,7 +332,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * The session was cleared: back to sign-in.
      */
     @Override
-    public void showFooter() {
+    public void onSessionCleared() {
         stopServicesIfOffDuty();
         openLogin();
     }
