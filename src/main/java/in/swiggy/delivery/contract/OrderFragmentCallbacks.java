@@ -52,7 +52,7 @@ public class OrderFragmentCallbacks {
 
         void onSessionCleared();
 
-        void hideFooter();
+        void forceLogout();
 
         void showBadge();
 

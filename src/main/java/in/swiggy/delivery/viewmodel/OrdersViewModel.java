@@ -1038,7 +1038,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
                                            orderView.showToast("Unauthorized for status update");
                                            AppUtils.writeLogToFile(context, "unauthorized for status update");
                                            Log.d(TAG, "Forced Logout ");
-                                           orderView.hideFooter();
+                                           orderView.forceLogout();
                                            return;
                                        }
                                    } catch (Exception ee) {

@@ -341,7 +341,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * A 401 on a status update ends the session.
      */
     @Override
-    public void hideFooter() {
+    public void forceLogout() {
         viewModel.onLoggedOut();
     }
 

@@ -912,7 +912,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
 
     @Override
     public void pauseUpdates() {
-        ((OrdersActivity) getContext()).hideFooter();
+        ((OrdersActivity) getContext()).forceLogout();
     }
 
     public void requestHelp() {
