@@ -52,7 +52,7 @@ public class MainViewContract {
 
         void setTabPosition(int position);
 
-        void openUrl(String url);
+        void openUpdatedTicket(String ticketId);
 
         void showTutorial();
 

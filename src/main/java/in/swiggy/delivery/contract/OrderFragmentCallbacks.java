@@ -18,7 +18,7 @@ public class OrderFragmentCallbacks {
 
         void openRequiredScreen(String screen);
 
-        void showWarning(String message);
+        void openUpdatedTicket(String ticketId);
 
         void showToast(String message);
 

@@ -1010,7 +1010,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
                 break;
             case "TICKETING":
                 settings.removeKey("TICKET_ID");
-                this.view.openUrl(referenceId);
+                this.view.openUpdatedTicket(referenceId);
                 break;
         }
         // Reset after every click, so a second tap does nothing until another show method sets a

@@ -1251,7 +1251,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
                 break;
             case "TICKETING":
                 settings.removeKey("TICKET_ID");
-                orderView.showWarning(referenceId);
+                orderView.openUpdatedTicket(referenceId);
                 break;
         }
         actionType = "NONE";

@@ -294,7 +294,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * Opens an updated ticket.
      */
     @Override
-    public void openUrl(String ticketId) {
+    public void openUpdatedTicket(String ticketId) {
         openTicket(ticketId);
     }
     //endregion

@@ -426,7 +426,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * Opens an updated ticket.
      */
     @Override
-    public void showWarning(String ticketId) {
+    public void openUpdatedTicket(String ticketId) {
         openTicket(ticketId);
     }
     //endregion
