@@ -22,7 +22,7 @@ public class MainViewContract {
 
         void openLoginScreen();
 
-        void showLabel(String label);
+        void showPayoutOrder(String orderId);
 
         void showStatus(String status, boolean isError);
 

@@ -30,7 +30,7 @@ public class OrderFragmentCallbacks {
 
         void showAlertDialog(String title, String message);
 
-        void showHint(String hint);
+        void showPayoutOrder(String orderId);
 
         void showLabel(String label);
 

@@ -1006,7 +1006,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
                 break;
             case "PAYOUT":
                 settings.removeKey("PAYOUT_ID");
-                this.view.showLabel(referenceId);
+                this.view.showPayoutOrder(referenceId);
                 break;
             case "TICKETING":
                 settings.removeKey("TICKET_ID");

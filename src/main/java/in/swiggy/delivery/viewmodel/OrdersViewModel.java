@@ -1247,7 +1247,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
                 break;
             case "PAYOUT":
                 settings.removeKey("PAYOUT_ID");
-                orderView.showHint(referenceId);
+                orderView.showPayoutOrder(referenceId);
                 break;
             case "TICKETING":
                 settings.removeKey("TICKET_ID");

@@ -286,7 +286,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * Opens the order of a payout.
      */
     @Override
-    public void showLabel(String orderId) {
+    public void showPayoutOrder(String orderId) {
         openPayoutOrder(orderId);
     }
 

@@ -418,7 +418,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * Opens the order of a payout.
      */
     @Override
-    public void showHint(String orderId) {
+    public void showPayoutOrder(String orderId) {
         openPayoutOrder(orderId);
     }
 

@@ -107,7 +107,7 @@ public class OrderHistoryTest {
 
   @Test
   public void payoutNoticeOpensThatOrder() throws Exception {
-    // what the payout banner (OrdersActivity.showHint) starts
+    // what the payout banner (OrdersActivity.showPayoutOrder) starts
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class).putExtra("ORDER_ID", "4009");
     OrderHistoryActivity activity = open(OrderHistoryActivity.class, true, false, intent);
     await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OrderDetailsFragment);
