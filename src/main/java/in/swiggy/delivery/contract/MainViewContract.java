@@ -24,7 +24,7 @@ public class MainViewContract {
 
         void showPayoutOrder(String orderId);
 
-        void showStatus(String status, boolean isError);
+        void openOrderAssistance(String orderId, boolean isCnr);
 
         void showNoInternet();
 

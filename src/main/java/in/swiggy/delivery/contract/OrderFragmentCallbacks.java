@@ -38,7 +38,7 @@ public class OrderFragmentCallbacks {
 
         void setExpanded(boolean isExpanded);
 
-        void showFlagged(String msg, boolean important);
+        void openOrderAssistance(String orderId, boolean isCnr);
 
         void startLocationUpdateService();
 

@@ -970,7 +970,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
         assistanceTitle.set(assistanceItem.getDescription());
         view.setTabPosition(R.drawable.ic_issues_navbar);
         // Source 2 maps to CNR, and every other source maps to ASSISTANCE. The value decides which
-        // flag showStatus receives on click.
+        // flag openOrderAssistance receives on click.
         actionType = assistanceItem.getSource() == 2 ? "CNR" : "ASSISTANCE";
         view.openOrdersScreen(assistanceItem.getOrderId());
     }
@@ -999,10 +999,10 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
             case "NONE":
                 break;
             case "ASSISTANCE":
-                if (assistanceItem != null) this.view.showStatus(assistanceItem.getOrderId(), false);
+                if (assistanceItem != null) this.view.openOrderAssistance(assistanceItem.getOrderId(), false);
                 break;
             case "CNR":
-                if (assistanceItem != null) this.view.showStatus(assistanceItem.getOrderId(), true);
+                if (assistanceItem != null) this.view.openOrderAssistance(assistanceItem.getOrderId(), true);
                 break;
             case "PAYOUT":
                 settings.removeKey("PAYOUT_ID");

@@ -1239,11 +1239,11 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
         switch (actionType) {
             case "ASSISTANCE":
                 if (assistanceItem != null)
-                    orderView.showFlagged(assistanceItem.getOrderId(), false);
+                    orderView.openOrderAssistance(assistanceItem.getOrderId(), false);
                 break;
             case "CNR":
                 if (assistanceItem != null)
-                    orderView.showFlagged(assistanceItem.getOrderId(), true);
+                    orderView.openOrderAssistance(assistanceItem.getOrderId(), true);
                 break;
             case "PAYOUT":
                 settings.removeKey("PAYOUT_ID");

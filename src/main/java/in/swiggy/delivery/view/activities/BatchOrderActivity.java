@@ -278,7 +278,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
     }
 
     @Override
-    public void showStatus(String orderId, boolean isCnr) {
+    public void openOrderAssistance(String orderId, boolean isCnr) {
         openAssistance(viewModel.findOrder(orderId), isCnr);
     }
 

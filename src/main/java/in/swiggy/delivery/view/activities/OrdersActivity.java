@@ -410,7 +410,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
     }
 
     @Override
-    public void showFlagged(String orderId, boolean isCnr) {
+    public void openOrderAssistance(String orderId, boolean isCnr) {
         openAssistance(viewModel.findOrder(orderId), isCnr);
     }
 
