@@ -32,7 +32,7 @@ public class OrderFragmentCallbacks {
 
         void showPayoutOrder(String orderId);
 
-        void showLabel(String label);
+        void updateShownOrderStatus(String status);
 
         void openLoginScreen();
 

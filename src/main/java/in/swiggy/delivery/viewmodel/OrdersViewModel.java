@@ -1106,7 +1106,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
                 case DELIVERED:
                 case PICKEDUP:
                 case ARRIVED:
-                    orderView.showLabel(status);
+                    orderView.updateShownOrderStatus(status);
                     orderView.stopServicesIfOffDuty();
             }
         }

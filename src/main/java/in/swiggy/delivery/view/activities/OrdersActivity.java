@@ -229,7 +229,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * delivered, the feedback screen), as OrderActionActivity.showStatus does.
      */
     @Override
-    public void showLabel(String status) {
+    public void updateShownOrderStatus(String status) {
         BaseOrderFragment orderFragment = (BaseOrderFragment) getSupportFragmentManager()
                 .findFragmentByTag(BaseOrderFragment.class.getSimpleName());
         if (orderFragment != null) {
