@@ -36,7 +36,7 @@ public class MainViewContract {
 
         void setRefreshing(boolean isRefreshing);
 
-        void scrollToTop();
+        void closeDrawer();
 
         /**
          * Same signature as Activity.startActivity, so an Activity implementing this satisfies it

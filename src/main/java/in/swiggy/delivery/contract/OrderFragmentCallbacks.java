@@ -79,7 +79,7 @@ public class OrderFragmentCallbacks {
 
         void hideTabs();
 
-        void refreshTabs();
+        void closeDrawer();
 
         void confirmStopDuty();
 

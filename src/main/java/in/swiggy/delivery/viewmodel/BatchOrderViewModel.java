@@ -218,7 +218,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
                 status = true;
                 break;
             case R.id.duty_switch:
-                view.scrollToTop();
+                view.closeDrawer();
                 status = true;
                 // With duty on, the action proceeds only once pickup is recorded. Otherwise a
                 // toast explains why.
@@ -292,7 +292,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
     public void openActivity(Class activity) {
         logEvent("CLICK", "open-activity", activity.getSimpleName());
         Intent intent = new Intent((Activity) view, activity);
-        view.scrollToTop();
+        view.closeDrawer();
         view.startActivity(intent);
     }
 
@@ -541,7 +541,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
     }
 
     private void attemptLogout() {
-        view.scrollToTop();
+        view.closeDrawer();
         // Logout is allowed when the setting permits it or when every order has been delivered.
         boolean isLogoutAllowed = settings.isLogoutAllowed() || prefsHelper.isAllOrdersDelivered();
         if (isLogoutAllowed) {

@@ -226,7 +226,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
         item.setChecked(false);
         switch (item.getItemId()) {
             case R.id.duty_switch:
-                orderView.refreshTabs();
+                orderView.closeDrawer();
                 if (settings.isOnDuty()) {
                     // Stopping duty is refused until the order is picked up.
                     if (!prefsHelper.isPickedUp()) {
@@ -289,7 +289,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
         // The cast requires the OrderFragmentView implementation to be an Activity, or a
         // ClassCastException is thrown.
         Intent i = new Intent((Activity) orderView, cls);
-        orderView.refreshTabs();
+        orderView.closeDrawer();
         orderView.startActivity(i);
     }
 
@@ -621,7 +621,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
      * why it is refused.
      */
     private void onLogoutMenu() {
-        orderView.refreshTabs();
+        orderView.closeDrawer();
         if (settings.isLogoutAllowed() || prefsHelper.isAllOrdersDelivered()) {
             orderView.confirmLogout();
         } else {

@@ -244,7 +244,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * Closes the drawer.
      */
     @Override
-    public void scrollToTop() {
+    public void closeDrawer() {
         binding.menuDrawer.closeDrawers();
     }
 

@@ -376,7 +376,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * Closes the drawer.
      */
     @Override
-    public void refreshTabs() {
+    public void closeDrawer() {
         binding.drawer.closeDrawers();
     }
 
