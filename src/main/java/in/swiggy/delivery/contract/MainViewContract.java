@@ -50,7 +50,7 @@ public class MainViewContract {
 
         void openRequiredScreen(String screen);
 
-        void setTabPosition(int position);
+        void setBadgeIcon(int iconRes);
 
         void openUpdatedTicket(String ticketId);
 

@@ -58,7 +58,7 @@ public class OrderFragmentCallbacks {
 
         void hideBadge();
 
-        void setCount(int count);
+        void setBadgeIcon(int iconRes);
 
         /**
          * Matches startActivity(Intent) on Fragment and Activity, so those classes satisfy it

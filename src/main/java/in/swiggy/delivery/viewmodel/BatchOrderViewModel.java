@@ -968,7 +968,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
         this.assistanceItem = assistanceItem;
         showNoBatchView.set(this.context.getString(R.string.new_message_assistance));
         assistanceTitle.set(assistanceItem.getDescription());
-        view.setTabPosition(R.drawable.ic_issues_navbar);
+        view.setBadgeIcon(R.drawable.ic_issues_navbar);
         // Source 2 maps to CNR, and every other source maps to ASSISTANCE. The value decides which
         // flag openOrderAssistance receives on click.
         actionType = assistanceItem.getSource() == 2 ? "CNR" : "ASSISTANCE";
@@ -978,7 +978,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
     public void showPayoutUpdate(String id) {
         showNoBatchView.set(this.context.getString(R.string.payout_received));
         assistanceTitle.set(this.context.getString(R.string.payout_update_desc, id));
-        view.setTabPosition(R.drawable.rupees_symbol);
+        view.setBadgeIcon(R.drawable.rupees_symbol);
         actionType = "PAYOUT";
         referenceId = id;
         view.showRating();
@@ -987,7 +987,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
     public void showTicketUpdate(String id) {
         showNoBatchView.set(context.getString(R.string.ticket_update_received, id));
         assistanceTitle.set(context.getString(R.string.ticket_update_desc));
-        view.setTabPosition(R.drawable.ic_issues_navbar);
+        view.setBadgeIcon(R.drawable.ic_issues_navbar);
         actionType = "TICKETING";
         referenceId = id;
         view.showRating();

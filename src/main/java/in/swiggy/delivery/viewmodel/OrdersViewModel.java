@@ -1206,7 +1206,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
 
         noticeTitle.set(context.getString(R.string.new_message_assistance));
         noticeDescription.set(assistance.getDescription());
-        orderView.setCount(R.drawable.ic_issues_navbar);
+        orderView.setBadgeIcon(R.drawable.ic_issues_navbar);
         // Source 2 selects the CNR flow; any other source selects ASSISTANCE.
         actionType = assistance.getSource() == 2 ? "CNR" : "ASSISTANCE";
         orderView.openOrdersScreen(assistance.getOrderId());
@@ -1215,7 +1215,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
     public void onPayoutReceived(String payoutId) {
         noticeTitle.set(context.getString(R.string.payout_received));
         noticeDescription.set(context.getString(R.string.payout_update_desc, payoutId));
-        orderView.setCount(R.drawable.rupees_symbol);
+        orderView.setBadgeIcon(R.drawable.rupees_symbol);
         actionType = "PAYOUT";
         referenceId = payoutId;
         orderView.hideTabs();
@@ -1224,7 +1224,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
     public void onTicketUpdated(String ticketId) {
         noticeTitle.set(context.getString(R.string.ticket_update_received, ticketId));
         noticeDescription.set(context.getString(R.string.ticket_update_desc));
-        orderView.setCount(R.drawable.ic_issues_navbar);
+        orderView.setBadgeIcon(R.drawable.ic_issues_navbar);
         actionType = "TICKETING";
         referenceId = ticketId;
         orderView.hideTabs();

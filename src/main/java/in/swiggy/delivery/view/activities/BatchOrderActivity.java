@@ -249,7 +249,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
     }
 
     @Override
-    public void setTabPosition(int iconRes) {
+    public void setBadgeIcon(int iconRes) {
         binding.icon.setImageResource(iconRes);
     }
 
@@ -310,7 +310,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
 
     /**
      * A location fix while the on-duty view, with its last-updated text, is hidden. The badge is
-     * the icon that setTabPosition sets.
+     * the icon that setBadgeIcon sets.
      */
     @Override
     public void showTutorial() {

@@ -381,7 +381,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
     }
 
     @Override
-    public void setCount(int iconRes) {
+    public void setBadgeIcon(int iconRes) {
         binding.icon.setImageResource(iconRes);
     }
 
@@ -442,7 +442,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
 
     /**
      * A location fix while the orders list, with its last-updated text, is hidden. The badge is
-     * the icon that setCount sets.
+     * the icon that setBadgeIcon sets.
      */
     @Override
     public void showBadge() {
