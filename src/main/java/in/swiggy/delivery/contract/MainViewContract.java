@@ -54,7 +54,7 @@ public class MainViewContract {
 
         void openUpdatedTicket(String ticketId);
 
-        void showTutorial();
+        void showBadge();
 
         void stopServicesIfOffDuty();
 

@@ -940,7 +940,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
                 if (dutyOffVisibility.get() == View.VISIBLE) {
                     updateLastUpdatedText();
                 } else {
-                    view.showTutorial();
+                    view.showBadge();
                 }
             }
 

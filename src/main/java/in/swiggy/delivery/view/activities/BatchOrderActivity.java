@@ -313,7 +313,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * the icon that setBadgeIcon sets.
      */
     @Override
-    public void showTutorial() {
+    public void showBadge() {
         binding.icon.setVisibility(View.VISIBLE);
     }
 
