@@ -26,7 +26,7 @@ public class MainViewContract {
 
         void openOrderAssistance(String orderId, boolean isCnr);
 
-        void showNoInternet();
+        void hideBadge();
 
         void onSessionCleared();
 

@@ -298,7 +298,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
 
     public boolean checkConnectivity() {
         if (!systemServices.isNetworkAvailable()) {
-            view.showNoInternet();
+            view.hideBadge();
             return false;
         }
         return true;

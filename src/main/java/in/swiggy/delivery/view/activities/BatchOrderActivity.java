@@ -321,7 +321,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * Offline: the badge goes.
      */
     @Override
-    public void showNoInternet() {
+    public void hideBadge() {
         binding.icon.setVisibility(View.GONE);
     }
     //endregion
