@@ -44,7 +44,7 @@ public class MainViewContract {
          */
         void startActivity(Intent intent);
 
-        void openOrdersScreen(String title);
+        void showAssistanceBanner(String orderId);
 
         void resetState();
 

@@ -66,7 +66,7 @@ public class OrderFragmentCallbacks {
          */
         void startActivity(Intent intent);
 
-        void openOrdersScreen(String title);
+        void showAssistanceBanner(String orderId);
 
         void setLoadingVisible(boolean isVisible);
 

@@ -972,7 +972,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
         // Source 2 maps to CNR, and every other source maps to ASSISTANCE. The value decides which
         // flag openOrderAssistance receives on click.
         actionType = assistanceItem.getSource() == 2 ? "CNR" : "ASSISTANCE";
-        view.openOrdersScreen(assistanceItem.getOrderId());
+        view.showAssistanceBanner(assistanceItem.getOrderId());
     }
 
     public void showPayoutUpdate(String id) {

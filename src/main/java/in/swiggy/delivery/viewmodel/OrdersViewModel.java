@@ -1209,7 +1209,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
         orderView.setBadgeIcon(R.drawable.ic_issues_navbar);
         // Source 2 selects the CNR flow; any other source selects ASSISTANCE.
         actionType = assistance.getSource() == 2 ? "CNR" : "ASSISTANCE";
-        orderView.openOrdersScreen(assistance.getOrderId());
+        orderView.showAssistanceBanner(assistance.getOrderId());
     }
 
     public void onPayoutReceived(String payoutId) {

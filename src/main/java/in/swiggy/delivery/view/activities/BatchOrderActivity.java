@@ -257,7 +257,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * Shows the assistance banner.
      */
     @Override
-    public void openOrdersScreen(String orderId) {
+    public void showAssistanceBanner(String orderId) {
         viewModel.assistanceVisibility.set(View.VISIBLE);
     }
 

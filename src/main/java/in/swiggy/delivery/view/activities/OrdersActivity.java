@@ -389,7 +389,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * Shows the assistance banner.
      */
     @Override
-    public void openOrdersScreen(String orderId) {
+    public void showAssistanceBanner(String orderId) {
         viewModel.bannerVisibility.set(View.VISIBLE);
     }
 
