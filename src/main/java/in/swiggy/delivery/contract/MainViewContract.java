@@ -58,7 +58,7 @@ public class MainViewContract {
 
         void stopServicesIfOffDuty();
 
-        void showRating();
+        void showBanner();
 
         void showMap();
 

@@ -77,7 +77,7 @@ public class OrderFragmentCallbacks {
 
         void showTabs();
 
-        void hideTabs();
+        void showBanner();
 
         void closeDrawer();
 

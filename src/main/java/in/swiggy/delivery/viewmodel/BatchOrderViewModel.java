@@ -981,7 +981,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
         view.setBadgeIcon(R.drawable.rupees_symbol);
         actionType = "PAYOUT";
         referenceId = id;
-        view.showRating();
+        view.showBanner();
     }
 
     public void showTicketUpdate(String id) {
@@ -990,7 +990,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
         view.setBadgeIcon(R.drawable.ic_issues_navbar);
         actionType = "TICKETING";
         referenceId = id;
-        view.showRating();
+        view.showBanner();
     }
 
     public void onAssistanceActionClick(View view) {

@@ -1218,7 +1218,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
         orderView.setBadgeIcon(R.drawable.rupees_symbol);
         actionType = "PAYOUT";
         referenceId = payoutId;
-        orderView.hideTabs();
+        orderView.showBanner();
     }
 
     public void onTicketUpdated(String ticketId) {
@@ -1227,7 +1227,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
         orderView.setBadgeIcon(R.drawable.ic_issues_navbar);
         actionType = "TICKETING";
         referenceId = ticketId;
-        orderView.hideTabs();
+        orderView.showBanner();
     }
 
     /**

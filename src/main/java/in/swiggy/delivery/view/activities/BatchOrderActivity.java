@@ -265,7 +265,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * Shows the payout or ticket banner.
      */
     @Override
-    public void showRating() {
+    public void showBanner() {
         viewModel.assistanceVisibility.set(View.VISIBLE);
     }
 

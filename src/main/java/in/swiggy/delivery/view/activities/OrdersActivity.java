@@ -397,7 +397,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * Shows the payout or ticket banner.
      */
     @Override
-    public void hideTabs() {
+    public void showBanner() {
         viewModel.bannerVisibility.set(View.VISIBLE);
     }
 
