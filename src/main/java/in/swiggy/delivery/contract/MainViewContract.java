@@ -46,7 +46,7 @@ public class MainViewContract {
 
         void showAssistanceBanner(String orderId);
 
-        void resetState();
+        void hideBanner();
 
         void openRequiredScreen(String screen);
 

@@ -75,7 +75,7 @@ public class OrderFragmentCallbacks {
          */
         OrderFragment getOrderFragment();
 
-        void showTabs();
+        void hideBanner();
 
         void showBanner();
 

@@ -994,7 +994,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
     }
 
     public void onAssistanceActionClick(View view) {
-        this.view.resetState();
+        this.view.hideBanner();
         switch (actionType) {
             case "NONE":
                 break;

@@ -1235,7 +1235,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
      * notices also clear their stored ids.
      */
     public void onNoticeClicked(View v) {
-        orderView.showTabs();
+        orderView.hideBanner();
         switch (actionType) {
             case "ASSISTANCE":
                 if (assistanceItem != null)

@@ -273,7 +273,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * Hides the banner once it is tapped.
      */
     @Override
-    public void resetState() {
+    public void hideBanner() {
         viewModel.assistanceVisibility.set(View.GONE);
     }
 

@@ -405,7 +405,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * Hides the banner once it is tapped.
      */
     @Override
-    public void showTabs() {
+    public void hideBanner() {
         viewModel.bannerVisibility.set(View.GONE);
     }
 
