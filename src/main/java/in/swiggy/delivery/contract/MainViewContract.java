@@ -32,7 +32,7 @@ public class MainViewContract {
 
         void setOnline(boolean isOnline);
 
-        void setLoading(boolean isLoading);
+        void setDutySwitchEnabled(boolean isEnabled);
 
         void setRefreshing(boolean isRefreshing);
 

@@ -14,7 +14,7 @@ public class OrderFragmentCallbacks {
      */
     public interface OrderFragmentView {
 
-        void setEnabled(boolean isEnabled);
+        void setDutySwitchEnabled(boolean isEnabled);
 
         void openRequiredScreen(String screen);
 

@@ -357,7 +357,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
         // false. A disabled or unreadable attendance record therefore always goes straight to
         // logout.
         if (settings.isSlotSignUpVisible() && !status) {
-            view.setLoading(showDialog);
+            view.setDutySwitchEnabled(showDialog);
         } else {
             logout();
         }

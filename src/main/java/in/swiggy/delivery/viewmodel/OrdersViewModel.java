@@ -411,7 +411,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
         boolean isGuardOn = getDutyGuard();
         boolean savedValue = settings.isSignUpLogoutAllowed();
         if (settings.isSlotSignUpVisible() && !isGuardOn) {
-            orderView.setEnabled(savedValue);
+            orderView.setDutySwitchEnabled(savedValue);
         } else {
             logout();
         }

@@ -304,8 +304,8 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * A logout held back by an attended slot: the drawer's duty switch takes the stored value.
      */
     @Override
-    public void setLoading(boolean isLoading) {
-        binding.menuNavigationView.getMenu().findItem(R.id.duty_switch).setEnabled(isLoading);
+    public void setDutySwitchEnabled(boolean isEnabled) {
+        binding.menuNavigationView.getMenu().findItem(R.id.duty_switch).setEnabled(isEnabled);
     }
 
     /**

@@ -436,7 +436,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * A logout held back by an attended slot: the drawer's duty switch takes the stored value.
      */
     @Override
-    public void setEnabled(boolean isEnabled) {
+    public void setDutySwitchEnabled(boolean isEnabled) {
         binding.navigationView.getMenu().findItem(R.id.duty_switch).setEnabled(isEnabled);
     }
 
