@@ -48,7 +48,7 @@ public class OrderFragmentCallbacks {
 
         void stopServicesIfOffDuty();
 
-        void resetHeader();
+        void syncWithBatch();
 
         void onSessionCleared();
 

@@ -256,7 +256,7 @@ public class OrderService extends BaseService {
                             } else refreshHeader = false;
                         }
                         if (callback != null && refreshHeader)
-                            callback.resetHeader();
+                            callback.syncWithBatch();
                         settings.setLogoutEnabled(false);
                         batchInProgress = false;
                     }
@@ -276,7 +276,7 @@ public class OrderService extends BaseService {
                                 // A 401 takes the rider off duty.
                                 settings.setOnDuty(false);
                                 if (callback != null)
-                                    callback.resetHeader();
+                                    callback.syncWithBatch();
                                 batchInProgress = false;
                                 return;
                             }
@@ -439,7 +439,7 @@ public class OrderService extends BaseService {
                                 // retried.
                                 appComponent.saveOrderStatus(orderId, DeliveryStatus.AUTO_REJECTED);
                                 if (callback != null)
-                                    callback.resetHeader();
+                                    callback.syncWithBatch();
                             }
                         }
                     }, new rx.functions.Action1() {
@@ -525,6 +525,6 @@ public class OrderService extends BaseService {
     public interface OrderServiceCallback {
         void onRejectTimerTick();
 
-        void resetHeader();
+        void syncWithBatch();
     }
 }

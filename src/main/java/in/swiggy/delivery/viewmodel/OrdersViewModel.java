@@ -1110,7 +1110,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
                     orderView.stopServicesIfOffDuty();
             }
         }
-        orderView.resetHeader();
+        orderView.syncWithBatch();
     }
 
     /**

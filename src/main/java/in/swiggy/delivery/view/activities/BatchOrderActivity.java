@@ -203,7 +203,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
      * Refreshes the state and the tasks after a batch change.
      */
     @Override
-    public void resetHeader() {
+    public void syncWithBatch() {
         viewModel.refreshState();
         refreshTasks();
     }

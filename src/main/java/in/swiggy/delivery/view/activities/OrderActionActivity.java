@@ -140,7 +140,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
         // IllegalArgumentException for a receiver that is not registered.
         registerNotificationReceiver();
         restoreAssistance();
-        resetHeader();
+        syncWithBatch();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
      * fragment once) and finish the activity when shouldFinishFor says so.
      */
     @Override
-    public void resetHeader() {
+    public void syncWithBatch() {
         if (batch == null) {
             if (analyticsHelper.getBatch() != null) {
                 batch = analyticsHelper.getBatch().copy();
@@ -530,7 +530,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
             if (settings.isFallbackSms()) {
                 viewModel.sendStatusSms(order.getOrderId(), settings.getGupshupNumber(), status.toString());
                 viewModel.onOrderStatusChanged(order.getOrderId(), status);
-                resetHeader();
+                syncWithBatch();
             } else {
                 // The dialled string is the backup number for the status, a comma, then the
                 // order's short code.

@@ -169,7 +169,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
     public void closeOrderDetails() {
         getSupportFragmentManager().popBackStack();
         setToolbarVisible(true);
-        resetHeader();
+        syncWithBatch();
     }
 
     /**
@@ -323,7 +323,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * Refreshes the state and the tasks after a batch or status change.
      */
     @Override
-    public void resetHeader() {
+    public void syncWithBatch() {
         viewModel.refreshOrderState();
         refreshTasks();
     }

@@ -190,7 +190,7 @@ public class OrderFragmentTest {
     LiveOrder.awaitStatus(backend, "75000001", "arrived");
     poll(action);
     OrderFragment shown = action.findOrderFragment();
-    action.resetHeader(); // as the next batch taken, or the screen started again after the bag scan, calls it
+    action.syncWithBatch(); // as the next batch taken, or the screen started again after the bag scan, calls it
     ShadowLooper.idleMainLooper();
     assertSame(shown, action.findOrderFragment());
   }
