@@ -11,7 +11,7 @@ public class OrderDetailsCallbacks {
      */
     public interface OrderDetailsView {
 
-        void showError(String message);
+        void showPayoutOrder(String orderId);
 
         /**
          * Delivers the order, its assignment status, update metadata and an update flag in one

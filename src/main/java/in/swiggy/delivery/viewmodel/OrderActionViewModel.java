@@ -422,7 +422,7 @@ public class OrderActionViewModel extends BaseViewModel {
             case "PAYOUT":
                 // The stored payout or ticket id is cleared once its card is acted on.
                 settings.removeKey("PAYOUT_ID");
-                callbacks.showError(referenceId);
+                callbacks.showPayoutOrder(referenceId);
                 break;
             case "TICKETING":
                 settings.removeKey("TICKET_ID");

@@ -879,7 +879,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     }
 
     @Override
-    public void showError(String message) {
+    public void showPayoutOrder(String message) {
         Intent intent = new Intent(this, OrderHistoryActivity.class);
         intent.putExtra("ORDER_ID", message);
         startActivity(intent);
