@@ -36,7 +36,7 @@ public class OrderDetailsCallbacks {
          */
         void setStepIndex(int index);
 
-        void showMap();
+        void stopServicesIfOffDuty();
 
         void hideMap();
 

@@ -322,7 +322,7 @@ public class OrderActionViewModel extends BaseViewModel {
                 case DELIVERED:
                 case PICKEDUP:
                     callbacks.showStatus(DeliveryStatus.fromValue(newStatus));
-                    callbacks.showMap();
+                    callbacks.stopServicesIfOffDuty();
                     break;
             }
         }

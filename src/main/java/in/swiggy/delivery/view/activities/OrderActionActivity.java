@@ -382,7 +382,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     }
 
     @Override
-    public void showMap() {
+    public void stopServicesIfOffDuty() {
         // Both services are stopped only when the agent is off duty and no orders remain.
         if (!settings.isOnDuty() && analyticsHelper.isAllOrdersDelivered()) {
             stopOrderService();
@@ -393,7 +393,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     @Override
     public void hideMap() {
         // Applies the same stop rule, then opens MainActivity and finishes this activity.
-        showMap();
+        stopServicesIfOffDuty();
         openLoginScreen();
     }
     //endregion

@@ -656,14 +656,14 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     private void closeParentScreen() {
         Activity parent = getActivity();
         if (parent != null && !parent.isFinishing()) {
-            // OrdersActivity stays open and only refreshes and hides its header.
-            // OrderActionActivity shows the map and then finishes.
+            // OrdersActivity stays open and only refreshes and stops the services if off duty.
+            // OrderActionActivity stops the services if off duty and then finishes.
             if (parent instanceof OrdersActivity) {
                 OrdersActivity orderActivity = (OrdersActivity) parent;
                 orderActivity.refreshDeliveryState(true);
                 orderActivity.stopServicesIfOffDuty();
             } else if (parent instanceof OrderActionActivity) {
-                ((OrderActionActivity) parent).showMap();
+                ((OrderActionActivity) parent).stopServicesIfOffDuty();
                 parent.finish();
             }
         }
