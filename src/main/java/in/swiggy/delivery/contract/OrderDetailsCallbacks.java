@@ -38,7 +38,7 @@ public class OrderDetailsCallbacks {
 
         void stopServicesIfOffDuty();
 
-        void hideMap();
+        void onSessionCleared();
 
         void showRating();
 

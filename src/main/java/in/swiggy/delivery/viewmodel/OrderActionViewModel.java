@@ -151,7 +151,7 @@ public class OrderActionViewModel extends BaseViewModel {
             AppLogger.debug(TAG, "Upload log file failed");
         }
         this.deliveryBoy.clearSession();
-        this.callbacks.hideMap();
+        this.callbacks.onSessionCleared();
     }
 
     private void checkPendingLogs() {

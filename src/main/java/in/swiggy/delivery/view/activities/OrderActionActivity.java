@@ -391,7 +391,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     }
 
     @Override
-    public void hideMap() {
+    public void onSessionCleared() {
         // Applies the same stop rule, then opens MainActivity and finishes this activity.
         stopServicesIfOffDuty();
         openLoginScreen();
