@@ -40,7 +40,7 @@ public class OrderDetailsCallbacks {
 
         void onSessionCleared();
 
-        void showRating();
+        void forceLogout();
 
         void hideRating();
 

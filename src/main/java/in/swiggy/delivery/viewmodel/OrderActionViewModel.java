@@ -260,7 +260,7 @@ public class OrderActionViewModel extends BaseViewModel {
                 callbacks.showToast("Unauthorized for status update");
                 AppUtils.writeLogToFile(context, "unauthorized for status update");
                 Log.d(TAG, "Forced Logout ");
-                callbacks.showRating();
+                callbacks.forceLogout();
                 return;
             }
         } catch (Exception e) {

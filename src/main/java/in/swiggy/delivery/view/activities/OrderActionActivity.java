@@ -400,7 +400,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
 
     //region Actions
     @Override
-    public void showRating() {
+    public void forceLogout() {
         viewModel.clearLocalData();
     }
 
