@@ -42,7 +42,7 @@ public class OrderDetailsCallbacks {
 
         void forceLogout();
 
-        void hideRating();
+        void showGpsDisabledDialog();
 
         void openTicket(String ticketId);
 

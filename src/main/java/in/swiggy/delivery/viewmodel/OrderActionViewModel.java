@@ -105,7 +105,7 @@ public class OrderActionViewModel extends BaseViewModel {
 
     public boolean isSessionValid() {
         if (!systemServices.isNetworkAvailable()) {
-            callbacks.hideRating();
+            callbacks.showGpsDisabledDialog();
             return false;
         }
         return true;

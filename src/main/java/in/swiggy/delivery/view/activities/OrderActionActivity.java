@@ -446,7 +446,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     }
 
     @Override
-    public void hideRating() {
+    public void showGpsDisabledDialog() {
         AlertDialog.Builder builder = createAlertDialogBuilder("Location",
                 "Your GPS seems to be disabled. Please enable it to continue.");
         builder.setCancelable(false)
