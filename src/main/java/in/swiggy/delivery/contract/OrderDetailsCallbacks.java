@@ -48,7 +48,7 @@ public class OrderDetailsCallbacks {
 
         void reloadOrder();
 
-        void closeChat();
+        void showActionCard();
 
         void openChat();
 

@@ -390,7 +390,7 @@ public class OrderActionViewModel extends BaseViewModel {
         callbacks.setStepIndex(R.drawable.rupees_symbol);
         actionType = "PAYOUT";
         referenceId = payoutId;
-        callbacks.closeChat();
+        callbacks.showActionCard();
     }
 
     public void showTicketUpdate(String ticketId) {
@@ -399,7 +399,7 @@ public class OrderActionViewModel extends BaseViewModel {
         callbacks.setStepIndex(R.drawable.ic_issues_navbar);
         actionType = "TICKETING";
         referenceId = ticketId;
-        callbacks.closeChat();
+        callbacks.showActionCard();
     }
 
     /**

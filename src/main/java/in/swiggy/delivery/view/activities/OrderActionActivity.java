@@ -772,7 +772,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     }
 
     @Override
-    public void closeChat() {
+    public void showActionCard() {
         viewModel.assistanceVisibility.set(View.VISIBLE);
         binding.actionCard.startAnimation(slideDownAnimation);
     }
