@@ -50,7 +50,7 @@ public class OrderDetailsCallbacks {
 
         void showActionCard();
 
-        void openChat();
+        void hideActionCard();
 
         void openLoginScreen();
 

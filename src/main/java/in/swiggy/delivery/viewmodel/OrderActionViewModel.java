@@ -403,11 +403,11 @@ public class OrderActionViewModel extends BaseViewModel {
     }
 
     /**
-     * Chat always opens first. actionType is reset to NONE afterwards, so a second click only
-     * opens chat.
+     * The action card always slides away first. actionType is reset to NONE afterwards, so a second
+     * click only hides the card.
      */
     public void onActionClick(View v) {
-        callbacks.openChat();
+        callbacks.hideActionCard();
         switch (actionType) {
             case "ASSISTANCE":
                 if (assistanceItem != null) {

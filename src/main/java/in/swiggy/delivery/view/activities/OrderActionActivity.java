@@ -758,7 +758,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
 
     //region Assistance
     @Override
-    public void openChat() {
+    public void hideActionCard() {
         binding.actionCard.startAnimation(slideUpAnimation);
     }
 
