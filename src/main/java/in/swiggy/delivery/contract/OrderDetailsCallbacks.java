@@ -32,9 +32,9 @@ public class OrderDetailsCallbacks {
         void showMessageWithFlag(String msg, boolean important);
 
         /**
-         * Takes a step index, while showStatus takes a status.
+         * Takes the drawable resource of the icon, while showStatus takes a status.
          */
-        void setStepIndex(int index);
+        void setActionIcon(int iconRes);
 
         void stopServicesIfOffDuty();
 

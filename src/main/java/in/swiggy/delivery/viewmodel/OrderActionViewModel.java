@@ -378,7 +378,7 @@ public class OrderActionViewModel extends BaseViewModel {
         assistanceItem = item;
         titleText.set(context.getString(R.string.new_message_assistance));
         descriptionText.set(item.getDescription());
-        callbacks.setStepIndex(R.drawable.ic_issues_navbar);
+        callbacks.setActionIcon(R.drawable.ic_issues_navbar);
         // source type 2 marks a CNR assistance
         actionType = item.getSource() == 2 ? "CNR" : "ASSISTANCE";
         callbacks.showAssistanceCard(item.getOrderId());
@@ -387,7 +387,7 @@ public class OrderActionViewModel extends BaseViewModel {
     public void showPayout(String payoutId) {
         titleText.set(context.getString(R.string.payout_received));
         descriptionText.set(context.getString(R.string.payout_update_desc, payoutId));
-        callbacks.setStepIndex(R.drawable.rupees_symbol);
+        callbacks.setActionIcon(R.drawable.rupees_symbol);
         actionType = "PAYOUT";
         referenceId = payoutId;
         callbacks.showActionCard();
@@ -396,7 +396,7 @@ public class OrderActionViewModel extends BaseViewModel {
     public void showTicketUpdate(String ticketId) {
         titleText.set(context.getString(R.string.ticket_update_received, ticketId));
         descriptionText.set(context.getString(R.string.ticket_update_desc));
-        callbacks.setStepIndex(R.drawable.ic_issues_navbar);
+        callbacks.setActionIcon(R.drawable.ic_issues_navbar);
         actionType = "TICKETING";
         referenceId = ticketId;
         callbacks.showActionCard();

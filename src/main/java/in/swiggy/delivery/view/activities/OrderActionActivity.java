@@ -874,7 +874,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     }
 
     @Override
-    public void setStepIndex(int index) {
+    public void setActionIcon(int index) {
         binding.actionIcon.setImageResource(index);
     }
 
