@@ -46,7 +46,7 @@ public class OrderDetailsCallbacks {
 
         void openTicket(String ticketId);
 
-        void reloadOrder();
+        void closeScreen();
 
         void showActionCard();
 

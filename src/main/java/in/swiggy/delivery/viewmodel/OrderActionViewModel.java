@@ -312,7 +312,7 @@ public class OrderActionViewModel extends BaseViewModel {
                 Map<String, String> rejectRemainingTime = AppUtils.loadMapFromPrefs(context, "rejectRemainingTime");
                 rejectRemainingTime.put(order.getOrderId(), "-1");
                 AppUtils.saveMapToPrefs(rejectRemainingTime, context, "rejectRemainingTime");
-                callbacks.reloadOrder();
+                callbacks.closeScreen();
         }
         // Only new-flow orders move to the status and map views for these four statuses.
         if (order.isNewFlow()) {
@@ -330,11 +330,11 @@ public class OrderActionViewModel extends BaseViewModel {
 
     public void onOrderStatusChanged(String orderId, DeliveryStatus status) {
         prefsHelper.saveOrderStatus(orderId, status);
-        // ARRIVED and REACHED are shown in place. Every other status reloads the order.
+        // ARRIVED and REACHED are shown in place. Every other status closes the screen.
         if (DeliveryStatus.ARRIVED.equals(status) || DeliveryStatus.REACHED.equals(status)) {
             callbacks.showStatus(status);
         } else {
-            callbacks.reloadOrder();
+            callbacks.closeScreen();
         }
     }
 

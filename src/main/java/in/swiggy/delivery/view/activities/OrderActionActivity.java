@@ -886,7 +886,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     }
 
     @Override
-    public void reloadOrder() {
+    public void closeScreen() {
         if (!isFinishing()) {
             finish();
         }
