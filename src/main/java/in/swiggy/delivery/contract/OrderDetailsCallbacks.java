@@ -29,7 +29,7 @@ public class OrderDetailsCallbacks {
 
         void dismissProgressDialog();
 
-        void showMessageWithFlag(String msg, boolean important);
+        void openOrderAssistance(String orderId, boolean isCnr);
 
         /**
          * Takes the drawable resource of the icon, while showStatus takes a status.

@@ -411,12 +411,12 @@ public class OrderActionViewModel extends BaseViewModel {
         switch (actionType) {
             case "ASSISTANCE":
                 if (assistanceItem != null) {
-                    callbacks.showMessageWithFlag(assistanceItem.getOrderId(), false);
+                    callbacks.openOrderAssistance(assistanceItem.getOrderId(), false);
                 }
                 break;
             case "CNR":
                 if (assistanceItem != null) {
-                    callbacks.showMessageWithFlag(assistanceItem.getOrderId(), true);
+                    callbacks.openOrderAssistance(assistanceItem.getOrderId(), true);
                 }
                 break;
             case "PAYOUT":

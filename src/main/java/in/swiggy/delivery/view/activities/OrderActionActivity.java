@@ -764,7 +764,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
 
     @Override
     public void showAssistanceCard(String ticketId) {
-        // Stored here for showMessageWithFlag, which builds its placeholder order only when a
+        // Stored here for openOrderAssistance, which builds its placeholder order only when a
         // ticket id is set.
         this.ticketId = ticketId;
         viewModel.assistanceVisibility.set(View.VISIBLE);
@@ -778,7 +778,7 @@ public class OrderActionActivity extends BaseActivity implements OrderDetailsCal
     }
 
     @Override
-    public void showMessageWithFlag(String orderId, boolean isCnr) {
+    public void openOrderAssistance(String orderId, boolean isCnr) {
         Intent intent = new Intent(this, AssistanceActivity.class);
         DeliveryOrder order = analyticsHelper.getBatch().getOrder(orderId);
         if (!AppUtils.isNullOrEmpty(ticketId) && order == null) {
