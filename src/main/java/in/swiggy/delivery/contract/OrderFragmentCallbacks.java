@@ -9,8 +9,8 @@ import in.swiggy.delivery.view.fragments.OrderFragment;
 public class OrderFragmentCallbacks {
 
     /**
-     * View for the order fragment. Header, footer, divider, badge and tabs each have a paired show
-     * and hide call.
+     * View for the order fragment. The badge and the banner each have a paired show and hide
+     * call.
      */
     public interface OrderFragmentView {
 
