@@ -121,7 +121,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
     //endregion
 
     //region Logout pop-up
-    public void openKnowNuggets(String action, String source) {
+    public void trackClickAndLogout(String action, String source) {
         trackEvent("CLICK", action, source);
         viewModel.onDutyToggle();
     }

@@ -241,7 +241,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
     //endregion
 
     //region Logout pop-up
-    public void openNuggets(String action, String source) {
+    public void trackClickAndLogout(String action, String source) {
         trackEvent("CLICK", action, source);
         viewModel.handleLogout();
     }

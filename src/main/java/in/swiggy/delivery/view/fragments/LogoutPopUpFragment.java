@@ -101,7 +101,7 @@ public class LogoutPopUpFragment extends DialogFragment {
             BatchOrderActivity activity = ((BatchOrderActivity) getActivity());
             if (!activity.isFinishing()) {
                 if (isLogout)
-                    activity.openKnowNuggets("logout-confirm", "LogoutPopUp");
+                    activity.trackClickAndLogout("logout-confirm", "LogoutPopUp");
                 else
                     activity.trackClickAndRefresh("stop-duty-confirm", "LogoutPopUp");
             }
@@ -110,7 +110,7 @@ public class LogoutPopUpFragment extends DialogFragment {
             OrdersActivity activity = ((OrdersActivity) getActivity());
             if (!activity.isFinishing()) {
                 if (isLogout)
-                    activity.openNuggets("logout-confirm", "LogoutPopUp");
+                    activity.trackClickAndLogout("logout-confirm", "LogoutPopUp");
                 else
                     activity.trackClickRefreshTasks("stop-duty-confirm", "LogoutPopUp");
             }
