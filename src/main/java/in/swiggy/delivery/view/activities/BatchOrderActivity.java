@@ -126,7 +126,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
         viewModel.onDutyToggle();
     }
 
-    public void trackClickAndRefresh(String action, String source) {
+    public void trackClickAndStopDuty(String action, String source) {
         trackEvent("CLICK", action, source);
         viewModel.stopDuty();
     }

@@ -246,7 +246,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
         viewModel.handleLogout();
     }
 
-    public void trackClickRefreshTasks(String action, String source) {
+    public void trackClickAndStopDuty(String action, String source) {
         trackEvent("CLICK", action, source);
         viewModel.stopDuty();
     }

@@ -103,7 +103,7 @@ public class LogoutPopUpFragment extends DialogFragment {
                 if (isLogout)
                     activity.trackClickAndLogout("logout-confirm", "LogoutPopUp");
                 else
-                    activity.trackClickAndRefresh("stop-duty-confirm", "LogoutPopUp");
+                    activity.trackClickAndStopDuty("stop-duty-confirm", "LogoutPopUp");
             }
         } else {
             // Any host that is not a BatchOrderActivity is cast to OrdersActivity.
@@ -112,7 +112,7 @@ public class LogoutPopUpFragment extends DialogFragment {
                 if (isLogout)
                     activity.trackClickAndLogout("logout-confirm", "LogoutPopUp");
                 else
-                    activity.trackClickRefreshTasks("stop-duty-confirm", "LogoutPopUp");
+                    activity.trackClickAndStopDuty("stop-duty-confirm", "LogoutPopUp");
             }
         }
         // Dismisses after confirm even when the host is finishing and nothing was reported.
