@@ -350,7 +350,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
         view.onSessionCleared();
     }
 
-    public void onDutyToggle() {
+    public void handleLogout() {
         Boolean status = hasPendingAttendance();
         boolean showDialog = settings.isSignUpLogoutAllowed();
         // Logout runs directly unless confirm-logout is enabled and hasPendingAttendance returned

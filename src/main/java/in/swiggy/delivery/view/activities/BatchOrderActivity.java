@@ -123,7 +123,7 @@ public class BatchOrderActivity extends HomeActivity implements MainViewContract
     //region Logout pop-up
     public void trackClickAndLogout(String action, String source) {
         trackEvent("CLICK", action, source);
-        viewModel.onDutyToggle();
+        viewModel.handleLogout();
     }
 
     public void trackClickAndStopDuty(String action, String source) {
