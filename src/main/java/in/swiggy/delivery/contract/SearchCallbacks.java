@@ -11,8 +11,9 @@ public interface SearchCallbacks {
         void onRefresh();
         void showSearchResult(String value);
         /**
-         * Pulls the current query from the view, while the other methods push data into it.
+         * Pulls the stored id of the ticket still owed feedback from the view, while the other
+         * methods push data into it.
          */
-        String getSearchQuery();
+        String getFeedbackTicketId();
     }
 }

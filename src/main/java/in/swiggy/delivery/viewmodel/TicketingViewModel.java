@@ -161,10 +161,10 @@ public class TicketingViewModel extends BaseViewModel {
     }
 
     /**
-     * A null query leaves feedbackId at "" and the feedback prompt hidden.
+     * A null id leaves feedbackId at "" and the feedback prompt hidden.
      */
     private void loadSavedTicket() {
-        String id = navigator.getSearchQuery();
+        String id = navigator.getFeedbackTicketId();
         if (id != null) {
             setFeedbackId(id);
         }

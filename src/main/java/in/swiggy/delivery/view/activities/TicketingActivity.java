@@ -280,7 +280,7 @@ public class TicketingActivity extends BaseActivity implements SearchCallbacks.S
      * The ticket whose resolved-or-not answer is still owed, if any.
      */
     @Override
-    public String getSearchQuery() {
+    public String getFeedbackTicketId() {
         return settings.getString("TICKET_FEEDBACK_ID", null);
     }
 
