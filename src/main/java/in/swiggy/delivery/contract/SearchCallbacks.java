@@ -5,7 +5,7 @@ import in.swiggy.delivery.data.network.response.TicketTreeResponse;
 public interface SearchCallbacks {
 
     interface SearchView {
-        void setDataCallback(TicketTreeResponse.TicketTreeData data);
+        void saveTicketTree(TicketTreeResponse.TicketTreeData data);
         void showLoadingState(String message, boolean refresh);
         void showErrorMessage(String message);
         void onRefresh();

@@ -65,7 +65,7 @@ public class TicketingViewModel extends BaseViewModel {
                     TicketTreeResponse body = response.body();
                     if (response.isSuccessful() && body != null) {
                         logApiResponse("/api/delivery/ticketing/getTree", version, response);
-                        navigator.setDataCallback(body.getData());
+                        navigator.saveTicketTree(body.getData());
                     } else {
                         ErrorHandler.showHttpError(context, response.raw());
                     }

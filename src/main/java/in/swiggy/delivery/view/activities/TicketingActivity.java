@@ -232,7 +232,7 @@ public class TicketingActivity extends BaseActivity implements SearchCallbacks.S
      * current.
      */
     @Override
-    public void setDataCallback(TicketTreeResponse.TicketTreeData data) {
+    public void saveTicketTree(TicketTreeResponse.TicketTreeData data) {
         if (data == null || data.getNode() == null) {
             return;
         }
