@@ -7,7 +7,7 @@ public interface SearchCallbacks {
     interface SearchView {
         void saveTicketTree(TicketTreeResponse.TicketTreeData data);
         void showLoadingState(String message, boolean refresh);
-        void showErrorMessage(String message);
+        void showCreatedTicket(String ticketId);
         void onRefresh();
         void showSearchResult(String value);
         /**

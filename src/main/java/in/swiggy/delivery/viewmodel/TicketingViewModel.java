@@ -96,7 +96,7 @@ public class TicketingViewModel extends BaseViewModel {
                     CreateTicketResponse body = response.body();
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().getData() != null) {
-                            navigator.showErrorMessage(response.body().getData().getId());
+                            navigator.showCreatedTicket(response.body().getData().getId());
                             navigator.showSearchResult(context.getString(R.string.ticket_created));
                         } else {
                             ErrorHandler.showMessage(context, response.body().getMessage());

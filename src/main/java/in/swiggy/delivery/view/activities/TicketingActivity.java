@@ -255,7 +255,7 @@ public class TicketingActivity extends BaseActivity implements SearchCallbacks.S
      * is shown over the list.
      */
     @Override
-    public void showErrorMessage(String ticketId) {
+    public void showCreatedTicket(String ticketId) {
         selectedNodes.clear();
         if (isFinishing() || fragmentManager.isStateSaved()) {
             return;
