@@ -8,7 +8,7 @@ public interface SearchCallbacks {
         void saveTicketTree(TicketTreeResponse.TicketTreeData data);
         void showLoadingState(String message, boolean refresh);
         void showCreatedTicket(String ticketId);
-        void onRefresh();
+        void hideLoadingState();
         void showSearchResult(String value);
         /**
          * Pulls the stored id of the ticket still owed feedback from the view, while the other

@@ -61,7 +61,7 @@ public class TicketingViewModel extends BaseViewModel {
                 @Override
                 public void onResponse(Call<TicketTreeResponse> call, Response<TicketTreeResponse> response) {
                     logApiResponse("/api/delivery/ticketing/getTree/{version}", version, response);
-                    navigator.onRefresh();
+                    navigator.hideLoadingState();
                     TicketTreeResponse body = response.body();
                     if (response.isSuccessful() && body != null) {
                         logApiResponse("/api/delivery/ticketing/getTree", version, response);
@@ -73,7 +73,7 @@ public class TicketingViewModel extends BaseViewModel {
 
                 @Override
                 public void onFailure(Call<TicketTreeResponse> call, Throwable t) {
-                    navigator.onRefresh();
+                    navigator.hideLoadingState();
                     ErrorHandler.showThrowableError(context, t);
                 }
             });
@@ -92,7 +92,7 @@ public class TicketingViewModel extends BaseViewModel {
                 @Override
                 public void onResponse(Call<CreateTicketResponse> call, Response<CreateTicketResponse> response) {
                     logApiResponse("api/delivery/ticketing/createTicket", nodes.get(nodes.size() - 1).getName(), response);
-                    navigator.onRefresh();
+                    navigator.hideLoadingState();
                     CreateTicketResponse body = response.body();
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().getData() != null) {
@@ -109,7 +109,7 @@ public class TicketingViewModel extends BaseViewModel {
                 @Override
                 public void onFailure(Call<CreateTicketResponse> call, Throwable t) {
                     ErrorHandler.showThrowableError(context, t);
-                    navigator.onRefresh();
+                    navigator.hideLoadingState();
                 }
             });
         }

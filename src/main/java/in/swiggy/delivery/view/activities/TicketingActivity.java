@@ -267,7 +267,7 @@ public class TicketingActivity extends BaseActivity implements SearchCallbacks.S
     }
 
     @Override
-    public void onRefresh() {
+    public void hideLoadingState() {
         dismissProgressDialog();
     }
 
