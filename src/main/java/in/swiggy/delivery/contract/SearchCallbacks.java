@@ -9,7 +9,7 @@ public interface SearchCallbacks {
         void showLoadingState(String message, boolean refresh);
         void showCreatedTicket(String ticketId);
         void hideLoadingState();
-        void showSearchResult(String value);
+        void showToast(String message);
         /**
          * Pulls the stored id of the ticket still owed feedback from the view, while the other
          * methods push data into it.

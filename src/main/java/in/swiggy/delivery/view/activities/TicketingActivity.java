@@ -271,11 +271,6 @@ public class TicketingActivity extends BaseActivity implements SearchCallbacks.S
         dismissProgressDialog();
     }
 
-    @Override
-    public void showSearchResult(String message) {
-        showToast(message);
-    }
-
     /**
      * The ticket whose resolved-or-not answer is still owed, if any.
      */
