@@ -6,7 +6,7 @@ public interface SearchCallbacks {
 
     interface SearchView {
         void saveTicketTree(TicketTreeResponse.TicketTreeData data);
-        void showLoadingState(String message, boolean refresh);
+        void showLoadingState(String message, boolean isBlocking);
         void showCreatedTicket(String ticketId);
         void hideLoadingState();
         void showToast(String message);

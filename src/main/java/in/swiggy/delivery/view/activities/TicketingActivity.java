@@ -246,8 +246,8 @@ public class TicketingActivity extends BaseActivity implements SearchCallbacks.S
      * The tree refresh may be cancelled; creating a ticket may not.
      */
     @Override
-    public void showLoadingState(String message, boolean refresh) {
-        showProgressDialog("", message, !refresh);
+    public void showLoadingState(String message, boolean isBlocking) {
+        showProgressDialog("", message, !isBlocking);
     }
 
     /**
