@@ -180,7 +180,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
         params.put("deHelpVersion", deHelpVersion);
         params.put("network_provider", AppUtils.getNetworkOperator(getApplicationContext()));
         trackEvent("CLICK", new String[]{"submit-otp"});
-        viewModel.requestOtp(params);
+        viewModel.verifyOtp(params);
     }
 
     public void resendOtp() {

@@ -53,7 +53,7 @@ class OTPViewModel : BaseViewModel(), Observer<Resource<JsonDataResponse>> {
         this.verifyResult.value = result
     }
 
-    fun requestOtp(map: MutableMap<String, String>) {
+    fun verifyOtp(map: MutableMap<String, String>) {
         otpApi.load(map)
     }
 
