@@ -189,7 +189,7 @@ public class OTPAcitivty extends BaseActivity implements Observer {
         params.put("id", settings.getString("employeeID"));
         params.put("version", "1.9.3.0");
         trackEvent("CLICK", new String[]{"resend-otp"});
-        viewModel.submitOtp(params);
+        viewModel.login(params);
     }
 
     public void appendToLogFile(String logMessage) {

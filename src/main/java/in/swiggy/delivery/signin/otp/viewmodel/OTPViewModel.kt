@@ -58,9 +58,10 @@ class OTPViewModel : BaseViewModel(), Observer<Resource<JsonDataResponse>> {
     }
 
     /**
-     * Sends the entered OTP through the login call, not the send-OTP call.
+     * Sends the login request (id and version) again through the login call, which sends a new
+     * OTP; the entered OTP goes through verifyOtp instead.
      */
-    fun submitOtp(map: MutableMap<String, String>) {
+    fun login(map: MutableMap<String, String>) {
         signInApi.load(map)
     }
 
