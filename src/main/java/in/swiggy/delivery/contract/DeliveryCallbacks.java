@@ -16,7 +16,7 @@ public interface DeliveryCallbacks {
      */
     interface DeliveryView {
 
-        void showOrderStatus(DeliveryStatus status);
+        void confirmOrderStatus(DeliveryStatus status);
 
         void showOrderStatusWithNote(DeliveryStatus status, String note, boolean important);
 

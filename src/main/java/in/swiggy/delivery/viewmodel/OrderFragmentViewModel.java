@@ -623,7 +623,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
                viewListener.notifyDataChanged();
            }
         } else {
-            viewListener.showOrderStatus(newStatus);
+            viewListener.confirmOrderStatus(newStatus);
         }
     }
 
@@ -1084,7 +1084,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
         if (reasonsList.size() > 0) {
             viewListener.showSelection(reasonsList, OrderAction.REJECT_ORDER);
         } else {
-            viewListener.showOrderStatus(DeliveryStatus.REJECTED);
+            viewListener.confirmOrderStatus(DeliveryStatus.REJECTED);
         }
 
     }

@@ -373,7 +373,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     }
 
     @Override
-    public void showOrderStatus(final DeliveryStatus status) {
+    public void confirmOrderStatus(final DeliveryStatus status) {
 
         if (!isAdded()) {
             AppLogger.debug(TAG, "fragment not added");
@@ -756,7 +756,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
                 public void onClick(DialogInterface dialog, int which) {
                     trackEvent("CLICK", new String[]{"dismiss-geo-fence", order.getOrderId(), "true"});
                     viewModel.setUpdating(true);
-                    showOrderStatus(status);
+                    confirmOrderStatus(status);
                 }
             });
             alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
