@@ -18,7 +18,7 @@ public interface DeliveryCallbacks {
 
         void confirmOrderStatus(DeliveryStatus status);
 
-        void showOrderStatusWithNote(DeliveryStatus status, String note, boolean important);
+        void showBackupDialog(DeliveryStatus status, String callbackText, boolean important);
 
         void showAssistResponse(DEAssistPostResponse response);
 

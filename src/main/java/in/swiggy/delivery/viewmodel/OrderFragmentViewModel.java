@@ -778,10 +778,10 @@ public class OrderFragmentViewModel extends BaseViewModel {
             AppLogger.debug(TAG, "Order status already in progress");
             return;
         }
-        // Offline, nothing is sent and the flag stays clear. The view gets the fallback note for
+        // Offline, nothing is sent and the flag stays clear. The view shows the backup dialog for
         // the requested status instead.
         if (!systemServices.isNetworkAvailable()) {
-            viewListener.showOrderStatusWithNote(DeliveryStatus.fromValue(newStatus), "Call exotel", false);
+            viewListener.showBackupDialog(DeliveryStatus.fromValue(newStatus), "Call exotel", false);
         } else {
 
             settings.setStatusUpdateInProgress(true);
@@ -840,7 +840,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
                             }catch(Exception e){
                             }
 
-                            viewListener.showOrderStatusWithNote(DeliveryStatus.fromValue(newStatus), "Call exotel", false);
+                            viewListener.showBackupDialog(DeliveryStatus.fromValue(newStatus), "Call exotel", false);
 
                         }
                     });

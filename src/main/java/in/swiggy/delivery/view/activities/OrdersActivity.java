@@ -220,7 +220,7 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
     public void showOrder(DeliveryOrder order, DeliveryStatus status, String msg, boolean important) {
         OrderFragment orderFragment = getOrderFragment();
         if (orderFragment != null) {
-            orderFragment.showOrderStatusWithNote(status, msg, important);
+            orderFragment.showBackupDialog(status, msg, important);
         }
     }
 

@@ -812,7 +812,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     }
 
     @Override
-    public void showOrderStatusWithNote(final DeliveryStatus status, final String notes, boolean notifyCustomer) {
+    public void showBackupDialog(final DeliveryStatus status, final String callbackText, boolean notifyCustomer) {
         if (!isAdded()) {
             return;
         }
@@ -822,7 +822,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
             public void onClick(DialogInterface dialog, int which) {
             }
         })
-                .setPositiveButton(notes, new DialogInterface.OnClickListener() {
+                .setPositiveButton(callbackText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (isAdded()) {
