@@ -26,7 +26,7 @@ public class OrderFragmentCallbacks {
 
         void dismissProgressDialog();
 
-        void showOrder(DeliveryOrder order, DeliveryStatus status, String msg, boolean important);
+        void showBackupDialog(DeliveryOrder order, DeliveryStatus status, String callbackText, boolean important);
 
         void showAlertDialog(String title, String message);
 

@@ -976,10 +976,10 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
             return;
         }
 
-        // When offline, nothing is sent and the flag stays clear. The order is shown again with
-        // the fallback call option.
+        // When offline, nothing is sent and the flag stays clear. The backup dialog is shown
+        // for the order.
         if (!systemServices.isNetworkAvailable()) {
-            orderView.showOrder(order, DeliveryStatus.fromValue(status), "Call exotel", false);
+            orderView.showBackupDialog(order, DeliveryStatus.fromValue(status), "Call exotel", false);
             return;
         }
 
@@ -1046,7 +1046,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
                                    Runnable r = new Runnable() {
                                        @Override
                                        public void run() {
-                                           orderView.showOrder(order, DeliveryStatus.fromValue(status), "Call exotel", false);
+                                           orderView.showBackupDialog(order, DeliveryStatus.fromValue(status), "Call exotel", false);
                                        }
                                    };
                                    // Posted to the main looper so the order view is updated on the

@@ -217,10 +217,10 @@ public class OrdersActivity extends HomeActivity implements OrderFragmentCallbac
      * A failed status update is offered again on the order shown.
      */
     @Override
-    public void showOrder(DeliveryOrder order, DeliveryStatus status, String msg, boolean important) {
+    public void showBackupDialog(DeliveryOrder order, DeliveryStatus status, String callbackText, boolean important) {
         OrderFragment orderFragment = getOrderFragment();
         if (orderFragment != null) {
-            orderFragment.showBackupDialog(status, msg, important);
+            orderFragment.showBackupDialog(status, callbackText, important);
         }
     }
 
