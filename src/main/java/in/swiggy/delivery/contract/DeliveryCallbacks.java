@@ -22,7 +22,7 @@ public interface DeliveryCallbacks {
 
         void showAssistResponse(DEAssistPostResponse response);
 
-        void showLocation(GeoLocation location);
+        void navigateTo(GeoLocation location);
 
         /**
          * Takes the reported last-mile distance with its mismatch text, then the system's last-mile

@@ -573,11 +573,11 @@ public class OrderFragmentViewModel extends BaseViewModel {
     }
 
     public void onNavigateToCustomer(View view) {
-        viewListener.showLocation(order.getCustomerLocation());
+        viewListener.navigateTo(order.getCustomerLocation());
     }
 
     public void onNavigateToRestaurant(View view) {
-        viewListener.showLocation(order.getRestaurantLocation());
+        viewListener.navigateTo(order.getRestaurantLocation());
     }
 
     public void onOpenOrderDetails(View view) {
@@ -593,12 +593,12 @@ public class OrderFragmentViewModel extends BaseViewModel {
 
             case CONFIRMED:
 
-                 viewListener.showLocation(order.getRestaurantLocation());
+                 viewListener.navigateTo(order.getRestaurantLocation());
                 break;
 
             case PICKEDUP:
 
-                viewListener.showLocation(order.getCustomerLocation());
+                viewListener.navigateTo(order.getCustomerLocation());
                 break;
 
         }

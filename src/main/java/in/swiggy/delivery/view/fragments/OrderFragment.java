@@ -211,7 +211,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     }
 
     @Override
-    public void showLocation(GeoLocation location) {
+    public void navigateTo(GeoLocation location) {
         // google.navigation starts turn-by-turn navigation. Pinning the Maps package means that
         // when the app is missing, the launch throws and a toast is shown instead.
         Uri gmmIntentUri = Uri.parse("google.navigation:q=" + location.getLat() + "," + location.getLng());
