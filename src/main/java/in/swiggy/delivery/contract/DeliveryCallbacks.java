@@ -32,7 +32,7 @@ public interface DeliveryCallbacks {
 
         void showToast(String message);
 
-        void showAction(String label, String chatOption, DeliveryStatus status);
+        void updateMapLocations(String lat, String lng, DeliveryStatus status);
 
         /**
          * isEditable is a boxed Boolean, so callers may pass null.

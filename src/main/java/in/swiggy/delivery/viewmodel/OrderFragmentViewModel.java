@@ -206,8 +206,8 @@ public class OrderFragmentViewModel extends BaseViewModel {
                 viewListener.initializeMap();
 
                 // The restaurant location must be non-null here. Its latitude and longitude are
-                // passed as the action target.
-                viewListener.showAction(order.getRestaurantLocation().getLat(), order.getRestaurantLocation().getLng(), order.getOrderStatus());
+                // passed as the map target.
+                viewListener.updateMapLocations(order.getRestaurantLocation().getLat(), order.getRestaurantLocation().getLng(), order.getOrderStatus());
 
                 detailsVisibility.set(View.VISIBLE);
                 deliveredVisibility.set(View.GONE);
@@ -262,7 +262,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
                 actionVisibility.set(View.VISIBLE);
 
                 viewListener.initializeMap();
-                viewListener.showAction(order.getCustomerLocation().getLat(), order.getCustomerLocation().getLng(), order.getOrderStatus());
+                viewListener.updateMapLocations(order.getCustomerLocation().getLat(), order.getCustomerLocation().getLng(), order.getOrderStatus());
 
 
                 detailsVisibility.set(View.VISIBLE);

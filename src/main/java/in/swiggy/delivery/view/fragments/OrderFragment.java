@@ -182,13 +182,13 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     }
 
     @Override
-    public void showAction(String text, String color, DeliveryStatus status) {
-        // The first call only builds the map, and its text, color and status are not applied.
+    public void updateMapLocations(String lat, String lng, DeliveryStatus status) {
+        // The first call only builds the map, and its lat, lng and status are not applied.
         // Later calls update the existing map.
         if (mapHandler == null) {
             initializeMap();
         } else {
-            mapHandler.updateLocations(context, text, color, status.toString());
+            mapHandler.updateLocations(context, lat, lng, status.toString());
         }
     }
 
