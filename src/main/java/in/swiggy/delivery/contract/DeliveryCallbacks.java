@@ -43,7 +43,7 @@ public interface DeliveryCallbacks {
 
         void showTags(List<String> tags);
 
-        void setAvailable(boolean isAvailable);
+        void setMapLoaded(boolean isMapLoaded);
         void showItems(List<OrderItem> items);
 
         void showProgressDialog(String title, String message);

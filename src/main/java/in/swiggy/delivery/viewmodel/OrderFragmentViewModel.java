@@ -223,7 +223,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
                 break;
             case ARRIVED:
 
-                viewListener.setAvailable(false);
+                viewListener.setMapLoaded(false);
                 viewListener.showItems(order.getOrderItems());
 
 

@@ -198,9 +198,9 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     }
 
     @Override
-    public void setAvailable(boolean available) {
+    public void setMapLoaded(boolean mapLoaded) {
         if (mapHandler != null) {
-            mapHandler.setMapLoaded(available);
+            mapHandler.setMapLoaded(mapLoaded);
         }
     }
 
