@@ -50,7 +50,7 @@ public interface DeliveryCallbacks {
 
         void updateUi();
 
-        void showFailure(String message);
+        void callNumber(String phoneNumber);
 
         void initializeMap();
 

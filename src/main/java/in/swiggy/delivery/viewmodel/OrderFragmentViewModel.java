@@ -686,7 +686,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
         // This runs before, and independently of, the network branch below, so both can happen for
         // one call.
         if(!settings.isCallMaskingEnabled()) {
-            viewListener.showFailure(order.getCustomerPhone());
+            viewListener.callNumber(order.getCustomerPhone());
         }
 
         if (!systemServices.isNetworkAvailable()) {

@@ -354,7 +354,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     }
 
     @Override
-    public void showFailure(String phoneNumber) {
+    public void callNumber(String phoneNumber) {
 
         if (!isAdded()) {
             return;
@@ -1069,7 +1069,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     public void callCustomerPhone() {
         // The order id is stored under "CNR" before dialing the customer directly.
         settings.putString("CNR", order.getOrderId());
-        showFailure(order.getCustomerPhone());
+        callNumber(order.getCustomerPhone());
     }
 
     public void clearDialogView() {
