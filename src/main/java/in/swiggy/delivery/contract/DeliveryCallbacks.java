@@ -56,7 +56,7 @@ public interface DeliveryCallbacks {
 
         void rebindViewModel();
 
-        void onItemClicked(DeliveryStatus deliveryStatus);
+        void confirmGeoFenceBreach(DeliveryStatus deliveryStatus);
 
         void confirmCustomerCenterCall(String phone);
 

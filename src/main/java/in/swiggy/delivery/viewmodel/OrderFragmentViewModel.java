@@ -613,12 +613,12 @@ public class OrderFragmentViewModel extends BaseViewModel {
         // Reset before each attempt so a breach from an earlier click is not reused.
         geoFenceBreached = false;
 
-       // When isWithinGeoFence is true, the status goes straight to onItemClicked only if
+       // When isWithinGeoFence is true, the status goes straight to confirmGeoFenceBreach only if
        // allowGeoFenceBreach is enabled. Otherwise the view is just notified. All other cases show
        // the status prompt.
        if (isWithinGeoFence(newStatus)) {
            if(settings.isFeatureEnabled("allowGeoFenceBreach")) {
-               viewListener.onItemClicked(newStatus);
+               viewListener.confirmGeoFenceBreach(newStatus);
            } else {
                viewListener.notifyDataChanged();
            }

@@ -745,7 +745,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     }
 
     @Override
-    public void onItemClicked(final DeliveryStatus status) {
+    public void confirmGeoFenceBreach(final DeliveryStatus status) {
         if (isAdded()) {
             trackEvent("IMPRESSION", new String[]{"geofence-breached", order.getOrderId(), "true"});
             // Unlike the plain geo-fence warning, OK here still continues to the status
