@@ -64,7 +64,7 @@ public interface DeliveryCallbacks {
 
         void clearItems();
 
-        void notifyDataChanged();
+        void showGeoFenceBreached();
 
         void pauseUpdates();
 

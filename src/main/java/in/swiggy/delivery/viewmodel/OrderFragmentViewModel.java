@@ -614,13 +614,13 @@ public class OrderFragmentViewModel extends BaseViewModel {
         geoFenceBreached = false;
 
        // When isWithinGeoFence is true, the status goes straight to confirmGeoFenceBreach only if
-       // allowGeoFenceBreach is enabled. Otherwise the view is just notified. All other cases show
+       // allowGeoFenceBreach is enabled. Otherwise the view just warns. All other cases show
        // the status prompt.
        if (isWithinGeoFence(newStatus)) {
            if(settings.isFeatureEnabled("allowGeoFenceBreach")) {
                viewListener.confirmGeoFenceBreach(newStatus);
            } else {
-               viewListener.notifyDataChanged();
+               viewListener.showGeoFenceBreached();
            }
         } else {
             viewListener.confirmOrderStatus(newStatus);

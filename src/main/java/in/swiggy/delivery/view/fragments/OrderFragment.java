@@ -728,7 +728,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     }
 
     @Override
-    public void notifyDataChanged() {
+    public void showGeoFenceBreached() {
         if (isAdded()) {
             trackEvent("IMPRESSION", new String[]{"geofence-breached", order.getOrderId(), "false"});
             AlertDialog.Builder alertDialogBuilder = createAlertDialogBuilder("Geo-fence Breached",
