@@ -62,7 +62,7 @@ public interface DeliveryCallbacks {
 
         void dismissProgressDialog();
 
-        void clearItems();
+        void confirmCallCustomer();
 
         void showGeoFenceBreached();
 

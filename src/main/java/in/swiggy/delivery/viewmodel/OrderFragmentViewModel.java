@@ -566,7 +566,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
             List<String> numbersList = Arrays.asList(callNos.split(","));
             viewListener.showSelection(numbersList, OrderAction.CALL_CUSTOMER);
         }else{
-            viewListener.clearItems();
+            viewListener.confirmCallCustomer();
             AppLogger.debug(TAG, "Empty call customer option");
         }
 

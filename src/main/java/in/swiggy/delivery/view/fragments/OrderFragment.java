@@ -277,7 +277,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     }
 
     @Override
-    public void clearItems() {
+    public void confirmCallCustomer() {
         AlertDialog.Builder alertDialogBuilder = createAlertDialogBuilder("Call Customer", "Are you sure you want to request call customer?");
         alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
@@ -1061,7 +1061,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
             if (!AppUtils.isEmptyList(numbers)) {
                 showSelection(numbers, OrderAction.CALL_CUSTOMER);
             } else {
-                clearItems();
+                confirmCallCustomer();
             }
         }
     }
