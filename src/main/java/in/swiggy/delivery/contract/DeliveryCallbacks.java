@@ -66,7 +66,7 @@ public interface DeliveryCallbacks {
 
         void showGeoFenceBreached();
 
-        void pauseUpdates();
+        void forceLogout();
 
         void resumeUpdates();
     }

@@ -824,15 +824,15 @@ public class OrderFragmentViewModel extends BaseViewModel {
 
                             try{
                                 // A non-HTTP error, such as an I/O failure, makes this cast throw.
-                                // The empty catch then falls through to the fallback note. A 401
-                                // pauses updates and returns without that note.
+                                // The empty catch then falls through to the backup dialog. A 401
+                                // forces a logout and returns without that dialog.
                                 HttpException error = (HttpException) t;
                                 if(error.code() == 401){
 
                                     viewListener.showToast("Unauthorized for status update");
                                     AppUtils.writeLogToFile(context, "unauthorized for status update");
                                     Log.d(TAG, "Forced Logout ");
-                                    viewListener.pauseUpdates();
+                                    viewListener.forceLogout();
                                     return;
 
                                 }

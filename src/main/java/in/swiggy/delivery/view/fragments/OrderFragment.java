@@ -911,7 +911,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     }
 
     @Override
-    public void pauseUpdates() {
+    public void forceLogout() {
         ((OrdersActivity) getContext()).forceLogout();
     }
 
