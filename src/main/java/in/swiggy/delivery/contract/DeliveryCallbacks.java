@@ -68,6 +68,6 @@ public interface DeliveryCallbacks {
 
         void forceLogout();
 
-        void resumeUpdates();
+        void offerCallBackup();
     }
 }

@@ -1145,11 +1145,11 @@ public class OrderFragmentViewModel extends BaseViewModel {
     }
 
     /**
-     * Besides the toast, this resumes the view's updates.
+     * Besides the toast, this offers the view's call-backup flow.
      */
     private void showError() {
         viewListener.showToast(context.getString(R.string.error));
-        viewListener.resumeUpdates();
+        viewListener.offerCallBackup();
     }
 
     @Override

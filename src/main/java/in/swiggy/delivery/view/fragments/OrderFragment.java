@@ -931,7 +931,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
             if (settings.isFeatureEnabled("enableDEAssist") && assistModel != null && !AppUtils.isEmptyList(assistModel.getReasons())) {
                 onReasonSelected(assistModel, order.getOrderId());
             } else {
-                resumeUpdates();
+                offerCallBackup();
             }
         }
     }
@@ -990,7 +990,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
         String type = action.getType();
         // A missing type or an empty action list falls back to the call-backup flow.
         if (AppUtils.isNullOrEmpty(type) || AppUtils.isEmptyList(action.getActions())) {
-            resumeUpdates();
+            offerCallBackup();
         } else if (type.equalsIgnoreCase("Option")) {
             showAssistOptionDialog(action, orderId, reason);
         } else if (type.equalsIgnoreCase("Text") && !AppUtils.isEmptyList(action.getActions())) {
@@ -1037,7 +1037,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     }
 
     @Override
-    public void resumeUpdates() {
+    public void offerCallBackup() {
         if (activity != null && !activity.isFinishing()) {
             trackEvent("IMPRESSION", new String[]{order.getOrderId(), "assistance-fallback"});
 
