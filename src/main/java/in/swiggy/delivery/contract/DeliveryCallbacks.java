@@ -28,7 +28,7 @@ public interface DeliveryCallbacks {
          * Takes the reported last-mile distance with its mismatch text, then the system's last-mile
          * distance and the order id.
          */
-        void showRoute(Double lastMileDistance, String distanceMismatchText, Double systemLastMileDistance, String orderId);
+        void openDistanceFeedback(Double lastMileDistance, String distanceMismatchText, Double systemLastMileDistance, String orderId);
 
         void showToast(String message);
 

@@ -891,7 +891,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
                     // parseDouble throws NumberFormatException if the restaurant-customer distance
                     // does not print as a number. This only runs when data is non-null and the
                     // last-mile check is enabled.
-                    viewListener.showRoute(data.getLastMileDistance(), data.getLastMileMismatchMessage(), Double.parseDouble(getLastMileText()), order.getOrderId());
+                    viewListener.openDistanceFeedback(data.getLastMileDistance(), data.getLastMileMismatchMessage(), Double.parseDouble(getLastMileText()), order.getOrderId());
                 }
                 viewListener.showFeedback(order.getOrderId(), getRestaurantName(), getDistanceText(), false);
                 break;

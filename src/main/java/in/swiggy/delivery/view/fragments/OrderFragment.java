@@ -670,7 +670,7 @@ public class OrderFragment extends BaseFragment implements ToastCallbacks.ToastL
     }
 
     @Override
-    public void showRoute(Double lastMileDistance, String distanceMismatchText, Double systemLastMileDistance, String orderId) {
+    public void openDistanceFeedback(Double lastMileDistance, String distanceMismatchText, Double systemLastMileDistance, String orderId) {
 
         Intent detailintent = new Intent(getContext(), DistanceActivity.class);
         detailintent.putExtra("lastMileDistance", lastMileDistance);
