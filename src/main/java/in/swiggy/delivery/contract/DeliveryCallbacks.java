@@ -11,8 +11,8 @@ import java.util.List;
 public interface DeliveryCallbacks {
 
     /**
-     * View for the delivery flow. It covers status, route, actions, feedback, selection, items, the
-     * map and refreshing the screen.
+     * View for the delivery flow. It covers status, navigation, calls, feedback, selection, items,
+     * the map and refreshing the screen.
      */
     interface DeliveryView {
 
@@ -35,9 +35,9 @@ public interface DeliveryCallbacks {
         void updateMapLocations(String lat, String lng, DeliveryStatus status);
 
         /**
-         * isEditable is a boxed Boolean, so callers may pass null.
+         * isRestaurantRating is a boxed Boolean, so callers may pass null.
          */
-        void showFeedback(String label, String valueList, String review, Boolean isEditable);
+        void showFeedback(String orderId, String restaurantName, String orderTotal, Boolean isRestaurantRating);
 
         void showSelection(List<String> options, OrderAction action);
 
