@@ -613,10 +613,10 @@ public class OrderFragmentViewModel extends BaseViewModel {
         // Reset before each attempt so a breach from an earlier click is not reused.
         geoFenceBreached = false;
 
-       // When isWithinGeoFence is true, the status goes straight to confirmGeoFenceBreach only if
+       // When isGeoFenceBreached is true, the status goes straight to confirmGeoFenceBreach only if
        // allowGeoFenceBreach is enabled. Otherwise the view just warns. All other cases show
        // the status prompt.
-       if (isWithinGeoFence(newStatus)) {
+       if (isGeoFenceBreached(newStatus)) {
            if(settings.isFeatureEnabled("allowGeoFenceBreach")) {
                viewListener.confirmGeoFenceBreach(newStatus);
            } else {
@@ -907,7 +907,7 @@ public class OrderFragmentViewModel extends BaseViewModel {
      * PICKEDUP or ARRIVED it means the restaurant, and it needs a verified restaurant. Every other
      * case returns false.
      */
-    public boolean isWithinGeoFence(DeliveryStatus newStatus) {
+    public boolean isGeoFenceBreached(DeliveryStatus newStatus) {
 
         AppLogger.debug(TAG, "geo fence status"+ newStatus);
 
