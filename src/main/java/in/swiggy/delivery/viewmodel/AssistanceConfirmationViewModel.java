@@ -57,14 +57,14 @@ public class AssistanceConfirmationViewModel extends BaseViewModel {
     }
 
     /**
-     * Replaces every "$REJECT_VALUE". With an empty action label, "Reject $REJECT_VALUE?" becomes
+     * Replaces every "$REJECT_VALUE". With an empty reject value, "Reject $REJECT_VALUE?" becomes
      * "Reject ?"; otherwise the label is wrapped in reject_assist_value. confirmText must be
      * non-null.
      */
     private String replaceRejectValue(String confirmText) {
         String replaced = confirmText;
         if (confirmText.contains("$REJECT_VALUE")) {
-            String rejectedValue = listener.getActionLabel();
+            String rejectedValue = listener.getRejectValue();
             replaced = confirmText.replace("$REJECT_VALUE", AppUtils.isNullOrEmpty(rejectedValue) ? "" : context.getString(R.string.reject_assist_value, rejectedValue));
         }
         return replaced;

@@ -67,7 +67,7 @@ public class AssistanceConfirmationFragment extends BaseFragment implements Deli
      * negative amounts.
      */
     @Override
-    public String getActionLabel() {
+    public String getRejectValue() {
         int amount = 0;
         String message = "";
         if (activity != null && activity.getDeliveryOrder() != null) {
