@@ -9,9 +9,9 @@ public class DialogCallbacks {
 
     public interface DialogListener {
         /**
-         * Passes the selected option strings together with the action they belong to.
+         * Offers the option strings, for one to be chosen, together with the action they belong to.
          */
-        void onSelectionConfirmed(List<String> selectedOptions, OrderAction action);
+        void showSelection(List<String> options, OrderAction action);
 
         void onDialogActionSelected(DeliveryStatus deliveryStatus);
 

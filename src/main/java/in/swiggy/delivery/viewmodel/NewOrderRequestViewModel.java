@@ -108,7 +108,7 @@ public class NewOrderRequestViewModel extends BaseViewModel {
             rejectIds = Arrays.asList(prev_rejectIds.split(","));
         }
         if (rejectIds.size() > 0) {
-            this.listener.onSelectionConfirmed(rejectIds, OrderAction.REJECT_ORDER);
+            this.listener.showSelection(rejectIds, OrderAction.REJECT_ORDER);
         } else {
             logEvent("CLICK", "confirm-reject", order.getOrderId());
             this.listener.onDialogActionSelected(DeliveryStatus.REJECTED);

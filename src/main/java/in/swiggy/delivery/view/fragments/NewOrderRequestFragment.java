@@ -168,7 +168,7 @@ public class NewOrderRequestFragment extends BaseFragment implements DialogCallb
     }
 
     @Override
-    public void onSelectionConfirmed(List<String> reasonList, OrderAction action) {
+    public void showSelection(List<String> reasonList, OrderAction action) {
         // No message line, only the title and the reason list.
         AlertDialog.Builder alertDialogBuilder = createAlertDialogBuilder("Please select an option", "");
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), R.layout.options_for_call);
