@@ -15,7 +15,7 @@ public class DialogCallbacks {
 
         void onDialogActionSelected(DeliveryStatus deliveryStatus);
 
-        void onToggleChanged(boolean isChecked, boolean isProgress);
+        void onToggleChanged(boolean expanded, boolean isDetails);
 
         void onDismissed();
     }
