@@ -6,10 +6,10 @@ import java.util.List;
 
 public interface TicketStatusCallbacks {
     /**
-     * Shows or hides a list of ticket statuses.
+     * Shows a list of ticket statuses, or starts a new ticket.
      */
     interface TicketStatusView {
         void showTicketStatuses(List<TicketStatus> data);
-        void hideTicketStatuses();
+        void startNewTicket();
     }
 }

@@ -37,7 +37,7 @@ public class TicketingListViewModel extends BaseViewModel {
     }
 
     public void goToCreateTicket(View view) {
-        navigator.hideTicketStatuses();
+        navigator.startNewTicket();
     }
 
     /**

@@ -79,7 +79,7 @@ public class TicketingListFragment extends BaseFragment implements TicketStatusC
     }
 
     @Override
-    public void hideTicketStatuses() {
+    public void startNewTicket() {
         trackEvent("CLICK", "create-new-ticket");
         TicketNode root = AppUtils.getTicketNode(getContext());
         // The ticket flow starts only from a root that has at least one child; a missing or
