@@ -9,7 +9,7 @@ public interface PostAssistCallbacks {
      */
     interface PostAssistView {
 
-        void showLoading();
+        void hideActionCard();
         void hideLoading();
 
         void showToast(int msgResId);

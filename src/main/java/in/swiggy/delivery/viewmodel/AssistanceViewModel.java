@@ -208,10 +208,10 @@ public class AssistanceViewModel extends BaseViewModel {
     }
 
     /**
-     * Loading is always shown; the subtitle is set only once an item has been selected.
+     * The card is always hidden; the subtitle is set only once an item has been selected.
      */
     public void onSubmitClick(View view) {
-        listener.showLoading();
+        listener.hideActionCard();
         if (selectedItem != null) {
             listener.showSubtitle(selectedItem.getOrderId());
         }

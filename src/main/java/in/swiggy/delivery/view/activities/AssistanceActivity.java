@@ -526,7 +526,7 @@ public class AssistanceActivity extends BaseActivity implements PostAssistCallba
     }
 
     @Override
-    public void showLoading() {
+    public void hideActionCard() {
         binding.cardView.startAnimation(slideUpAnimation);
     }
 
