@@ -10,7 +10,7 @@ public interface PostAssistCallbacks {
     interface PostAssistView {
 
         void hideActionCard();
-        void hideLoading();
+        void showActionCard();
 
         void showToast(int msgResId);
         void showToast(String message);

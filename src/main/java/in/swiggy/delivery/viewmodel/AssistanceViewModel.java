@@ -198,12 +198,12 @@ public class AssistanceViewModel extends BaseViewModel {
     }
 
     /**
-     * The chosen item's description becomes the header, and loading is hidden.
+     * The chosen item's description becomes the header, and the card is shown.
      */
     public void onItemSelected(AssistanceItem item) {
         selectedItem = item;
         headerText.set(item.getDescription());
-        listener.hideLoading();
+        listener.showActionCard();
 
     }
 

@@ -531,7 +531,7 @@ public class AssistanceActivity extends BaseActivity implements PostAssistCallba
     }
 
     @Override
-    public void hideLoading() {
+    public void showActionCard() {
         viewModel.negativeVisibility.set(View.VISIBLE);
         binding.cardView.startAnimation(slideDownAnimation);
     }
