@@ -19,6 +19,6 @@ public interface PostAssistCallbacks {
 
         void showResponse(DEAssistPostResponse response);
         void showTitle(String title);
-        void showSubtitle(String title);
+        void openOrderAssistance(String orderId);
     }
 }

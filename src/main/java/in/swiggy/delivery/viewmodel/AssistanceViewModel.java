@@ -208,12 +208,12 @@ public class AssistanceViewModel extends BaseViewModel {
     }
 
     /**
-     * The card is always hidden; the subtitle is set only once an item has been selected.
+     * The card is always hidden; assistance for the item's order opens only once one is selected.
      */
     public void onSubmitClick(View view) {
         listener.hideActionCard();
         if (selectedItem != null) {
-            listener.showSubtitle(selectedItem.getOrderId());
+            listener.openOrderAssistance(selectedItem.getOrderId());
         }
     }
 

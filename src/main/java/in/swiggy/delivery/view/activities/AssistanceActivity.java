@@ -538,7 +538,7 @@ public class AssistanceActivity extends BaseActivity implements PostAssistCallba
 
 
     @Override
-    public void showSubtitle(String orderId) {
+    public void openOrderAssistance(String orderId) {
         Intent intent = new Intent(this, AssistanceActivity.class);
         DeliveryOrder order ;
         if(orderId!=null && orderId.equals(deliveryOrder.getOrderId())) {
