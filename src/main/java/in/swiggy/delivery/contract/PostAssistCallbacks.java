@@ -18,7 +18,7 @@ public interface PostAssistCallbacks {
         String getFeedbackOrderId();
 
         void showResponse(DEAssistPostResponse response);
-        void showTitle(String title);
+        void confirmCustomerCenterCall(String phoneNumber);
         void openOrderAssistance(String orderId);
     }
 }

@@ -130,8 +130,8 @@ public class AssistanceViewModel extends BaseViewModel {
 
     /**
      * Parameter mapping: "action" carries reason, "reason" carries remarks, and "option_selected"
-     * carries selectedItem. While feedbackSubmitted is set or tracking is off, a status template
-     * title is shown instead.
+     * carries selectedItem. While feedbackSubmitted is set or tracking is off, the view asks to
+     * call the backup number for the order's status instead.
      */
     public void postHelpRequest(String orderId, String reason, String selectedItem, String remarks) {
 
@@ -172,7 +172,7 @@ public class AssistanceViewModel extends BaseViewModel {
                 }
             });
         } else {
-            listener.showTitle(analytics.getBackupNumber(order.getOrderStatus()));
+            listener.confirmCustomerCenterCall(analytics.getBackupNumber(order.getOrderStatus()));
         }
     }
 

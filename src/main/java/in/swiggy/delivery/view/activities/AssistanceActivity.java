@@ -505,7 +505,7 @@ public class AssistanceActivity extends BaseActivity implements PostAssistCallba
 
 
     @Override
-    public void showTitle(final String phoneNumber) {
+    public void confirmCustomerCenterCall(final String phoneNumber) {
         trackEvent("IMPRESSION", new String[]{deliveryOrder.getOrderId(), "assistance-fallback"});
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
         builder.setTitle("Call Backup").setCancelable(false);
