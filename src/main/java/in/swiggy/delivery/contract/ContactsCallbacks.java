@@ -11,7 +11,7 @@ public interface ContactsCallbacks {
      * showDatePicker opens the date picker.
      */
     interface ContactsView {
-        void showContacts(List<OrderDetails> orderDetailsList);
+        void showOrderHistory(List<OrderDetails> orderDetailsList);
 
         void showProgressDialog(String title, String message, boolean indeterminate);
 

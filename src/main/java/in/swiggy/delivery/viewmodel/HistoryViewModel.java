@@ -66,7 +66,7 @@ public class HistoryViewModel extends BaseViewModel implements DatePickerDialog.
 
                             List orderList = AppUtils.parseNumericKeyedObjects(jObject);
 
-                            listener.showContacts(orderList);
+                            listener.showOrderHistory(orderList);
                             // Singular or plural: " 1 Order Today" against "3 Orders Today".
                             if (orderList.size() == 1)
                                 dateLabel.set(" 1 Order " + dateMsg);

@@ -50,7 +50,7 @@ public class HistoryActivity extends BaseActivity implements ContactsCallbacks.C
     }
 
     @Override
-    public void showContacts(List<OrderDetails> histories) {
+    public void showOrderHistory(List<OrderDetails> histories) {
         ((HistoryAdapter) binding.orderList.getAdapter()).setItems(histories);
     }
 
