@@ -1,8 +1,9 @@
 package in.swiggy.delivery.loyaltypoints.main.view;
 
 /**
- * Reports whether eligibility holds. Callers decide what happens on false.
+ * Offers a back press to the implementer; true means it handled it. Callers decide what happens on
+ * false.
  */
 public interface EligibilityChecker {
-    boolean isEligible();
+    boolean handleBackPress();
 }

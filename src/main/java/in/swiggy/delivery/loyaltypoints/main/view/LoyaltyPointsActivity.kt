@@ -70,7 +70,7 @@ override fun onBackPressed() {
     val fragment = this.getTopFragment()
     // Returning here keeps the current fragment on screen. Otherwise the default pops the back
     // stack or finishes the activity.
-    if(fragment != null && fragment is EligibilityChecker && fragment.isEligible())
+    if(fragment != null && fragment is EligibilityChecker && fragment.handleBackPress())
         return
 
     super.onBackPressed()

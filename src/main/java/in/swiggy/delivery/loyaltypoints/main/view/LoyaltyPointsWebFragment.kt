@@ -134,7 +134,7 @@ class LoyaltyPointsWebFragment : BaseFragment(), Observer<LoyaltyPointsState>, E
             bundle.putSerializable("extra_info", webPageInfo)
             loyaltyPointsWebFragment.arguments = bundle
 
-            // Added on top and kept on the back stack. isEligible lets the web view's own history
+            // Added on top and kept on the back stack. handleBackPress lets the web view's own history
             // go back before this fragment is popped.
             activity.supportFragmentManager.beginTransaction()
                     .add(R.id.fragment_container, loyaltyPointsWebFragment, "LoyaltyPointsWebFragment")
@@ -144,7 +144,7 @@ class LoyaltyPointsWebFragment : BaseFragment(), Observer<LoyaltyPointsState>, E
     }
 
     // Goes back inside the web view when possible; true when the back step was handled here
-    override fun isEligible(): Boolean
+    override fun handleBackPress(): Boolean
     {
         if(binding.webView.canGoBack())
         {
