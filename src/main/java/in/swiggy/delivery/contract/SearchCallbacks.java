@@ -9,7 +9,7 @@ public interface SearchCallbacks {
         void showLoadingState(String message, boolean isBlocking);
         void showCreatedTicket(String ticketId);
         void hideLoadingState();
-        void showToast(String message);
+        void showMessage(String message);
         /**
          * Pulls the stored id of the ticket still owed feedback from the view, while the other
          * methods push data into it.

@@ -97,7 +97,7 @@ public class TicketingViewModel extends BaseViewModel {
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().getData() != null) {
                             navigator.showCreatedTicket(response.body().getData().getId());
-                            navigator.showToast(context.getString(R.string.ticket_created));
+                            navigator.showMessage(context.getString(R.string.ticket_created));
                         } else {
                             ErrorHandler.showMessage(context, response.body().getMessage());
                         }
@@ -190,7 +190,7 @@ public class TicketingViewModel extends BaseViewModel {
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     logApiResponse("/api/delivery/ticketing/feedback", null, response);
                     if (response.isSuccessful()) {
-                        navigator.showToast(context.getString(R.string.feedback_appreciation));
+                        navigator.showMessage(context.getString(R.string.feedback_appreciation));
                     } else {
                         ErrorHandler.showHttpError(context, response.raw());
                     }

@@ -271,6 +271,11 @@ public class TicketingActivity extends BaseActivity implements SearchCallbacks.S
         dismissProgressDialog();
     }
 
+    @Override
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
     /**
      * The ticket whose resolved-or-not answer is still owed, if any.
      */
