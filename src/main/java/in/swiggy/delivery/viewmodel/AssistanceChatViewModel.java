@@ -38,8 +38,8 @@ public class AssistanceChatViewModel extends BaseViewModel {
     private ObservableBoolean reasonField;
     private ObservableBoolean loadingField;
     private MediatorLiveData<CNRStatesResponse.CNRStateData> stateData;
-    private CloseCnrCall cnrStatesRepo;
-    private CnrStatesCall cancelRepo;
+    private CloseCnrCall cancelRepo;
+    private CnrStatesCall cnrStatesRepo;
 
     public AssistanceChatViewModel(String orderId, AssistanceCallbacks.AssistanceListener listener) {
         this.callback = listener;
@@ -53,13 +53,13 @@ public class AssistanceChatViewModel extends BaseViewModel {
         loadingField = new ObservableBoolean();
         stateData = new MediatorLiveData<>();
         cancellationOptions = new ObservableField<>();
-        cnrStatesRepo = new CloseCnrCall(getScreenName());
-        cancelRepo = new CnrStatesCall(getScreenName());
+        cancelRepo = new CloseCnrCall(getScreenName());
+        cnrStatesRepo = new CnrStatesCall(getScreenName());
         // Both results pass through stateData, and MediatorLiveData watches its sources only while
         // stateData has an active observer, so these handlers run only while getStateData() is
         // observed.
-        stateData.addSource(cnrStatesRepo.getResult(), resp -> handleCancelResponse(resp));
-        stateData.addSource(cancelRepo.getResult(), resp -> handleStatesResponse(resp));
+        stateData.addSource(cancelRepo.getResult(), resp -> handleCancelResponse(resp));
+        stateData.addSource(cnrStatesRepo.getResult(), resp -> handleStatesResponse(resp));
     }
 
     /**
@@ -129,7 +129,7 @@ public class AssistanceChatViewModel extends BaseViewModel {
      * Its result goes to handleCancelResponse, which starts the states fetch only on success.
      */
     public void loadCnrStates() {
-        cnrStatesRepo.load(orderId);
+        cancelRepo.load(orderId);
     }
 
     public LiveData<CNRStatesResponse.CNRStateData> getStateData() {
@@ -139,7 +139,7 @@ public class AssistanceChatViewModel extends BaseViewModel {
     private void startCnrFetch() {
         // Loading is raised right away rather than waiting for the status 1 emission.
         loadingField.set(true);
-        cancelRepo.load(orderId);
+        cnrStatesRepo.load(orderId);
     }
 
     /**
