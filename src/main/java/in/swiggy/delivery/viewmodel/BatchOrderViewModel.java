@@ -351,9 +351,9 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
     }
 
     public void handleLogout() {
-        Boolean status = hasPendingAttendance();
+        Boolean status = hasNoAttendedSlot();
         boolean showDialog = settings.isSignUpLogoutAllowed();
-        // Logout runs directly unless confirm-logout is enabled and hasPendingAttendance returned
+        // Logout runs directly unless confirm-logout is enabled and hasNoAttendedSlot returned
         // false. A disabled or unreadable attendance record therefore always goes straight to
         // logout.
         if (settings.isSlotSignUpVisible() && !status) {
@@ -556,7 +556,7 @@ public class BatchOrderViewModel extends BaseViewModel implements NavigationView
      * is marked with attendance 1 today or tomorrow. It returns false as soon as one such slot is
      * found.
      */
-    private Boolean hasPendingAttendance() {
+    private Boolean hasNoAttendedSlot() {
         Boolean status = true;
         if (settings.isShowSlotSignUp()) {
             String attendanceJson = settings.getSlotSignUps();

@@ -404,13 +404,13 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
     }
 
     /**
-     * Logout goes ahead when no confirmation is required or when the guard allows it. Otherwise
+     * Logout goes ahead when no confirmation is required or when no attended slot holds it back. Otherwise
      * the view's enabled state is reset to the stored duty-allowed value and no request is sent.
      */
     public void handleLogout() {
-        boolean isGuardOn = getDutyGuard();
+        boolean noAttendedSlot = hasNoAttendedSlot();
         boolean savedValue = settings.isSignUpLogoutAllowed();
-        if (settings.isSlotSignUpVisible() && !isGuardOn) {
+        if (settings.isSlotSignUpVisible() && !noAttendedSlot) {
             orderView.setDutySwitchEnabled(savedValue);
         } else {
             logout();
@@ -634,7 +634,7 @@ public class OrdersViewModel extends BaseViewModel implements NavigationView.OnN
      * attendance data or the JSON cannot be read, and false when a slot marked with attendance 1
      * is still active today or exists tomorrow.
      */
-    private Boolean getDutyGuard() {
+    private Boolean hasNoAttendedSlot() {
         if (!settings.isShowSlotSignUp()) return true;
         String jsonAttendance = settings.getSlotSignUps();
         try {
