@@ -119,7 +119,7 @@ public class OrderDeliverFragment extends BaseOrderFragment {
     setupClickListeners();
     setupBottomSheet(binding.fragmentReachDetails.getRoot(), item != null);
     // Observed against the fragment lifecycle, so events stop once the fragment is destroyed.
-    viewModel.getCancelEvent().observe(this, this::showGeoFenceViolationSheet);
+    viewModel.getCancelEvent().observe(this, this::onEvent);
     if (DeliveryStatus.PICKEDUP.equals(order.getOrderStatus())) {
       GeoLocation customerLocation = order.getCustomerLocation();
       drawRoute(customerLocation.getLat(), customerLocation.getLng(), order.getOrderStatus(), item != null);
@@ -130,7 +130,7 @@ public class OrderDeliverFragment extends BaseOrderFragment {
    * Only "CANCEL_COLLECT" is handled: inputs are cleared before the collect sheet is dismissed, so
    * the next dialog starts empty. Other event types are ignored.
    */
-  private void showGeoFenceViolationSheet(String type) {
+  private void onEvent(String type) {
     if ("CANCEL_COLLECT".equals(type)) {
       viewModel.clearInputs();
       bottomSheet.dismiss();

@@ -174,7 +174,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
         showMap(pair != null);
         setClickListeners();
         setupBottomSheet(binding.arriveDetails.getRoot(), pair != null);
-        viewModel.getEvents().observe(this, this::showGeoFenceViolationSheet);
+        viewModel.getEvents().observe(this, this::onEvent);
         // A route to the restaurant is drawn only while the order is CONFIRMED.
         if (DeliveryStatus.CONFIRMED.equals(getOrder().getOrderStatus())) {
             GeoLocation pickupLocation = getOrder().getRestaurantLocation();
@@ -227,7 +227,7 @@ public class OrderPickUpFragment extends BaseOrderFragment implements TimerServi
      * lastEvent instead. EVENT_NO_BILL and EVENT_CANCEL_BILL need billDialog, which exists only
      * after showBillDialog has run.
      */
-    private void showGeoFenceViolationSheet(String event) {
+    private void onEvent(String event) {
         switch (event) {
             case "EVENT_BILL_MISMATCH":
                 break;
