@@ -96,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Shows progress dialog
      */
-    public void showProgressDialog(String title, String message, boolean cancelOnDismiss) {
+    public void showProgressDialog(String title, String message, boolean cancelable) {
         // isFinishing guards against showing a window for a dying activity. Any other failure is
         // logged, not thrown.
         try {
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 dismissDialog();
                 progressDialog = ProgressDialog.show(this, title, message);
                 progressDialog.setCanceledOnTouchOutside(false);
-                progressDialog.setCancelable(cancelOnDismiss);
+                progressDialog.setCancelable(cancelable);
                 progressDialog.show();
             }
         } catch (Exception e) {
