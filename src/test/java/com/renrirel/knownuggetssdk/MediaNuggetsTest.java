@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.renrirel.knownuggetssdk.activities.VerticalNugget.VerticalNuggetActivity;
 import com.renrirel.knownuggetssdk.activities.VideoNuggetActivity;
+import com.renrirel.knownuggetssdk.modelClasses.FeedListItem;
 import com.renrirel.knownuggetssdk.modelClasses.Nugget;
 import com.renrirel.knownuggetssdk.views.quiz.QuizView;
 import in.swiggy.delivery.view.activities.KnowNuggetsActivity;
@@ -47,6 +48,11 @@ public class MediaNuggetsTest {
 
     playAndPause(openNugget(feed, "n03-audio", MediaNuggetActivity.class), R.id.playButton, R.id.pauseButton);
     assertNotNull(read(database().child("analytics/playEvents/nuggets/n03-audio").child(uid())));
+    // the video screen plays an audio nugget too, from its first audio item
+    FeedListItem audio = (FeedListItem) list(feed).getItemAtPosition(row(feed, "n03-audio"));
+    playAndPause(Robolectric.buildActivity(VideoNuggetActivity.class, new Intent(feed, VideoNuggetActivity.class)
+        .putExtra("nugget", audio.getNugget()).putExtra("author", audio.getAuthor()).putExtra("type", "AUD")).setup().get(),
+        R.id.ivPlay, R.id.ivPause);
     playAndPause(openNugget(feed, "n05-video", VideoNuggetActivity.class), R.id.ivPlay, R.id.ivPause);
     YTMediaActivity youtube = openNugget(feed, "n06-youtube", YTMediaActivity.class);
     playAndPause(youtube, R.id.ivPlay, R.id.ivPause);

@@ -958,6 +958,9 @@ public class VideoNuggetActivity extends AppCompatActivity implements View.OnCli
             }
 
 
+        } else if (extras.getString("type").equals("AUD") || extras.getString("type").equals("AI")) {
+            // Audio and image-audio nuggets stream their first audio item.
+            streamUrl = nugget.getPayload().getAudio().get(0).getUrl();
         }
 
         // The download control is hidden when isSavingOfflineAllowed() returns true.
