@@ -299,7 +299,7 @@ public class ChatView extends LinearLayout {
                     } else {
                         Log.v("TAG", "Permission is granted");
                         ActivityCompat.requestPermissions((Activity) getContext(),
-                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         //noinspection MissingPermission
                         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 == PackageManager.PERMISSION_GRANTED) {
@@ -451,12 +451,13 @@ public class ChatView extends LinearLayout {
 
     /**
      * Holds the view through a WeakReference so a pending task does not keep it alive.
-     * doInBackground only builds the translator and waits one second. The translate call and its
-     * toasts run in onPostExecute, after the dialog is dismissed.
+     * doInBackground builds the translator, waits one second and makes the translate call, which
+     * blocks on the network. Its toast runs in onPostExecute, after the dialog is dismissed.
      */
     private static class TranslateLanguage extends AsyncTask<Void, Void, Void> {
         private GoogleTranslator gc;
         private ProgressDialog pd;
+        private String translatedText;
         private final WeakReference<ChatView> viewRef;
 
         public TranslateLanguage(ChatView viewRef) {
@@ -465,24 +466,20 @@ public class ChatView extends LinearLayout {
 
         @Override
         protected Void doInBackground(Void... params) {
-            return initTranslator();
+            initTranslator();
+            translate();
+            return null;
         }
 
         //Translation will happen only if source and target languages are different
         private void translate() {
             if (viewRef.get().selectedText != null) {
-                String translatedText = viewRef.get().selectedText;
+                translatedText = viewRef.get().selectedText;
                 try {
                     // When both languages are equal, the original text is shown unchanged and no
                     // API call is made.
                     if (!viewRef.get().sourceLanguage.equals(viewRef.get().targetLanguage)) {
                         translatedText = gc.translate(viewRef.get().apiKey, translatedText, viewRef.get().sourceLanguage, viewRef.get().targetLanguage);
-                    }
-                    // A null translation is reported as a language error rather than shown.
-                    if (translatedText != null) {
-                        Toast.makeText(viewRef.get().getContext(), translatedText, Toast.LENGTH_LONG).show();
-                    } else {
-                        Toast.makeText(viewRef.get().getContext(), "Error while choosing language", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -515,7 +512,14 @@ public class ChatView extends LinearLayout {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             pd.dismiss();
-            translate();
+            if (viewRef.get().selectedText != null) {
+                // A null translation is reported as a language error rather than shown.
+                if (translatedText != null) {
+                    Toast.makeText(viewRef.get().getContext(), translatedText, Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(viewRef.get().getContext(), "Error while choosing language", Toast.LENGTH_LONG).show();
+                }
+            }
         }
     }
 

@@ -21,6 +21,7 @@ import com.renrirel.knownuggetssdk.R;
 import com.renrirel.knownuggetssdk.example.ViewExampleActivity;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,9 +98,13 @@ public class ChatViewsTest {
     list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
     await(() -> "suprabhat".equals(ShadowToast.getTextOfLatestToast()));
 
-    // holding the mic records; releasing uploads the recording and sends it
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    // holding the mic asks for the storage the recording is written to; once it is granted, holding
+    // records, and releasing uploads the recording and sends it
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    touch(chat.findViewById(R.id.audioRecordButton), MotionEvent.ACTION_DOWN);
+    assertTrue(Arrays.asList(shadowOf(chat).getLastRequestedPermission().requestedPermissions)
+        .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     ChatView view = (ChatView) ((android.view.ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
     touch(chat.findViewById(R.id.audioRecordButton), MotionEvent.ACTION_DOWN);
     Files.write(new File(view.recordingPath).toPath(), new byte[] {1, 2, 3});
