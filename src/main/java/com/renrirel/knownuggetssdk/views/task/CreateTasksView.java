@@ -302,7 +302,6 @@ public class CreateTasksView extends RelativeLayout implements View.OnClickListe
                     temp.setTaskDescription(taskInput.getText().toString());
                     temp.setTaskImage(taskImageBytes);
                     tasks.add(temp);
-                    taskImageBytes = null;
                     dialogInterface.dismiss();
                     taskAdapter.notifyDataSetChanged();
                     if (taskTitles.size() > 0) {
@@ -311,11 +310,14 @@ public class CreateTasksView extends RelativeLayout implements View.OnClickListe
                         shareTasksButton.setBackground(getResources().getDrawable(R.drawable.white_button));
                     }
                 }
+                // The dialog's image belongs to this task only, added or not.
+                taskImageBytes = null;
             }
         });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                taskImageBytes = null;
                 dialogInterface.dismiss();
             }
         });
