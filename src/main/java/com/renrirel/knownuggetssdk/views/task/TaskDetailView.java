@@ -404,12 +404,13 @@ public class TaskDetailView extends RelativeLayout implements View.OnClickListen
         Helper.getSharedHistoryRemarks(getContext(), nugget, 0).continueWith(new Continuation<ArrayList<SharedHistoryRemark>, Object>() {
             @Override
             public Object then(Task<ArrayList<SharedHistoryRemark>> task) {
-                // Only the count and the list are stored here. Unlike getRemarks, this does not go
-                // on to load images or build the pager.
+                // Only the count and the list are stored here. As in getRemarks, getImages then
+                // hides the progress overlay and builds the pager.
                 if (task.getResult() != null && task.getResult().size() > 0) {
                     remarkCount = task.getResult().size();
                     sharedRemarks = task.getResult();
                 }
+                getImages();
 
                 return null;
             }

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.renrirel.knownuggetssdk.R;
+import com.renrirel.knownuggetssdk.modelClasses.FeedListItem;
 import in.swiggy.delivery.StartApp;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -166,6 +167,17 @@ public class KNNuggetActivityTest {
     await(() -> shown(again, "Remarks (0)") != null);
     assertEquals("Done", status(0));
     assertEquals("Seen", status(1));
+  }
+
+  @Test
+  public void sharedTaskListShowsItsTabs() throws InterruptedException {
+    signIn();
+    KnowNuggetsActivity feed = open();
+    await(() -> row(feed, "n11-shared") >= 0);
+    feed.nuggetSelected(((FeedListItem) list(feed).getItemAtPosition(row(feed, "n11-shared"))).getNugget(), false, false);
+    KNNuggetActivity tasks = Robolectric.buildActivity(KNNuggetActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+    await(() -> shown(tasks, "Images (0)") != null);
+    assertEquals(View.GONE, tasks.findViewById(R.id.flProgress).getVisibility());
   }
 
   @Test
