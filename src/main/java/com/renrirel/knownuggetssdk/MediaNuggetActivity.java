@@ -2062,7 +2062,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
         });
     }
 
-    // Asks for related nuggets for this one and, on success, binds the first three to cards 0–2.
+    // Asks for related nuggets for this one and, on success, binds the first three (or fewer) to cards 0–2.
     // With an empty result the related section is hidden and needSpaceView fills the gap instead.
     public void loadRelatedNuggets() {
         Helper.getRelatedNuggets(MediaNuggetActivity.this, nugget.getKey())
@@ -2092,7 +2092,7 @@ public class MediaNuggetActivity extends AppCompatActivity implements View.OnCli
                             // relatedItems is rebuilt on each response, and each entry is a fresh
                             // FeedListItem built from the response's nugget and author.
                             relatedItems.clear();
-                            for (int f = 0; f < 3; f++) {
+                            for (int f = 0; f < 3 && f < items.size(); f++) {
                                 Nugget n = items.get(f).getNugget();
                                 User user = items.get(f).getAuthor();
                                 relatedItems.add(new FeedListItem(n, user, true, false, false, 0L));
