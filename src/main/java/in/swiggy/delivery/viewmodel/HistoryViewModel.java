@@ -75,8 +75,8 @@ public class HistoryViewModel extends BaseViewModel implements DatePickerDialog.
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    listener.dismissProgressDialog();
                 }
+                listener.dismissProgressDialog();
             }
 
             @Override

@@ -75,6 +75,13 @@ public class OrderHistoryTest {
   }
 
   @Test
+  public void oldHistoryRefusedStillClosesItsProgressDialog() throws Exception {
+    // no partner signed in: the backend refuses the history (401)
+    Robolectric.buildActivity(HistoryActivity.class).setup();
+    await(() -> !ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  @Test
   public void d2d3HistoryListByDateThenAnOrdersEarnings() throws Exception {
     for (boolean v3 : new boolean[]{false, true}) {
       OrderHistoryActivity activity = open(OrderHistoryActivity.class, true, v3, null);
