@@ -24,6 +24,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.renrirel.knownuggetssdk.AppResources;
 import com.renrirel.knownuggetssdk.Helper;
@@ -68,6 +69,9 @@ public class BookmarksView extends LinearLayout {
      */
     private ArrayList<DatabaseReference> dbReferences = new ArrayList<>();
     private ArrayList<ValueEventListener> valueListeners = new ArrayList<>();
+    private Query bookmarksQuery;
+    private ValueEventListener bookmarksListener;
+    private boolean listenersPaused = false;
     private int scrollPosition = 0;
     private int scrollOffset = 0;
     /**
@@ -97,8 +101,8 @@ public class BookmarksView extends LinearLayout {
 
         // Without authentication nothing is queried, and the progress bar stays visible.
         if (Helper.isAuthenticated(getContext())) {
-            Helper.getBookmarksQuery(getContext())
-                    .addValueEventListener(new ValueEventListener() {
+            bookmarksQuery = Helper.getBookmarksQuery(getContext());
+            bookmarksListener = new ValueEventListener() {
                            @Override
                            public void onDataChange(DataSnapshot dataSnapshot) {
                                String message = "Updating feed";
@@ -118,9 +122,37 @@ public class BookmarksView extends LinearLayout {
                                    Toast.makeText(getContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
                                }
                            }
-                       }
-                    );
+                       };
+            bookmarksQuery.addValueEventListener(bookmarksListener);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (listenersPaused) {
+            listenersPaused = false;
+            if (bookmarksQuery != null) {
+                bookmarksQuery.addValueEventListener(bookmarksListener);
+            }
+            for (int i = 0; i < dbReferences.size(); i++) {
+                dbReferences.get(i).addValueEventListener(valueListeners.get(i));
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (!listenersPaused) {
+            listenersPaused = true;
+            if (bookmarksQuery != null) {
+                bookmarksQuery.removeEventListener(bookmarksListener);
+            }
+            for (int i = 0; i < dbReferences.size(); i++) {
+                dbReferences.get(i).removeEventListener(valueListeners.get(i));
+            }
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
