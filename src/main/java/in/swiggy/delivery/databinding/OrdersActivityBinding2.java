@@ -370,8 +370,8 @@ public class OrdersActivityBinding2 extends OrdersActivityBinding {
                 }
             }
             if ((dirtyFlags & 0xc08L) != 0) {
-                // read ViewModel.mainVisibility.get()
-                ObservableInt orderInfoVisibilityField = ViewModel != null ? ViewModel.mainVisibility : null;
+                // read ViewModel.startDutyVisibility.get()
+                ObservableInt orderInfoVisibilityField = ViewModel != null ? ViewModel.startDutyVisibility : null;
                 updateRegistration(3, orderInfoVisibilityField);
                 if (orderInfoVisibilityField != null) {
                     viewModelOrderInfoVisibility = orderInfoVisibilityField.get();

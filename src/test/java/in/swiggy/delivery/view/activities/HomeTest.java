@@ -16,12 +16,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.databinding.DataBindingUtil;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import backend.Backend;
 import backend.Duty;
 import backend.Orders;
@@ -29,6 +31,7 @@ import in.swiggy.delivery.R;
 import in.swiggy.delivery.activities.MainActivity;
 import in.swiggy.delivery.data.pojo.AssistanceItem;
 import in.swiggy.delivery.data.pojo.DeliveryOrder;
+import in.swiggy.delivery.databinding.OrdersActivityBinding;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,6 +132,9 @@ public class HomeTest {
     OrdersActivity home = open(OrdersActivity.class, signIn("1003"));
     assertEquals(Collections.singletonList("LegalActivity"), started(home));
     assertEquals(View.VISIBLE, home.findViewById(R.id.duty_button).getVisibility());
+    // free of orders, the home shows no order info
+    assertEquals(View.GONE, ((OrdersActivityBinding) DataBindingUtil.getBinding(
+        ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0))).orderInfoLayout.getVisibility());
     home.findViewById(R.id.duty_button).performClick();
     await(() -> shadowOf(home).peekNextStartedActivity() != null);
     assertEquals(Collections.singletonList("LegalActivity"), started(home));
