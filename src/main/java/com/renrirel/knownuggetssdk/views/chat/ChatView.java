@@ -219,6 +219,10 @@ public class ChatView extends LinearLayout {
         sendButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 String message = messageEditText.getText().toString();
+                if (chatUser == null) {
+                    Toast.makeText(getContext(), "Chat is still loading. Please wait...", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Only an exact empty string is refused, so whitespace is sent. Offline messages
                 // are still handed to Helper.sendMessage; the toast only informs the user. The
                 // field is cleared in every case.
@@ -443,6 +447,23 @@ public class ChatView extends LinearLayout {
         super(context, attrs, defStyle);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Listens again from the latest message shown, once the conversation has been loaded.
+        if (messagesReference != null) {
+            subscribeToMessages();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (messagesReference != null) {
+            messagesReference.removeEventListener(messageListener);
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setUser(User user) {
         this.chatUser = user;
         loadLatestMessages();
@@ -524,8 +545,8 @@ public class ChatView extends LinearLayout {
     }
 
     private void startRecording() {
-        // A second ACTION_DOWN while a recorder exists is ignored. Only stopRecording clears the
-        // recorder.
+        // A second ACTION_DOWN while a recorder exists is ignored. Only stopRecording, or a failed
+        // prepare, clears the recorder.
         if (recorder == null) {
             vibrator.vibrate(50);
             recordingDialog.setTitle("Audio");
@@ -545,6 +566,9 @@ public class ChatView extends LinearLayout {
                 recorder.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                recorder.release();
+                recorder = null;
+                recordingDialog.dismiss();
             }
 
         }
@@ -627,21 +651,27 @@ public class ChatView extends LinearLayout {
     }
 
     /**
-     * Does nothing unless a recording is running. Errors from stop() or release() are swallowed,
-     * and the upload of recordingPath is attempted either way.
+     * Does nothing unless a recording is running. The recorder is released either way; when stop()
+     * fails, as after a very short press, nothing was recorded and nothing is uploaded.
      */
     private void stopRecording() {
         if (recorder != null) {
             vibrator.vibrate(50);
             recordingDialog.setMessage("Uploading...");
+            boolean recorded = true;
             try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
             } catch (Exception ex) {
+                recorded = false;
             }
+            recorder.release();
+            recorder = null;
 
-            uploadAudio();
+            if (recorded) {
+                uploadAudio();
+            } else {
+                recordingDialog.dismiss();
+            }
 
 
         }
@@ -664,7 +694,7 @@ public class ChatView extends LinearLayout {
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 
                 Helper.sendMessage(getContext(), chatUser.getKey(), fileRef.getName());
-                // The "Uploading..." dialog is dismissed only from this success callback.
+                // The "Uploading..." dialog is dismissed here, or by the failure callback.
                 recordingDialog.dismiss();
                 chatListView.setSelection(chatListView.getAdapter().getCount() - 1);
                 if (messages.size() > 9) {
@@ -672,29 +702,41 @@ public class ChatView extends LinearLayout {
                 }
             }
 
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                recordingDialog.dismiss();
+                Toast.makeText(getContext(), "Audio upload failed", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
     /**
-     * Returns true when setDataSource accepts the file under Download. This also replaces the
-     * shared static mediaPlayer.
+     * Returns true when setDataSource accepts the file under Download. The check uses its own
+     * player, released afterwards, so the shared static mediaPlayer is left as it is.
      */
     public static boolean isAudioAvailable(String fileName) {
         String path = Environment.getExternalStorageDirectory() + "/Download/" + fileName;
-        mediaPlayer = new MediaPlayer();
+        MediaPlayer player = new MediaPlayer();
 
         try {
-            mediaPlayer.setDataSource(path);
+            player.setDataSource(path);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            player.release();
         }
     }
 
     public static void playAudio(String fileName) {
 
         String path = Environment.getExternalStorageDirectory() + "/Download/" + fileName;
+        // A player still playing another message is released first, so it stops.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(path);

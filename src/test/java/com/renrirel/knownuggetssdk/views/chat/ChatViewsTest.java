@@ -4,12 +4,15 @@ import static com.renrirel.knownuggetssdk.example.NotificationViewsTest.signedIn
 import static in.swiggy.delivery.SignedInPartner.await;
 import static in.swiggy.delivery.view.activities.KnowNuggetsFeed.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** The SDK's chat views, opened through its example as an app embeds them. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +87,10 @@ public class ChatViewsTest {
     ((EditText) contacts.findViewById(R.id.contactFilterEditText)).setText("iyer");
     assertEquals(1, people.getCount());
 
-    ViewExampleActivity chat = tapRow(contacts, people, 0);
+    people.performItemClick(null, 0, 0);
+    ActivityController<ViewExampleActivity> screen = Robolectric.buildActivity(ViewExampleActivity.class,
+        shadowOf(contacts).getNextStartedActivity()).setup();
+    ViewExampleActivity chat = screen.get();
     await(() -> "Meena Iyer".contentEquals(chat.getTitle()));
     ListView list = chat.findViewById(R.id.chatListView);
     await(() -> list.getAdapter() != null);
@@ -106,6 +116,11 @@ public class ChatViewsTest {
         .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     ChatView view = (ChatView) ((android.view.ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
+    // a recording whose file could not be uploaded (here none was written) closes its dialog and says so
+    touch(chat.findViewById(R.id.audioRecordButton), MotionEvent.ACTION_DOWN);
+    touch(chat.findViewById(R.id.audioRecordButton), MotionEvent.ACTION_UP);
+    await(() -> "Audio upload failed".equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
     touch(chat.findViewById(R.id.audioRecordButton), MotionEvent.ACTION_DOWN);
     Files.write(new File(view.recordingPath).toPath(), new byte[] {1, 2, 3});
     touch(chat.findViewById(R.id.audioRecordButton), MotionEvent.ACTION_UP);
@@ -113,6 +128,19 @@ public class ChatViewsTest {
     String audio = text(list, 1, R.id.messageTextView);
     assertTrue(audio, audio.matches("audio\\d+\\.mp3"));
     assertEquals(2, node("messages/rider-meena/" + uid()).size());
+
+    // once the chat is closed, a later message no longer reaches it
+    screen.pause().stop().destroy();
+    Helper.sendMessage(RuntimeEnvironment.getApplication(), "rider-meena", "Still there?");
+    await(() -> node("messages/" + uid() + "/rider-meena").size() == 3);
+    assertEquals(2, list.getCount());
+
+    // a chat whose user is not found refuses to send
+    ViewExampleActivity nobody = show(new Intent(contacts, ViewExampleActivity.class)
+        .putExtra("view", "chat.ChatView").putExtra("senderId", "rider-nobody"));
+    await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    send(nobody, "Hello");
+    assertEquals("Chat is still loading. Please wait...", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
@@ -155,6 +183,26 @@ public class ChatViewsTest {
       send(empty, "Reached HSR hub");
       await(() -> first.getCount() == 1);
       assertEquals("Reached HSR hub", text(first, 0, R.id.groupMessageTV));
+
+      // two audio messages, both downloaded: playing the second stops the first
+      String[] audio = {"audio1001.mp3", "audio1002.mp3"};
+      for (String name : audio) {
+        File file = new File(Environment.getExternalStorageDirectory(), "Download/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Map<String, Object> message = new java.util.HashMap<>();
+        message.put("from", uid());
+        message.put("message", name);
+        message.put("timestamp", System.currentTimeMillis());
+        database().child("messages").child("g-hsr").push().setValue(message);
+      }
+      await(() -> first.getCount() == 3);
+      first.getAdapter().getView(1, null, first).findViewById(R.id.playButton).performClick();
+      MediaPlayer playing = ChatView.mediaPlayer;
+      first.getAdapter().getView(2, null, first).findViewById(R.id.playButton).performClick();
+      assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+      ChatView.stopPlaying();
     } finally {
       database().child("messages").child("g-hsr").removeValue();
       database().child("groups").child("g-hsr").removeValue();
