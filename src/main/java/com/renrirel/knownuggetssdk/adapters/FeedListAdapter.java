@@ -24,6 +24,7 @@ import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.KnowNuggetsSDK;
 import com.renrirel.knownuggetssdk.modelClasses.FeedListItem;
 import com.renrirel.knownuggetssdk.modelClasses.Nugget;
+import com.renrirel.knownuggetssdk.modelClasses.TaskDeadline;
 import com.renrirel.knownuggetssdk.modelClasses.TimeAgo;
 import com.renrirel.knownuggetssdk.modelClasses.Typefaces;
 import com.renrirel.knownuggetssdk.utils.Config;
@@ -50,12 +51,21 @@ public class FeedListAdapter extends ArrayAdapter implements Filterable {
 
     /**
      * Both fields start as the same list. Filtering replaces only items, so allItems keeps
-     * pointing at the list passed in here.
+     * pointing at the list passed in here. hoursBeforeDeadline is the organization's deadline
+     * warning buffer, read as RecyclerViewFeed reads it; until it arrives it is 0.
      */
     public FeedListAdapter(Context context, int resource, List objects) {
         super(context, resource, objects);
         items = objects;
         allItems = objects;
+        Helper.getDeadlineBuffer(context).onSuccess(new Continuation<TaskDeadline, Void>() {
+            @Override
+            public Void then(Task<TaskDeadline> task) {
+                hoursBeforeDeadline = task.getResult().getDeadlineWarningBufferHours();
+                notifyDataSetChanged();
+                return null;
+            }
+        });
     }
 
     public FeedListItem getFeedItem(int pos) {

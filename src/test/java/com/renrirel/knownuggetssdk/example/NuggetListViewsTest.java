@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,10 @@ import com.renrirel.knownuggetssdk.R;
 import com.renrirel.knownuggetssdk.activities.TextNuggetActivity;
 import com.renrirel.knownuggetssdk.modelClasses.FeedListItem;
 import com.renrirel.knownuggetssdk.utils.MediaDbHelper;
+import com.google.firebase.database.DatabaseReference;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import in.swiggy.delivery.view.activities.KnowNuggetsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +61,38 @@ public class NuggetListViewsTest {
     // unbookmarked again, it leaves the list (and the shared nugget's count is as before)
     text.findViewById(R.id.favArea).performClick();
     await(() -> rows(list) == 0);
+  }
+
+  @Test
+  public void bookmarksNearTheirDeadlineWarnAndAFailedLoadSaysSo() throws InterruptedException {
+    signIn();
+    open();
+    // the organization warns 24 hours ahead; a task list due in two hours is bookmarked
+    DatabaseReference warning = database().child("organizations").child("org-acme").child("generalPreferences");
+    @SuppressWarnings("unchecked")
+    Map<String, Object> due = new HashMap<>((Map<String, Object>) read(database().child("nuggets").child("n10-tasks")));
+    due.put("deadline", System.currentTimeMillis() + 2 * 3600000L);
+    DatabaseReference feed = database().child("feed").child(uid());
+    try {
+      warning.child("taskDeadline").child("deadlineWarningBufferHours").setValue(24);
+      database().child("nuggets").child("n97-due").setValue(due);
+      feed.child("n97-due").setValue(Collections.singletonMap("bookmarked", true));
+      ViewExampleActivity example = show("bookmark.BookmarksView");
+      ListView list = example.findViewById(R.id.list);
+      await(() -> rows(list) == 1);
+      View card = list.getAdapter().getView(0, null, list).findViewById(R.id.typeContainer);
+      assertEquals(R.drawable.cardview_deadline_yellow, shadowOf(card.getBackground()).getCreatedFromResId());
+
+      // a bookmark whose nugget is gone: the list cannot load, and the spinner gives way to a message
+      database().child("nuggets").child("n97-due").removeValue();
+      ViewExampleActivity failed = show("bookmark.BookmarksView");
+      await(() -> "Could not connect to server.".equals(ShadowToast.getTextOfLatestToast()));
+      assertEquals(View.GONE, failed.findViewById(R.id.progressBar).getVisibility());
+    } finally {
+      feed.child("n97-due").removeValue();
+      database().child("nuggets").child("n97-due").removeValue();
+      warning.removeValue();
+    }
   }
 
   @Test

@@ -78,6 +78,10 @@ public class BookmarksView extends LinearLayout {
      * Guards against adding another footer each time initList rebuilds the list.
      */
     private boolean footerAdded = false;
+    /**
+     * Counts renderFeed calls; a reload that a later one has overtaken drops its results.
+     */
+    private int renderCount = 0;
 
     public BookmarksView(Context context) {
         this(context, null);
@@ -521,10 +525,12 @@ public class BookmarksView extends LinearLayout {
 
     /**
      * Reloads bookmarks, then their nuggets, then those nuggets' authors, each step starting only
-     * after the previous one returns.
+     * after the previous one returns. Only the latest reload fills the list; a failed one hides
+     * the spinner and says so.
      */
     public void renderFeed() {
         final ArrayList<String> ids = new ArrayList<>();
+        final int render = ++renderCount;
 
         // Cleared at once, so until the chain finishes, refreshes see an empty list and reload
         // rather than rebuild.
@@ -534,6 +540,7 @@ public class BookmarksView extends LinearLayout {
                 .onSuccessTask(new Continuation<ArrayList<FeedItem>, Task<List<Nugget>>>() {
                     @Override
                     public Task<List<Nugget>> then(Task<ArrayList<FeedItem>> task) {
+                        if (render != renderCount) return Task.cancelled();
                         ArrayList<FeedItem> unsortedFeedItems = task.getResult();
                         // Reverses the returned order in place, so items A, B, C are listed as C,
                         // B, A. ids and feedItems are filled in this same order, keeping index i
@@ -549,6 +556,7 @@ public class BookmarksView extends LinearLayout {
                 .onSuccessTask(new Continuation<List<Nugget>, Task<List<User>>>() {
                     @Override
                     public Task<List<User>> then(Task<List<Nugget>> task) {
+                        if (render != renderCount) return Task.cancelled();
                         List<Nugget> nuggets = task.getResult();
                         feedProvider.setNuggets(nuggets);
 
@@ -562,9 +570,15 @@ public class BookmarksView extends LinearLayout {
 
                         return Helper.getUsers(getContext(), authors);
                     }
-                }).onSuccess(new Continuation<List<User>, Void>() {
+                }).continueWith(new Continuation<List<User>, Void>() {
             @Override
             public Void then(Task<List<User>> task) {
+                if (render != renderCount) return null;
+                if (task.isFaulted() || task.isCancelled()) {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getContext(), "Could not connect to server.", Toast.LENGTH_SHORT).show();
+                    return null;
+                }
                 List<User> users = task.getResult();
                 feedProvider.setAuthors(users);
                 progressBar.setVisibility(View.GONE);
