@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.renrirel.knownuggetssdk.Helper;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The SDK's notification views, opened through its example as an app embeds them. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +66,13 @@ public class NotificationViewsTest {
     // ten a page, newest first; scrolling to the end loads the last two; opening clears unread
     await(() -> list.getCount() > 10);
     list.setSelection(list.getCount() - 1);
+    // more scroll events at the end while that page loads ask for nothing more
+    AbsListView.OnScrollListener scrolled = ReflectionHelpers.getField(list, "mOnScrollListener");
+    scrolled.onScroll(list, 1, 10, 11);
+    scrolled.onScroll(list, 1, 10, 11);
     await(() -> list.getCount() == 13 && unread() == 0);
+    await(() -> true);
+    assertEquals(13, list.getCount());
     assertEquals("First week", message(list.getAdapter().getView(0, null, list)));
     int text = 11;
     assertEquals("Greeting the customer", message(list.getAdapter().getView(text, null, list)));

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renrirel.knownuggetssdk.Helper;
 import com.renrirel.knownuggetssdk.MediaNuggetActivity;
@@ -52,6 +53,7 @@ public class NotificationView extends LinearLayout {
     private int topOffset = 0;
     private boolean footerAdded = false;
     private boolean hasMore = true;
+    private boolean loading = false;
 
 
     public NotificationView(Context context) {
@@ -104,14 +106,15 @@ public class NotificationView extends LinearLayout {
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 // Fires at the end of the list; totalItemCount != 0 skips the empty list. With
-                // hasMore false no request is made, but the position is still saved.
+                // hasMore false, or a page still loading, no request is made, but the position is
+                // still saved.
                 if (firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount != 0) {
                     // remember the scroll position so it can be restored after the list is rebuilt
                     firstVisible = listView.getFirstVisiblePosition();
                     View view = listView.getChildAt(0);
                     topOffset = view != null ? view.getTop() - listView.getPaddingTop() : 0;
 
-                    if (hasMore)
+                    if (hasMore && !loading)
                         getNotification();
                 }
             }
@@ -190,12 +193,17 @@ public class NotificationView extends LinearLayout {
     private void getNotification() {
 
         progressBar.setVisibility(VISIBLE);
+        loading = true;
 
-        Helper.getNotifications(getContext(), lastKey, 10).onSuccess(new Continuation<List<Notification>, Object>() {
+        Helper.getNotifications(getContext(), lastKey, 10).continueWith(new Continuation<List<Notification>, Object>() {
             @Override
             public Object then(Task<List<Notification>> task) throws Exception {
+                loading = false;
 
-                if (!task.isCompleted()) {
+                // A failed page hides the indicator and says so; the error is rethrown.
+                if (task.isFaulted()) {
+                    progressBar.setVisibility(GONE);
+                    Toast.makeText(getContext(), "Could not fetch notifications.", Toast.LENGTH_SHORT).show();
                     throw task.getError();
                 }
 
