@@ -38,8 +38,9 @@ public class OrderHistoryActivity extends BaseActivity implements PostOrderCallb
         viewModel.init();
         binding.setViewModel(viewModel);
 
-        // After a recreation the fragment manager restores the fragments shown before.
-        if (savedInstanceState == null) {
+        // After a recreation the fragment manager restores the fragments shown before; an order
+        // that was still loading, so that none was shown, is fetched again.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
             String orderId = getIntent().getStringExtra("ORDER_ID");
             if (orderId != null) {
                 viewModel.fetchOrder(orderId);
@@ -52,11 +53,12 @@ public class OrderHistoryActivity extends BaseActivity implements PostOrderCallb
     }
 
     /**
-     * The order fetched for "ORDER_ID" replaces the container without a back-stack entry.
+     * The order fetched for "ORDER_ID" replaces the container without a back-stack entry. A screen
+     * already destroyed, as by a rotation, shows nothing; its successor fetches the order itself.
      */
     @Override
     public void showPostOrder(PostOrderData postOrder) {
-        if (isFinishing()) return;
+        if (isFinishing() || isDestroyed()) return;
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, newDetailsFragment(postOrder), DETAILS_TAG)
                 .commitAllowingStateLoss();

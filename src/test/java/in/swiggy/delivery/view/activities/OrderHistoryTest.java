@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Order history (and the order a payout notice opens) from the drawer's history item, against the backend stand-in. */
@@ -121,5 +125,21 @@ public class OrderHistoryTest {
     List<String> details = texts(activity.getSupportFragmentManager().findFragmentById(R.id.container).getView());
     assertTrue(details.toString(), details.containsAll(Arrays.asList("4009", "Empire Restaurant",
         "Rs 15 more for each order delivered from 12:00 to 15:00 : " + activity.getString(R.string.currency_amount, "15"))));
+  }
+
+  @Test
+  public void payoutOrderNotYetShownWhenTheScreenTurnsIsFetchedByTheNewScreen() throws Exception {
+    SignedInPartner.signIn("1001");
+    // opened offline, the order is not fetched; the screen is turned once the network is back
+    ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo network = connectivity.getActiveNetworkInfo();
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class).putExtra("ORDER_ID", "4009");
+    ActivityController<OrderHistoryActivity> screen = Robolectric.buildActivity(OrderHistoryActivity.class, intent).setup();
+    shadowOf(connectivity).setActiveNetworkInfo(network);
+    screen.recreate();
+    OrderHistoryActivity turned = screen.get();
+    await(() -> turned.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OrderDetailsFragment);
+    assertTrue(texts(turned.getSupportFragmentManager().findFragmentById(R.id.container).getView()).contains("Empire Restaurant"));
   }
 }
