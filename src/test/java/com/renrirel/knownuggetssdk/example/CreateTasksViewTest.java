@@ -12,10 +12,12 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.renrirel.knownuggetssdk.R;
@@ -64,6 +66,10 @@ public class CreateTasksViewTest {
     Application app = RuntimeEnvironment.getApplication();
     ((CreateTasksView) ((ViewGroup) example.findViewById(android.R.id.content)).getChildAt(0)).onActivityResult(10, Activity.RESULT_OK,
         new Intent().setData(FileProvider.getUriForFile(app, app.getPackageName() + ".provider", png)));
+    // a photo smaller than the target keeps its own size, and so its shape
+    Bitmap shown = ((BitmapDrawable) ((ImageView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.imgPreview)).getDrawable()).getBitmap();
+    assertEquals(8, shown.getWidth());
+    assertEquals(8, shown.getHeight());
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     addTask(example, "Check the tyres");
     addTask(example, "Fill the tank");

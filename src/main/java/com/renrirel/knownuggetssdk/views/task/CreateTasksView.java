@@ -346,10 +346,9 @@ public class CreateTasksView extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * Targets 1080x720, or 720x1080 for portrait. Scaling keeps the aspect ratio only when both
-     * sides exceed 1080 and 720: 4000x3000 becomes 1080x810, and 3000x4000 becomes 810x1080. Any
-     * other image is stretched to exactly 1080x720 or 720x1080, so 800x600 and 2000x500 both end
-     * up 1080x720.
+     * Targets 1080x720, or 720x1080 for portrait, keeping the aspect ratio. Only an image whose
+     * sides both exceed 1080 and 720 is scaled: 4000x3000 becomes 1080x810, and 3000x4000 becomes
+     * 810x1080. Any other image, such as 800x600 or 2000x500, is left as it is.
      */
     public Bitmap getResizedBitmap(Bitmap bm) {
         int width = bm.getWidth();
@@ -384,11 +383,7 @@ public class CreateTasksView extends RelativeLayout implements View.OnClickListe
             Bitmap newBitmap = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
             return newBitmap;
         } else {
-            if (height > width) {
-                return Bitmap.createScaledBitmap(bm, maxHeight, maxWidth, true);
-            } else {
-                return Bitmap.createScaledBitmap(bm, maxWidth, maxHeight, true);
-            }
+            return bm;
         }
     }
 
